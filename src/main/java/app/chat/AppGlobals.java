@@ -1,0 +1,221 @@
+package app.chat;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.StateListDrawable;
+
+import java.util.ArrayList;
+
+import app.chat.model.Badge;
+import app.chat.model.ChatSettings;
+import app.chat.model.ChatState;
+import app.chat.model.Config;
+import app.chat.model.Endpoint;
+import app.chat.model.Message;
+import app.chat.model.ProfileData;
+import app.chat.model.Server;
+import app.chat.model.Stats;
+import app.strings.StringDecryptor;
+
+/**
+ * Process-wide mutable state shared between screens and listeners. Nothing in this class locks it.
+ */
+public class AppGlobals {
+
+    static {
+        // Decoded value is discarded
+        StringDecryptor.decrypt(-2438434374917274123L);
+    }
+
+    public static ArrayList<Badge> rooms = new ArrayList<Badge>();
+    public static ArrayList<Badge> recentUsers = new ArrayList<Badge>();
+    public static ArrayList<Stats> messageList = new ArrayList<Stats>();
+    public static ArrayList<Stats> messageHistory = new ArrayList<Stats>();
+    public static ArrayList<ChatState> groups = new ArrayList<ChatState>();
+
+    public static int pendingCount = 0;
+    public static int loadingCount = 0;
+
+    public static Endpoint profile;
+    public static Config config;
+
+    public static Badge selfUser;
+    public static ChatSettings serverInfo;
+
+    public static String defaultLabel;
+
+    public static String cachedId;
+    public static String cachedNickname;
+    public static String cachedName;
+    public static String cachedToken;
+    public static String cachedAvatar;
+    public static String cachedTheme;
+
+    public static String sessionKey = StringDecryptor.decrypt(-2438434404982045195L);
+
+    public static Server currentChat = null;
+    public static boolean connected = false;
+    public static int retryCount = 0;
+
+    public static ProfileData primaryTheme;
+    public static ProfileData secondaryTheme;
+
+    /**
+     * Returns the weight of the first user named chatId. It also returns 0 when no user matches,
+     * so 0 does not prove the user exists.
+     */
+    public static int getUnreadCount(String chatId) {
+        for (Server chat : UsersFragment.users) {
+            if (chat.name.equals(chatId)) {
+                return chat.weight;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * An unknown group gets a fresh empty list, and adding to that list changes no stored state.
+     */
+    public static ArrayList<Message> getGroupItems(String groupId) {
+        for (ChatState state : groups) {
+            if (state.server.name.equals(groupId)) {
+                return state.messages;
+            }
+        }
+        return new ArrayList<Message>();
+    }
+
+    public static boolean hasGroup(String subject) {
+        for (ChatState state : groups) {
+            if (state.server.name.equals(subject)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static int totalUnread() {
+        int total = 0;
+        for (int i = 0; i < groups.size(); i++) {
+            total += groups.get(i).unreadCount;
+        }
+        return total;
+    }
+
+    /**
+     * ttl 1 marks the selected user. The first match in list order wins, and the result is null if
+     * no user holds 1.
+     */
+    public static Server findSelectedChat() {
+        for (Server chat : UsersFragment.users) {
+            if (chat.ttl == 1) {
+                return chat;
+            }
+        }
+        return null;
+    }
+
+    public static boolean hasChat(String query) {
+        for (Server chat : UsersFragment.users) {
+            if (chat.name.equals(query)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Loops over a snapshot copy, so replacing or changing the shared list does not affect this
+     * loop.
+     */
+    public static Server findChatById(String chatId) {
+        ArrayList<Server> copy = new ArrayList<>(UsersFragment.users);
+        for (Server chat : copy) {
+            if (chat.name.equals(chatId)) {
+                return chat;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Weights 0 to 3 each pick their own config field, and any other weight falls back to
+     * config.delay. An unknown chatId makes findChatById return null, which throws
+     * NullPointerException on weight.
+     */
+    public static int colorForType(String chatId) {
+        Server chat = findChatById(chatId);
+        int type = chat.weight;
+        if (type == 0) {
+            return config.retries;
+        } else if (type == 1) {
+            return config.port;
+        } else if (type == 2) {
+            return config.maxConnections;
+        } else if (type == 3) {
+            return config.bufferSize;
+        } else {
+            return config.delay;
+        }
+    }
+
+    /**
+     * Adds only to the first group with a matching name. Messages with serial 1 also go into
+     * pending. If no group matches, nothing happens.
+     */
+    public static void addToGroup(Message model, String group) {
+        for (int i = 0; i < groups.size(); i++) {
+            if (groups.get(i).server.name.equals(group)) {
+                ChatState state = groups.get(i);
+                state.messages.add(model);
+                if (model.serial == 1) {
+                    state.pending.add(model);
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * This loop does not stop at the first match, so every group with that name gets the title.
+     */
+    public static void setGroupStatus(String group) {
+        for (int i = 0; i < groups.size(); i++) {
+            if (groups.get(i).server.name.equals(group)) {
+                ChatState state = groups.get(i);
+                state.title = StringDecryptor.decrypt(-2438477328885201419L);
+            }
+        }
+    }
+
+    /**
+     * This loop does not stop at the first match, so every group with that name has its unread
+     * count incremented.
+     */
+    public static void incrementGroupUnread(String group) {
+        for (int i = 0; i < groups.size(); i++) {
+            if (groups.get(i).server.name.equals(group)) {
+                ChatState state = groups.get(i);
+                state.unreadCount++;
+            }
+        }
+    }
+
+    /**
+     * Only the pressed state gets a drawable, so other states draw nothing. parseColor throws
+     * IllegalArgumentException on a malformed colour string.
+     */
+    public static StateListDrawable pressedDrawable() {
+        StateListDrawable drawable = new StateListDrawable();
+        drawable.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(Color.parseColor(config.selected.color)));
+        return drawable;
+    }
+
+    public static StateListDrawable pressedDrawableFromColor(String hexColor) {
+        StateListDrawable sl = new StateListDrawable();
+        int color = Color.parseColor(hexColor);
+        ColorDrawable colorDrawable = new ColorDrawable(color);
+        sl.addState(new int[]{android.R.attr.state_pressed}, colorDrawable);
+        return sl;
+    }
+}

@@ -1,0 +1,52 @@
+package app.chat;
+
+import android.view.View;
+
+import com.BrivaNor.chat.R;
+import com.BrivaNor.chat.socket.SocketService;
+
+import app.chat.model.Server;
+import helpers.text.ChatMessageFormatter;
+import obfuscation.strings.StringDecryptor;
+
+/**
+ * Asks for confirmation, then sends a ban request for the selected item over the socket.
+ */
+public class BanUserClickListener implements View.OnClickListener {
+    public final UserViewHolder holder;
+    public final Server item;
+
+    @Override
+    public void onClick(View v) {
+        (new ConfirmDialog(holder.owner.z(R.string.are_you_sure_to_ban_this_user), 2,
+                new ConfirmDialog.ConfirmListener() {
+
+            @Override
+            public void onConfirm() {
+                // Fields are appended in a fixed sequence: path, name, version, room id, username,
+                // then token. Reordering them changes the message layout.
+                StringBuilder builder = new StringBuilder();
+                builder.append(StringDecryptor.decrypt(-2438524096784087563L));
+                ChatMessageFormatter.appendText(builder, item.path, -2438524229928073739L);
+                ChatMessageFormatter.appendText(builder, item.name, -2438524268582779403L);
+                ChatMessageFormatter.appendText(builder, item.version, -2438524307237485067L);
+                ChatMessageFormatter.appendValue(builder, Session.chatInfo.roomId, -2438524345892190731L);
+                ChatMessageFormatter.appendText(builder, Session.userInfo.username, -2438524384546896395L);
+                // Appended raw rather than through ChatMessageFormatter.
+                builder.append(Session.userInfo.token);
+                builder.append(StringDecryptor.decrypt(-2438524423201602059L));
+                SocketService.clientThread.sendMessage(builder.toString());
+            }
+
+            @Override
+            public void onCancel() {}
+        })).C0(holder.owner.B, null);
+        // Runs right after the confirmation is shown, not after the user answers it.
+        holder.owner.e0.dismiss();
+    }
+
+    public BanUserClickListener(UserViewHolder holder, Server item) {
+        this.holder = holder;
+        this.item = item;
+    }
+}

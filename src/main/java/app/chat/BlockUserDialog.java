@@ -1,0 +1,187 @@
+package app.chat;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import app.chat.model.Server;
+import app.strings.StringDecryptor;
+import app.text.ChatMessageFormatter;
+
+import b.l.b.a_2;
+import b.l.b.c_2;
+import b.l.b.r;
+
+import com.BrivaNor.chat.MainActivity;
+import com.BrivaNor.chat.R;
+import com.BrivaNor.chat.socket.SocketService;
+
+/**
+ * Dialog for blocking a user: picks a duration and which of four channels to block, then sends one
+ * block message over the socket.
+ */
+public class BlockUserDialog extends c_2 {
+    // Number of checked block options; blocking needs at least one.
+    public int selectionCount = 4;
+    public Server user;
+    public Context context;
+
+    // Commits the dialog in its own transaction; a state error is only logged.
+    @Override
+    public void C0(r manager, String tag) {
+        try {
+            a_2 transaction = new a_2(manager);
+            transaction.d(0, this, null, 1);
+            transaction.i();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.dialog_block, container, false);
+        final Spinner durationField = view.findViewById(R.id.duration);
+        Button blockButton = view.findViewById(R.id.block);
+        Button cancelButton = view.findViewById(R.id.cancel);
+        ImageView userIcon = view.findViewById(R.id.user_icon);
+        TextView username = view.findViewById(R.id.username);
+        final CheckBox publicCB = view.findViewById(R.id.public_messages);
+        final CheckBox privateCB = view.findViewById(R.id.private_messages);
+        final CheckBox talkCB = view.findViewById(R.id.talk);
+        final CheckBox cameraCB = view.findViewById(R.id.camera);
+        // The icon is looked up from assets by the user's address.
+        userIcon.setImageBitmap(HexUtils.decodeAssetBitmap(this.context, this.user.address));
+        username.setText(this.user.name);
+        // values and names are parallel: the spinner shows names[i] and sends values[i]. Both hold
+        // 8 entries in the same order, so adding a duration means adding to both at the same
+        // index.
+        final String[] values = new String[]{StringDecryptor.decrypt(-2438435049227139595L), StringDecryptor.decrypt(-2438435066407008779L), StringDecryptor.decrypt(-2438435087881845259L), StringDecryptor.decrypt(-2438435113651649035L), StringDecryptor.decrypt(-2438435139421452811L), StringDecryptor.decrypt(-2438435169486223883L), StringDecryptor.decrypt(-2438435203845962251L), StringDecryptor.decrypt(-2438435242500667915L)};
+        String[] names = new String[]{StringDecryptor.decrypt(-2438435255385569803L) + MainActivity.appResources.getString(R.string.minute), MainActivity.appResources.getString(R.string.hour), StringDecryptor.decrypt(-2438435272565438987L) + MainActivity.appResources.getString(R.string.hour), MainActivity.appResources.getString(R.string.day), MainActivity.appResources.getString(R.string.week), MainActivity.appResources.getString(R.string.month), MainActivity.appResources.getString(R.string.year), MainActivity.appResources.getString(R.string.permanent)};
+        ArrayAdapter adapter = new ArrayAdapter(this.context, android.R.layout.simple_spinner_item, names);
+        durationField.setAdapter(adapter);
+        // The count only moves by one per toggle, so its start value must equal the number of
+        // boxes checked when the view first shows.
+        publicCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
+                    BlockUserDialog.this.selectionCount = BlockUserDialog.this.selectionCount + 1;
+                } else {
+                    BlockUserDialog.this.selectionCount = BlockUserDialog.this.selectionCount - 1;
+                }
+            }
+        });
+        privateCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
+                    BlockUserDialog.this.selectionCount = BlockUserDialog.this.selectionCount + 1;
+                } else {
+                    BlockUserDialog.this.selectionCount = BlockUserDialog.this.selectionCount - 1;
+                }
+            }
+        });
+        talkCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
+                    BlockUserDialog.this.selectionCount = BlockUserDialog.this.selectionCount + 1;
+                } else {
+                    BlockUserDialog.this.selectionCount = BlockUserDialog.this.selectionCount - 1;
+                }
+            }
+        });
+        cameraCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
+                    BlockUserDialog.this.selectionCount = BlockUserDialog.this.selectionCount + 1;
+                } else {
+                    BlockUserDialog.this.selectionCount = BlockUserDialog.this.selectionCount - 1;
+                }
+            }
+        });
+        blockButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // With no option selected the click does nothing and the dialog stays open.
+                if (BlockUserDialog.this.selectionCount > 0) {
+                    // Field order and separators make up the message, so moving any append changes
+                    // what is sent. ChatState.currentRoom and currentUser must be set.
+                    StringBuilder builder = new StringBuilder();
+                    builder.append(StringDecryptor.decrypt(-2438434417866947083L));
+                    ChatMessageFormatter.appendString(builder, BlockUserDialog.this.user.name, -2438434546715965963L);
+                    ChatMessageFormatter.appendString(builder, BlockUserDialog.this.user.path, -2438434585370671627L);
+                    ChatMessageFormatter.appendString(builder, BlockUserDialog.this.user.version, -2438434624025377291L);
+                    ChatMessageFormatter.appendValue(builder, ChatState.currentRoom.id, -2438434662680082955L);
+                    ChatMessageFormatter.appendString(builder, ChatState.currentUser.name, -2438434701334788619L);
+                    ChatMessageFormatter.appendString(builder, ChatState.currentUser.path, -2438434739989494283L);
+                    ChatMessageFormatter.appendString(builder, values[durationField.getSelectedItemPosition()], -2438434778644199947L);
+                    ChatMessageFormatter.appendString(builder, BlockUserDialog.this.user.region, -2438434817298905611L);
+                    ChatMessageFormatter.appendString(builder, BlockUserDialog.this.user.cert, -2438434855953611275L);
+                    // The four flags follow in the order public, private, talk, camera, as 1 for
+                    // checked and 0 otherwise; for example public and camera checked gives 1, 0,
+                    // 0, 1.
+                    SocketService.SocketClientThread.sendMessage(builder.append(publicCB.isChecked() ? 1 : 0).append(StringDecryptor.decrypt(-2438434894608316939L)).append(privateCB.isChecked() ? 1 : 0).append(StringDecryptor.decrypt(-2438434933263022603L)).append(talkCB.isChecked() ? 1 : 0).append(StringDecryptor.decrypt(-2438434971917728267L)).append(cameraCB.isChecked() ? 1 : 0).append(StringDecryptor.decrypt(-2438435010572433931L)).toString());
+                    // The dialog closes only after the message has been handed to sendMessage.
+                    BlockUserDialog.this.z0(false, false);
+                }
+            }
+        });
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                BlockUserDialog.this.z0(false, false);
+            }
+        });
+        return view;
+    }
+
+    @Override
+    public void R() {
+        super.R();
+        // The Dialog held in n0 is dismissed only when there is one.
+        Dialog dialog = this.n0;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
+    @Override
+    public void d0() {
+        super.d0();
+        Dialog dialog = this.n0;
+        if (dialog != null) {
+            // -1 is MATCH_PARENT, so the window fills the screen; colour 0 is fully transparent,
+            // so only the layout's own background shows.
+            dialog.getWindow().setLayout(-1, -1);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        }
+    }
+
+    public BlockUserDialog(Context context, Server user) {
+        this.user = user;
+        this.context = context;
+    }
+
+    @Override
+    public Dialog A0(Bundle savedInstanceState) {
+        Dialog dialog = super.A0(savedInstanceState);
+        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before content is set, so
+        // this happens before the dialog is returned.
+        dialog.getWindow().requestFeature(1);
+        return dialog;
+    }
+}

@@ -1,0 +1,35 @@
+package app.chat;
+
+import com.BrivaNor.chat.ChatActivity;
+import com.BrivaNor.chat.R;
+
+import app.chat.command.ChatCommandHandler;
+
+import core.text.crypto.StringDecryptor;
+
+import java.util.Objects;
+
+public final class ChatMessageSender implements ChatCommandHandler.AdminListener {
+    public final ChatActivity activity;
+
+    public ChatMessageSender(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onGeneralMessage(String nick, String message, boolean isAdminOnly) {
+        ChatActivity activity = this.activity;
+        Objects.requireNonNull(activity);
+        // Admin-only messages are dropped when adminLevel in the current chat is zero or below.
+        if (isAdminOnly && ChatState.currentChat.adminLevel <= 0) return;
+
+        String title = isAdminOnly ? new StringBuilder().append(activity.getResources().getString(R.string.general_message_for_admins)).append(StringDecryptor.decrypt(-2438449896929081867L)).append(nick).toString()
+                         : new StringBuilder().append(activity.getResources().getString(R.string.general_message_from)).append(StringDecryptor.decrypt(-2438449905519016459L)).append(nick).toString();
+
+        // The last title and body stay in ChatState after the dialog is gone.
+        ChatState.cachedAvatar = title;
+        ChatState.cachedToken = message;
+
+        GeneralMessageDialog messageDialog = new GeneralMessageDialog(activity, title, message);
+        messageDialog.C0(activity.n(), null);
+    }
+}

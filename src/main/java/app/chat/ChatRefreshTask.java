@@ -1,0 +1,76 @@
+package app.chat;
+
+import com.BrivaNor.chat.ChatActivity;
+
+import app.chat.model.Server;
+
+import java.util.Objects;
+
+/**
+ * Runs after the speaker changes from current to next. It resets the mic control, renumbers the
+ * queue, then either starts the selected user's timer or stops the countdown.
+ */
+public final class ChatRefreshTask implements Runnable {
+    public final ChatActivity activity;
+    public final Server current;
+    public final Server next;
+
+    @Override
+    public final void run() {
+        ChatActivity activity = this.activity;
+        Server current = this.current;
+        Server next = this.next;
+        Objects.requireNonNull(activity);
+        // Clears the mic only when the speaker who just finished is this device's currentChat.
+        if (current.name.equals(AppGlobals.currentChat.name)) {
+            activity.micContainer.setBackgroundResource(0);
+            activity.micToggle.setChecked(false);
+        }
+        UsersFragment usersFragment = activity.publicChatFragment;
+        if (usersFragment != null) {
+            // All reads and writes of the list happen under its lock. current drops to ttl 0 and
+            // next becomes ttl 1.
+            synchronized (UsersFragment.users) {
+                for (int i = 0; i < UsersFragment.users.size(); i++) {
+                    if (UsersFragment.users.get(i).name.equals(current.name)) {
+                        UsersFragment.users.get(i).ttl = 0;
+                    }
+                    if (next != null && UsersFragment.users.get(i).name.equals(next.name)) {
+                        UsersFragment.users.get(i).ttl = 1;
+                    }
+                }
+                UsersFragment.sortUsers(UsersFragment.users);
+                // Starting at 1 keeps i - 1 valid. Every nonzero ttl becomes one more than its
+                // predecessor's, so 1, 5, 7 become 1, 2, 3.
+                for (int i = 1; i < UsersFragment.users.size(); i++) {
+                    if (UsersFragment.users.get(i).ttl != 0) {
+                        UsersFragment.users.get(i).ttl = UsersFragment.users.get(i - 1).ttl + 1;
+                    }
+                }
+            }
+            usersFragment.adapter.k.b();
+        }
+        // The first user holding ttl 1 counts as selected. If none holds it, the countdown is
+        // stopped instead.
+        Server selected = AppGlobals.findSelectedChat();
+        if (selected != null) {
+            if (selected.name.equals(AppGlobals.currentChat.name)) {
+                activity.restartChatActivity();
+            }
+            String name = selected.name;
+            activity.startSpeakerTimer(name, AppGlobals.colorForType(name));
+            activity.takeSpeakingSlot();
+        } else {
+            CountdownThread countdown = ChatActivity.chatSession;
+            if (countdown != null) {
+                countdown.stopCountdown();
+            }
+        }
+    }
+
+    public ChatRefreshTask(ChatActivity activity, Server current, Server next) {
+        this.activity = activity;
+        this.current = current;
+        this.next = next;
+    }
+}

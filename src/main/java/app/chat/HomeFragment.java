@@ -1,0 +1,126 @@
+package app.chat;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.BrivaNor.chat.R;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+import app.chat.adapter.CityListAdapter;
+import app.chat.api.RoomDataParser;
+import app.chat.api.RoomLoader;
+import app.chat.model.Stats;
+
+/**
+ * Home screen with the cities and rooms lists. After a reuse or reload, rooms points at the shared
+ * ChatState.messageList rather than holding its own copy.
+ */
+public class HomeFragment extends Fragment {
+
+    public RoomDataParser cityLoader;
+    public RoomLoader roomLoader;
+
+    public ArrayList<Stats> rooms = new ArrayList<>();
+    public CityListAdapter roomAdapter;
+
+    public RecyclerView citiesList;
+    public RecyclerView roomsList;
+
+    public TextView alertText;
+    public LinearLayout retryLayout;
+
+
+    public boolean loaded = false;
+    public static final int DEFAULT_MODE = 0;
+
+    @Override
+    public void L(Bundle savedInstanceState) {
+        super.L(savedInstanceState);
+    }
+
+    @Override
+    public View O(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+
+        b.e.c_2<WeakReference<b.b.c.j_2>> delegates = b.b.c.j_2.k;
+        b.b.i.b1.b_4 = true;
+
+        final View view = inflater.inflate(R.layout.fragment_home, container, false);
+        retryLayout = view.findViewById(R.id.retry);
+        Button retry = view.findViewById(R.id.try_again);
+        citiesList = view.findViewById(R.id.cities);
+        roomsList = view.findViewById(R.id.rooms);
+        alertText = view.findViewById(R.id.alert_message);
+
+        // The rooms list and the alert start hidden, so only the cities list shows at first.
+        roomsList.setVisibility(View.GONE);
+        alertText.setVisibility(View.GONE);
+
+        cityLoader = new RoomDataParser(k(), new RoomDataParser.RoomDataListener() {
+            @Override
+            public void onLoaded(ArrayList<Stats> serverList) {
+
+            }
+        });
+
+        roomLoader = new RoomLoader(k(), new RoomLoader.RoomLoaderListener() {
+            @Override
+            public void onLoaded(ArrayList<Stats> serverList) {
+
+            }
+        });
+
+        // Fetches when nothing is cached or when loaded is set, and otherwise reuses the cached
+        // list. roomAdapter is null the first time this runs, so the cache is reused only when the
+        // view is created again.
+        if (ChatState.messageList.isEmpty() || loaded) roomLoader.fetchRooms();
+        else if (roomAdapter != null) {
+            rooms = ChatState.messageList;
+            roomAdapter.setCities(rooms);
+        }
+
+        //Set up our Recyclerview
+        citiesList.setHasFixedSize(true);
+
+        LinearLayoutManager manager = new LinearLayoutManager(k());
+        // Built after the branch above, so it picks up rooms as reassigned there.
+        roomAdapter = new CityListAdapter(k(), rooms);
+
+        citiesList.setLayoutManager(manager);
+        citiesList.setAdapter(roomAdapter);
+        roomAdapter.listener = new CityClickHandler(this);
+
+        retry.setOnClickListener(new AlertClickListener(this));
+
+        return view;
+    }
+
+    /**
+     * Points rooms at the shared cached list and passes it to the adapter, but only once the view
+     * has been built.
+     */
+    public void reloadRooms() {
+        rooms = ChatState.messageList;
+        if (roomAdapter != null) roomAdapter.setCities(rooms);
+    }
+
+    @Override
+    public void b0() {
+        M = true;
+        if (roomAdapter != null) roomAdapter.k.b();
+    }
+
+
+}

@@ -1,0 +1,81 @@
+package app.chat;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.chat.adapter.CityListAdapter;
+import app.strings.StringDecryptor;
+
+import com.BrivaNor.chat.R;
+
+/**
+ * Shows the city list; the rooms list and alert message start hidden and only the cities list is
+ * visible.
+ */
+public class HomeFragment2 extends Fragment {
+    public static final int DEFAULT_POSITION = 0;
+    public RecyclerView citiesList;
+    public RecyclerView roomsList;
+    public CityListAdapter adapter;
+    public LoginDialog dialog;
+    public TextView alertMessage;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        View viewObject = inflater.inflate(R.layout.fragment_home, viewGroup, false);
+        HexUtils.logInfo(StringDecryptor.decrypt(-2438482723364125195L));
+        citiesList = viewObject.findViewById(R.id.cities);
+        alertMessage = viewObject.findViewById(R.id.alert_message);
+        roomsList = viewObject.findViewById(R.id.rooms);
+        roomsList.setVisibility(View.GONE);
+        alertMessage.setVisibility(View.GONE);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(k());
+        // Cities come from ChatState.messageHistory as it stands when the view is made.
+        adapter = new CityListAdapter(k(), ChatState.messageHistory);
+        citiesList.setLayoutManager(layoutManager);
+        citiesList.setAdapter(adapter);
+        // Taps on a city go to ItemSelectListener with this fragment.
+        adapter.listener = new ItemSelectListener(this);
+        return viewObject;
+    }
+
+    @Override
+    public void L(Bundle savedInstanceState) {
+        super.L(savedInstanceState);
+    }
+
+    @Override
+    public void P() {
+        HexUtils.logInfo(StringDecryptor.decrypt(-2438482796378569227L));
+        M = true;
+    }
+
+    @Override
+    public void X() {
+        M = true;
+        HexUtils.logInfo(StringDecryptor.decrypt(-2438482873687980555L));
+    }
+
+    @Override
+    public void b0() {
+        M = true;
+        HexUtils.logInfo(StringDecryptor.decrypt(-2438482757723863563L));
+        // dialog is null until something assigns it, so z0 is only called when one exists.
+        if (this.dialog != null) {
+            this.dialog.z0(false, false);
+        }
+    }
+
+    @Override
+    public void d0() {
+        M = true;
+        HexUtils.logInfo(StringDecryptor.decrypt(-2438482839328242187L));
+    }
+}

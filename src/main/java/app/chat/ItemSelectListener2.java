@@ -1,0 +1,21 @@
+package app.chat;
+
+import app.chat.adapter.RoomAdapter;
+import app.chat.model.Badge;
+
+public final class ItemSelectListener2 implements RoomAdapter.OnRoomClickListener {
+    public final HomeFragment2 host;
+
+    public ItemSelectListener2(HomeFragment2 host2) {
+        host = host2;
+    }
+
+    @Override
+    public final void onRoomClick(int position) {
+        HomeFragment2 host = this.host;
+        // position indexes ChatState.badges directly, so it must stay in range of that list. The
+        // dialog is kept in host.badgeDialog.
+        Badge badge = ChatState.badges.get(position);
+        (host.badgeDialog = new BadgeDialog(host.k(), host.g(), badge)).C0(host.B, null);
+    }
+}

@@ -1,0 +1,92 @@
+package app.chat;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+
+import com.BrivaNor.chat.MainActivity;
+import com.BrivaNor.chat.R;
+
+import app.strings.StringDecryptor;
+
+/**
+ * Subclasses supply selectLanguage; each button passes one fixed code and then closes the dialog.
+ */
+public abstract class LanguageDialog {
+
+    public AlertDialog dialog;
+
+    public abstract void selectLanguage(String s);
+
+    public LanguageDialog(Context context, LayoutInflater inflater) {
+
+        final AlertDialog.Builder alert_dialog = new AlertDialog.Builder(context);
+        final View view = inflater.inflate(R.layout.dialog_select_language, null);
+
+        alert_dialog.setView(view);
+
+        dialog = alert_dialog.create();
+        // Only outside taps are blocked; the back key can still close the dialog.
+        dialog.setCanceledOnTouchOutside(false);
+
+        final Button aButton1 = view.findViewById(R.id.lang_ar);
+        final Button aButton2 = view.findViewById(R.id.lang_en);
+        final Button aButton3 = view.findViewById(R.id.lang_fr);
+
+        aButton1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                selectLanguage(StringDecryptor.decrypt(-2438496673417902603L));
+
+                // The choice is applied before dismissal, so the dismiss listener sees the new
+                // language.
+                dialog.dismiss();
+            }
+        });
+
+
+        aButton2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                selectLanguage(StringDecryptor.decrypt(-2438496686302804491L));
+
+                dialog.dismiss();
+            }
+        });
+
+
+        aButton3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                selectLanguage(StringDecryptor.decrypt(-2438496699187706379L));
+
+                dialog.dismiss();
+            }
+        });
+
+
+        // Runs on every dismissal, including a back-key close with no choice made, so values are
+        // saved and views refreshed regardless.
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                // the only implementation lives in MainActivity and refreshes it after a choice
+                MainActivity.LanguageSelector selector = (MainActivity.LanguageSelector) LanguageDialog.this;
+                // Any subclass other than LanguageSelector fails the cast above with
+                // ClassCastException.
+                ChatDatabase.updateAllValues(selector.activity.getApplicationContext(), ChatState.sessionKey);
+                selector.activity.applyLanguage();
+                selector.activity.refreshViews();
+
+            }
+        });
+    }
+
+
+}

@@ -1,0 +1,29 @@
+package app.chat;
+
+import android.view.View;
+
+import com.BrivaNor.chat.MainActivity;
+import app.chat.api.SessionLoader;
+
+public final class OpenFirstTabClickListener implements View.OnClickListener {
+  public final MainActivity activity;
+
+  public OpenFirstTabClickListener(MainActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    MainActivity activity = this.activity;
+    // The SessionLoader reference is not kept. Its result goes to MainMenuCallback.
+    new SessionLoader(activity, new MainMenuCallback(activity));
+    // 0 is View.VISIBLE.
+    activity.loadingView.setVisibility(0);
+    HomeFragment fragment = new HomeFragment();
+    fragment.z0();
+    fragment.i0 = true;
+    // A fresh HomeFragment replaces tab 0 before the pager moves to it.
+    activity.setTabFragment(0, fragment);
+    activity.viewPager.setCurrentItem(0);
+  }
+}

@@ -1,0 +1,73 @@
+package app.chat;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.BrivaNor.chat.ChatActivity;
+import com.BrivaNor.chat.ProfileActivity;
+import com.BrivaNor.chat.R;
+import com.BrivaNor.chat.socket.SocketService;
+
+import app.chat.api.ProfileLoader;
+import app.chat.model.ProfileData;
+import app.chat.model.Server;
+import app.util.crypto.StringDecryptor;
+import app.util.text.format.ChatMessageFormatter;
+
+/**
+ * Opens a user's profile from the user list, showing a loading dialog until the profile arrives.
+ */
+public class ProfileClickListener implements View.OnClickListener {
+
+    public final UsersFragment.UserViewHolder holder;
+    public final Server user;
+
+    public ProfileClickListener(UsersFragment.UserViewHolder holder, Server user) {
+        this.holder = holder;
+        this.user = user;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        AlertDialog.Builder lds = new AlertDialog.Builder(holder.usersFragment.k());
+        lds.setView(holder.usersFragment.p().inflate(R.layout.loading_dialog, null));
+        final AlertDialog adp = lds.create();
+        // Touches outside do not close it; the load callback dismisses it.
+        adp.setCanceledOnTouchOutside(false);
+        adp.show();
+
+        // limited is true only when the room has not been left yet and the profile is someone
+        // else's. Viewing your own profile is never limited.
+        boolean limited = false;
+        if (!ChatActivity.roomLeft && !user.name.equals(AppGlobals.UserInfo.username)) {
+            limited = true;
+        }
+
+        new ProfileLoader(holder.usersFragment.k(), user.name, limited, new ProfileLoader.ProfileCallback() {
+            public void onProfileLoaded(ProfileData dat) {
+                // Stored globally; the intent carries no extras.
+                AppGlobals.selectedProfile = dat;
+                Intent intent = new Intent(holder.usersFragment.k(), ProfileActivity.class);
+                holder.usersFragment.x0(intent);
+
+                StringBuilder sb = new StringBuilder();
+                sb.append(StringDecryptor.decrypt(-2438523834791082507L));
+                ChatMessageFormatter.appendWithSuffix(sb, user.name, -2438523980819970571L);
+                ChatMessageFormatter.appendValueWithSuffix(sb, AppGlobals.ChatInfo.roomName, -2438524019474676235L);
+                ChatMessageFormatter.appendWithSuffix(sb, AppGlobals.UserInfo.username, -2438524058129381899L);
+                String leavecmd = sb.toString();
+                // Opening another user's profile sends the leave command and marks the room as
+                // left. Your own profile sends nothing.
+                if (!user.name.equals(AppGlobals.UserInfo.username)) {
+                    SocketService.clientThread.sendMessage(leavecmd);
+                    ChatActivity.roomLeft = true;
+                }
+                adp.dismiss();
+            }
+        });
+        // The user popup closes right away, before the profile has loaded.
+        holder.usersFragment.popup.dismiss();
+    }
+}

@@ -1,0 +1,88 @@
+package app.chat;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.chat.adapter.RoomAdapter;
+import app.chat.model.Badge;
+
+import com.BrivaNor.chat.R;
+
+/**
+ * Lists the rooms in ChatState.recentUsers and opens a LoginDialog for the tapped room.
+ */
+public class RoomsFragment extends Fragment {
+    public RecyclerView roomsList;
+    public LoginDialog roomDialog;
+    public RoomAdapter roomsAdapter;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        View viewObject = inflater.inflate(R.layout.fragment_rooms, viewGroup, false);
+        roomsList = (RecyclerView) viewObject.findViewById(R.id.rooms_list);
+        TextView alert = viewObject.findViewById(R.id.alert_message);
+        // An empty list shows the alert message in place of the list.
+        if(ChatState.recentUsers.size() == 0)
+        {
+            roomsList.setVisibility(View.GONE);
+            alert.setVisibility(View.VISIBLE);
+        }
+        else
+        {
+            roomsList.setVisibility(View.VISIBLE);
+            alert.setVisibility(View.GONE);
+        }
+        roomsList.setHasFixedSize(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(k());
+        roomsAdapter = new RoomAdapter(k(), ChatState.recentUsers);
+        roomsList.setLayoutManager(layoutManager);
+        roomsList.setAdapter(roomsAdapter);
+        roomsAdapter.listener = new RoomAdapter.OnRoomClickListener() {
+            @Override
+            public void onRoomClick(int position) {
+                // The position is looked up in ChatState.recentUsers as it is at click time, so it
+                // must still be the list the adapter shows.
+                final Badge room = ChatState.recentUsers.get(position);
+                roomDialog = new LoginDialog(k(), g(), room);
+                roomDialog.C0(B, null);
+            }
+        };
+        return viewObject;
+    }
+
+    @Override
+    public void L(Bundle savedInstanceState) {
+        super.L(savedInstanceState);
+    }
+
+    @Override
+    public void P() {
+        M = true;
+    }
+
+    @Override
+    public void X() {
+        M = true;
+    }
+
+    @Override
+    public void b0() {
+        M = true;
+        // The dialog gets z0 only when it exists and its entered flag is set.
+        if (roomDialog != null && roomDialog.entered) {
+            roomDialog.z0(false, false);
+        }
+        // roomsAdapter is null until onCreateView has run.
+        if (roomsAdapter != null) {
+            roomsAdapter.k.b();
+        }
+    }
+
+}

@@ -1,0 +1,130 @@
+package app.chat;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.chat.adapter.FilterableRoomAdapter;
+import app.strings.StringDecryptor;
+
+import com.BrivaNor.chat.MainActivity;
+import com.BrivaNor.chat.R;
+
+/**
+ * Searches ChatState.rooms as the user types and lifts the results above the soft keyboard.
+ */
+public class SearchFragment extends Fragment {
+    public RecyclerView resultsList;
+    public LoginDialog dialog;
+    public FilterableRoomAdapter searchAdapter;
+    public KeyboardHeightPopup keyboardHelper;
+    public RelativeLayout container;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        View viewObject = inflater.inflate(R.layout.fragment_search, viewGroup, false);
+        final EditText searchInput = (EditText) viewObject.findViewById(R.id.search);
+        ImageView deleteButton = (ImageView) viewObject.findViewById(R.id.delete);
+        this.resultsList = (RecyclerView) viewObject.findViewById(R.id.rooms_list);
+        this.container = (RelativeLayout) viewObject.findViewById(R.id.container);
+        this.resultsList.setHasFixedSize(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(k());
+        this.searchAdapter = new FilterableRoomAdapter(k(), ChatState.rooms);
+        this.resultsList.setLayoutManager(layoutManager);
+        this.resultsList.setAdapter(this.searchAdapter);
+        this.searchAdapter.listener = new FilterableRoomAdapter.OnFilterRoomClickListener() {
+        };
+        searchInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                FilterableRoomAdapter filterableRoomAdapter = SearchFragment.this.searchAdapter;
+                // Each change filters against the whole current text with a new RoomFilter, so
+                // deleting characters widens the results again.
+                filterableRoomAdapter.new RoomFilter().filter(charSequence.toString());
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        deleteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // setText fires the TextWatcher, so clearing the field also re-runs the filter.
+                searchInput.setText(StringDecryptor.decrypt(-2438496613288360459L));
+            }
+        });
+        // The popup is shown here and dismissed in P().
+        this.keyboardHelper = new KeyboardHeightPopup(g());
+        this.keyboardHelper.show();
+        this.keyboardHelper.listener = new KeyboardHeightPopup.KeyboardListener() {
+            // Lifts the list above the keyboard, less the header and bottom bar heights.
+            @Override
+            public void onKeyboardHeightChanged(int height) {
+                int bottomPadding = 0;
+                // A height of 0 means no keyboard, and the padding goes back to 0.
+                if (height != 0) {
+                    if (SearchFragment.this.g() != null) {
+                        LinearLayout headerLayout = (LinearLayout) ((MainActivity) SearchFragment.this.g()).findViewById(R.id.info);
+                        // measure(0, 0) is an UNSPECIFIED measure, so heights are available even
+                        // before layout. Example: keyboard 800, header 120, bottom bar 140 gives a
+                        // bottom padding of 540.
+                        headerLayout.measure(0, 0);
+                        MainActivity.bottomNav.measure(0, 0);
+                        bottomPadding = height - (headerLayout.getMeasuredHeight() + MainActivity.bottomNav.getMeasuredHeight());
+                        SearchFragment.this.container.setPadding(0, 0, 0, bottomPadding);
+                    }
+                    // With no host activity the padding is left as it was.
+                    return;
+                }
+                SearchFragment.this.container.setPadding(0, 0, 0, 0);
+            }
+        };
+        return viewObject;
+    }
+
+    @Override
+    public void P() {
+        M = true;
+        if (this.keyboardHelper != null) {
+            this.keyboardHelper.dismiss();
+        }
+    }
+
+    @Override
+    public void X() {
+        M = true;
+        if (g() != null) {
+            // With nothing focused there is no window token, and the keyboard is left as it is.
+            View focusedView = g().getCurrentFocus();
+            if (focusedView != null) {
+                InputMethodManager imm = (InputMethodManager) g().getSystemService(StringDecryptor.decrypt(-2438496617583327755L));
+                imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
+            }
+        }
+    }
+
+    @Override
+    public void b0() {
+        M = true;
+        if (this.dialog != null) {
+            this.dialog.z0(false, false);
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package app.chat;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.BrivaNor.chat.R;
+import com.BrivaNor.chat.socket.SocketService;
+
+import app.strings.StringDecryptor;
+
+/**
+ * Full-screen dialog that sends one message to recipient. context is kept so toasts can be shown
+ * after sending.
+ */
+public class SendWarningDialog extends b.l.b.c_2 {
+
+    public Context context;
+    public String recipient;
+    @Override
+    public void R() {
+        super.R();
+        if (this.n0 != null) {
+            this.n0.dismiss();
+        }
+    }
+
+
+    @Override
+    public void d0() {
+        super.d0();
+        if (this.n0 != null) {
+            // -1 is MATCH_PARENT, so the window fills the screen. The transparent background
+            // leaves only the inflated layout visible.
+            this.n0.getWindow().setLayout(-1, -1);
+            this.n0.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
+    }
+
+
+    public SendWarningDialog(Context context, String recipient) {
+        this.context = context;
+        this.recipient = recipient;
+    }
+
+    @Override
+    public Dialog A0(Bundle savedInstanceState) {
+        Dialog dialog = super.A0(savedInstanceState);
+        dialog.getWindow().requestFeature(1); // must be called before set contentView. Removes dialog's title.
+        return dialog;
+    }
+
+    @Override
+    public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        // inflate your dialog's layout
+        View layoutView = inflater.inflate(R.layout.dialog_send_warning, container, false);
+
+        // get references to your buttons like this
+        final EditText messageInput = (EditText) layoutView.findViewById(R.id.message);
+        Button sendButton = (Button) layoutView.findViewById(R.id.send);
+        Button cancelButton = (Button) layoutView.findViewById(R.id.cancel);
+
+        // set click listeners for your buttons like this
+        // Compose the message and send it to the recipient
+        sendButton.setOnClickListener(new View.OnClickListener(){
+            public void onClick(View view){
+
+                try {
+                    String inputText = messageInput.getText().toString();
+                    // Empty input sends nothing and keeps the dialog open, because returning here
+                    // skips the z0 call below.
+                    if (inputText.length() == 0)
+                        return;
+
+                    // The replaceAll touches only the typed text. The text, recipient, own name
+                    // and chat id are then joined with constant pieces in that order, and any
+                    // reordering changes what is sent.
+                    inputText = inputText.replaceAll(StringDecryptor.decrypt(-2438496712072608267L), StringDecryptor.decrypt(-2438496720662542859L));
+                    String message = StringDecryptor.decrypt(-2438496742137379339L);
+                    message += inputText;
+                    message += StringDecryptor.decrypt(-2438496883871300107L);
+                    message += recipient;
+                    message += StringDecryptor.decrypt(-2438496922526005771L);
+                    message += AppGlobals.UserInfo.name;
+                    message += StringDecryptor.decrypt(-2438496999835417099L);
+                    message += AppGlobals.ChatInfo.id;
+                    message += StringDecryptor.decrypt(-2438497038490122763L);
+
+                    SocketService.SocketClientThread.sendMessage(message);
+                    Toast.makeText(context, R.string.sent_success, Toast.LENGTH_SHORT).show();
+                } catch (Exception e) {
+                    Toast.makeText(context, R.string.sent_success, Toast.LENGTH_SHORT).show();
+                }
+                // Reached after a send and after a caught exception alike.
+                SendWarningDialog.this.z0(false, false);
+            }
+        });
+
+        cancelButton.setOnClickListener(new View.OnClickListener(){
+            public void onClick(View view){
+                SendWarningDialog.this.z0(false, false);
+            }
+        });
+
+        return layoutView;
+    }
+
+}

@@ -1,0 +1,20 @@
+package app.chat;
+
+import android.view.View;
+
+import com.BrivaNor.chat.SettingsActivity;
+
+public final class SettingsSaveListener implements View.OnClickListener {
+   public final SettingsActivity settingsActivity;
+
+   @Override
+   public final void onClick(View view) {
+      // Saving runs synchronously on the UI thread.
+      this.settingsActivity.settingsSaver.save();
+   }
+
+
+   public SettingsSaveListener(SettingsActivity settingsActivity) {
+      this.settingsActivity = settingsActivity;
+   }
+}

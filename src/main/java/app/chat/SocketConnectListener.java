@@ -1,0 +1,31 @@
+package app.chat;
+
+import com.BrivaNor.chat.ChatActivity;
+import com.BrivaNor.chat.socket.SocketService;
+
+import app.strings.StringDecryptor;
+
+public class SocketConnectListener implements SocketService.ConnectionStateListener {
+
+    public final ChatActivity.ConnectionHandler holder;
+
+    public SocketConnectListener(ChatActivity.ConnectionHandler activity) {
+        this.holder = activity;
+    }
+
+    /**
+     * Nothing is done on disconnect. Recovery happens in onReconnected.
+     */
+    @Override
+    public void onDisconnected() {
+    }
+
+
+    @Override
+    public void onReconnected() {
+        // Login info is resent on every reconnect, using the stored profile and chat id.
+        LoginDialog.sendLoginInfo(holder.activity.getApplicationContext(), AppGlobals.profile, AppGlobals.ChatInfo.id);
+        HexUtils.logInfo(StringDecryptor.decrypt(-2438440701404101131L));
+    }
+
+}

@@ -1,0 +1,27 @@
+package app.chat;
+
+import com.BrivaNor.chat.ChatActivity;
+import com.BrivaNor.chat.R;
+
+import app.chat.command.ChatCommandHandler;
+
+public final class TechnicalSupportHandler implements ChatCommandHandler.NotifyListener {
+
+    public final ChatActivity activity;
+
+    /**
+     * Shows a dialog headed by the localised technical-support string and passes the incoming
+     * title through.
+     */
+    @Override
+    public final void openSupportChat(String roomId, String title) {
+        ChatActivity activity = this.activity;
+        String supportTitle = activity.getString(R.string.technical_support);
+        GeneralMessageDialog dialog = new GeneralMessageDialog(activity, supportTitle, title);
+        dialog.C0(activity.n(), null);
+    }
+
+    public TechnicalSupportHandler(ChatActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,29 @@
+package app.chat.api;
+
+import com.android.volley.Response;
+
+import org.json.JSONObject;
+
+/**
+ * Passes the JSON reply to parseCategories; a failure is printed, and categories keep only the
+ * rows before the bad one.
+ */
+public class CategoryResponse implements Response.Listener {
+
+    private final CategoryLoader categoryLoader;
+
+    public CategoryResponse(CategoryLoader categoryLoader){
+        this.categoryLoader = categoryLoader;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        JSONObject jsonObject = (JSONObject) response;
+        try {
+            categoryLoader.parseCategories(jsonObject);
+        }
+        catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.chat.api;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * Logs only; channels then hold just the seed account added by the constructor.
+ */
+public class ChannelLoadError implements Response.ErrorListener{
+
+    public ChannelLoadError(ChannelLoader channelLoader){
+
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        error.printStackTrace();
+        System.out.println(e.b.a.a_2.a(-2438426914559080971L));
+    }
+}

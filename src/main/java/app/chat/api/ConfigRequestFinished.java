@@ -1,0 +1,35 @@
+package app.chat.api;
+
+import app.chat.ChatState;
+import app.chat.HexUtils;
+import app.chat.TickerMainCallback;
+import app.chat.model.Config;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
+public class ConfigRequestFinished implements RequestQueue.RequestFinishedListener<Object> {
+
+    private final ConfigLoader configLoader;
+    public ConfigRequestFinished(ConfigLoader configLoader) {
+        this.configLoader = configLoader;
+    }
+
+    /**
+     * Runs even when the request failed, so ChatState.config may become null while configLoaded is
+     * still set to true.
+     */
+    @Override
+    public void onRequestFinished(Request<Object> request) {
+        if (configLoader.callback != null) {
+            Config config = configLoader.config;
+            // callback must be a TickerMainCallback; any other ConfigCallback throws
+            // ClassCastException here.
+            TickerMainCallback tickerMainCallback = (TickerMainCallback) configLoader.callback;
+            // publish the loaded config and flag the callback's outermost owner as configured
+            ChatState.config = config;
+            tickerMainCallback.this$3.this$2.this$1.this$0.configLoaded = true;
+            HexUtils.logInfo(e.b.a.a_2.a(-2438472741860129291L));
+        }
+    }
+}

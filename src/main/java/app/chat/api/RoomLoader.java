@@ -1,0 +1,155 @@
+package app.chat.api;
+
+import android.content.Context;
+
+import app.chat.ChatState;
+import app.chat.HomeFragment;
+import app.chat.HomeFragment.ChatFragmentCallback;
+import app.chat.model.Stats;
+
+import com.BrivaNor.chat.Main;
+
+import e.b.a.StringDecryptor;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RoomLoader {
+
+    public interface RoomLoaderListener {
+
+    }
+
+    public Context context;
+    public ArrayList<Stats> rooms = new ArrayList<>();
+    public RoomLoaderListener listener;
+
+    public RoomLoader(Context context, RoomLoaderListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    /**
+     * Sends one request for the room list. The millisecond timestamp makes each call's URL
+     * different.
+     */
+    public void fetchRooms() {
+                String host = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv();
+        long sessionId = System.currentTimeMillis();
+        String url = host + StringDecryptor.decrypt(-2438428044135479819L) + sessionId;
+
+        // messageHistory is emptied before the request, so entries from an earlier load are not
+        // kept. parseRooms refills it.
+        ChatState.messageHistory.clear();
+
+                c.b.b.x.g_2 jsonRequest = new c.b.b.x.g_2(0, url, null, new c.b.b.q.b_2() {
+            @Override
+            public void a(Object response) {
+                JSONObject responseObj = (JSONObject) response;
+                // A malformed response is printed and dropped. rooms keeps whatever was parsed
+                // before the exception.
+                try {
+                    parseRooms(responseObj);
+                } catch (Exception e) {
+                    e.printStackTrace();
+
+                }
+            }
+        }, new c.b.b.q.a_2() {
+            @Override
+            public void a(c.b.b.v error) {
+                RoomLoaderListener listener = RoomLoader.this.listener;
+                ChatFragmentCallback fragmentListener = (ChatFragmentCallback) listener;
+                Objects.requireNonNull(fragmentListener);
+            }
+        });
+
+        c.b.b.p queue = b.s.a_2.s(context);
+        queue.a(jsonRequest);
+
+        // Publishes the same rooms list to ChatState.messageList and homeFragment.rooms. Only then
+        // does it start the room detail request, so details load after this step.
+        queue.b(new c.b.b.p.a_2<Object>() {
+            @Override
+            public void a(c.b.b.o<Object> response) {
+                RoomLoaderListener listener = RoomLoader.this.listener;
+                ArrayList<Stats> rooms = RoomLoader.this.rooms;
+                ChatFragmentCallback fragmentListener = (ChatFragmentCallback) listener;
+                Objects.requireNonNull(fragmentListener);
+
+                ChatState.messageList = rooms;
+                HomeFragment homeFragment = fragmentListener.homeFragment;
+                homeFragment.rooms = rooms;
+
+                // Once the rooms are in, load the room details
+                RoomDataParser cityLoader = homeFragment.cityLoader;
+                // homeFragment.cityLoader must be set before fetchRooms runs, or this throws.
+                Objects.requireNonNull(cityLoader);
+                long requestTime = System.currentTimeMillis();
+                String citiesUrl = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv() + StringDecryptor.decrypt(-2438431690562714123L)
+                        + requestTime;
+                c.b.b.x.g_2 citiesRequest = new c.b.b.x.g_2(0, citiesUrl, null, new RoomDataResponseListener(cityLoader),
+                        new LoadErrorListener(cityLoader));
+                c.b.b.p citiesQueue = b.s.a_2.s(cityLoader.context);
+                citiesQueue.a(citiesRequest);
+                citiesQueue.b(new RoomViewUpdater(cityLoader));
+            }
+        });
+
+    }
+
+
+    /**
+     * Splits items by one flag: a value of 1 goes to messageHistory and anything else to rooms.
+     * Every item adds to loadingCount and pendingCount, which are never reset here.
+     */
+    public void parseRooms(JSONObject response) throws JSONException {
+
+        JSONArray jsonArray = response.getJSONArray(StringDecryptor.decrypt(-2438428130034825739L));
+        for (int i = 0; i < jsonArray.length(); i++) {
+
+            Stats room = new Stats(jsonArray.getJSONObject(i).getInt(StringDecryptor.decrypt(-2438428168689531403L)),
+                    jsonArray.getJSONObject(i).getString(StringDecryptor.decrypt(-2438428181574433291L)),
+                    jsonArray.getJSONObject(i).getString(StringDecryptor.decrypt(-2438428215934171659L)),
+                    jsonArray.getJSONObject(i).getInt(StringDecryptor.decrypt(-2438428250293910027L)),
+                    jsonArray.getJSONObject(i).getInt(StringDecryptor.decrypt(-2438428276063713803L)),
+                    jsonArray.getJSONObject(i).getInt(StringDecryptor.decrypt(-2438428323308354059L)),
+                    jsonArray.getJSONObject(i).getInt(StringDecryptor.decrypt(-2438428370552994315L)));
+
+                        if (jsonArray.getJSONObject(i).getInt(StringDecryptor.decrypt(-2438428392027830795L)) == 1) {
+                ChatState.messageHistory.add(room);
+            } else {
+                rooms.add(room);
+            }
+                                ChatState.loadingCount += jsonArray.getJSONObject(i).getInt(StringDecryptor.decrypt(-2438428413502667275L));
+                ChatState.pendingCount += jsonArray.getJSONObject(i).getInt(StringDecryptor.decrypt(-2438428460747307531L));
+
+                        // This runs after each item. If messageList already holds rooms, the first
+                        // room stays in front and the rest are sorted by min, highest first. For
+                        // example, mins 5, 2, 9 become 5, 9, 2.
+                        if (!ChatState.messageList.isEmpty()){
+                ArrayList<Stats> list = new ArrayList<>(rooms.subList(0, 1));
+                ArrayList<Stats> targetList = new ArrayList<>(rooms.subList(1, rooms.size()));
+                Collections.sort(targetList, new Comparator() {
+                    @Override
+                    public int compare(Object o1, Object o2) {
+                        Stats a = (Stats) o1;
+                        Stats b = (Stats) o2;
+                        return b.min - a.min;
+                    }
+                });
+                list.addAll(targetList);
+                // rooms now points to a new list, so references taken to the old list are not
+                // updated.
+                rooms = list;
+            }
+        }
+
+    }
+}

@@ -1,0 +1,38 @@
+package app.chat.api;
+
+import android.content.Context;
+
+import com.BrivaNor.chat.Main;
+
+import e.b.a.StringDecryptor;
+
+public class ServerConfigFetcher {
+
+    public interface ConfigCallback {
+        void onResult(String host);
+    }
+
+    public Context context;
+    public ConfigCallback listener;
+    public String url;
+    /**
+     * Fallback host, reported when no accepted response replaces it.
+     */
+    public String host = StringDecryptor.decrypt(-2438428868769200651L);
+
+    public ServerConfigFetcher(Context context, ConfigCallback listener) {
+
+        this.context = context;
+        this.listener = listener;
+
+        url = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv() + StringDecryptor.decrypt(-2438428873064167947L);
+
+        // UsernameListener may replace host. ConfigResultNotifier passes whatever host holds to
+        // the callback.
+        c.b.b.x.j_2 jsObjRequest = new c.b.b.x.j_2(0, url, new UsernameListener(this), new LogErrorListener(this));
+        c.b.b.p queue = b.s.a_2.s(context);
+        queue.a(jsObjRequest);
+
+        queue.b(new ConfigResultNotifier(this));
+    }
+}

@@ -1,0 +1,29 @@
+package app.chat.api;
+
+import com.BrivaNor.chat.MainActivity;
+
+public class UsernameListener implements c.b.b.q.b_2 {
+
+    public final ServerConfigFetcher config;
+
+    public UsernameListener(ServerConfigFetcher config) {
+        this.config = config;
+    }
+
+    @Override
+    public void a(Object response) {
+        String result = (String) response;
+
+        try {
+            // host changes only when countDots returns 3. Otherwise, or on any exception, host
+            // keeps its value.
+            if (MainActivity.countDots(result) == 3) {
+                config.host = result;
+            }
+
+        } catch (Exception e) {
+
+        }
+
+    }
+}

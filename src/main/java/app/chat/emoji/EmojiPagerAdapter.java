@@ -1,0 +1,71 @@
+package app.chat.emoji;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.BrivaNor.chat.R;
+
+import java.util.ArrayList;
+
+/**
+ * Seven pages, each a grid backed by its own EmojiGridAdapter.
+ */
+public class EmojiPagerAdapter extends b.y.a.a_2 {
+
+	public b.l.b.e_2 activity;
+
+	public EmojiGridAdapter.EmojiHost host;
+
+
+
+	public EmojiPagerAdapter(b.l.b.e_2 context, EmojiGridAdapter.EmojiHost host) {
+		new ArrayList<View>();
+		this.activity = context;
+		this.host = host;
+	}
+
+
+
+	@Override
+	public int c() {
+		// Must stay 7 to match pages 0–6 in EmojiGridAdapter and the seven tabs in
+		// EmojiPageChangeListener.
+		return 7;
+	}
+
+
+
+	@Override
+	public Object e(ViewGroup container, int pos) {
+
+		View view = activity.getLayoutInflater().inflate(R.layout.grid_view, null);
+
+		GridView stickerView = view.findViewById(R.id.grid_view);
+
+		EmojiGridAdapter adapter = new EmojiGridAdapter(activity.getApplicationContext(), pos, host);
+
+		stickerView.setAdapter(adapter);
+
+		container.addView(view);
+
+		return view;
+
+	}
+
+
+
+	@Override
+	public boolean f(View v, Object obj) {
+		// The object returned for a page is its view, so identity is the whole test.
+		return v == obj;
+	}
+
+
+
+	@Override
+	public void a(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
+
+	}
+}

@@ -1,0 +1,44 @@
+package app.chat.logs;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.Toast;
+
+import app.chat.AppGlobals;
+
+import com.BrivaNor.chat.R;
+import com.BrivaNor.chat.RoomManage.EditAccountActivity;
+
+public final class EditAccountClickListener implements View.OnClickListener {
+
+    public final PopupWindow popup;
+    public final int position;
+    public final ManageAccountFragment.AccountManageCallbacks holder;
+
+    public EditAccountClickListener(ManageAccountFragment.AccountManageCallbacks accountManageCallbacks, PopupWindow popupWindow, int position) {
+        this.holder = accountManageCallbacks;
+        this.popup = popupWindow;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        final ManageAccountFragment.AccountManageCallbacks holder2 = this.holder;
+        final PopupWindow popup2 = this.popup;
+        final int n = this.position;
+        popup2.dismiss();
+        // Each account level needs its own permission of the current user
+        if (AppGlobals.UserInfo == null || (AppGlobals.UserInfo.permissions.manageMembers || holder2.fragment.adapter.items.get(n).level != 1) && ((AppGlobals.UserInfo.permissions.manageAdmins || holder2.fragment.adapter.items.get(n).level != 2) && ((AppGlobals.UserInfo.permissions.manageSuperAdmins || holder2.fragment.adapter.items.get(n).level != 3) && (AppGlobals.UserInfo.permissions.manageMasters || (holder2.fragment.adapter.items.get(n).level != 4 && holder2.fragment.adapter.items.get(n).level != 5))))) {
+            if (AppGlobals.config.managementEnabled || AppGlobals.UserInfo.weight >= 6) {
+                EditAccountActivity.accountToEdit = holder2.fragment.adapter.items.get(n);
+                holder2.fragment.startActivityForResult(new Intent(holder2.fragment.getContext(), EditAccountActivity.class), 8);
+                return;
+            }
+            Toast.makeText(holder2.fragment.getContext(), holder2.fragment.getString(R.string.permissions_disabled_by_master), 0).show();
+            return;
+        }
+        Toast.makeText(holder2.fragment.getContext(), holder2.fragment.getString(R.string.you_dent_have_permissions), 0).show();
+    }
+    
+}

@@ -1,0 +1,107 @@
+package com.BrivaNor.chat;
+
+import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.os.Build;
+import android.util.Log;
+
+import e.b.a.a_2;
+
+import java.io.File;
+import java.util.Set;
+
+/**
+ * Application entry point: installs secondary dex files before anything else and registers the
+ * notification channels.
+ */
+public class MyApp extends Application {
+
+    static {
+        a_2.a(-2438476809194158603L);
+        a_2.a(-2438476843553896971L);
+        a_2.a(-2438476903683439115L);
+        a_2.a(-2438476980992850443L);
+        a_2.a(-2438477075482130955L);
+    }
+
+    @Override
+    public void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Installs the secondary dex files when the VM has no built-in multidex support
+        Set<File> installedApks = b.r.a_2.a;
+        Log.i("MultiDex", "Installing application");
+        String result;
+        // When this flag is set, nothing is installed and only the log message is written.
+        if (b.r.a_2.b) {
+            result = "VM has multidex support, MultiDex support library is disabled.";
+        } else {
+            try {
+                ApplicationInfo applicationInfo;
+                try {
+                    applicationInfo = getApplicationInfo();
+                } catch (RuntimeException e) {
+                    Log.w("MultiDex",
+                            "Failure while trying to obtain ApplicationInfo from Context. Must be running in test mode. Skip patching.",
+                            e);
+                    applicationInfo = null;
+                }
+                // Without ApplicationInfo the method returns early, and the final log line is
+                // skipped.
+                if (applicationInfo == null) {
+                    Log.i("MultiDex",
+                            "No ApplicationInfo available, i.e. running on a test Context: MultiDex support library is disabled.");
+                    return;
+                }
+                b.r.a_2.c(this, new File(applicationInfo.sourceDir), new File(applicationInfo.dataDir),
+                        "secondary-dexes", "", true);
+                result = "install done";
+            } catch (Exception e) {
+                Log.e("MultiDex", "MultiDex installation failure", e);
+                // Any install failure ends startup. Only the cause's message is kept, not its
+                // stack trace.
+                throw new RuntimeException(new StringBuilder("MultiDex installation failed (").append(e.getMessage())
+                        .append(").").toString());
+            }
+        }
+        Log.i("MultiDex", result);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // NotificationChannel exists only from API 26, so older versions post notifications
+        // without channels.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            new NotificationChannel(a_2.a(-2438475958790633995L), 
+                                    a_2.a(-2438476031805078027L),
+                                    NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel channel2 = new NotificationChannel(a_2.a(-2438476109114489355L),
+                    a_2.a(-2438476143474227723L),
+                    NotificationManager.IMPORTANCE_LOW);
+            NotificationChannel channel3 = new NotificationChannel(a_2.a(-2438476195013835275L),
+                    a_2.a(-2438476255143377419L),
+                    NotificationManager.IMPORTANCE_DEFAULT);
+            NotificationChannel channel4 = new NotificationChannel(a_2.a(-2438476319567886859L),
+                                                                    a_2.a(-2438476396877298187L),
+                                                                    NotificationManager.IMPORTANCE_HIGH);
+            channel4.setDescription(a_2.a(-2438476439826971147L));
+
+            NotificationChannel channel5 = new NotificationChannel(a_2.a(-2438476525726317067L),
+                    a_2.a(-2438476620215597579L),
+                    NotificationManager.IMPORTANCE_HIGH);
+            channel5.setDescription(a_2.a(-2438476663165270539L));
+
+            NotificationManager notificationManager = getSystemService(NotificationManager.class);
+            // If a channel with the same ID already exists, its importance stays as it is, so
+            // changing the importance here has no effect on existing installs.
+            notificationManager.createNotificationChannel(channel2);
+            notificationManager.createNotificationChannel(channel4);
+            notificationManager.createNotificationChannel(channel5);
+            notificationManager.createNotificationChannel(channel3);
+        }
+    }
+}

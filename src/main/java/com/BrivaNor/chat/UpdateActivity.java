@@ -1,0 +1,58 @@
+package com.BrivaNor.chat;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import b.b.c.h_2;
+
+import app.strings.codec.StringDecryptor;
+
+/**
+ * Update prompt. The update button opens an intent whose URI is a decrypted prefix followed by
+ * this app's own package name.
+ */
+public class UpdateActivity extends h_2 {
+
+    public static final int defaultCode = 0;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_update);
+
+        Button update = findViewById(R.id.update);
+        ImageView back = findViewById(R.id.back);
+
+        getIntent().getExtras();
+
+
+        update.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                final String appPackageName = getPackageName();
+                Intent intent = new Intent(StringDecryptor.decrypt(-2438522142573967883L),
+                        Uri.parse(StringDecryptor.decrypt(-2438522258538084875L) + appPackageName));
+                // startActivity throws ActivityNotFoundException when no installed app handles
+                // this intent.
+                startActivity(intent);
+
+            }
+        });
+
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                o.a();
+            }
+        });
+
+    }
+
+
+}
