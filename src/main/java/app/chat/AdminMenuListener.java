@@ -7,7 +7,7 @@ import android.widget.PopupWindow;
 
 import app.chat.api.ItemFeedLoader;
 import app.chat.model.Server;
-import app.crypto.StringDecryptor;
+import app.strings.StringDecryptor;
 
 import com.BrivaNor.chat.MainActivity;
 import com.BrivaNor.chat.R;

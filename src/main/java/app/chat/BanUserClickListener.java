@@ -6,8 +6,8 @@ import com.BrivaNor.chat.R;
 import com.BrivaNor.chat.socket.SocketService;
 
 import app.chat.model.Server;
-import helpers.text.ChatMessageFormatter;
-import obfuscation.strings.StringDecryptor;
+import app.util.text.format.ChatMessageFormatter;
+import app.strings.StringDecryptor;
 
 /**
  * Asks for confirmation, then sends a ban request for the selected item over the socket.

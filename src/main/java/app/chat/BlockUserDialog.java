@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import app.chat.model.Server;
 import app.strings.StringDecryptor;
-import app.text.ChatMessageFormatter;
+import app.util.text.format.ChatMessageFormatter;
 
 import b.l.b.a_2;
 import b.l.b.c_2;

@@ -7,7 +7,7 @@ import com.BrivaNor.chat.ChangePassActivity;
 import com.BrivaNor.chat.socket.SocketService;
 
 import app.strings.StringDecryptor;
-import app.text.ChatMessageFormatter;
+import app.util.text.format.ChatMessageFormatter;
 
 public final class ChangePasswordClickListener implements View.OnClickListener {
   public final ChangePassActivity activity;

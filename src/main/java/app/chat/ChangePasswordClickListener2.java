@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.BrivaNor.chat.ChangePasswordActivity;
 import com.BrivaNor.chat.socket.SocketService;
 
-import app.util.crypto.StringDecryptor;
+import app.strings.StringDecryptor;
 import app.util.text.format.ChatMessageFormatter;
 
 /**

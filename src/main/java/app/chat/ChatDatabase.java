@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import app.chat.model.Badge;
 import app.chat.model.Endpoint;
-import strings.StringDecryptor;
+import app.strings.StringDecryptor;
 
 /**
  * Every helper method opens its own instance and closes it before returning, so no connection

@@ -28,7 +28,7 @@ import java.util.Iterator;
 import app.chat.adapter.MessageAdapter;
 import app.chat.model.Message;
 import app.chat.model.Server;
-import app.util.crypto.StringDecryptor;
+import app.strings.StringDecryptor;
 import app.util.text.format.ChatMessageFormatter;
 
 /**

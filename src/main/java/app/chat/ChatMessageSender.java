@@ -5,7 +5,7 @@ import com.BrivaNor.chat.R;
 
 import app.chat.command.ChatCommandHandler;
 
-import core.text.crypto.StringDecryptor;
+import app.strings.StringDecryptor;
 
 import java.util.Objects;
 

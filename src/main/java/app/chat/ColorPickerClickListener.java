@@ -8,7 +8,7 @@ import com.BrivaNor.chat.R;
 import com.BrivaNor.chat.SettingsActivity;
 import com.skydoves.colorpickerview.ColorPickerView;
 
-import strings.StringDecryptor;
+import app.strings.StringDecryptor;
 
 public final class ColorPickerClickListener implements View.OnClickListener {
     public final SettingsActivity settings;

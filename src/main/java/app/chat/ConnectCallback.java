@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import app.chat.api.ItemFeedLoader;
 import app.chat.command.ChatCommandHandler;
 import app.chat.model.Server;
-import app.util.crypto.StringDecryptor;
+import app.strings.StringDecryptor;
 import app.util.text.format.ChatMessageFormatter;
 
 /**

@@ -10,7 +10,7 @@ import com.BrivaNor.chat.MainActivity;
 import com.BrivaNor.chat.R;
 
 import app.strings.StringDecryptor;
-import app.text.ChatMessageFormatter;
+import app.util.text.format.ChatMessageFormatter;
 
 /**
  * Counts remainingSeconds down once per second and posts the time to secondaryView. The static

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import com.BrivaNor.chat.Main;
 
-import obfuscation.strings.StringDecryptor;
+import app.strings.StringDecryptor;
 
 import java.lang.reflect.Method;
 import java.security.MessageDigest;

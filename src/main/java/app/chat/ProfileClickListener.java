@@ -12,7 +12,7 @@ import com.BrivaNor.chat.socket.SocketService;
 import app.chat.api.ProfileLoader;
 import app.chat.model.ProfileData;
 import app.chat.model.Server;
-import app.util.crypto.StringDecryptor;
+import app.strings.StringDecryptor;
 import app.util.text.format.ChatMessageFormatter;
 
 /**

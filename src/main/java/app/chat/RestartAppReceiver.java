@@ -15,7 +15,7 @@ import com.BrivaNor.chat.RoomManage.RoomManagementActivity;
 import com.BrivaNor.chat.SettingsActivity;
 import com.BrivaNor.chat.ViewImageProfileActivity;
 
-import app.util.crypto.StringDecryptor;
+import app.strings.StringDecryptor;
 
 /**
  * Bound to a ChatActivity. On the matching action it closes every other open screen and brings the

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.BrivaNor.chat.R;
 import com.BrivaNor.chat.socket.SocketService;
 
-import core.text.crypto.StringDecryptor;
+import app.strings.StringDecryptor;
 
 /**
  * Dialog that sends one message to roomId, with 0/1 flags for admins only and for a new window.

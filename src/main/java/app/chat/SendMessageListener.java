@@ -6,8 +6,8 @@ import android.view.inputmethod.InputMethodManager;
 import com.BrivaNor.chat.ChatActivity;
 import com.BrivaNor.chat.socket.SocketService;
 
-import app.util.ChatMessageFormatter;
-import strings.StringDecryptor;
+import app.util.text.format.ChatMessageFormatter;
+import app.strings.StringDecryptor;
 
 public final class SendMessageListener implements View.OnClickListener {
     public final ChatActivity activity;

@@ -7,7 +7,7 @@ import com.BrivaNor.chat.socket.SocketService;
 
 import app.chat.model.Server;
 import app.strings.StringDecryptor;
-import app.util.ChatMessageFormatter;
+import app.util.text.format.ChatMessageFormatter;
 
 /**
  * Sends a report naming user, currentChat, the own limit and the selected user, then closes the

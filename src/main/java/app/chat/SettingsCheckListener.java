@@ -7,8 +7,8 @@ import android.widget.CompoundButton;
 
 import com.BrivaNor.chat.SettingsActivity;
 
-import app.util.text.builder.ChatMessageFormatter;
-import core.text.crypto.StringDecryptor;
+import app.util.text.format.ChatMessageFormatter;
+import app.strings.StringDecryptor;
 
 public final class SettingsCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final SettingsActivity activity;

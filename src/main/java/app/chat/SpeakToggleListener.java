@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.crypto.StringDecryptor;
+import app.strings.StringDecryptor;
 
 import com.BrivaNor.chat.ChatActivity;
 import com.BrivaNor.chat.R;

@@ -7,8 +7,8 @@ import com.BrivaNor.chat.socket.SocketService;
 
 import app.chat.model.Server;
 
-import app.util.text.builder.ChatMessageFormatter;
-import core.text.crypto.StringDecryptor;
+import app.util.text.format.ChatMessageFormatter;
+import app.strings.StringDecryptor;
 
 /**
  * Sends one packet about the chosen user, then closes the popup.

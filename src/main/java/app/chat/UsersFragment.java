@@ -16,8 +16,8 @@ import com.BrivaNor.chat.R;
 
 import app.chat.adapter.UsersListAdapter;
 import app.chat.model.Server;
-import app.util.text.builder.ChatMessageFormatter;
-import core.text.crypto.StringDecryptor;
+import app.util.text.format.ChatMessageFormatter;
+import app.strings.StringDecryptor;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -20,7 +20,7 @@ import app.chat.logs.ServerBanClickListener;
 import app.chat.logs.UnbanDeviceClickListener;
 import app.chat.logs.UnbanIpClickListener;
 import app.chat.model.BannedUser;
-import app.support.ChatMessageFormatter;
+import app.util.text.format.ChatMessageFormatter;
 
 import com.BrivaNor.chat.MainActivity;
 import com.BrivaNor.chat.R;
@@ -28,7 +28,7 @@ import com.BrivaNor.chat.R;
 import java.util.ArrayList;
 import java.util.zip.CRC32;
 
-import static app.text.StringDecoder.decrypt;
+import static app.strings.StringDecryptor.decrypt;
 
 /**
  * Rows for the banned-user list. The owner fills items and assigns listener and context; context

@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.chat.AppGlobals;
 import app.chat.HexUtils;
 import app.chat.model.Stats;
-import app.support.ChatMessageFormatter;
+import app.util.text.format.ChatMessageFormatter;
 
 import com.BrivaNor.chat.MainActivity;
 import com.BrivaNor.chat.R;
 
 import java.util.ArrayList;
 
-import static app.text.StringDecoder.decrypt;
+import static app.strings.StringDecryptor.decrypt;
 
 /**
  * Rows for the city list. cities is held by reference, never copied, so the caller's changes

@@ -16,7 +16,7 @@ import com.BrivaNor.chat.R;
 
 import java.util.ArrayList;
 
-import static app.text.StringDecoder.decrypt;
+import static app.strings.StringDecryptor.decrypt;
 
 /**
  * Grid of theme swatches. colorThemes is a copy of Config.getOptions taken once, so later changes

@@ -23,7 +23,7 @@ import com.BrivaNor.chat.R;
 
 import java.util.ArrayList;
 
-import app.views.ViewInflater;
+import app.util.text.format.ChatMessageFormatter;
 import app.strings.StringDecryptor;
 
 /**
@@ -52,7 +52,7 @@ public class FilterableRoomAdapter extends RecyclerView.e_2 implements Filterabl
 
     @Override
     public RecyclerView.b0 g(ViewGroup parent, int viewType) {
-        View view = ViewInflater.inflate(parent, R.layout.room_list_view, parent, false);
+        View view = ChatMessageFormatter.inflate(parent, R.layout.room_list_view, parent, false);
         // listener is captured when the holder is created, so it must be set before rows are made.
         return new FilterableRoomViewHolder(view, listener);
     }

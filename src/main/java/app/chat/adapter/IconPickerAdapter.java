@@ -9,13 +9,13 @@ import android.widget.ImageView;
 
 import app.chat.HexUtils;
 import app.chat.LoginDialog;
-import app.support.ChatMessageFormatter;
+import app.util.text.format.ChatMessageFormatter;
 
 import com.BrivaNor.chat.R;
 
 import java.util.ArrayList;
 
-import static app.text.StringDecoder.decrypt;
+import static app.strings.StringDecryptor.decrypt;
 
 /**
  * Grid of selectable icons. The names are built once, in the constructor.

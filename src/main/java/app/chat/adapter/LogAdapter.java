@@ -24,8 +24,8 @@ import app.chat.logs.ReloadLogsClickListener;
 import app.chat.logs.RoomLogsFragment;
 import app.chat.model.LogEntry;
 import app.chat.model.Server;
-import app.security.StringDecryptor;
-import app.util.ChatMessageFormatter;
+import app.strings.StringDecryptor;
+import app.util.text.format.ChatMessageFormatter;
 
 import com.BrivaNor.chat.R;
 

@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.chat.AppGlobals;
 import app.chat.HexUtils;
 import app.chat.model.Message;
-import app.security.StringDecryptor;
-import app.util.ChatMessageFormatter;
+import app.strings.StringDecryptor;
+import app.util.text.format.ChatMessageFormatter;
 
 import c.f.b.u;
 import c.f.b.y;

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.chat.AppGlobals;
 import app.chat.HexUtils;
 import app.chat.model.ChatState;
-import app.security.StringDecryptor;
-import app.util.ChatMessageFormatter;
+import app.strings.StringDecryptor;
+import app.util.text.format.ChatMessageFormatter;
 
 import com.BrivaNor.chat.ChatActivity;
 import com.BrivaNor.chat.R;

@@ -15,7 +15,7 @@ import com.BrivaNor.chat.R;
 
 import java.util.ArrayList;
 
-import app.views.ViewInflater;
+import app.util.text.format.ChatMessageFormatter;
 import app.strings.StringDecryptor;
 
 /**
@@ -38,7 +38,7 @@ public class ProfilePictureAdapter extends RecyclerView.e_2 {
 
     @Override
     public RecyclerView.b0 g(ViewGroup parent, int viewType) {
-        View view = ViewInflater.inflate(parent, R.layout.profile_picture_item, parent, false);
+        View view = ChatMessageFormatter.inflate(parent, R.layout.profile_picture_item, parent, false);
         // The holder gets no item listener, so a tap elsewhere on the row does nothing.
         return new ProfilePictureViewHolder(view, null);
     }

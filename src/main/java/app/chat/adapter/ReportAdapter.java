@@ -23,7 +23,7 @@ import com.BrivaNor.chat.R;
 
 import java.util.ArrayList;
 
-import app.views.ViewInflater;
+import app.util.text.format.ChatMessageFormatter;
 import app.strings.StringDecryptor;
 
 /**
@@ -46,7 +46,7 @@ public class ReportAdapter extends RecyclerView.e_2 {
 
     @Override
     public RecyclerView.b0 g(ViewGroup parent, int viewType) {
-        View view = ViewInflater.inflate(parent, R.layout.report_view, parent, false);
+        View view = ChatMessageFormatter.inflate(parent, R.layout.report_view, parent, false);
         // listener is read when the holder is created, so it must be set before the first rows are
         // made.
         return new ReportViewHolder(view, listener);

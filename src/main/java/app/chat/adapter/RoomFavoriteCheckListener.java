@@ -6,7 +6,7 @@ import android.widget.Toast;
 import app.chat.ChatDatabase;
 import app.chat.model.Badge;
 
-import static app.text.StringDecoder.decrypt;
+import static app.strings.StringDecryptor.decrypt;
 
 /**
  * Listens to a room row's favourite toggle.

@@ -17,13 +17,13 @@ import app.chat.FavoriteRoomsFragment;
 import app.chat.HexUtils;
 import app.chat.LoginDialog;
 import app.chat.model.Badge;
-import app.support.ChatMessageFormatter;
+import app.util.text.format.ChatMessageFormatter;
 
 import com.BrivaNor.chat.R;
 
 import java.util.ArrayList;
 
-import static app.text.StringDecoder.decrypt;
+import static app.strings.StringDecryptor.decrypt;
 
 /**
  * Rows for the room list. rooms is held by reference and may be replaced by

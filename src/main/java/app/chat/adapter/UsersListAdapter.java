@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.chat.AppGlobals;
 import app.chat.HexUtils;
 import app.chat.model.Server;
-import app.strings.crypto.StringDecryptor;
-import app.ui.view.helper.ChatMessageFormatter;
+import app.strings.StringDecryptor;
+import app.util.text.format.ChatMessageFormatter;
 import c.f.b.u;
 import c.f.b.y;
 

@@ -3,7 +3,7 @@ package app.chat.api;
 import android.graphics.Bitmap;
 import android.util.Base64;
 
-import e.b.a.StringDecryptor;
+import app.strings.StringDecryptor;
 
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;

@@ -14,6 +14,6 @@ public class CategoryLoadError implements Response.ErrorListener{
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        System.out.println(e.b.a.a_2.a(-2438427361235679755L) + error);
+        System.out.println(app.strings.StringDecryptor.decrypt(-2438427361235679755L) + error);
     }
 }

@@ -34,7 +34,7 @@ public class CategoryLoader {
         long currentTime = System.currentTimeMillis();
 
         // categoryId precedes the timestamp, and the timestamp keeps the URL unique per call.
-        final String requestUrl = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv() + e.b.a.a_2.a(-2438427408480320011L) + categoryId + e.b.a.a_2.a(-2438427502969600523L) + currentTime;
+        final String requestUrl = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv() + app.strings.StringDecryptor.decrypt(-2438427408480320011L) + categoryId + app.strings.StringDecryptor.decrypt(-2438427502969600523L) + currentTime;
 
         JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.GET, requestUrl, null, new CategoryResponse(this), new CategoryLoadError(this));
 
@@ -51,21 +51,21 @@ public class CategoryLoader {
      * non-numeric values.
      */
     public void parseCategories(JSONObject jsonResponse) throws JSONException {
-        JSONArray jsonArray = jsonResponse.getJSONArray(e.b.a.a_2.a(-2438427584573979147L));
+        JSONArray jsonArray = jsonResponse.getJSONArray(app.strings.StringDecryptor.decrypt(-2438427584573979147L));
         for (int i = 0; i < jsonArray.length(); i++) {
 
-            int id = jsonArray.getJSONObject(i).getInt(e.b.a.a_2.a(-2438427627523652107L));
-            String name = jsonArray.getJSONObject(i).getString(e.b.a.a_2.a(-2438427640408553995L));
-            String type = jsonArray.getJSONObject(i).getString(e.b.a.a_2.a(-2438427653293455883L));
-            int userId = jsonArray.getJSONObject(i).getInt(e.b.a.a_2.a(-2438427666178357771L));
-            String userName = jsonArray.getJSONObject(i).getString(e.b.a.a_2.a(-2438427679063259659L));
-            String reason = jsonArray.getJSONObject(i).getString(e.b.a.a_2.a(-2438427691948161547L));
-            String countryName = jsonArray.getJSONObject(i).getString(e.b.a.a_2.a(-2438427704833063435L));
-            String countryCode = jsonArray.getJSONObject(i).getString(e.b.a.a_2.a(-2438427717717965323L));
-            int regionId = jsonArray.getJSONObject(i).getInt(e.b.a.a_2.a(-2438427730602867211L));
-            String regionName = jsonArray.getJSONObject(i).getString(e.b.a.a_2.a(-2438427743487769099L));
-            String ipAddress = jsonArray.getJSONObject(i).getString(e.b.a.a_2.a(-2438427756372670987L));
-            String host = jsonArray.getJSONObject(i).getString(e.b.a.a_2.a(-2438427769257572875L));
+            int id = jsonArray.getJSONObject(i).getInt(app.strings.StringDecryptor.decrypt(-2438427627523652107L));
+            String name = jsonArray.getJSONObject(i).getString(app.strings.StringDecryptor.decrypt(-2438427640408553995L));
+            String type = jsonArray.getJSONObject(i).getString(app.strings.StringDecryptor.decrypt(-2438427653293455883L));
+            int userId = jsonArray.getJSONObject(i).getInt(app.strings.StringDecryptor.decrypt(-2438427666178357771L));
+            String userName = jsonArray.getJSONObject(i).getString(app.strings.StringDecryptor.decrypt(-2438427679063259659L));
+            String reason = jsonArray.getJSONObject(i).getString(app.strings.StringDecryptor.decrypt(-2438427691948161547L));
+            String countryName = jsonArray.getJSONObject(i).getString(app.strings.StringDecryptor.decrypt(-2438427704833063435L));
+            String countryCode = jsonArray.getJSONObject(i).getString(app.strings.StringDecryptor.decrypt(-2438427717717965323L));
+            int regionId = jsonArray.getJSONObject(i).getInt(app.strings.StringDecryptor.decrypt(-2438427730602867211L));
+            String regionName = jsonArray.getJSONObject(i).getString(app.strings.StringDecryptor.decrypt(-2438427743487769099L));
+            String ipAddress = jsonArray.getJSONObject(i).getString(app.strings.StringDecryptor.decrypt(-2438427756372670987L));
+            String host = jsonArray.getJSONObject(i).getString(app.strings.StringDecryptor.decrypt(-2438427769257572875L));
 
             BannedUser bannedUser = new BannedUser(id, name, type, userId, userName, reason, countryName, countryCode, regionId, regionName, ipAddress, host);
             categories.add(bannedUser);

@@ -15,6 +15,6 @@ public class ChannelLoadError implements Response.ErrorListener{
     @Override
     public void onErrorResponse(VolleyError error) {
         error.printStackTrace();
-        System.out.println(e.b.a.a_2.a(-2438426914559080971L));
+        System.out.println(app.strings.StringDecryptor.decrypt(-2438426914559080971L));
     }
 }

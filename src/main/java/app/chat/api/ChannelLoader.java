@@ -35,14 +35,14 @@ public class ChannelLoader{
         this.callback = callback;
 
         // The seed is added before the request, so callbacks always get at least this entry.
-        Account newClientAccount = new Account(0, e.b.a.a_2.a(-2438426957508753931L), e.b.a.a_2.a(-2438426987573525003L), 6, e.b.a.a_2.a(-2438426991868492299L), e.b.a.a_2.a(-2438426996163459595L));
+        Account newClientAccount = new Account(0, app.strings.StringDecryptor.decrypt(-2438426957508753931L), app.strings.StringDecryptor.decrypt(-2438426987573525003L), 6, app.strings.StringDecryptor.decrypt(-2438426991868492299L), app.strings.StringDecryptor.decrypt(-2438426996163459595L));
         channels.add(newClientAccount);
 
         long currentTime = System.currentTimeMillis();
 
         // The trailing timestamp makes each URL distinct, so no cached reply under an earlier URL
         // is reused.
-        final String requestUrl = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv() + e.b.a.a_2.a(-2438427064882936331L) + androidId + e.b.a.a_2.a(-2438427159372216843L) + currentTime;
+        final String requestUrl = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv() + app.strings.StringDecryptor.decrypt(-2438427064882936331L) + androidId + app.strings.StringDecryptor.decrypt(-2438427159372216843L) + currentTime;
 
         JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.GET, requestUrl, null, new ProfileResponse(this), new ChannelLoadError(this));
 
@@ -58,12 +58,12 @@ public class ChannelLoader{
      * and skips the sort.
      */
     public void parseChannels(JSONObject jsonResponse) throws JSONException {
-        JSONArray jsonArray = jsonResponse.getJSONArray(e.b.a.a_2.a(-2438427240976595467L));
+        JSONArray jsonArray = jsonResponse.getJSONArray(app.strings.StringDecryptor.decrypt(-2438427240976595467L));
         for (int i = 0; i < jsonArray.length(); i++) {
 
-            int id = jsonArray.getJSONObject(i).getInt(e.b.a.a_2.a(-2438427283926268427L));
-            String host = jsonArray.getJSONObject(i).getString(e.b.a.a_2.a(-2438427296811170315L));
-            String apiKeyEncoded = jsonArray.getJSONObject(i).getString(e.b.a.a_2.a(-2438427309696072203L));
+            int id = jsonArray.getJSONObject(i).getInt(app.strings.StringDecryptor.decrypt(-2438427283926268427L));
+            String host = jsonArray.getJSONObject(i).getString(app.strings.StringDecryptor.decrypt(-2438427296811170315L));
+            String apiKeyEncoded = jsonArray.getJSONObject(i).getString(app.strings.StringDecryptor.decrypt(-2438427309696072203L));
 
             char[] hexArray = HexUtils.hexArray;
             // The key unwinds in a fixed order: reverse, hex-decode, reverse, Base64, hex-decode,
@@ -79,9 +79,9 @@ public class ChannelLoader{
             }
             String apiKey = decodedString2;
 
-            int category = jsonArray.getJSONObject(i).getInt(e.b.a.a_2.a(-2438427322580974091L));
-            String flair = jsonArray.getJSONObject(i).getString(e.b.a.a_2.a(-2438427335465875979L));
-            String title = jsonArray.getJSONObject(i).getString(e.b.a.a_2.a(-2438427348350777867L));
+            int category = jsonArray.getJSONObject(i).getInt(app.strings.StringDecryptor.decrypt(-2438427322580974091L));
+            String flair = jsonArray.getJSONObject(i).getString(app.strings.StringDecryptor.decrypt(-2438427335465875979L));
+            String title = jsonArray.getJSONObject(i).getString(app.strings.StringDecryptor.decrypt(-2438427348350777867L));
 
             Account account = new Account(id, host, apiKey, category, flair, title);
 

@@ -36,7 +36,7 @@ public class ConfigLoader{
         long currentTime = System.currentTimeMillis();
 
         // Unlike the other loaders, this URL puts the timestamp before categoryId.
-        final String requestUrl = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv() + e.b.a.a_2.a(-2438430578166184459L) + currentTime + e.b.a.a_2.a(-2438430664065530379L) + categoryId;
+        final String requestUrl = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv() + app.strings.StringDecryptor.decrypt(-2438430578166184459L) + currentTime + app.strings.StringDecryptor.decrypt(-2438430664065530379L) + categoryId;
 
         JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.GET, requestUrl, null, new ConfigResponse(this), new ConfigLoadError(this));
 
@@ -54,7 +54,7 @@ public class ConfigLoader{
      */
     public int parseIntValue(String stringValue){
         int intValue = 0;
-        if(!stringValue.equals(e.b.a.a_2.a(-2438431583188531723L))){
+        if(!stringValue.equals(app.strings.StringDecryptor.decrypt(-2438431583188531723L))){
             intValue = Integer.parseInt(stringValue);
         }
         return intValue;
@@ -66,36 +66,36 @@ public class ConfigLoader{
      * parseIntValue so the marker string maps to 0.
      */
     public void parseConfig(JSONObject jsonResponse) throws JSONException {
-        JSONArray jsonArray = jsonResponse.getJSONArray(e.b.a.a_2.a(-2438430694130301451L));
+        JSONArray jsonArray = jsonResponse.getJSONArray(app.strings.StringDecryptor.decrypt(-2438430694130301451L));
         JSONObject object = jsonArray.getJSONObject(0);
-        config = new Config(object.getString(e.b.a.a_2.a(-2438430745669909003L))
-                ,object.getString(e.b.a.a_2.a(-2438430775734680075L))
-                ,object.getString(e.b.a.a_2.a(-2438430805799451147L))
-                ,object.getString(e.b.a.a_2.a(-2438430835864222219L))
-                ,object.getInt(e.b.a.a_2.a(-2438430865928993291L))
-                ,object.getInt(e.b.a.a_2.a(-2438430895993764363L))
-                ,object.getString(e.b.a.a_2.a(-2438430926058535435L))
-                ,object.getString(e.b.a.a_2.a(-2438430956123306507L))
-                ,object.getInt(e.b.a.a_2.a(-2438430986188077579L))
-                ,object.getInt(e.b.a.a_2.a(-2438431016252848651L))
-                ,object.getInt(e.b.a.a_2.a(-2438431046317619723L))
-                ,object.getInt(e.b.a.a_2.a(-2438431076382390795L))
-                ,object.getString(e.b.a.a_2.a(-2438431106447161867L))
-                ,object.getInt(e.b.a.a_2.a(-2438431136511932939L))
-                ,object.getString(e.b.a.a_2.a(-2438431166576704011L))
-                ,parseIntValue(object.getString(e.b.a.a_2.a(-2438431196641475083L)))
-                ,parseIntValue(object.getString(e.b.a.a_2.a(-2438431222411278859L)))
-                ,parseIntValue(object.getString(e.b.a.a_2.a(-2438431248181082635L)))
-                ,parseIntValue(object.getString(e.b.a.a_2.a(-2438431273950886411L)))
-                ,parseIntValue(object.getString(e.b.a.a_2.a(-2438431299720690187L)))
-                ,object.getInt(e.b.a.a_2.a(-2438431325490493963L))
-                ,object.getInt(e.b.a.a_2.a(-2438431351260297739L))
-                ,object.getInt(e.b.a.a_2.a(-2438431381325068811L))
-                ,object.getString(e.b.a.a_2.a(-2438431419979774475L))
-                ,object.getString(e.b.a.a_2.a(-2438431458634480139L))
-                ,object.getInt(e.b.a.a_2.a(-2438431492994218507L))
-                ,object.getInt(e.b.a.a_2.a(-2438431523058989579L))
-                ,object.getInt(e.b.a.a_2.a(-2438431553123760651L)));
+        config = new Config(object.getString(app.strings.StringDecryptor.decrypt(-2438430745669909003L))
+                ,object.getString(app.strings.StringDecryptor.decrypt(-2438430775734680075L))
+                ,object.getString(app.strings.StringDecryptor.decrypt(-2438430805799451147L))
+                ,object.getString(app.strings.StringDecryptor.decrypt(-2438430835864222219L))
+                ,object.getInt(app.strings.StringDecryptor.decrypt(-2438430865928993291L))
+                ,object.getInt(app.strings.StringDecryptor.decrypt(-2438430895993764363L))
+                ,object.getString(app.strings.StringDecryptor.decrypt(-2438430926058535435L))
+                ,object.getString(app.strings.StringDecryptor.decrypt(-2438430956123306507L))
+                ,object.getInt(app.strings.StringDecryptor.decrypt(-2438430986188077579L))
+                ,object.getInt(app.strings.StringDecryptor.decrypt(-2438431016252848651L))
+                ,object.getInt(app.strings.StringDecryptor.decrypt(-2438431046317619723L))
+                ,object.getInt(app.strings.StringDecryptor.decrypt(-2438431076382390795L))
+                ,object.getString(app.strings.StringDecryptor.decrypt(-2438431106447161867L))
+                ,object.getInt(app.strings.StringDecryptor.decrypt(-2438431136511932939L))
+                ,object.getString(app.strings.StringDecryptor.decrypt(-2438431166576704011L))
+                ,parseIntValue(object.getString(app.strings.StringDecryptor.decrypt(-2438431196641475083L)))
+                ,parseIntValue(object.getString(app.strings.StringDecryptor.decrypt(-2438431222411278859L)))
+                ,parseIntValue(object.getString(app.strings.StringDecryptor.decrypt(-2438431248181082635L)))
+                ,parseIntValue(object.getString(app.strings.StringDecryptor.decrypt(-2438431273950886411L)))
+                ,parseIntValue(object.getString(app.strings.StringDecryptor.decrypt(-2438431299720690187L)))
+                ,object.getInt(app.strings.StringDecryptor.decrypt(-2438431325490493963L))
+                ,object.getInt(app.strings.StringDecryptor.decrypt(-2438431351260297739L))
+                ,object.getInt(app.strings.StringDecryptor.decrypt(-2438431381325068811L))
+                ,object.getString(app.strings.StringDecryptor.decrypt(-2438431419979774475L))
+                ,object.getString(app.strings.StringDecryptor.decrypt(-2438431458634480139L))
+                ,object.getInt(app.strings.StringDecryptor.decrypt(-2438431492994218507L))
+                ,object.getInt(app.strings.StringDecryptor.decrypt(-2438431523058989579L))
+                ,object.getInt(app.strings.StringDecryptor.decrypt(-2438431553123760651L)));
 
     }
 }

@@ -29,7 +29,7 @@ public class ConfigRequestFinished implements RequestQueue.RequestFinishedListen
             // publish the loaded config and flag the callback's outermost owner as configured
             ChatState.config = config;
             tickerMainCallback.this$3.this$2.this$1.this$0.configLoaded = true;
-            HexUtils.logInfo(e.b.a.a_2.a(-2438472741860129291L));
+            HexUtils.logInfo(app.strings.StringDecryptor.decrypt(-2438472741860129291L));
         }
     }
 }

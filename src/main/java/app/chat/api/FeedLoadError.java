@@ -14,6 +14,6 @@ public class FeedLoadError implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        System.out.println(e.b.a.a_2.a(-2438430157259389451L) + error);
+        System.out.println(app.strings.StringDecryptor.decrypt(-2438430157259389451L) + error);
     }
 }

@@ -3,6 +3,7 @@ package app.chat.api;
 import android.content.Context;
 
 import app.chat.model.Notice;
+import app.util.text.format.ChatMessageFormatter;
 
 import com.BrivaNor.chat.Main;
 import com.android.volley.Request;
@@ -41,11 +42,11 @@ public class FeedLoader {
 
         StringBuilder requestUrlBuilder = new StringBuilder();
         requestUrlBuilder.append(Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv());
-        requestUrlBuilder.append(e.b.a.a_2.a(-2438430204504029707L));
-        c.b.a.a.a_2.s(requestUrlBuilder, this.channelId, -2438430298993310219L);
-        c.b.a.a.a_2.s(requestUrlBuilder, this.page, -2438430320468146699L);
+        requestUrlBuilder.append(app.strings.StringDecryptor.decrypt(-2438430204504029707L));
+        ChatMessageFormatter.appendParam(requestUrlBuilder, this.channelId, -2438430298993310219L);
+        ChatMessageFormatter.appendParam(requestUrlBuilder, this.page, -2438430320468146699L);
         // count is appended bare, followed by the timestamp.
-        final String requestUrl = requestUrlBuilder.append(this.count).append(e.b.a.a_2.a(-2438430341942983179L)).append(currentTime)
+        final String requestUrl = requestUrlBuilder.append(this.count).append(app.strings.StringDecryptor.decrypt(-2438430341942983179L)).append(currentTime)
                 .toString();
 
         JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.GET, requestUrl, null, new FeedResponse(this), new FeedLoadError(this));
@@ -62,14 +63,14 @@ public class FeedLoader {
      * non-numeric time.
      */
     public void parseFeed(JSONObject jsonResponse) throws JSONException {
-        JSONArray jsonArray = jsonResponse.getJSONArray(e.b.a.a_2.a(-2438430423547361803L));
+        JSONArray jsonArray = jsonResponse.getJSONArray(app.strings.StringDecryptor.decrypt(-2438430423547361803L));
         for (int i = 0; i < jsonArray.length(); i++) {
 
-            String subject = jsonArray.getJSONObject(i).getString(e.b.a.a_2.a(-2438430466497034763L));
-            int category = jsonArray.getJSONObject(i).getInt(e.b.a.a_2.a(-2438430479381936651L));
-            String color = jsonArray.getJSONObject(i).getString(e.b.a.a_2.a(-2438430492266838539L));
-            String date = jsonArray.getJSONObject(i).getString(e.b.a.a_2.a(-2438430505151740427L));
-            long timeLong = jsonArray.getJSONObject(i).getLong(e.b.a.a_2.a(-2438430518036642315L));
+            String subject = jsonArray.getJSONObject(i).getString(app.strings.StringDecryptor.decrypt(-2438430466497034763L));
+            int category = jsonArray.getJSONObject(i).getInt(app.strings.StringDecryptor.decrypt(-2438430479381936651L));
+            String color = jsonArray.getJSONObject(i).getString(app.strings.StringDecryptor.decrypt(-2438430492266838539L));
+            String date = jsonArray.getJSONObject(i).getString(app.strings.StringDecryptor.decrypt(-2438430505151740427L));
+            long timeLong = jsonArray.getJSONObject(i).getLong(app.strings.StringDecryptor.decrypt(-2438430518036642315L));
 
             Notice notice = new Notice(subject, category, color, date, timeLong);
             feeds.add(notice);

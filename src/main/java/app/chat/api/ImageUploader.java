@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import app.chat.TextUtil;
 
-import e.b.a.StringDecryptor;
+import app.strings.StringDecryptor;
 
 public class ImageUploader {
 

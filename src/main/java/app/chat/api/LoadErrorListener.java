@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.chat.HomeFragment.FragmentHolder;
 
-import e.b.a.StringDecryptor;
+import app.strings.StringDecryptor;
 
 /**
  * When the load fails, this logs a message and shows the home fragment's retry layout.

@@ -14,7 +14,7 @@ public class ProfileLoadError implements Response.ErrorListener{
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        System.out.println(e.b.a.a_2.a(-2438429611798542859L) + error);
+        System.out.println(app.strings.StringDecryptor.decrypt(-2438429611798542859L) + error);
         error.printStackTrace();
     }
 }

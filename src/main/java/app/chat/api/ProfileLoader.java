@@ -34,7 +34,7 @@ public class ProfileLoader{
         // If encoding throws, the raw id is used unencoded.
         String encodedID = userId;
         try {
-            encodedID = URLEncoder.encode(userId, e.b.a.a_2.a(-2438429659043183115L));
+            encodedID = URLEncoder.encode(userId, app.strings.StringDecryptor.decrypt(-2438429659043183115L));
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -43,9 +43,9 @@ public class ProfileLoader{
         StringBuilder requestUrlBuilder = new StringBuilder();
         // local only picks the path segment; the base URL and encoded id are shared.
         if(local)
-            requestUrlBuilder.append(Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv()).append(e.b.a.a_2.a(-2438429684812986891L)).append(encodedID);
+            requestUrlBuilder.append(Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv()).append(app.strings.StringDecryptor.decrypt(-2438429684812986891L)).append(encodedID);
         else
-            requestUrlBuilder.append(Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv()).append(e.b.a.a_2.a(-2438429775007300107L)).append(encodedID);
+            requestUrlBuilder.append(Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv()).append(app.strings.StringDecryptor.decrypt(-2438429775007300107L)).append(encodedID);
 
         requestUrl = requestUrlBuilder.toString();
 
@@ -66,23 +66,23 @@ public class ProfileLoader{
      * not the reply.
      */
     public void parseProfile(JSONObject jsonResponse) throws JSONException {
-        JSONArray jsonArray = jsonResponse.getJSONArray(e.b.a.a_2.a(-2438429873791547915L));
+        JSONArray jsonArray = jsonResponse.getJSONArray(app.strings.StringDecryptor.decrypt(-2438429873791547915L));
         JSONObject object = jsonArray.getJSONObject(0);
-        profile = new ProfileData(object.getString(e.b.a.a_2.a(-2438429916741220875L))
+        profile = new ProfileData(object.getString(app.strings.StringDecryptor.decrypt(-2438429916741220875L))
                 ,userId
-                ,object.getString(e.b.a.a_2.a(-2438429933921090059L))
-                ,object.getString(e.b.a.a_2.a(-2438429951100959243L))
-                ,object.getString(e.b.a.a_2.a(-2438429968280828427L))
-                ,object.getString(e.b.a.a_2.a(-2438429985460697611L))
-                ,object.getString(e.b.a.a_2.a(-2438430002640566795L))
-                ,object.getString(e.b.a.a_2.a(-2438430019820435979L))
-                ,object.getString(e.b.a.a_2.a(-2438430037000305163L))
-                ,object.getInt(e.b.a.a_2.a(-2438430054180174347L))
-                ,object.getString(e.b.a.a_2.a(-2438430071360043531L))
-                ,object.getInt(e.b.a.a_2.a(-2438430088539912715L))
-                ,object.getInt(e.b.a.a_2.a(-2438430105719781899L))
-                ,object.getString(e.b.a.a_2.a(-2438430122899651083L))
-                ,object.getString(e.b.a.a_2.a(-2438430140079520267L)));
+                ,object.getString(app.strings.StringDecryptor.decrypt(-2438429933921090059L))
+                ,object.getString(app.strings.StringDecryptor.decrypt(-2438429951100959243L))
+                ,object.getString(app.strings.StringDecryptor.decrypt(-2438429968280828427L))
+                ,object.getString(app.strings.StringDecryptor.decrypt(-2438429985460697611L))
+                ,object.getString(app.strings.StringDecryptor.decrypt(-2438430002640566795L))
+                ,object.getString(app.strings.StringDecryptor.decrypt(-2438430019820435979L))
+                ,object.getString(app.strings.StringDecryptor.decrypt(-2438430037000305163L))
+                ,object.getInt(app.strings.StringDecryptor.decrypt(-2438430054180174347L))
+                ,object.getString(app.strings.StringDecryptor.decrypt(-2438430071360043531L))
+                ,object.getInt(app.strings.StringDecryptor.decrypt(-2438430088539912715L))
+                ,object.getInt(app.strings.StringDecryptor.decrypt(-2438430105719781899L))
+                ,object.getString(app.strings.StringDecryptor.decrypt(-2438430122899651083L))
+                ,object.getString(app.strings.StringDecryptor.decrypt(-2438430140079520267L)));
     }
 
     public interface ProfileCallback {

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.chat.ChatState;
 import app.chat.model.Badge;
 
-import e.b.a.StringDecryptor;
+import app.strings.StringDecryptor;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import app.chat.model.LogEntry;
 
-import c.b.a.a.ChatMessageFormatter;
+import app.util.text.format.ChatMessageFormatter;
 
 import com.BrivaNor.chat.Main;
 
-import e.b.a.StringDecryptor;
+import app.strings.StringDecryptor;
 
 import java.util.ArrayList;
 

@@ -9,7 +9,7 @@ import app.chat.model.Stats;
 
 import com.BrivaNor.chat.Main;
 
-import e.b.a.StringDecryptor;
+import app.strings.StringDecryptor;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -10,12 +10,12 @@ import app.chat.HomeFragment.FragmentHolder;
 import app.chat.adapter.CityListAdapter;
 import app.chat.model.Badge;
 
-import c.b.a.a.ChatMessageFormatter;
+import app.util.text.format.ChatMessageFormatter;
 
 import com.BrivaNor.chat.MainActivity;
 import com.BrivaNor.chat.R;
 
-import e.b.a.StringDecryptor;
+import app.strings.StringDecryptor;
 
 import java.util.Objects;
 

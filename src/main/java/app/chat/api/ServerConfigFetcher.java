@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.BrivaNor.chat.Main;
 
-import e.b.a.StringDecryptor;
+import app.strings.StringDecryptor;
 
 public class ServerConfigFetcher {
 

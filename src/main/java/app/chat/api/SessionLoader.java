@@ -2,7 +2,7 @@ package app.chat.api;
 
 import android.content.Context;
 
-import e.b.a.StringDecryptor;
+import app.strings.StringDecryptor;
 
 /**
  * Creating an instance sends its request at once. The constructor does all the work.

@@ -7,7 +7,7 @@ import android.os.Looper;
 import app.chat.TextUtil;
 import app.chat.ToastRunnable;
 
-import e.b.a.StringDecryptor;
+import app.strings.StringDecryptor;
 
 import org.json.JSONObject;
 

@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 
 import app.chat.MainMenuCallback;
 import app.chat.SlideAnimationListener;
+import app.util.text.format.ChatMessageFormatter;
 
 import com.BrivaNor.chat.MainActivity;
 import com.BrivaNor.chat.R;
@@ -42,7 +43,7 @@ public class TickerAnimator implements RequestQueue.RequestFinishedListener<Obje
             // tap_news's width comes from its last layout pass.
             if(mainActivity.firstTab.getMeasuredWidth() > tapNews.getMeasuredWidth()){
                 for (int i = 0; i < 15; i++) {
-                    text = c.b.a.a.a_2.x(-2438474704660183563L, c.b.a.a.a_2.k(text));
+                    text = ChatMessageFormatter.appendAndBuild(-2438474704660183563L, ChatMessageFormatter.newBuilder(text));
                 }
                 mainActivity.firstTab.setText(text);
                 mainActivity.secondTab.setText(text);
@@ -58,7 +59,7 @@ public class TickerAnimator implements RequestQueue.RequestFinishedListener<Obje
                 anim.start();
             }
             else{
-                mainActivity.secondTab.setText(e.b.a.a_2.a(-2438474713250118155L));
+                mainActivity.secondTab.setText(app.strings.StringDecryptor.decrypt(-2438474713250118155L));
             }
         }
     }

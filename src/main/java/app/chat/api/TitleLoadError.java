@@ -14,6 +14,6 @@ public class TitleLoadError implements Response.ErrorListener{
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        System.out.print(e.b.a.a_2.a(-2438427782142474763L) + error.toString());
+        System.out.print(app.strings.StringDecryptor.decrypt(-2438427782142474763L) + error.toString());
     }
 }

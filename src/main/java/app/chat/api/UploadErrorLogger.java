@@ -1,6 +1,6 @@
 package app.chat.api;
 
-import e.b.a.StringDecryptor;
+import app.strings.StringDecryptor;
 
 public class UploadErrorLogger implements c.b.b.q.a_2 {
 

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import app.chat.ToastRunnable;
 
-import e.b.a.StringDecryptor;
+import app.strings.StringDecryptor;
 
 public class UploadRetryPolicy implements c.b.b.s {
 

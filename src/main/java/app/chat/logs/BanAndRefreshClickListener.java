@@ -11,7 +11,7 @@ import app.util.text.format.ChatMessageFormatter;
 
 import com.BrivaNor.chat.socket.SocketService;
 
-import secure.strings.decoder.StringDecryptor;
+import app.strings.StringDecryptor;
 
 import java.util.ArrayList;
 

@@ -7,13 +7,13 @@ import android.widget.Toast;
 import app.chat.AppGlobals;
 import app.chat.model.LogEntry;
 
-import app.text.ChatMessageFormatter;
+import app.util.text.format.ChatMessageFormatter;
 
 import com.BrivaNor.chat.MainActivity;
 import com.BrivaNor.chat.R;
 import com.BrivaNor.chat.socket.SocketService;
 
-import secure.strings.StringDecryptor;
+import app.strings.StringDecryptor;
 
 /**
  * Sends a ban message for a log entry's user with no confirmation step, then shows a toast naming
@@ -40,12 +40,12 @@ public class BanNotifyClickListener implements View.OnClickListener {
         // Field order: the given userName, the entry's user name, user id, device id, room id, the
         // acting user's name, token, expiry, identifier, then note.
         StringBuilder b = new StringBuilder();
-        b.append(StringDecryptor.decode(-2438491661191068171L));
+        b.append(StringDecryptor.decrypt(-2438491661191068171L));
 
         b
                 .append(userName)
-                .append(StringDecryptor.decode(-2438491699845773835L))
-                .append(StringDecryptor.decode(-2438491764270283275L));
+                .append(StringDecryptor.decrypt(-2438491699845773835L))
+                .append(StringDecryptor.decrypt(-2438491764270283275L));
 
         ChatMessageFormatter.appendText(b, entry.userName, -2438491802924988939L);
         ChatMessageFormatter.appendText(b, entry.userId, -2438491841579694603L);
@@ -55,25 +55,25 @@ public class BanNotifyClickListener implements View.OnClickListener {
 
         b
                 .append(AppGlobals.userInfo.token)
-                .append(StringDecryptor.decode(-2438491996198517259L))
+                .append(StringDecryptor.decrypt(-2438491996198517259L))
                 .append(expire)
-                .append(StringDecryptor.decode(-2438492034853222923L));
+                .append(StringDecryptor.decrypt(-2438492034853222923L));
 
         ChatMessageFormatter.appendText(b, entry.identifier, -2438492073507928587L);
 
         b
                 .append(entry.note)
-                .append(StringDecryptor.decode(-2438492112162634251L));
+                .append(StringDecryptor.decrypt(-2438492112162634251L));
 
         SocketService.SocketClientThread.sendMessage(b.toString());
 
         // The session key decides the toast wording. One branch puts the name after the message
         // text and the other puts it before.
-        if (AppGlobals.sessionKey.equals(StringDecryptor.decode(-2438492150817339915L))) {
+        if (AppGlobals.sessionKey.equals(StringDecryptor.decrypt(-2438492150817339915L))) {
             Toast.makeText(
                     fragment.k(),
                     MainActivity.appResources.getString(R.string.has_been_banned)
-                            + StringDecryptor.decode(-2438492163702241803L) + entry.userName,
+                            + StringDecryptor.decrypt(-2438492163702241803L) + entry.userName,
                     Toast.LENGTH_SHORT
             ).show();
         } else {

@@ -7,12 +7,12 @@ import app.chat.AppGlobals;
 import app.chat.ConfirmDialog;
 import app.chat.model.LogEntry;
 
-import app.text.ChatMessageFormatter;
+import app.util.text.format.ChatMessageFormatter;
 
 import com.BrivaNor.chat.R;
 import com.BrivaNor.chat.socket.SocketService;
 
-import secure.strings.StringDecryptor;
+import app.strings.StringDecryptor;
 
 /**
  * Bans the user named in a log entry, but only after the user confirms in a dialog. The request is
@@ -41,7 +41,7 @@ public class BanUserClickListener2 implements View.OnClickListener {
                         // The append order sets the field order of the sent message: user id, user
                         // name, device id, room id, the acting user's name, then the token.
                         StringBuilder b = new StringBuilder();
-                        b.append(StringDecryptor.decode(-2438490935341595147L));
+                        b.append(StringDecryptor.decrypt(-2438490935341595147L));
 
                         ChatMessageFormatter.appendText(b, entry.userId, -2438491068485581323L);
                         ChatMessageFormatter.appendText(b, entry.userName, -2438491107140286987L);
@@ -50,7 +50,7 @@ public class BanUserClickListener2 implements View.OnClickListener {
                         ChatMessageFormatter.appendText(b, AppGlobals.userInfo.userName, -2438491223104403979L);
                         b
                                 .append(AppGlobals.userInfo.token)
-                                .append(StringDecryptor.decode(-2438491261759109643L));
+                                .append(StringDecryptor.decrypt(-2438491261759109643L));
 
                         SocketService.SocketClientThread.sendMessage(b.toString());
                     }

@@ -21,7 +21,7 @@ import app.chat.model.BannedUser;
 
 import com.BrivaNor.chat.R;
 
-import secure.strings.decoder.StringDecryptor;
+import app.strings.StringDecryptor;
 
 import java.util.ArrayList;
 

@@ -7,12 +7,12 @@ import android.widget.Toast;
 import app.chat.UsersFragment;
 import app.chat.model.LogEntry;
 
-import app.text.ChatMessageFormatter;
+import app.util.text.format.ChatMessageFormatter;
 
 import com.BrivaNor.chat.ChatActivity;
 import com.BrivaNor.chat.R;
 
-import secure.strings.StringDecryptor;
+import app.strings.StringDecryptor;
 
 import java.util.zip.CRC32;
 
@@ -41,12 +41,12 @@ public class CopyLogClickListener implements View.OnClickListener {
         Long checksum = crc.getValue();
 
         StringBuilder builder = new StringBuilder();
-        builder.append(StringDecryptor.decode(-2438490613219047947L));
+        builder.append(StringDecryptor.decrypt(-2438490613219047947L));
         ChatMessageFormatter.appendText(builder, entry.userName, -2438490664758655499L);
         builder.append(entry.nameTag);
-        builder.append(StringDecryptor.decode(-2438490716298263051L));
+        builder.append(StringDecryptor.decrypt(-2438490716298263051L));
         builder.append(checksum);
-        builder.append(StringDecryptor.decode(-2438490746363034123L));
+        builder.append(StringDecryptor.decrypt(-2438490746363034123L));
         ChatMessageFormatter.appendText(builder, entry.description, -2438490810787543563L);
         ChatMessageFormatter.appendText(builder, entry.target, -2438490879507020299L);
         String text = builder.append(UsersFragment.formatDuration(entry.time)).toString();

@@ -13,8 +13,8 @@ import app.chat.model.Notice;
 
 import com.BrivaNor.chat.R;
 
-import app.format.ChatMessageFormatter;
-import text.crypto.StringDecryptor;
+import app.util.text.format.ChatMessageFormatter;
+import app.strings.StringDecryptor;
 
 /**
  * Copies one report record to the clipboard, then closes its popup.

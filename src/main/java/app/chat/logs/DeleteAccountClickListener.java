@@ -13,7 +13,7 @@ import app.util.text.format.ChatMessageFormatter;
 import com.BrivaNor.chat.R;
 import com.BrivaNor.chat.socket.SocketService;
 
-import secure.strings.decoder.StringDecryptor;
+import app.strings.StringDecryptor;
 
 public final class DeleteAccountClickListener implements View.OnClickListener {
 

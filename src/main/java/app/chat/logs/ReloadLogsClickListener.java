@@ -8,13 +8,13 @@ import app.chat.adapter.LogAdapter;
 import app.chat.api.RoomFetcher;
 import app.chat.model.LogEntry;
 
-import app.text.ChatMessageFormatter;
+import app.util.text.format.ChatMessageFormatter;
 
 import com.BrivaNor.chat.MainActivity;
 import com.BrivaNor.chat.R;
 import com.BrivaNor.chat.socket.SocketService;
 
-import secure.strings.StringDecryptor;
+import app.strings.StringDecryptor;
 
 import java.util.ArrayList;
 
@@ -35,12 +35,12 @@ public class ReloadLogsClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The message carries room id, user name, token and display name, in that order.
         StringBuilder b = new StringBuilder();
-        b.append(StringDecryptor.decode(-2438491343363488267L));
+        b.append(StringDecryptor.decrypt(-2438491343363488267L));
         ChatMessageFormatter.appendNumber(b, AppGlobals.chatInfo.roomId, -2438491480802441739L);
         ChatMessageFormatter.appendText(b, AppGlobals.userInfo.userName, -2438491519457147403L);
         ChatMessageFormatter.appendText(b, AppGlobals.userInfo.token, -2438491558111853067L);
         b.append(AppGlobals.profile.displayName)
-                .append(StringDecryptor.decode(-2438491596766558731L));
+                .append(StringDecryptor.decrypt(-2438491596766558731L));
         SocketService.SocketClientThread.sendMessage(b.toString());
 
         popup.dismiss();
@@ -67,7 +67,7 @@ public class ReloadLogsClickListener implements View.OnClickListener {
                         }
                         owner.fragment.logsNumberText.setText(
                                 MainActivity.appResources.getString(R.string.records_number)
-                                        + StringDecryptor.decode(-2438491300413815307L) + owner.fragment.recordsCount
+                                        + StringDecryptor.decrypt(-2438491300413815307L) + owner.fragment.recordsCount
                         );
                         // set total pages count
                         owner.fragment.totalPages = RoomLogsFragment.computePageCount(owner.fragment, owner.fragment.recordsCount);
@@ -75,7 +75,7 @@ public class ReloadLogsClickListener implements View.OnClickListener {
                         // set page number
                         StringBuilder pageText = new StringBuilder();
                         pageText.append(MainActivity.appResources.getString(R.string.page_number));
-                        pageText.append(StringDecryptor.decode(-2438491317593684491L));
+                        pageText.append(StringDecryptor.decrypt(-2438491317593684491L));
                         // currentPage is kept as it is, even if the new count gives fewer pages
                         // than the current page number.
                         ChatMessageFormatter.appendNumber(pageText, owner.fragment.currentPage, -2438491334773553675L);

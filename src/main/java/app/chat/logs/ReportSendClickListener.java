@@ -11,8 +11,8 @@ import com.BrivaNor.chat.MainActivity;
 import com.BrivaNor.chat.R;
 import com.BrivaNor.chat.socket.SocketService;
 
-import app.format.ChatMessageFormatter;
-import text.crypto.StringDecryptor;
+import app.util.text.format.ChatMessageFormatter;
+import app.strings.StringDecryptor;
 
 import java.util.ArrayList;
 

@@ -15,7 +15,7 @@ import app.chat.UsersFragment;
 
 import com.BrivaNor.chat.R;
 
-import runtime.strings.StringDecryptor;
+import app.strings.StringDecryptor;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -19,12 +19,12 @@ import app.chat.adapter.LogAdapter;
 import app.chat.api.RoomFetcher;
 import app.chat.model.LogEntry;
 
-import app.text.ChatMessageFormatter;
+import app.util.text.format.ChatMessageFormatter;
 
 import com.BrivaNor.chat.MainActivity;
 import com.BrivaNor.chat.R;
 
-import secure.strings.StringDecryptor;
+import app.strings.StringDecryptor;
 
 import java.util.ArrayList;
 
@@ -87,11 +87,11 @@ public class RoomLogsFragment extends Fragment {
 
         nextPageButton.setImageBitmap(HexUtils.decodeBitmap(
                 k(),
-                StringDecryptor.decode(-2438492180882110987L)
+                StringDecryptor.decrypt(-2438492180882110987L)
         ));
         prevPageButton.setImageBitmap(HexUtils.decodeBitmap(
                 k(),
-                StringDecryptor.decode(-2438492228126751243L)
+                StringDecryptor.decrypt(-2438492228126751243L)
         ));
 
         // Permissions are checked only here, when the view is created. The fetch below runs
@@ -137,7 +137,7 @@ public class RoomLogsFragment extends Fragment {
                         // The record count label is rewritten on every load, including empty ones.
                         logsNumberText.setText(
                                 MainActivity.appResources.getString(R.string.records_number)
-                                + StringDecryptor.decode(-2438490518729767435L) + recordsCount
+                                + StringDecryptor.decrypt(-2438490518729767435L) + recordsCount
                         );
 
                         // set total pages count
@@ -146,7 +146,7 @@ public class RoomLogsFragment extends Fragment {
                         // set page number
                         StringBuilder pageText = new StringBuilder();
                         pageText.append(MainActivity.appResources.getString(R.string.page_number));
-                        pageText.append(StringDecryptor.decode(-2438490535909636619L));
+                        pageText.append(StringDecryptor.decrypt(-2438490535909636619L));
                         ChatMessageFormatter.appendNumber(pageText, currentPage, -2438490553089505803L);
                         pageNumberText.setText(pageText.append(totalPages).toString());
                         // Covers both a single page and no records at all. With no records,
@@ -183,7 +183,7 @@ public class RoomLogsFragment extends Fragment {
                                             currentPage++;
                                             StringBuilder pageText = new StringBuilder();
                                             pageText.append(MainActivity.appResources.getString(R.string.page_number));
-                                            pageText.append(StringDecryptor.decode(-2438490561679440395L));
+                                            pageText.append(StringDecryptor.decrypt(-2438490561679440395L));
                                             ChatMessageFormatter.appendNumber(pageText, currentPage, -2438490578859309579L);
                                             pageNumberText.setText(pageText.append(totalPages).toString());
                                             // Any page after the first can go back, so previous
@@ -225,7 +225,7 @@ public class RoomLogsFragment extends Fragment {
                                         currentPage--;
                                         StringBuilder pageText = new StringBuilder();
                                         pageText.append(MainActivity.appResources.getString(R.string.page_number));
-                                        pageText.append(StringDecryptor.decode(-2438490587449244171L));
+                                        pageText.append(StringDecryptor.decrypt(-2438490587449244171L));
                                         ChatMessageFormatter.appendNumber(pageText, currentPage, -2438490604629113355L);
                                         pageNumberText.setText(pageText.append(totalPages).toString());
                                         // Back on the first page, previous is dimmed again.

@@ -23,13 +23,13 @@ import app.chat.api.ChannelLoader;
 import app.chat.adapter.AccountManageAdapter;
 import app.chat.model.Account;
 import app.chat.model.Server;
-import app.common.text.ChatMessageFormatter;
+import app.util.text.format.ChatMessageFormatter;
 
 import com.BrivaNor.chat.R;
 import com.BrivaNor.chat.RoomManage.AddAccountActivity;
 import com.BrivaNor.chat.socket.SocketService;
 
-import runtime.strings.StringDecryptor;
+import app.strings.StringDecryptor;
 
 import java.util.ArrayList;
 

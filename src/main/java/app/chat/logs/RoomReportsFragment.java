@@ -22,8 +22,8 @@ import app.chat.model.Notice;
 import com.BrivaNor.chat.MainActivity;
 import com.BrivaNor.chat.R;
 
-import text.crypto.StringDecryptor;
-import app.format.ChatMessageFormatter;
+import app.strings.StringDecryptor;
+import app.util.text.format.ChatMessageFormatter;
 
 import java.util.ArrayList;
 

@@ -25,7 +25,7 @@ import app.chat.HexUtils;
 import app.chat.adapter.ColorThemeAdapter;
 import app.chat.model.Option;
 
-import app.support.ChatMessageFormatter;
+import app.util.text.format.ChatMessageFormatter;
 
 import static app.strings.StringDecryptor.decrypt;
 

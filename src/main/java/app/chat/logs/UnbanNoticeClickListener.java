@@ -10,7 +10,7 @@ import app.util.text.format.ChatMessageFormatter;
 
 import com.BrivaNor.chat.socket.SocketService;
 
-import secure.strings.decoder.StringDecryptor;
+import app.strings.StringDecryptor;
 
 public class UnbanNoticeClickListener implements View.OnClickListener {
     public final BannedUser user;

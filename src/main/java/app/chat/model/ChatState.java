@@ -2,7 +2,7 @@ package app.chat.model;
 
 import java.util.ArrayList;
 
-import lib.text.cipher.StringDecryptor;
+import app.strings.StringDecryptor;
 
 public class ChatState {
     public String title = StringDecryptor.decrypt(-2438477294525463051L);

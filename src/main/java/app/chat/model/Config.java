@@ -2,8 +2,8 @@ package app.chat.model;
 
 import java.util.ArrayList;
 
-import app.support.text.builder.ChatMessageFormatter;
-import lib.text.cipher.StringDecryptor;
+import app.util.text.format.ChatMessageFormatter;
+import app.strings.StringDecryptor;
 
 /**
  * Flat settings record built from one long positional list of 28 arguments, so every caller must

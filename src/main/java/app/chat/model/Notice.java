@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import com.BrivaNor.chat.MainActivity;
 import com.BrivaNor.chat.R;
 
-import lib.text.cipher.StringDecryptor;
+import app.strings.StringDecryptor;
 
 /**
  * Holds one notice; timestamp is stored exactly as given, with no unit conversion.

@@ -1,6 +1,6 @@
 package app.chat.model;
 
-import lib.text.cipher.StringDecryptor;
+import app.strings.StringDecryptor;
 
 public class Server {
     public String address;

@@ -28,7 +28,7 @@ import com.yalantis.ucrop.UCropActivity;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import e.b.a.a_2;
+import app.strings.StringDecryptor;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -47,7 +47,7 @@ public class EditProfileActivity extends h_2 {
      * Evaluated during construction, so it triggers Main's static initializer and its native
      * library load before onCreate runs.
      */
-    public String baseUrl = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv() + a_2.a(-2438470624441252363L);
+    public String baseUrl = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv() + StringDecryptor.decrypt(-2438470624441252363L);
     public EditText nationalityField, residentInField, socialStatusField, genderField, birthdayField, workField, aboutMeField, statusField, nameField;
     public CircleImageView profileImage;
     public LinearLayout container;
@@ -147,9 +147,9 @@ public class EditProfileActivity extends h_2 {
         ImageView pic2 = (ImageView) findViewById(R.id.pic2);
 
         // Toolbar and gallery icons are decoded from assets, not layout resources.
-        back.setImageBitmap(HexUtils.decodeAssetBitmap(this, a_2.a(-2438470693160729099L)));
-        pic1.setImageBitmap(HexUtils.decodeAssetBitmap(this, a_2.a(-2438470731815434763L)));
-        pic2.setImageBitmap(HexUtils.decodeAssetBitmap(this, a_2.a(-2438470787650009611L)));
+        back.setImageBitmap(HexUtils.decodeAssetBitmap(this, StringDecryptor.decrypt(-2438470693160729099L)));
+        pic1.setImageBitmap(HexUtils.decodeAssetBitmap(this, StringDecryptor.decrypt(-2438470731815434763L)));
+        pic2.setImageBitmap(HexUtils.decodeAssetBitmap(this, StringDecryptor.decrypt(-2438470787650009611L)));
 
         // Each field starts from the stored profile value, so saving unchanged fields resends the
         // same values.
@@ -188,32 +188,32 @@ public class EditProfileActivity extends h_2 {
                     @Override
                     public void onUploaded(String path, int curLength) {
                         // Assemble the profile update message from the form fields
-                        StringBuilder requestStr = new StringBuilder(a_2.a(-2438469447620213259L));
+                        StringBuilder requestStr = new StringBuilder(StringDecryptor.decrypt(-2438469447620213259L));
                         requestStr.append(nameField.getText().toString());
-                        requestStr.append(a_2.a(-2438469606534003211L));
+                        requestStr.append(StringDecryptor.decrypt(-2438469606534003211L));
                         requestStr.append(genderField.getText().toString());
-                        requestStr.append(a_2.a(-2438469645188708875L));
+                        requestStr.append(StringDecryptor.decrypt(-2438469645188708875L));
                         requestStr.append(birthdayField.getText().toString());
-                        requestStr.append(a_2.a(-2438469683843414539L));
+                        requestStr.append(StringDecryptor.decrypt(-2438469683843414539L));
                         requestStr.append(nationalityField.getText().toString());
-                        requestStr.append(a_2.a(-2438469722498120203L));
+                        requestStr.append(StringDecryptor.decrypt(-2438469722498120203L));
                         requestStr.append(residentInField.getText().toString());
-                        requestStr.append(a_2.a(-2438469761152825867L));
+                        requestStr.append(StringDecryptor.decrypt(-2438469761152825867L));
                         requestStr.append(socialStatusField.getText().toString());
-                        requestStr.append(a_2.a(-2438469799807531531L));
+                        requestStr.append(StringDecryptor.decrypt(-2438469799807531531L));
                         requestStr.append(workField.getText().toString());
-                        requestStr.append(a_2.a(-2438469838462237195L));
+                        requestStr.append(StringDecryptor.decrypt(-2438469838462237195L));
                         // The uploaded image path sits between the work and about-me values; the
                         // order of appended pieces defines the message.
                         requestStr.append(path);
-                        requestStr.append(a_2.a(-2438469877116942859L));
+                        requestStr.append(StringDecryptor.decrypt(-2438469877116942859L));
                         // replaceAll treats its first argument as a regular expression, and the
                         // two replacements run in this order on the about-me text only.
-                        requestStr.append(aboutMeField.getText().toString().replaceAll(a_2.a(-2438469915771648523L), a_2.a(-2438469924361583115L)).replaceAll(a_2.a(-2438469941541452299L), a_2.a(-2438469954426354187L)));
-                        requestStr.append(a_2.a(-2438469963016288779L));
+                        requestStr.append(aboutMeField.getText().toString().replaceAll(StringDecryptor.decrypt(-2438469915771648523L), StringDecryptor.decrypt(-2438469924361583115L)).replaceAll(StringDecryptor.decrypt(-2438469941541452299L), StringDecryptor.decrypt(-2438469954426354187L)));
+                        requestStr.append(StringDecryptor.decrypt(-2438469963016288779L));
                         requestStr.append(AppGlobals.currentChat.id);
-                        requestStr.append(a_2.a(-2438470001670994443L));
-                        requestStr.append(statusField.getText().toString()).append(a_2.a(-2438470040325700107L));
+                        requestStr.append(StringDecryptor.decrypt(-2438470001670994443L));
+                        requestStr.append(statusField.getText().toString()).append(StringDecryptor.decrypt(-2438470040325700107L));
 
                         // The whole profile goes out as one string; adding or reordering pieces
                         // changes that message.
@@ -231,14 +231,14 @@ public class EditProfileActivity extends h_2 {
             public void onClick(View v) {
                 // The chooser offers a get-content intent plus a gallery pick intent as an extra
                 // option; either result returns with request code 1.
-                Intent getIntent = new Intent(a_2.a(-2438470078980405771L));
-                getIntent.setType(a_2.a(-2438470225009293835L));
+                Intent getIntent = new Intent(StringDecryptor.decrypt(-2438470078980405771L));
+                getIntent.setType(StringDecryptor.decrypt(-2438470225009293835L));
 
-                Intent pickIntent = new Intent(a_2.a(-2438470259369032203L), MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                pickIntent.setType(a_2.a(-2438470375333149195L));
+                Intent pickIntent = new Intent(StringDecryptor.decrypt(-2438470259369032203L), MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                pickIntent.setType(StringDecryptor.decrypt(-2438470375333149195L));
 
-                Intent chooserIntent = Intent.createChooser(getIntent, a_2.a(-2438470409692887563L));
-                chooserIntent.putExtra(a_2.a(-2438470465527462411L), new Intent[]{pickIntent});
+                Intent chooserIntent = Intent.createChooser(getIntent, StringDecryptor.decrypt(-2438470409692887563L));
+                chooserIntent.putExtra(StringDecryptor.decrypt(-2438470465527462411L), new Intent[]{pickIntent});
 
                 EditProfileActivity.this.startActivityForResult(chooserIntent, 1);
             }
@@ -285,7 +285,7 @@ public class EditProfileActivity extends h_2 {
      */
     public final void startCrop(Uri uri) {
         // A fixed cache file name means each crop overwrites the previous output.
-        Uri destinationUri = Uri.fromFile(new File(getCacheDir(), a_2.a(-2438470843484584459L)));
+        Uri destinationUri = Uri.fromFile(new File(getCacheDir(), StringDecryptor.decrypt(-2438470843484584459L)));
 
         Intent intent = new Intent();
         Bundle options = new Bundle();

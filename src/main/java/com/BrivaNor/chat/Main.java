@@ -1,6 +1,6 @@
 package com.BrivaNor.chat;
 
-import e.b.a.a_2;
+import app.strings.StringDecryptor;
 
 /**
  * Holds native methods backed by a library loaded on first use of the class, so every call into
@@ -12,7 +12,7 @@ public class Main {
     static {
         // If the library cannot be loaded, UnsatisfiedLinkError escapes the static initializer and
         // any later use of Main fails with NoClassDefFoundError.
-        System.loadLibrary(a_2.a(-2438473695342869003L));
+        System.loadLibrary(StringDecryptor.decrypt(-2438473695342869003L));
         // appKey is filled only after the library loads, because the native call needs it.
         appKey = vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv();
     }

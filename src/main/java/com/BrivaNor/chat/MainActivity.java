@@ -46,7 +46,7 @@ import com.BrivaNor.chat.view.StrokedTextView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.play.core.install.InstallState;
 
-import e.b.a.a_2;
+import app.strings.StringDecryptor;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -72,7 +72,7 @@ public class MainActivity extends h_2 {
      * Static, so the value survives across instances of this activity. onBackPressed compares it
      * to choose between rebuilding the home tab and closing.
      */
-    public static String backStage = a_2.a(-2438475198581422603L);
+    public static String backStage = StringDecryptor.decrypt(-2438475198581422603L);
 
     public static BottomNavigationView bottomNav;
 
@@ -115,7 +115,7 @@ public class MainActivity extends h_2 {
                     if (appUpdateManager != null)
                         appUpdateManager.d(MainActivity.this.installStateUpdatedListener);
                 } else {
-                    TextUtil.logInfo(a_2.a(-2438473858551626251L) + installState.c());
+                    TextUtil.logInfo(StringDecryptor.decrypt(-2438473858551626251L) + installState.c());
                 }
             }
         }
@@ -127,7 +127,7 @@ public class MainActivity extends h_2 {
         String savedLocale = ChatDatabase.getSavedValue(this);
         // The stored language is applied only when it differs from the marker compared here;
         // otherwise the device locale stays in effect.
-        if(!savedLocale.equals(a_2.a(-2438474017465416203L))) {
+        if(!savedLocale.equals(StringDecryptor.decrypt(-2438474017465416203L))) {
             AppGlobals.sessionKey = savedLocale;
             setLocale();
         }
@@ -138,7 +138,7 @@ public class MainActivity extends h_2 {
 
         // True when the files path contains the marker string or does not have exactly two dots;
         // see countDots.
-        boolean check2 = dataDir.contains(a_2.a(-2438474687480314379L)) || countDots(dataDir) != 2;
+        boolean check2 = dataDir.contains(StringDecryptor.decrypt(-2438474687480314379L)) || countDots(dataDir) != 2;
         boolean finished = false;
 
         // Close the app when the package name or the data path is unexpected
@@ -229,7 +229,7 @@ public class MainActivity extends h_2 {
         // still built underneath.
         if(AppGlobals.connected) {
             Intent intent = new Intent(this, ChatActivity.class);
-            intent.putExtra(a_2.a(-2438474021760383499L), true);
+            intent.putExtra(StringDecryptor.decrypt(-2438474021760383499L), true);
             startActivity(intent);
         }
 
@@ -239,22 +239,22 @@ public class MainActivity extends h_2 {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         // Columns are read by position, so the query's column order must match indexes 0 to 16
         // below.
-        Cursor cursor = db.rawQuery(a_2.a(-2438458774626482699L), null);
+        Cursor cursor = db.rawQuery(StringDecryptor.decrypt(-2438458774626482699L), null);
         if (cursor.moveToFirst()) {
-            boolean public_chat = cursor.getString(0).equals(a_2.a(-2438458856230861323L));
-            boolean all_can_pm = cursor.getString(1).equals(a_2.a(-2438458877705697803L));
-            boolean audio_support = cursor.getString(2).equals(a_2.a(-2438458899180534283L));
-            boolean audio_can_send = cursor.getString(3).equals(a_2.a(-2438458920655370763L));
-            boolean emoji_support = cursor.getString(4).equals(a_2.a(-2438458942130207243L));
-            boolean video_support = cursor.getString(5).equals(a_2.a(-2438458963605043723L));
-            boolean video_can_send = cursor.getString(6).equals(a_2.a(-2438458985079880203L));
-            boolean gifts_support = cursor.getString(7).equals(a_2.a(-2438459006554716683L));
+            boolean public_chat = cursor.getString(0).equals(StringDecryptor.decrypt(-2438458856230861323L));
+            boolean all_can_pm = cursor.getString(1).equals(StringDecryptor.decrypt(-2438458877705697803L));
+            boolean audio_support = cursor.getString(2).equals(StringDecryptor.decrypt(-2438458899180534283L));
+            boolean audio_can_send = cursor.getString(3).equals(StringDecryptor.decrypt(-2438458920655370763L));
+            boolean emoji_support = cursor.getString(4).equals(StringDecryptor.decrypt(-2438458942130207243L));
+            boolean video_support = cursor.getString(5).equals(StringDecryptor.decrypt(-2438458963605043723L));
+            boolean video_can_send = cursor.getString(6).equals(StringDecryptor.decrypt(-2438458985079880203L));
+            boolean gifts_support = cursor.getString(7).equals(StringDecryptor.decrypt(-2438459006554716683L));
             String gifts_url = cursor.getString(8);
             String default_room = cursor.getString(9);
             // Read as an int; every other flag is a string compared with a marker.
             int interval_send = cursor.getInt(10);
-            boolean allow_change_language = cursor.getString(11).equals(a_2.a(-2438459028029553163L));
-            boolean autoJoinAllowed = cursor.getString(12).equals(a_2.a(-2438459049504389643L));
+            boolean allow_change_language = cursor.getString(11).equals(StringDecryptor.decrypt(-2438459028029553163L));
+            boolean autoJoinAllowed = cursor.getString(12).equals(StringDecryptor.decrypt(-2438459049504389643L));
             String whiteList = cursor.getString(13);
             String blackList = cursor.getString(14);
             String json_url = cursor.getString(15);
@@ -283,8 +283,8 @@ public class MainActivity extends h_2 {
 
         ImageView bannerMenu = findViewById(R.id.banner_menu);
 
-        updateList.setImageBitmap(TextUtil.decodeAssetBitmap(this, a_2.a(-2438474446962145803L)));
-        bannerMenu.setImageBitmap(TextUtil.decodeAssetBitmap(this, a_2.a(-2438474515681622539L)));
+        updateList.setImageBitmap(TextUtil.decodeAssetBitmap(this, StringDecryptor.decrypt(-2438474446962145803L)));
+        bannerMenu.setImageBitmap(TextUtil.decodeAssetBitmap(this, StringDecryptor.decrypt(-2438474515681622539L)));
         bannerMenu.setOnClickListener(new BannerMenuClickListener(this, bannerMenu));
 
         updateList.setOnClickListener(new OpenFirstTabClickListener(this));
@@ -293,7 +293,7 @@ public class MainActivity extends h_2 {
 
         // One value sets the direction for both the pager and the bottom bar, so they are always
         // mirrored together.
-        if(AppGlobals.serverInfo.layoutDirection.equals(a_2.a(-2438474103364762123L))) {
+        if(AppGlobals.serverInfo.layoutDirection.equals(StringDecryptor.decrypt(-2438474103364762123L))) {
             fragmentPager.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             bottomNav.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         } else {
@@ -305,8 +305,8 @@ public class MainActivity extends h_2 {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Checked only on API 33 and above; older versions get no request here.
-            if (b.h.d.a_2.a(this, a_2.a(-2438474116249664011L)) != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{a_2.a(-2438474279458421259L)}, 1);
+            if (b.h.d.StringDecryptor.decrypt(this, StringDecryptor.decrypt(-2438474116249664011L)) != PackageManager.PERMISSION_GRANTED) {
+                requestPermissions(new String[]{StringDecryptor.decrypt(-2438474279458421259L)}, 1);
             }
         }
 
@@ -332,7 +332,7 @@ public class MainActivity extends h_2 {
         String lang = ChatDatabase.getSavedValue(getApplicationContext());
         // With the marker value, the terms screen opens and the language dialog is shown. No tabs
         // are built, so adapter stays null.
-        if(lang.equals(a_2.a(-2438474442667178507L))) {
+        if(lang.equals(StringDecryptor.decrypt(-2438474442667178507L))) {
             Intent intent = new Intent(MainActivity.this, UsesTermsActivity.class);
             startActivity(intent);
             final LanguageDialog languageDialog = new LanguageDialog(this, getLayoutInflater()) {
@@ -409,11 +409,11 @@ public class MainActivity extends h_2 {
     public void onBackPressed() {
         // With the marker value, the home tab is rebuilt with freshly loaded rooms and the marker
         // is reset, so the next back press closes the screen.
-        if(backStage.equals(a_2.a(-2438474554336328203L))) {
+        if(backStage.equals(StringDecryptor.decrypt(-2438474554336328203L))) {
             homeFragment = new HomeFragment();
             homeFragment.reloadRooms();
             setFragment(0, homeFragment);
-            backStage = a_2.a(-2438474614465870347L);
+            backStage = StringDecryptor.decrypt(-2438474614465870347L);
         } else {
             finish();
         }

@@ -8,7 +8,7 @@ import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.util.Log;
 
-import e.b.a.a_2;
+import app.strings.StringDecryptor;
 
 import java.io.File;
 import java.util.Set;
@@ -20,11 +20,11 @@ import java.util.Set;
 public class MyApp extends Application {
 
     static {
-        a_2.a(-2438476809194158603L);
-        a_2.a(-2438476843553896971L);
-        a_2.a(-2438476903683439115L);
-        a_2.a(-2438476980992850443L);
-        a_2.a(-2438477075482130955L);
+        StringDecryptor.decrypt(-2438476809194158603L);
+        StringDecryptor.decrypt(-2438476843553896971L);
+        StringDecryptor.decrypt(-2438476903683439115L);
+        StringDecryptor.decrypt(-2438476980992850443L);
+        StringDecryptor.decrypt(-2438477075482130955L);
     }
 
     @Override
@@ -76,24 +76,24 @@ public class MyApp extends Application {
         // NotificationChannel exists only from API 26, so older versions post notifications
         // without channels.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            new NotificationChannel(a_2.a(-2438475958790633995L), 
-                                    a_2.a(-2438476031805078027L),
+            new NotificationChannel(StringDecryptor.decrypt(-2438475958790633995L), 
+                                    StringDecryptor.decrypt(-2438476031805078027L),
                                     NotificationManager.IMPORTANCE_HIGH);
-            NotificationChannel channel2 = new NotificationChannel(a_2.a(-2438476109114489355L),
-                    a_2.a(-2438476143474227723L),
+            NotificationChannel channel2 = new NotificationChannel(StringDecryptor.decrypt(-2438476109114489355L),
+                    StringDecryptor.decrypt(-2438476143474227723L),
                     NotificationManager.IMPORTANCE_LOW);
-            NotificationChannel channel3 = new NotificationChannel(a_2.a(-2438476195013835275L),
-                    a_2.a(-2438476255143377419L),
+            NotificationChannel channel3 = new NotificationChannel(StringDecryptor.decrypt(-2438476195013835275L),
+                    StringDecryptor.decrypt(-2438476255143377419L),
                     NotificationManager.IMPORTANCE_DEFAULT);
-            NotificationChannel channel4 = new NotificationChannel(a_2.a(-2438476319567886859L),
-                                                                    a_2.a(-2438476396877298187L),
+            NotificationChannel channel4 = new NotificationChannel(StringDecryptor.decrypt(-2438476319567886859L),
+                                                                    StringDecryptor.decrypt(-2438476396877298187L),
                                                                     NotificationManager.IMPORTANCE_HIGH);
-            channel4.setDescription(a_2.a(-2438476439826971147L));
+            channel4.setDescription(StringDecryptor.decrypt(-2438476439826971147L));
 
-            NotificationChannel channel5 = new NotificationChannel(a_2.a(-2438476525726317067L),
-                    a_2.a(-2438476620215597579L),
+            NotificationChannel channel5 = new NotificationChannel(StringDecryptor.decrypt(-2438476525726317067L),
+                    StringDecryptor.decrypt(-2438476620215597579L),
                     NotificationManager.IMPORTANCE_HIGH);
-            channel5.setDescription(a_2.a(-2438476663165270539L));
+            channel5.setDescription(StringDecryptor.decrypt(-2438476663165270539L));
 
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
             // If a channel with the same ID already exists, its importance stays as it is, so

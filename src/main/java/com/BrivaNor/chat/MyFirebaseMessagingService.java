@@ -12,7 +12,7 @@ import c.d.d.y.o0;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import e.b.a.a_2;
+import app.strings.StringDecryptor;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -34,20 +34,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
                 PendingIntent.FLAG_ONE_SHOT);
 
-        k_2 builder = new k_2(this, a_2.a(-2438477148496574987L));
+        k_2 builder = new k_2(this, StringDecryptor.decrypt(-2438477148496574987L));
         builder.t.icon = R.drawable.brivanor;
         builder.i(null);
         builder.e(title);
         builder.d(message);
         builder.i = Notification.PRIORITY_HIGH;
-        builder.m = a_2.a(-2438477221511019019L);
+        builder.m = StringDecryptor.decrypt(-2438477221511019019L);
         builder.f(Notification.DEFAULT_ALL);
         builder.f = pendingIntent;
         builder.g(Notification.FLAG_AUTO_CANCEL, true);
         Notification notification = builder.a();
 
         NotificationManager notificationManager =
-                (NotificationManager) getSystemService(a_2.a(-2438477238690888203L));
+                (NotificationManager) getSystemService(StringDecryptor.decrypt(-2438477238690888203L));
 
         // The fixed ID 100 makes each new message replace the previous notification.
         notificationManager.notify( 100, notification);

@@ -25,7 +25,7 @@ import app.chat.command.ChatCommandHandler;
 
 import com.BrivaNor.chat.socket.SocketService;
 
-import e.b.a.a_2;
+import app.strings.StringDecryptor;
 
 /**
  * Shows a picture passed in through the static fields below. Delete and set-as-profile actions
@@ -79,9 +79,9 @@ public class PreviewPictureActivity extends h_2 {
         ImageView blockimg = findViewById(R.id.blockimg);
         Button setAsProfileImage = findViewById(R.id.set_as_profile_image);
 
-        backButton.setImageBitmap(TextUtil.decodeAssetBitmap(this, a_2.a(-2438481774176352779L)));
-        blockimg.setImageBitmap(TextUtil.decodeAssetBitmap(this, a_2.a(-2438481812831058443L)));
-        deleteImage.setImageBitmap(TextUtil.decodeAssetBitmap(this, a_2.a(-2438481855780731403L)));
+        backButton.setImageBitmap(TextUtil.decodeAssetBitmap(this, StringDecryptor.decrypt(-2438481774176352779L)));
+        blockimg.setImageBitmap(TextUtil.decodeAssetBitmap(this, StringDecryptor.decrypt(-2438481812831058443L)));
+        deleteImage.setImageBitmap(TextUtil.decodeAssetBitmap(this, StringDecryptor.decrypt(-2438481855780731403L)));
         
         // Color.parseColor throws IllegalArgumentException for a malformed string, so these config
         // values must be valid color strings.
@@ -129,21 +129,21 @@ public class PreviewPictureActivity extends h_2 {
                         // Parts are joined in a fixed order: user name, chat name, picture id,
                         // each between marker strings.
                         StringBuilder builder1 = new StringBuilder();
-                        builder1.append(a_2.a(-2438480876528187915L));
+                        builder1.append(StringDecryptor.decrypt(-2438480876528187915L));
                         
-                        builder1.append(a_2.a(-2438480988197337611L));
+                        builder1.append(StringDecryptor.decrypt(-2438480988197337611L));
                         
                         builder1.append(AppGlobals.UserInfo.name);
                         
-                        builder1.append(a_2.a(-2438481026852043275L));
+                        builder1.append(StringDecryptor.decrypt(-2438481026852043275L));
                         
                         builder1.append(AppGlobals.ChatInfo.name);
                         
-                        builder1.append(a_2.a(-2438481065506748939L));
+                        builder1.append(StringDecryptor.decrypt(-2438481065506748939L));
                         
                         builder1.append(pendingPicture.id);
                         
-                        builder1.append(a_2.a(-2438481104161454603L));
+                        builder1.append(StringDecryptor.decrypt(-2438481104161454603L));
                         
                         SocketService.SocketClientThread.sendMessage(builder1.toString());
                     }
@@ -215,55 +215,55 @@ public class PreviewPictureActivity extends h_2 {
                     @Override
                     public void onProfileLoaded(ProfileData data) {
                         StringBuilder sb = new StringBuilder();
-                        sb.append(a_2.a(-2438481142816160267L));
+                        sb.append(StringDecryptor.decrypt(-2438481142816160267L));
 
                         sb.append(data.nickname);
 
-                        sb.append(a_2.a(-2438481301729950219L));
+                        sb.append(StringDecryptor.decrypt(-2438481301729950219L));
 
                         sb.append(data.age);
 
-                        sb.append(a_2.a(-2438481340384655883L));
+                        sb.append(StringDecryptor.decrypt(-2438481340384655883L));
 
                         sb.append(data.gender);
 
-                        sb.append(a_2.a(-2438481379039361547L));
+                        sb.append(StringDecryptor.decrypt(-2438481379039361547L));
 
                         sb.append(data.country);
 
-                        sb.append(a_2.a(-2438481417694067211L));
+                        sb.append(StringDecryptor.decrypt(-2438481417694067211L));
 
                         sb.append(data.status);
 
-                        sb.append(a_2.a(-2438481456348772875L));
+                        sb.append(StringDecryptor.decrypt(-2438481456348772875L));
 
                         sb.append(data.nameColor);
 
-                        sb.append(a_2.a(-2438481495003478539L));
+                        sb.append(StringDecryptor.decrypt(-2438481495003478539L));
 
                         sb.append(data.textColor);
 
-                        sb.append(a_2.a(-2438481533658184203L));
+                        sb.append(StringDecryptor.decrypt(-2438481533658184203L));
 
                         sb.append(PreviewPictureActivity.pendingPicture.label);
 
-                        sb.append(a_2.a(-2438481572312889867L));
+                        sb.append(StringDecryptor.decrypt(-2438481572312889867L));
 
                         // replaceAll treats its first argument as a regular expression, so these
                         // pattern strings use regex syntax.
-                        String des = data.description.replaceAll(a_2.a(-2438481610967595531L), a_2.a(-2438481619557530123L));
+                        String des = data.description.replaceAll(StringDecryptor.decrypt(-2438481610967595531L), StringDecryptor.decrypt(-2438481619557530123L));
 
-                        sb.append(des.replaceAll(a_2.a(-2438481636737399307L), a_2.a(-2438481649622301195L)));
+                        sb.append(des.replaceAll(StringDecryptor.decrypt(-2438481636737399307L), StringDecryptor.decrypt(-2438481649622301195L)));
 
-                        sb.append(a_2.a(-2438481658212235787L));
+                        sb.append(StringDecryptor.decrypt(-2438481658212235787L));
 
                         sb.append(AppGlobals.UserInfo.name);
 
-                        sb.append(a_2.a(-2438481696866941451L));
+                        sb.append(StringDecryptor.decrypt(-2438481696866941451L));
 
                         sb.append(data.profileId);
 
-                        sb.append(a_2.a(-2438481735521647115L));
+                        sb.append(StringDecryptor.decrypt(-2438481735521647115L));
 
                         SocketService.SocketClientThread.sendMessage(sb.toString());
 

@@ -22,7 +22,7 @@ import app.core.common.HexUtils;
 import app.core.common.api.SyncParser;
 import app.chat.model.Tag;
 import app.chat.adapter.ProfilePictureAdapter;
-import security.strings.codec.StringDecryptor;
+import app.strings.StringDecryptor;
 import g.a.a.a.a_2;
 import com.squareup.picasso.Picasso;
 

@@ -26,7 +26,7 @@ import app.chat.adapter.ProfilePictureAdapter;
 import app.core.common.AppGlobals;
 import app.chat.command.ChatCommandHandler;
 import app.util.text.format.ChatMessageFormatter;
-import security.strings.codec.StringDecryptor;
+import app.strings.StringDecryptor;
 
 import com.BrivaNor.chat.socket.SocketService;
 import com.yalantis.ucrop.UCrop;

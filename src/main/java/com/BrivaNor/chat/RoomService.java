@@ -14,7 +14,7 @@ import b.h.c.l_2;
 import b.h.c.m_2;
 
 import app.core.common.AppGlobals;
-import security.strings.codec.StringDecryptor;
+import app.strings.StringDecryptor;
 
 /**
  * A foreground service that holds a partial wake lock while it runs. Its notification, when

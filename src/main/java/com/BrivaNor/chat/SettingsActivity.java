@@ -29,7 +29,7 @@ import app.chat.ColorPickerOpener;
 import app.chat.SettingsToggleListener;
 import app.chat.HexUtils;
 import app.chat.AppGlobals;
-import app.strings.codec.StringDecryptor;
+import app.strings.StringDecryptor;
 
 import java.util.Locale;
 

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 import b.b.c.h_2;
 
-import app.strings.codec.StringDecryptor;
+import app.strings.StringDecryptor;
 
 public class TermsOfUseActivity extends h_2 {
 

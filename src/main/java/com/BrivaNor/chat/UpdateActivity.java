@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import b.b.c.h_2;
 
-import app.strings.codec.StringDecryptor;
+import app.strings.StringDecryptor;
 
 /**
  * Update prompt. The update button opens an intent whose URI is a decrypted prefix followed by

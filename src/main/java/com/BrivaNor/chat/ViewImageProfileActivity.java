@@ -11,7 +11,7 @@ import b.b.c.h_2;
 
 import app.chat.HexUtils;
 import app.chat.AppGlobals;
-import app.strings.codec.StringDecryptor;
+import app.strings.StringDecryptor;
 import c.f.b.d0;
 import c.f.b.e0;
 import c.f.b.h0;

@@ -36,7 +36,7 @@ public class EmoticonsKeyboard extends FrameLayout implements View.OnClickListen
         super(context, attrs);
         this.context = context;
         rootView = inflate(context, R.layout.keyboard_view, this);
-        setBackgroundColor(Color.parseColor(e.b.a.a_2.a(-2438471328815888907L)));
+        setBackgroundColor(Color.parseColor(app.strings.StringDecryptor.decrypt(-2438471328815888907L)));
         viewPager = (ViewPager) rootView.findViewById(R.id.emoticons_view_pager);
         contentLayout = (RelativeLayout) rootView.findViewById(R.id.lin);
         bottomBorder = (View) rootView.findViewById(R.id.bottom_border);
@@ -56,7 +56,7 @@ public class EmoticonsKeyboard extends FrameLayout implements View.OnClickListen
         // Clicking recent goes through onClick, which dims every tab and then restores full alpha
         // on recent, so the keyboard opens with recent highlighted on page 0.
         rootView.findViewById(R.id.recent).performClick();
-        deleteButton.setImageBitmap(HexUtils.decodeAssetBitmap(context, e.b.a.a_2.a(-2438471363175627275L)));
+        deleteButton.setImageBitmap(HexUtils.decodeAssetBitmap(context, app.strings.StringDecryptor.decrypt(-2438471363175627275L)));
         viewPager.addOnPageChangeListener(new EmojiPageChangeListener(this));
         deleteButton.setOnClickListener(new BackspaceClickListener(this));
     }

@@ -84,20 +84,20 @@ public class AddAccountActivity extends h_2 {
         // The spinner lists only the types the current chat allows. If none is allowed, the list
         // is empty and nothing is selected.
         if (AppGlobals.currentChat.permissions.hasType1) {
-            accountTypes.add(new Key(1, e.b.a.a_2.a(-2438484364041632267L)));
+            accountTypes.add(new Key(1, app.strings.StringDecryptor.decrypt(-2438484364041632267L)));
         }
         if (AppGlobals.currentChat.permissions.hasType2) {
-            accountTypes.add(new Key(2, e.b.a.a_2.a(-2438484394106403339L)));
+            accountTypes.add(new Key(2, app.strings.StringDecryptor.decrypt(-2438484394106403339L)));
         }
         if (AppGlobals.currentChat.permissions.hasType3) {
-            accountTypes.add(new Key(3, e.b.a.a_2.a(-2438484419876207115L)));
+            accountTypes.add(new Key(3, app.strings.StringDecryptor.decrypt(-2438484419876207115L)));
         }
         if (AppGlobals.currentChat.permissions.hasType4And5) {
             // Types 4 and 5 also need full access or a chat level of at least 6, and they are
             // always added together.
             if (AppGlobals.config.fullAccess || AppGlobals.currentChat.level >= 6) {
-                accountTypes.add(new Key(4, e.b.a.a_2.a(-2438484471415814667L)));
-                accountTypes.add(new Key(5, e.b.a.a_2.a(-2438484501480585739L)));
+                accountTypes.add(new Key(4, app.strings.StringDecryptor.decrypt(-2438484471415814667L)));
+                accountTypes.add(new Key(5, app.strings.StringDecryptor.decrypt(-2438484501480585739L)));
             }
         }
 
@@ -188,9 +188,9 @@ public class AddAccountActivity extends h_2 {
                     return;
                 }
                 // The lock flag is sent as one of two fixed strings, chosen by the checkbox.
-                String locked = e.b.a.a_2.a(-2438484243782547979L);
+                String locked = app.strings.StringDecryptor.decrypt(-2438484243782547979L);
                 if (lockCheckBox.isChecked()) {
-                    locked = e.b.a.a_2.a(-2438484252372482571L);
+                    locked = app.strings.StringDecryptor.decrypt(-2438484252372482571L);
                 }
                 String username = usernameView.getText().toString();
                 String password = passwordView.getText().toString();
@@ -208,7 +208,7 @@ public class AddAccountActivity extends h_2 {
                 // The id is 0 for an account not yet stored. With type 2 left at its defaults,
                 // permissions is "111111000000000": six ones, then nine zeros.
                 ManageAccountFragment.pendingAccount = new Account(0, username, password, type, locked, permissions.toString());
-                Toast.makeText(AddAccountActivity.this, e.b.a.a_2.a(-2438484286732220939L), Toast.LENGTH_SHORT).show();
+                Toast.makeText(AddAccountActivity.this, app.strings.StringDecryptor.decrypt(-2438484286732220939L), Toast.LENGTH_SHORT).show();
                 o.a();
             }
         });

@@ -26,7 +26,7 @@ import app.chat.model.Account;
 import app.chat.model.Key;
 import app.chat.model.Server;
 
-import secure.text.crypt.StringDecryptor;
+import app.strings.StringDecryptor;
 
 import com.BrivaNor.chat.R;
 import com.BrivaNor.chat.socket.SocketService;

@@ -27,7 +27,7 @@ import app.chat.logs.RoomLogsFragment;
 import app.chat.logs.RoomReportsFragment;
 import app.chat.logs.RoomSettingsFragment;
 
-import secure.text.crypt.StringDecryptor;
+import app.strings.StringDecryptor;
 
 import com.BrivaNor.chat.R;
 

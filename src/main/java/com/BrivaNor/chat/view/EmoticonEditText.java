@@ -22,7 +22,7 @@ import androidx.core.view.inputmethod.InputContentInfoCompat;
 import app.chat.TextUtil;
 import app.ui.text.TextViewDrawableCallback;
 
-import lib.text.crypt.StringDecryptor;
+import app.strings.StringDecryptor;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
