@@ -44,8 +44,8 @@ public final class ItemSelectListener implements CityListAdapter.CityClickListen
             this.fragment.alertMessage.setVisibility(View.GONE);
         }
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this.fragment.k());
-        RoomAdapter roomAdapter = new RoomAdapter(this.fragment.k(), AppGlobals.filteredRooms);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this.fragment.getContext());
+        RoomAdapter roomAdapter = new RoomAdapter(this.fragment.getContext(), AppGlobals.filteredRooms);
         this.fragment.roomsList.setLayoutManager(layoutManager);
         this.fragment.roomsList.setAdapter(roomAdapter);
         // Taps on rooms in the new list go to ItemSelectListener2.

@@ -80,7 +80,7 @@ public abstract class LanguageDialog {
                 MainActivity.LanguageSelector selector = (MainActivity.LanguageSelector) LanguageDialog.this;
                 // Any subclass other than LanguageSelector fails the cast above with
                 // ClassCastException.
-                ChatDatabase.updateAllValues(selector.activity.getApplicationContext(), ChatState.sessionKey);
+                ChatDatabase.updateAllValues(selector.activity.getApplicationContext(), AppGlobals.sessionKey);
                 selector.activity.applyLanguage();
                 selector.activity.refreshViews();
 

@@ -34,7 +34,7 @@ public class NewMessageAlert implements Runnable {
         if (activity.privateChatFragment != null)
             activity.privateChatFragment.addMessage(message);
 
-        ChatSettings serve = ChatState.serverInfo;
+        ChatSettings serve = AppGlobals.serverInfo;
 
 
         // An enabled server setting plus an active mic suppresses the alert.
@@ -48,7 +48,7 @@ public class NewMessageAlert implements Runnable {
             if (!sundayMorning)
                 if (!serve.quiet)
                     if (message.serial == 1) {
-                        if (message.body.contains(ChatState.currentChat.name + StringDecryptor.decrypt(-2438438236092873227L)))
+                        if (message.body.contains(AppGlobals.currentChat.name + StringDecryptor.decrypt(-2438438236092873227L)))
 
 
                         {

@@ -18,12 +18,12 @@ public final class OpenFirstTabClickListener implements View.OnClickListener {
     // The SessionLoader reference is not kept. Its result goes to MainMenuCallback.
     new SessionLoader(activity, new MainMenuCallback(activity));
     // 0 is View.VISIBLE.
-    activity.loadingView.setVisibility(0);
+    activity.loadingLayout.setVisibility(0);
     HomeFragment fragment = new HomeFragment();
-    fragment.z0();
-    fragment.i0 = true;
+    fragment.reloadRooms();
+    fragment.loaded = true;
     // A fresh HomeFragment replaces tab 0 before the pager moves to it.
-    activity.setTabFragment(0, fragment);
-    activity.viewPager.setCurrentItem(0);
+    activity.setFragment(0, fragment);
+    activity.fragmentPager.setCurrentItem(0);
   }
 }

@@ -8,11 +8,11 @@ import com.BrivaNor.chat.R;
 import app.chat.model.Server;
 
 public class PrivateChatClickListener implements View.OnClickListener {
-    public final UsersFragment.UsersAdapterListener owner;
+    public final UsersAdapterListener owner;
     public final Server user;
     public final int index;
 
-    public PrivateChatClickListener(UsersFragment.UsersAdapterListener owner2, Server user2, int index2) {
+    public PrivateChatClickListener(UsersAdapterListener owner2, Server user2, int index2) {
         owner = owner2;
         user = user2;
         index = index2;
@@ -23,44 +23,44 @@ public class PrivateChatClickListener implements View.OnClickListener {
         String infoMessage = null;
         // A queueSize of 1 blocks private chat whatever the mode.
         if (user.queueSize == 1) {
-            infoMessage = owner.usersFragment.z(R.string.this_user_is_blocked_from_private);
+            infoMessage = owner.fragment.getString(R.string.this_user_is_blocked_from_private);
         }
         else {
             // Mode 0 opens private chat for everyone, 1 needs level 1 or more, 2 needs level 2 or
             // more, and 3 shows a disabled message. Any other value only dismisses the popup.
-            int i = ChatState.config.privateChatMode;
+            int i = AppGlobals.config.privateChatMode;
             if (i != 0) {
                 if (i == 1) {
-                    if (ChatState.currentChat.level >= 1) {
-	                ((ChatActivity)owner.usersFragment.g()).showPrivateChat(owner.usersFragment.adapter.getItem(index));                        
+                    if (AppGlobals.currentChat.level >= 1) {
+	                ((ChatActivity)owner.fragment.getActivity()).showPrivateChat(owner.fragment.adapter.getItem(index));                        
                     }
                     else {
-                        infoMessage = owner.usersFragment.z(R.string.private_chat_members_moderators);
+                        infoMessage = owner.fragment.getString(R.string.private_chat_members_moderators);
 	            }
 		}
                 else if (i != 2) {
                     if (i == 3) {
-                        infoMessage = owner.usersFragment.z(R.string.private_chat_disabled);
+                        infoMessage = owner.fragment.getString(R.string.private_chat_disabled);
                     }
                 }
                 else {
-                    if (ChatState.currentChat.level >= 2) {
-	                ((ChatActivity)owner.usersFragment.g()).showPrivateChat(owner.usersFragment.adapter.getItem(index));
+                    if (AppGlobals.currentChat.level >= 2) {
+	                ((ChatActivity)owner.fragment.getActivity()).showPrivateChat(owner.fragment.adapter.getItem(index));
                     }
                     else {
-                        infoMessage = owner.usersFragment.z(R.string.private_chat_moderators_only);
+                        infoMessage = owner.fragment.getString(R.string.private_chat_moderators_only);
 	            }
 		} 
 	    }
 	    else {
-	        ((ChatActivity)owner.usersFragment.g()).showPrivateChat(owner.usersFragment.adapter.getItem(index));
+	        ((ChatActivity)owner.fragment.getActivity()).showPrivateChat(owner.fragment.adapter.getItem(index));
 	    }
 	}
 	// At most one message dialog is shown, after the branch has chosen it.
 	if (infoMessage != null) {
-            new ConfirmDialog(infoMessage, 1, null).C0(owner.usersFragment.B, null);
+            new ConfirmDialog(infoMessage, 1, null).show(owner.fragment.getParentFragmentManager(), null);
         }
 	// The popup is dismissed on every path.
-	owner.usersFragment.popup.dismiss();
+	owner.fragment.popup.dismiss();
     }
 }

@@ -18,6 +18,6 @@ public class PrivateMessageWarningTask implements Runnable {
     public void run() {
         String txt = activity.getString(R.string.does_not_accept_private_messages);
         ConfirmDialog warn = new ConfirmDialog(txt, 1, null);
-        warn.C0(activity.n(), null);
+        warn.show(activity.getSupportFragmentManager(), null);
     }
 }

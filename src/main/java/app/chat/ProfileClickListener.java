@@ -20,10 +20,10 @@ import app.util.text.format.ChatMessageFormatter;
  */
 public class ProfileClickListener implements View.OnClickListener {
 
-    public final UsersFragment.UserViewHolder holder;
+    public final UsersAdapterListener holder;
     public final Server user;
 
-    public ProfileClickListener(UsersFragment.UserViewHolder holder, Server user) {
+    public ProfileClickListener(UsersAdapterListener holder, Server user) {
         this.holder = holder;
         this.user = user;
     }
@@ -31,8 +31,8 @@ public class ProfileClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        AlertDialog.Builder lds = new AlertDialog.Builder(holder.usersFragment.k());
-        lds.setView(holder.usersFragment.p().inflate(R.layout.loading_dialog, null));
+        AlertDialog.Builder lds = new AlertDialog.Builder(holder.fragment.getContext());
+        lds.setView(holder.fragment.getLayoutInflater().inflate(R.layout.loading_dialog, null));
         final AlertDialog adp = lds.create();
         // Touches outside do not close it; the load callback dismisses it.
         adp.setCanceledOnTouchOutside(false);
@@ -41,26 +41,26 @@ public class ProfileClickListener implements View.OnClickListener {
         // limited is true only when the room has not been left yet and the profile is someone
         // else's. Viewing your own profile is never limited.
         boolean limited = false;
-        if (!ChatActivity.roomLeft && !user.name.equals(AppGlobals.UserInfo.username)) {
+        if (!ChatActivity.roomLeft && !user.name.equals(AppGlobals.currentChat.username)) {
             limited = true;
         }
 
-        new ProfileLoader(holder.usersFragment.k(), user.name, limited, new ProfileLoader.ProfileCallback() {
+        new ProfileLoader(holder.fragment.getContext(), user.name, limited, new ProfileLoader.ProfileCallback() {
             public void onProfileLoaded(ProfileData dat) {
                 // Stored globally; the intent carries no extras.
-                AppGlobals.selectedProfile = dat;
-                Intent intent = new Intent(holder.usersFragment.k(), ProfileActivity.class);
-                holder.usersFragment.x0(intent);
+                AppGlobals.secondaryTheme = dat;
+                Intent intent = new Intent(holder.fragment.getContext(), ProfileActivity.class);
+                holder.fragment.startActivity(intent);
 
                 StringBuilder sb = new StringBuilder();
                 sb.append(StringDecryptor.decrypt(-2438523834791082507L));
                 ChatMessageFormatter.appendWithSuffix(sb, user.name, -2438523980819970571L);
-                ChatMessageFormatter.appendValueWithSuffix(sb, AppGlobals.ChatInfo.roomName, -2438524019474676235L);
-                ChatMessageFormatter.appendWithSuffix(sb, AppGlobals.UserInfo.username, -2438524058129381899L);
+                ChatMessageFormatter.appendValueWithSuffix(sb, AppGlobals.selfUser.roomName, -2438524019474676235L);
+                ChatMessageFormatter.appendWithSuffix(sb, AppGlobals.currentChat.username, -2438524058129381899L);
                 String leavecmd = sb.toString();
                 // Opening another user's profile sends the leave command and marks the room as
                 // left. Your own profile sends nothing.
-                if (!user.name.equals(AppGlobals.UserInfo.username)) {
+                if (!user.name.equals(AppGlobals.currentChat.username)) {
                     SocketService.clientThread.sendMessage(leavecmd);
                     ChatActivity.roomLeft = true;
                 }
@@ -68,6 +68,6 @@ public class ProfileClickListener implements View.OnClickListener {
             }
         });
         // The user popup closes right away, before the profile has loaded.
-        holder.usersFragment.popup.dismiss();
+        holder.fragment.popup.dismiss();
     }
 }

@@ -9,9 +9,9 @@ import com.BrivaNor.chat.R;
 
 public class ReportClickListener implements View.OnClickListener {
 
-    public final UsersFragment.UserViewHolder holder;
+    public final UsersAdapterListener holder;
 
-    public ReportClickListener(UsersFragment.UserViewHolder holder) {
+    public ReportClickListener(UsersAdapterListener holder) {
         this.holder = holder;
     }
 
@@ -21,13 +21,13 @@ public class ReportClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        AlertDialog.Builder alert = new AlertDialog.Builder(holder.usersFragment.k());
+        AlertDialog.Builder alert = new AlertDialog.Builder(holder.fragment.getContext());
         alert.setTitle(R.string.report_now);
         // With setCancelable(false) the back key cannot close the dialog, so one of the two
         // buttons must be chosen.
         alert.setMessage(R.string.report_prou).setCancelable(false).setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                Toast.makeText(holder.usersFragment.k(), R.string.report_yes, Toast.LENGTH_LONG).show();
+                Toast.makeText(holder.fragment.getContext(), R.string.report_yes, Toast.LENGTH_LONG).show();
             }
         }).setNegativeButton(R.string.close_no, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
@@ -36,6 +36,6 @@ public class ReportClickListener implements View.OnClickListener {
         AlertDialog alertDialogReport = alert.create();
         alertDialogReport.show();
         // The user popup is dismissed at once, while the dialog stays up.
-        holder.usersFragment.popup.dismiss();
+        holder.fragment.popup.dismiss();
     }
 }

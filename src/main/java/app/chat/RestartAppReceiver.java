@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.core.app.NotificationManagerCompat;
+
 import com.BrivaNor.chat.AboutActivity;
 import com.BrivaNor.chat.ChangePassActivity;
 import com.BrivaNor.chat.ChangePasswordActivity;
@@ -58,7 +60,7 @@ public class RestartAppReceiver extends BroadcastReceiver {
             // stay in step.
             ChatActivity.notificationShown = false;
             // clears notification id 2
-            new b.h.c.p(chatActivity).a(2);
+            NotificationManagerCompat.from(chatActivity).cancel(2);
             // The private-messages toggle is turned back on after every restart, whatever its
             // earlier state.
             ChatActivity.privateMessagesToggle.setChecked(true);

@@ -19,12 +19,12 @@ public class RoomEventHandler implements Runnable {
     @Override
     public void run() {
         if (this.event.serial == 2) {
-            ChatState.addToGroup(this.event, this.event.sender);
+            AppGlobals.addToGroup(this.event, this.event.sender);
             String userName = this.event.sender;
             // Every group whose user name matches is updated, not only the first.
-            for (int i = 0; i < ChatState.groups.size(); i++) {
-                if (ChatState.groups.get(i).user.name.equals(userName)) {
-                    ChatState.groups.get(i).online = true;
+            for (int i = 0; i < AppGlobals.groups.size(); i++) {
+                if (AppGlobals.groups.get(i).user.name.equals(userName)) {
+                    AppGlobals.groups.get(i).online = true;
                 }
             }
             // && short-circuits, so currentPrivateUser is read only while a private chat is open.
@@ -38,17 +38,17 @@ public class RoomEventHandler implements Runnable {
                 @Override
                 public void run() {
                     if (RoomEventHandler.this.activity.privateChatAdapter != null) {
-                        RoomEventHandler.this.activity.privateChatAdapter.k.b();
+                        RoomEventHandler.this.activity.privateChatAdapter.notifyDataSetChanged();
                     }
                 }
             });
         } else if (this.event.serial == 3) {
             // Events with any serial other than 2 or 3 change nothing.
-            ChatState.addToGroup(this.event, this.event.sender);
+            AppGlobals.addToGroup(this.event, this.event.sender);
             String userName = this.event.sender;
-            for (int i = 0; i < ChatState.groups.size(); i++) {
-                if (ChatState.groups.get(i).user.name.equals(userName)) {
-                    ChatState.groups.get(i).online = false;
+            for (int i = 0; i < AppGlobals.groups.size(); i++) {
+                if (AppGlobals.groups.get(i).user.name.equals(userName)) {
+                    AppGlobals.groups.get(i).online = false;
                 }
             }
             if (this.activity.privateChatOpen && this.activity.currentPrivateUser.name.equals(this.event.sender)) {
@@ -64,9 +64,9 @@ public class RoomEventHandler implements Runnable {
             this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    RoomEventHandler.this.activity.privateChatAdapter.k.b();
+                    RoomEventHandler.this.activity.privateChatAdapter.notifyDataSetChanged();
                     ChatActivity chatActivity = RoomEventHandler.this.activity;
-                    chatActivity.privateChatList.l0(chatActivity.privateChatAdapter.c());
+                    chatActivity.privateChatList.smoothScrollToPosition(chatActivity.privateChatAdapter.getItemCount());
                 }
             });
         }

@@ -16,7 +16,7 @@ import app.chat.model.Badge;
 import com.BrivaNor.chat.R;
 
 /**
- * Lists the rooms in ChatState.recentUsers and opens a LoginDialog for the tapped room.
+ * Lists the rooms in AppGlobals.recentUsers and opens a LoginDialog for the tapped room.
  */
 public class RoomsFragment extends Fragment {
     public RecyclerView roomsList;
@@ -29,7 +29,7 @@ public class RoomsFragment extends Fragment {
         roomsList = (RecyclerView) viewObject.findViewById(R.id.rooms_list);
         TextView alert = viewObject.findViewById(R.id.alert_message);
         // An empty list shows the alert message in place of the list.
-        if(ChatState.recentUsers.size() == 0)
+        if(AppGlobals.recentUsers.size() == 0)
         {
             roomsList.setVisibility(View.GONE);
             alert.setVisibility(View.VISIBLE);
@@ -40,48 +40,48 @@ public class RoomsFragment extends Fragment {
             alert.setVisibility(View.GONE);
         }
         roomsList.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(k());
-        roomsAdapter = new RoomAdapter(k(), ChatState.recentUsers);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        roomsAdapter = new RoomAdapter(getContext(), AppGlobals.recentUsers);
         roomsList.setLayoutManager(layoutManager);
         roomsList.setAdapter(roomsAdapter);
         roomsAdapter.listener = new RoomAdapter.OnRoomClickListener() {
             @Override
             public void onRoomClick(int position) {
-                // The position is looked up in ChatState.recentUsers as it is at click time, so it
+                // The position is looked up in AppGlobals.recentUsers as it is at click time, so it
                 // must still be the list the adapter shows.
-                final Badge room = ChatState.recentUsers.get(position);
-                roomDialog = new LoginDialog(k(), g(), room);
-                roomDialog.C0(B, null);
+                final Badge room = AppGlobals.recentUsers.get(position);
+                roomDialog = new LoginDialog(getContext(), getActivity(), room);
+                roomDialog.show(getParentFragmentManager(), null);
             }
         };
         return viewObject;
     }
 
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void P() {
-        M = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void X() {
-        M = true;
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void b0() {
-        M = true;
-        // The dialog gets z0 only when it exists and its entered flag is set.
+    public void onResume() {
+        super.onResume();
+        // The dialog is dismissed only when it exists and its entered flag is set.
         if (roomDialog != null && roomDialog.entered) {
-            roomDialog.z0(false, false);
+            roomDialog.dismiss();
         }
         // roomsAdapter is null until onCreateView has run.
         if (roomsAdapter != null) {
-            roomsAdapter.k.b();
+            roomsAdapter.notifyDataSetChanged();
         }
     }
 

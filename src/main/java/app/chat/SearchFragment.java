@@ -17,13 +17,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.adapter.FilterableRoomAdapter;
+import app.chat.adapter.RoomFilter;
 import app.strings.StringDecryptor;
 
 import com.BrivaNor.chat.MainActivity;
 import com.BrivaNor.chat.R;
 
 /**
- * Searches ChatState.rooms as the user types and lifts the results above the soft keyboard.
+ * Searches AppGlobals.rooms as the user types and lifts the results above the soft keyboard.
  */
 public class SearchFragment extends Fragment {
     public RecyclerView resultsList;
@@ -40,19 +41,18 @@ public class SearchFragment extends Fragment {
         this.resultsList = (RecyclerView) viewObject.findViewById(R.id.rooms_list);
         this.container = (RelativeLayout) viewObject.findViewById(R.id.container);
         this.resultsList.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(k());
-        this.searchAdapter = new FilterableRoomAdapter(k(), ChatState.rooms);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        this.searchAdapter = new FilterableRoomAdapter(getContext(), AppGlobals.rooms);
         this.resultsList.setLayoutManager(layoutManager);
         this.resultsList.setAdapter(this.searchAdapter);
-        this.searchAdapter.listener = new FilterableRoomAdapter.OnFilterRoomClickListener() {
-        };
+        this.searchAdapter.listener = new OnSearchRoomListener(this);
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 FilterableRoomAdapter filterableRoomAdapter = SearchFragment.this.searchAdapter;
                 // Each change filters against the whole current text with a new RoomFilter, so
                 // deleting characters widens the results again.
-                filterableRoomAdapter.new RoomFilter().filter(charSequence.toString());
+                new RoomFilter(filterableRoomAdapter).filter(charSequence.toString());
             }
 
             @Override
@@ -70,8 +70,8 @@ public class SearchFragment extends Fragment {
                 searchInput.setText(StringDecryptor.decrypt(-2438496613288360459L));
             }
         });
-        // The popup is shown here and dismissed in P().
-        this.keyboardHelper = new KeyboardHeightPopup(g());
+        // The popup is shown here and dismissed in onDestroy().
+        this.keyboardHelper = new KeyboardHeightPopup(getActivity());
         this.keyboardHelper.show();
         this.keyboardHelper.listener = new KeyboardHeightPopup.KeyboardListener() {
             // Lifts the list above the keyboard, less the header and bottom bar heights.
@@ -80,8 +80,8 @@ public class SearchFragment extends Fragment {
                 int bottomPadding = 0;
                 // A height of 0 means no keyboard, and the padding goes back to 0.
                 if (height != 0) {
-                    if (SearchFragment.this.g() != null) {
-                        LinearLayout headerLayout = (LinearLayout) ((MainActivity) SearchFragment.this.g()).findViewById(R.id.info);
+                    if (SearchFragment.this.getActivity() != null) {
+                        LinearLayout headerLayout = (LinearLayout) ((MainActivity) SearchFragment.this.getActivity()).findViewById(R.id.info);
                         // measure(0, 0) is an UNSPECIFIED measure, so heights are available even
                         // before layout. Example: keyboard 800, header 120, bottom bar 140 gives a
                         // bottom padding of 540.
@@ -100,31 +100,39 @@ public class SearchFragment extends Fragment {
     }
 
     @Override
-    public void P() {
-        M = true;
+    public void onDestroy() {
+        super.onDestroy();
         if (this.keyboardHelper != null) {
             this.keyboardHelper.dismiss();
         }
     }
 
     @Override
-    public void X() {
-        M = true;
-        if (g() != null) {
+    public void onPause() {
+        super.onPause();
+        if (getActivity() != null) {
             // With nothing focused there is no window token, and the keyboard is left as it is.
-            View focusedView = g().getCurrentFocus();
+            View focusedView = getActivity().getCurrentFocus();
             if (focusedView != null) {
-                InputMethodManager imm = (InputMethodManager) g().getSystemService(StringDecryptor.decrypt(-2438496617583327755L));
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(StringDecryptor.decrypt(-2438496617583327755L));
                 imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
             }
         }
     }
 
     @Override
-    public void b0() {
-        M = true;
+    public void onResume() {
+        super.onResume();
         if (this.dialog != null) {
-            this.dialog.z0(false, false);
+            this.dialog.dismiss();
+        }
+    }
+
+    public static class OnSearchRoomListener implements FilterableRoomAdapter.OnFilterRoomClickListener {
+        public final SearchFragment fragment;
+
+        public OnSearchRoomListener(SearchFragment fragment) {
+            this.fragment = fragment;
         }
     }
 }

@@ -14,6 +14,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.BrivaNor.chat.R;
 import com.BrivaNor.chat.socket.SocketService;
 
@@ -22,7 +24,7 @@ import app.strings.StringDecryptor;
 /**
  * Dialog that sends one message to roomId, with 0/1 flags for admins only and for a new window.
  */
-public class SendMessageDialog extends b.l.b.c_2 {
+public class SendMessageDialog extends DialogFragment {
     public CheckBox onlyAdmins;
     public CheckBox newWindow;
 
@@ -30,22 +32,22 @@ public class SendMessageDialog extends b.l.b.c_2 {
     public String roomId;
 
     @Override
-    public void R(){
+    public void onDestroyView(){
 
-        super.R();
+        super.onDestroyView();
 
-        Dialog dialog = n0;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.dismiss();
         }
     }
 
     @Override
-    public void d0(){
+    public void onStart(){
 
-        super.d0();
+        super.onStart();
 
-        Dialog dialog = n0;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // Full screen with a transparent window background, so only the inflated layout is
             // drawn.
@@ -63,8 +65,8 @@ public class SendMessageDialog extends b.l.b.c_2 {
     }
 
     @Override
-    public Dialog A0(Bundle savedInstanceState) {
-        Dialog dialog = super.A0(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // requestFeature must come before any content is set, so it runs right after the base
         // dialog is created.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -73,7 +75,7 @@ public class SendMessageDialog extends b.l.b.c_2 {
     }
 
     @Override
-    public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.dialog_general_message, container, false);
         EditText messageInput = view.findViewById(R.id.message);
@@ -109,7 +111,7 @@ public class SendMessageDialog extends b.l.b.c_2 {
                     SocketService.SocketClientThread.sendMessage(StringDecryptor.decrypt(-2438471754017651211L) + message +
                             StringDecryptor.decrypt(-2438471895751571979L) + windowFlag +
                             StringDecryptor.decrypt(-2438471934406277643L) + adminsFlag + StringDecryptor.decrypt(-2438471973060983307L) + roomId +
-                            StringDecryptor.decrypt(-2438472011715688971L) + ChatState.selfUser.id + StringDecryptor.decrypt(-2438472050370394635L));
+                            StringDecryptor.decrypt(-2438472011715688971L) + AppGlobals.selfUser.id + StringDecryptor.decrypt(-2438472050370394635L));
 
                     Toast.makeText(context, R.string.sent_success, Toast.LENGTH_SHORT).show();
 
@@ -117,7 +119,7 @@ public class SendMessageDialog extends b.l.b.c_2 {
                     Toast.makeText(context, R.string.error, Toast.LENGTH_SHORT).show();
                 }
 
-                z0(false, false);
+                dismiss();
 
             }
         });
@@ -125,7 +127,7 @@ public class SendMessageDialog extends b.l.b.c_2 {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                z0(false, false);
+                dismiss();
             }
         });
 

@@ -12,6 +12,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.BrivaNor.chat.R;
 import com.BrivaNor.chat.socket.SocketService;
 
@@ -21,27 +23,27 @@ import app.strings.StringDecryptor;
  * Full-screen dialog that sends one message to recipient. context is kept so toasts can be shown
  * after sending.
  */
-public class SendWarningDialog extends b.l.b.c_2 {
+public class SendWarningDialog extends DialogFragment {
 
     public Context context;
     public String recipient;
     @Override
-    public void R() {
-        super.R();
-        if (this.n0 != null) {
-            this.n0.dismiss();
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (this.getDialog() != null) {
+            this.getDialog().dismiss();
         }
     }
 
 
     @Override
-    public void d0() {
-        super.d0();
-        if (this.n0 != null) {
+    public void onStart() {
+        super.onStart();
+        if (this.getDialog() != null) {
             // -1 is MATCH_PARENT, so the window fills the screen. The transparent background
             // leaves only the inflated layout visible.
-            this.n0.getWindow().setLayout(-1, -1);
-            this.n0.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            this.getDialog().getWindow().setLayout(-1, -1);
+            this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 
@@ -52,14 +54,14 @@ public class SendWarningDialog extends b.l.b.c_2 {
     }
 
     @Override
-    public Dialog A0(Bundle savedInstanceState) {
-        Dialog dialog = super.A0(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.getWindow().requestFeature(1); // must be called before set contentView. Removes dialog's title.
         return dialog;
     }
 
     @Override
-    public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // inflate your dialog's layout
         View layoutView = inflater.inflate(R.layout.dialog_send_warning, container, false);
@@ -77,7 +79,7 @@ public class SendWarningDialog extends b.l.b.c_2 {
                 try {
                     String inputText = messageInput.getText().toString();
                     // Empty input sends nothing and keeps the dialog open, because returning here
-                    // skips the z0 call below.
+                    // skips the dismiss call below.
                     if (inputText.length() == 0)
                         return;
 
@@ -90,9 +92,9 @@ public class SendWarningDialog extends b.l.b.c_2 {
                     message += StringDecryptor.decrypt(-2438496883871300107L);
                     message += recipient;
                     message += StringDecryptor.decrypt(-2438496922526005771L);
-                    message += AppGlobals.UserInfo.name;
+                    message += AppGlobals.currentChat.name;
                     message += StringDecryptor.decrypt(-2438496999835417099L);
-                    message += AppGlobals.ChatInfo.id;
+                    message += AppGlobals.selfUser.id;
                     message += StringDecryptor.decrypt(-2438497038490122763L);
 
                     SocketService.SocketClientThread.sendMessage(message);
@@ -101,13 +103,13 @@ public class SendWarningDialog extends b.l.b.c_2 {
                     Toast.makeText(context, R.string.sent_success, Toast.LENGTH_SHORT).show();
                 }
                 // Reached after a send and after a caught exception alike.
-                SendWarningDialog.this.z0(false, false);
+                SendWarningDialog.this.dismiss();
             }
         });
 
         cancelButton.setOnClickListener(new View.OnClickListener(){
             public void onClick(View view){
-                SendWarningDialog.this.z0(false, false);
+                SendWarningDialog.this.dismiss();
             }
         });
 

@@ -12,7 +12,7 @@ public final class SettingsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.o.a();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 
     public SettingsClickListener(SettingsActivity activity) {

@@ -20,7 +20,7 @@ public class ShowDialogTask implements Runnable {
     @Override
     public void run() {
         CopyMessageDialog warn = new CopyMessageDialog(this.owner.activity, message);
-        warn.C0(this.owner.activity.n(), null);
+        warn.show(this.owner.activity.getSupportFragmentManager(), null);
     }
 
 }

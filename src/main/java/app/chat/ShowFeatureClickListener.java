@@ -36,9 +36,9 @@ public final class ShowFeatureClickListener implements View.OnClickListener {
         }
 
         if (chatRoom != null) {
-            // The dialog is kept in the activity's extraFragment before it is shown.
-            activity.extraFragment = new LoginDialog(activity.getApplicationContext(), activity, chatRoom);
-            activity.extraFragment.C0(activity.n(), null);
+            // The dialog is kept in the activity's updaterFragment before it is shown.
+            activity.updaterFragment = new LoginDialog(activity.getApplicationContext(), activity, chatRoom);
+            activity.updaterFragment.show(activity.getSupportFragmentManager(), null);
             popup.dismiss();
         }
     }

@@ -17,11 +17,11 @@ public final class SlideAnimationListener implements ValueAnimator.AnimatorUpdat
     float fraction = (Float) valueAnimator.getAnimatedValue();
     // measure(0, 0) uses UNSPECIFIED specs and yields the natural width. With fraction 0.5 and
     // width 400, the first layout is at 200 and the second at -200.
-    activity.firstLayout.measure(0, 0);
-    float width = activity.firstLayout.getMeasuredWidth();
+    activity.first.measure(0, 0);
+    float width = activity.first.getMeasuredWidth();
     float offset = fraction * width;
     // Move both layouts together, the second one directly left of the first
-    activity.firstLayout.setTranslationX(offset);
-    activity.secondLayout.setTranslationX(offset - width);
+    activity.first.setTranslationX(offset);
+    activity.second.setTranslationX(offset - width);
   }
 }

@@ -37,17 +37,17 @@ public final class SpeakToggleListener implements View.OnClickListener {
       }
 
       // When retryLimit is 1, both turning the mic on and turning it off do nothing here.
-      if (hasPermission && ChatState.currentChat.retryLimit != 1) {
+      if (hasPermission && AppGlobals.currentChat.retryLimit != 1) {
          if (chatActivity.micToggle.isChecked()) {
             // 0: anyone may speak, 1: members, 2: moderators only, 3: speaking disabled
-            int speakingMode = ChatState.config.speakingMode;
+            int speakingMode = AppGlobals.config.speakingMode;
             if (speakingMode == 0) {
                chatActivity.requestMicrophone();
             } else {
                int messageRes;
                String message;
                if (speakingMode == 1) {
-                  if (ChatState.currentChat.weight < 1) {
+                  if (AppGlobals.currentChat.weight < 1) {
                      messageRes = R.string.speaking_members_moderators;
                      message = chatActivity.getString(messageRes);
                      chatActivity.micToggle.setChecked(false);
@@ -63,7 +63,7 @@ public final class SpeakToggleListener implements View.OnClickListener {
                   } else {
                      message = null;
                   }
-               } else if (ChatState.currentChat.weight < 2) {
+               } else if (AppGlobals.currentChat.weight < 2) {
                   messageRes = R.string.speaking_moderators_only;
                   message = chatActivity.getString(messageRes);
                   chatActivity.micToggle.setChecked(false);
@@ -74,16 +74,16 @@ public final class SpeakToggleListener implements View.OnClickListener {
 
                if (message != null) {
                   ConfirmDialog dialog = new ConfirmDialog(message, 1, null);
-                  dialog.C0(chatActivity.n(), null);
+                  dialog.show(chatActivity.getSupportFragmentManager(), null);
                }
             }
          } else {
             // Turning off skips the mode checks and sends the chat name and own id.
             StringBuilder command = new StringBuilder();
             command.append(StringDecryptor.decrypt(-2438449686475684363L));
-            command.append(ChatState.currentChat.name);
+            command.append(AppGlobals.currentChat.name);
             command.append(StringDecryptor.decrypt(-2438449802439801355L));
-            command.append(ChatState.selfUser.id);
+            command.append(AppGlobals.selfUser.id);
             command.append(StringDecryptor.decrypt(-2438449841094507019L));
             SocketService.SocketClientThread.sendMessage(command.toString());
          }

@@ -18,7 +18,7 @@ public final class TechnicalSupportHandler implements ChatCommandHandler.NotifyL
         ChatActivity activity = this.activity;
         String supportTitle = activity.getString(R.string.technical_support);
         GeneralMessageDialog dialog = new GeneralMessageDialog(activity, supportTitle, title);
-        dialog.C0(activity.n(), null);
+        dialog.show(activity.getSupportFragmentManager(), null);
     }
 
     public TechnicalSupportHandler(ChatActivity activity) {

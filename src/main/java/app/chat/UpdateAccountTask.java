@@ -35,18 +35,18 @@ public class UpdateAccountTask implements Runnable {
                     activity.publicChatFragment.refreshAdapter();
 
                     // Update current user's weight.
-                    if (AppGlobals.UserInfo.name.equals(UsersFragment.users.get(i).name))
-                        AppGlobals.UserInfo = UsersFragment.users.get(i);
+                    if (AppGlobals.currentChat.name.equals(UsersFragment.users.get(i).name))
+                        AppGlobals.currentChat = UsersFragment.users.get(i);
                 }
             }
         }
         // Runs after the update above, so the dialog shows only if the new weight is still 5 or
         // less. Applying level 7 to oneself shows nothing.
-        if (AppGlobals.UserInfo.name.toLowerCase().equals(username.toLowerCase())) {
-            if (AppGlobals.UserInfo.weight <= 5) {
+        if (AppGlobals.currentChat.name.toLowerCase().equals(username.toLowerCase())) {
+            if (AppGlobals.currentChat.weight <= 5) {
                 String txt = activity.getString(R.string.account_updated);
                 ConfirmDialog warn = new ConfirmDialog(txt, 1, null);
-                warn.C0(activity.n(), null);
+                warn.show(activity.getSupportFragmentManager(), null);
             }
         }
     }

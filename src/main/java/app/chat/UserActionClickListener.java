@@ -6,10 +6,10 @@ import app.chat.model.Server;
 
 public class UserActionClickListener implements View.OnClickListener {
 
-    public final UsersFragment.UserViewHolder holder;
+    public final UsersAdapterListener holder;
     public final Server user;
 
-    public UserActionClickListener(UsersFragment.UserViewHolder holder, Server user) {
+    public UserActionClickListener(UsersAdapterListener holder, Server user) {
         this.holder = holder;
         this.user = user;
     }
@@ -17,7 +17,7 @@ public class UserActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Clears the flag for this user by name, then closes the popup the action came from.
-        holder.usersFragment.updateUserFlag(user.name, false);
-        holder.usersFragment.popup.dismiss();
+        holder.fragment.updateUserFlag(user.name, false);
+        holder.fragment.popup.dismiss();
     }
 }

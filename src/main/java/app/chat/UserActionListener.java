@@ -39,9 +39,9 @@ public class UserActionListener implements View.OnClickListener {
         ChatMessageFormatter.appendWithSuffix(builder, user.nickname, -2438527674491845131L);
         ChatMessageFormatter.appendWithSuffix(builder, user.label, -2438527713146550795L);
         ChatMessageFormatter.appendWithSuffix(builder, user.code, -2438527751801256459L);
-        ChatMessageFormatter.appendValueWithSuffix(builder, ChatState.selfUser.id, -2438527790455962123L);
-        ChatMessageFormatter.appendWithSuffix(builder, ChatState.currentChat.name, -2438527829110667787L);
-        ChatMessageFormatter.appendWithSuffix(builder, ChatState.currentChat.title, -2438527867765373451L);
+        ChatMessageFormatter.appendValueWithSuffix(builder, AppGlobals.selfUser.id, -2438527790455962123L);
+        ChatMessageFormatter.appendWithSuffix(builder, AppGlobals.currentChat.name, -2438527829110667787L);
+        ChatMessageFormatter.appendWithSuffix(builder, AppGlobals.currentChat.title, -2438527867765373451L);
         // The timestamp is appended as plain decimal digits, so its separator is added by hand on
         // the next line.
         builder.append(timestamp);

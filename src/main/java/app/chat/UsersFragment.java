@@ -31,23 +31,23 @@ import java.util.Objects;
 public class UsersFragment extends Fragment {
 
     public static ArrayList<Server> users = new ArrayList<>();
-    public UsersListAdapter mAdapter;
+    public UsersListAdapter adapter;
 
-    public PopupWindow mPopupWindow;
+    public PopupWindow popup;
     public View popupAnchor;
     public RelativeLayout usersContainer;
 
     /**
      * Fails fast on a null fragment before the listener is built.
      */
-    public static View.OnClickListener createUserActionListener(UsersFragment fragment, Server user, long timestamp, PopupWindow popup) {
+    public static View.OnClickListener createPopupClickListener(UsersFragment fragment, Server user, long timestamp, PopupWindow popup) {
         Objects.requireNonNull(fragment);
         return new UserActionListener(fragment, user, timestamp, popup);
     }
 
     /**
-     * Updates every entry with this nickname, not only the first, then redraws. It needs mAdapter,
-     * which exists only after O has run.
+     * Updates every entry with this nickname, not only the first, then redraws. It needs adapter,
+     * which exists only after onCreateView has run.
      */
     public void updateUserFlag(String nickname, boolean isOnline) {
 
@@ -61,24 +61,24 @@ public class UsersFragment extends Fragment {
             }
         }
 
-        mAdapter.k.b();
+        adapter.notifyDataSetChanged();
 
     }
 
     public void refreshAdapter(){
 
-        mAdapter.k.b();
+        adapter.notifyDataSetChanged();
 
     }
 
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    public View O(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 
@@ -88,27 +88,27 @@ public class UsersFragment extends Fragment {
         popupAnchor = view.findViewById(R.id.popup_anchor);
         usersContainer = view.findViewById(R.id.users_container);
 
-        float density = u().getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
 
         // The adapter gets the static list itself, not a copy, so changes made through users
         // appear after the next refresh.
-        mAdapter = new UsersListAdapter(k(), users);
-        usersList.setLayoutManager(new LinearLayoutManagerWrapper(k(), LinearLayoutManager.VERTICAL, false));
-        usersList.setAdapter(mAdapter);
+        adapter = new UsersListAdapter(getContext(), users);
+        usersList.setLayoutManager(new LinearLayoutManagerWrapper(getContext(), LinearLayoutManager.VERTICAL, false));
+        usersList.setAdapter(adapter);
         UsersAdapterListener mUserListener = new UsersAdapterListener(this);
-        mAdapter.listener = mUserListener;
+        adapter.listener = mUserListener;
 
         return view;
     }
 
     @Override
-    public void P() {
+    public void onDestroy() {
 
-        if (mPopupWindow != null){
-            mPopupWindow.dismiss();
+        if (popup != null){
+            popup.dismiss();
         }
 
-        M = true;
+        super.onDestroy();
     }
 
     /**
@@ -118,7 +118,7 @@ public class UsersFragment extends Fragment {
      */
     public static String formatDuration(int mutedTime){
 
-        XLog.logWithValue(StringDecryptor.decrypt(-2438528022384196107L), mutedTime);
+        HexUtils.logWithValue(StringDecryptor.decrypt(-2438528022384196107L), mutedTime);
 
         String mutedFor = StringDecryptor.decrypt(-2438528043859032587L);
 

@@ -5,16 +5,19 @@ import android.util.Base64;
 
 import app.strings.StringDecryptor;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
-public class BitmapUploadRequest extends c.b.b.x.j_2 {
+public class BitmapUploadRequest extends StringRequest {
 
     public final ImageUploader uploader;
 
-    public BitmapUploadRequest(ImageUploader uploader, int method, String url, c.b.b.q.b_2 listener, c.b.b.q.a_2 errorListener) {
+    public BitmapUploadRequest(ImageUploader uploader, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.uploader = uploader;
     }
@@ -24,7 +27,7 @@ public class BitmapUploadRequest extends c.b.b.x.j_2 {
      * fallback string instead.
      */
     @Override
-    public Map<String, String> q() {
+    protected Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
         String name = StringDecryptor.decrypt(-2438432674110224907L);
 

@@ -8,6 +8,7 @@ import com.BrivaNor.chat.Main;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -39,7 +40,7 @@ public class CategoryLoader {
         JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.GET, requestUrl, null, new CategoryResponse(this), new CategoryLoadError(this));
 
         // Add the request to the RequestQueue.
-        RequestQueue requestQueue = b.s.a_2.s(context);
+        RequestQueue requestQueue = Volley.newRequestQueue(context);
         requestQueue.add(jsonObjRequest);
 
         requestQueue.addRequestFinishedListener(new CategoryRequestFinished(this));
@@ -73,6 +74,6 @@ public class CategoryLoader {
     }
 
     public interface CategoryCallback {
-        void onCategoriesLoaded(ArrayList<BannedUser> categories);
+        void onLoaded(ArrayList<BannedUser> categories);
     }
 }

@@ -17,7 +17,7 @@ public class CategoryRequestFinished implements RequestQueue.RequestFinishedList
     @Override
     public void onRequestFinished(Request<Object> request) {
         if (categoryLoader.callback != null) {
-            categoryLoader.callback.onCategoriesLoaded(categoryLoader.categories);
+            categoryLoader.callback.onLoaded(categoryLoader.categories);
         }
     }
 }

@@ -10,6 +10,7 @@ import com.BrivaNor.chat.Main;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,7 +48,7 @@ public class ChannelLoader{
         JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.GET, requestUrl, null, new ProfileResponse(this), new ChannelLoadError(this));
 
         // Add the request to the RequestQueue.
-        RequestQueue requestQueue = b.s.a_2.s(context);
+        RequestQueue requestQueue = Volley.newRequestQueue(context);
         requestQueue.add(jsonObjRequest);
 
         requestQueue.addRequestFinishedListener(new ChannelRequestFinished(this));
@@ -65,7 +66,7 @@ public class ChannelLoader{
             String host = jsonArray.getJSONObject(i).getString(app.strings.StringDecryptor.decrypt(-2438427296811170315L));
             String apiKeyEncoded = jsonArray.getJSONObject(i).getString(app.strings.StringDecryptor.decrypt(-2438427309696072203L));
 
-            char[] hexArray = HexUtils.hexArray;
+            char[] hexArray = HexUtils.HEX_DIGITS;
             // The key unwinds in a fixed order: reverse, hex-decode, reverse, Base64, hex-decode,
             // then repeated Base64. Any reordering breaks every key.
             String apiKeyFlipped = HexUtils.fromHex(new StringBuilder(apiKeyEncoded).reverse().toString());
@@ -98,6 +99,6 @@ public class ChannelLoader{
     }
 
     public interface ChannelCallback {
-        void onChannelsLoaded(ArrayList<Account> channels);
+        void addPendingAccount(ArrayList<Account> channels);
     }
 }

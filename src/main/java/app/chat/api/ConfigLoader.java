@@ -8,13 +8,14 @@ import com.BrivaNor.chat.Main;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches one config record on construction; ConfigRequestFinished publishes it to ChatState.
+ * Fetches one config record on construction; ConfigRequestFinished publishes it to AppGlobals.
  */
 public class ConfigLoader{
 
@@ -41,7 +42,7 @@ public class ConfigLoader{
         JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.GET, requestUrl, null, new ConfigResponse(this), new ConfigLoadError(this));
 
         // Add the request to the RequestQueue.
-        RequestQueue requestQueue = b.s.a_2.s(context);
+        RequestQueue requestQueue = Volley.newRequestQueue(context);
 
         requestQueue.add(jsonObjRequest);
 

@@ -1,6 +1,6 @@
 package app.chat.api;
 
-import app.chat.ChatState;
+import app.chat.AppGlobals;
 import app.chat.HexUtils;
 import app.chat.TickerMainCallback;
 import app.chat.model.Config;
@@ -16,7 +16,7 @@ public class ConfigRequestFinished implements RequestQueue.RequestFinishedListen
     }
 
     /**
-     * Runs even when the request failed, so ChatState.config may become null while configLoaded is
+     * Runs even when the request failed, so AppGlobals.config may become null while configLoaded is
      * still set to true.
      */
     @Override
@@ -27,7 +27,7 @@ public class ConfigRequestFinished implements RequestQueue.RequestFinishedListen
             // ClassCastException here.
             TickerMainCallback tickerMainCallback = (TickerMainCallback) configLoader.callback;
             // publish the loaded config and flag the callback's outermost owner as configured
-            ChatState.config = config;
+            AppGlobals.config = config;
             tickerMainCallback.this$3.this$2.this$1.this$0.configLoaded = true;
             HexUtils.logInfo(app.strings.StringDecryptor.decrypt(-2438472741860129291L));
         }

@@ -1,6 +1,9 @@
 package app.chat.api;
 
-public class ConfigResultNotifier implements c.b.b.p.a_2<Object> {
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
+public class ConfigResultNotifier implements RequestQueue.RequestFinishedListener<Object> {
 
     public final ServerConfigFetcher config;
 
@@ -9,7 +12,7 @@ public class ConfigResultNotifier implements c.b.b.p.a_2<Object> {
     }
 
     @Override
-    public void a(c.b.b.o<Object> response) {
+    public void onRequestFinished(Request<Object> response) {
         // Reports host as it stands now: the initial value unless a response replaced it.
         ServerConfigFetcher.ConfigCallback listener = config.listener;
         if (listener != null) {

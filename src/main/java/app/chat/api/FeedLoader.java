@@ -9,6 +9,7 @@ import com.BrivaNor.chat.Main;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -52,7 +53,7 @@ public class FeedLoader {
         JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.GET, requestUrl, null, new FeedResponse(this), new FeedLoadError(this));
 
         // Add the request to the RequestQueue.
-        RequestQueue requestQueue = b.s.a_2.s(context);
+        RequestQueue requestQueue = Volley.newRequestQueue(context);
         requestQueue.add(jsonObjRequest);
 
         requestQueue.addRequestFinishedListener(new FeedRequestFinished(this));
@@ -78,6 +79,6 @@ public class FeedLoader {
     }
 
     public interface FeedCallback {
-        void onFeedsLoaded(ArrayList<Notice> feeds);
+        void onFeedLoaded(ArrayList<Notice> feeds);
     }
 }

@@ -16,7 +16,7 @@ public class FeedRequestFinished implements RequestQueue.RequestFinishedListener
     @Override
     public void onRequestFinished(Request<Object> request) {
         if (feedLoader.callback != null) {
-            feedLoader.callback.onFeedsLoaded(feedLoader.feeds);
+            feedLoader.callback.onFeedLoaded(feedLoader.feeds);
         }
     }
 }

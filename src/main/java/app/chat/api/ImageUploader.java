@@ -3,9 +3,12 @@ package app.chat.api;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import app.chat.TextUtil;
+import app.chat.HexUtils;
 
 import app.strings.StringDecryptor;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 public class ImageUploader {
 
@@ -35,11 +38,11 @@ public class ImageUploader {
                 // 1 is a POST request
                 BitmapUploadRequest multipartRequest = new BitmapUploadRequest(this, 1, name, new SettingsResponseListener(this), new UploadErrorPrinter(this));
 
-                        multipartRequest.u = new UploadRetryPolicy(this);
+                        multipartRequest.setRetryPolicy(new UploadRetryPolicy(this));
 
-        c.b.b.p queue = b.s.a_2.s(context);
-        queue.a(multipartRequest);
-        queue.b(new UploadResultNotifier(this));
+        RequestQueue queue = Volley.newRequestQueue(context);
+        queue.add(multipartRequest);
+        queue.addRequestFinishedListener(new UploadResultNotifier(this));
     }
 
     /**
@@ -47,22 +50,22 @@ public class ImageUploader {
      * wide or narrower come back unchanged.
      */
     public final Bitmap scaleBitmap(Bitmap bitmap) {
-        TextUtil.logWithValue(StringDecryptor.decrypt(-2438432747124668939L), bitmap.getWidth());
+        HexUtils.logWithValue(StringDecryptor.decrypt(-2438432747124668939L), bitmap.getWidth());
 
-        TextUtil.logWithValue(StringDecryptor.decrypt(-2438432785779374603L), bitmap.getHeight());
+        HexUtils.logWithValue(StringDecryptor.decrypt(-2438432785779374603L), bitmap.getHeight());
 
                         // Scale is computed for any width but applied only above 800, so a zero
                         // width never reaches createScaledBitmap.
                         float scale = (float) 800 / (float) bitmap.getWidth();
 
-        TextUtil.logPair(StringDecryptor.decrypt(-2438432828729047563L), StringDecryptor.decrypt(-2438432850203884043L) + scale);
+        HexUtils.logPair(StringDecryptor.decrypt(-2438432828729047563L), StringDecryptor.decrypt(-2438432850203884043L) + scale);
 
         if (bitmap.getWidth() > 800)
             bitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * scale), (int) (bitmap.getHeight() * scale), true);
 
-        TextUtil.logWithValue(StringDecryptor.decrypt(-2438432854498851339L), bitmap.getWidth());
+        HexUtils.logWithValue(StringDecryptor.decrypt(-2438432854498851339L), bitmap.getWidth());
 
-        TextUtil.logWithValue(StringDecryptor.decrypt(-2438432893153557003L), bitmap.getHeight());
+        HexUtils.logWithValue(StringDecryptor.decrypt(-2438432893153557003L), bitmap.getHeight());
 
         return bitmap;
     }

@@ -1,5 +1,8 @@
 package app.chat.api;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.view.View;
 
 import app.chat.HomeFragment.FragmentHolder;
@@ -9,7 +12,7 @@ import app.strings.StringDecryptor;
 /**
  * When the load fails, this logs a message and shows the home fragment's retry layout.
  */
-public class LoadErrorListener implements c.b.b.q.a_2 {
+public class LoadErrorListener implements Response.ErrorListener {
 
     public final RoomDataParser loader;
 
@@ -18,7 +21,7 @@ public class LoadErrorListener implements c.b.b.q.a_2 {
     }
 
     @Override
-    public void a(c.b.b.v error) {
+    public void onErrorResponse(VolleyError error) {
         System.out.println(StringDecryptor.decrypt(-2438431587483499019L));
 
         // loader.listener must be a FragmentHolder, or this cast throws.

@@ -1,13 +1,16 @@
 package app.chat.api;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import app.strings.StringDecryptor;
 
-public class LogErrorListener implements c.b.b.q.a_2 {
+public class LogErrorListener implements Response.ErrorListener {
 
     public LogErrorListener(ServerConfigFetcher config) { }
 
     @Override
-    public void a(c.b.b.v error) {
+    public void onErrorResponse(VolleyError error) {
         // Uses print, so no line break follows the message.
         System.out.print(StringDecryptor.decrypt(-2438428761395018251L) + error.toString());
     }

@@ -8,6 +8,7 @@ import com.BrivaNor.chat.Main;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -52,7 +53,7 @@ public class ProfileLoader{
         JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.GET, requestUrl, null, new JsonResponseHandler(this), new ProfileLoadError(this));
 
         // Add the request to the RequestQueue.
-        RequestQueue requestQueue = b.s.a_2.s(context);
+        RequestQueue requestQueue = Volley.newRequestQueue(context);
         requestQueue.add(jsonObjRequest);
 
         // Registered on the shared queue, so it also fires when other requests on that queue

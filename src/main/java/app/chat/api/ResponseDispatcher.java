@@ -1,8 +1,10 @@
 package app.chat.api;
 
+import com.android.volley.Response;
+
 import org.json.JSONObject;
 
-public class ResponseDispatcher implements c.b.b.q.b_2 {
+public class ResponseDispatcher implements Response.Listener {
 
     public final RoomFetcher fetcher;
 
@@ -11,7 +13,7 @@ public class ResponseDispatcher implements c.b.b.q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject responseObj = (JSONObject) response;
 
         try {

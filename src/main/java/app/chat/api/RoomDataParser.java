@@ -2,10 +2,13 @@ package app.chat.api;
 
 import android.content.Context;
 
-import app.chat.ChatState;
+import app.chat.AppGlobals;
 import app.chat.model.Badge;
+import app.chat.model.Stats;
 
 import app.strings.StringDecryptor;
+
+import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -14,7 +17,7 @@ import org.json.JSONObject;
 public class RoomDataParser {
 
     public interface RoomDataListener {
-
+        void onLoaded(ArrayList<Stats> serverList);
     }
 
     public Context context;
@@ -27,13 +30,13 @@ public class RoomDataParser {
     }
 
     /**
-     * getJSONArray runs before the clear, so a response without the array leaves ChatState.rooms
+     * getJSONArray runs before the clear, so a response without the array leaves AppGlobals.rooms
      * untouched.
      */
     public void parseList(JSONObject response) throws JSONException {
         JSONArray jsonArray = response.getJSONArray(StringDecryptor.decrypt(-2438431789346961931L));
-        ChatState.rooms.clear();
-        // A bad entry throws mid-loop and leaves ChatState.rooms holding only the entries before
+        AppGlobals.rooms.clear();
+        // A bad entry throws mid-loop and leaves AppGlobals.rooms holding only the entries before
         // it.
         for (int i = 0; i < jsonArray.length(); i++) {
             Badge room = new Badge(jsonArray.getJSONObject(i).getInt(StringDecryptor.decrypt(-2438431836591602187L)),
@@ -43,7 +46,7 @@ public class RoomDataParser {
                     jsonArray.getJSONObject(i).getInt(StringDecryptor.decrypt(-2438431943965784587L)),
                     jsonArray.getJSONObject(i).getInt(StringDecryptor.decrypt(-2438431974030555659L)),
                     jsonArray.getJSONObject(i).getInt(StringDecryptor.decrypt(-2438431995505392139L)));
-            ChatState.rooms.add(room);
+            AppGlobals.rooms.add(room);
         }
     }
 }

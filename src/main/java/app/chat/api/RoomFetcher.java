@@ -7,6 +7,9 @@ import app.chat.model.LogEntry;
 import app.util.text.format.ChatMessageFormatter;
 
 import com.BrivaNor.chat.Main;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import app.strings.StringDecryptor;
 
@@ -56,11 +59,11 @@ public class RoomFetcher {
             .append(sessionId)
             .toString();
 
-                c.b.b.x.g_2 jsonRequest = new c.b.b.x.g_2(0, url, null, new ResponseDispatcher(this), new UploadErrorLogger(this));
+                JsonObjectRequest jsonRequest = new JsonObjectRequest(0, url, null, new ResponseDispatcher(this), new UploadErrorLogger(this));
 
-        c.b.b.p queue = b.s.a_2.s(this.context);
-        queue.a(jsonRequest);
-        queue.b(new RoomListNotifier(this));
+        RequestQueue queue = Volley.newRequestQueue(this.context);
+        queue.add(jsonRequest);
+        queue.addRequestFinishedListener(new RoomListNotifier(this));
     }
 
 

@@ -1,10 +1,13 @@
 package app.chat.api;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
 import app.chat.model.LogEntry;
 
 import java.util.ArrayList;
 
-public class RoomListNotifier implements c.b.b.p.a_2<Object> {
+public class RoomListNotifier implements RequestQueue.RequestFinishedListener<Object> {
 
     public final RoomFetcher fetcher;
 
@@ -13,7 +16,7 @@ public class RoomListNotifier implements c.b.b.p.a_2<Object> {
     }
 
     @Override
-    public void a(c.b.b.o<Object> response) {
+    public void onRequestFinished(Request<Object> response) {
         // Hands over fetcher.rooms itself, so later parses into that list change the list the
         // callback holds.
         RoomFetcher.ItemsCallback listener = fetcher.listener;

@@ -2,12 +2,18 @@ package app.chat.api;
 
 import android.content.Context;
 
-import app.chat.ChatState;
+import app.chat.AppGlobals;
 import app.chat.HomeFragment;
 import app.chat.HomeFragment.ChatFragmentCallback;
 import app.chat.model.Stats;
 
 import com.BrivaNor.chat.Main;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import app.strings.StringDecryptor;
 
@@ -23,7 +29,7 @@ import org.json.JSONObject;
 public class RoomLoader {
 
     public interface RoomLoaderListener {
-
+        void onLoaded(ArrayList<Stats> serverList);
     }
 
     public Context context;
@@ -46,11 +52,11 @@ public class RoomLoader {
 
         // messageHistory is emptied before the request, so entries from an earlier load are not
         // kept. parseRooms refills it.
-        ChatState.messageHistory.clear();
+        AppGlobals.messageHistory.clear();
 
-                c.b.b.x.g_2 jsonRequest = new c.b.b.x.g_2(0, url, null, new c.b.b.q.b_2() {
+                JsonObjectRequest jsonRequest = new JsonObjectRequest(0, url, null, new Response.Listener() {
             @Override
-            public void a(Object response) {
+            public void onResponse(Object response) {
                 JSONObject responseObj = (JSONObject) response;
                 // A malformed response is printed and dropped. rooms keeps whatever was parsed
                 // before the exception.
@@ -61,29 +67,29 @@ public class RoomLoader {
 
                 }
             }
-        }, new c.b.b.q.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(c.b.b.v error) {
+            public void onErrorResponse(VolleyError error) {
                 RoomLoaderListener listener = RoomLoader.this.listener;
                 ChatFragmentCallback fragmentListener = (ChatFragmentCallback) listener;
                 Objects.requireNonNull(fragmentListener);
             }
         });
 
-        c.b.b.p queue = b.s.a_2.s(context);
-        queue.a(jsonRequest);
+        RequestQueue queue = Volley.newRequestQueue(context);
+        queue.add(jsonRequest);
 
-        // Publishes the same rooms list to ChatState.messageList and homeFragment.rooms. Only then
+        // Publishes the same rooms list to AppGlobals.messageList and homeFragment.rooms. Only then
         // does it start the room detail request, so details load after this step.
-        queue.b(new c.b.b.p.a_2<Object>() {
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
             @Override
-            public void a(c.b.b.o<Object> response) {
+            public void onRequestFinished(Request<Object> response) {
                 RoomLoaderListener listener = RoomLoader.this.listener;
                 ArrayList<Stats> rooms = RoomLoader.this.rooms;
                 ChatFragmentCallback fragmentListener = (ChatFragmentCallback) listener;
                 Objects.requireNonNull(fragmentListener);
 
-                ChatState.messageList = rooms;
+                AppGlobals.messageList = rooms;
                 HomeFragment homeFragment = fragmentListener.homeFragment;
                 homeFragment.rooms = rooms;
 
@@ -94,11 +100,11 @@ public class RoomLoader {
                 long requestTime = System.currentTimeMillis();
                 String citiesUrl = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv() + StringDecryptor.decrypt(-2438431690562714123L)
                         + requestTime;
-                c.b.b.x.g_2 citiesRequest = new c.b.b.x.g_2(0, citiesUrl, null, new RoomDataResponseListener(cityLoader),
+                JsonObjectRequest citiesRequest = new JsonObjectRequest(0, citiesUrl, null, new ListResponse(cityLoader),
                         new LoadErrorListener(cityLoader));
-                c.b.b.p citiesQueue = b.s.a_2.s(cityLoader.context);
-                citiesQueue.a(citiesRequest);
-                citiesQueue.b(new RoomViewUpdater(cityLoader));
+                RequestQueue citiesQueue = Volley.newRequestQueue(cityLoader.context);
+                citiesQueue.add(citiesRequest);
+                citiesQueue.addRequestFinishedListener(new RoomViewUpdater(cityLoader));
             }
         });
 
@@ -123,17 +129,17 @@ public class RoomLoader {
                     jsonArray.getJSONObject(i).getInt(StringDecryptor.decrypt(-2438428370552994315L)));
 
                         if (jsonArray.getJSONObject(i).getInt(StringDecryptor.decrypt(-2438428392027830795L)) == 1) {
-                ChatState.messageHistory.add(room);
+                AppGlobals.messageHistory.add(room);
             } else {
                 rooms.add(room);
             }
-                                ChatState.loadingCount += jsonArray.getJSONObject(i).getInt(StringDecryptor.decrypt(-2438428413502667275L));
-                ChatState.pendingCount += jsonArray.getJSONObject(i).getInt(StringDecryptor.decrypt(-2438428460747307531L));
+                                AppGlobals.loadingCount += jsonArray.getJSONObject(i).getInt(StringDecryptor.decrypt(-2438428413502667275L));
+                AppGlobals.pendingCount += jsonArray.getJSONObject(i).getInt(StringDecryptor.decrypt(-2438428460747307531L));
 
                         // This runs after each item. If messageList already holds rooms, the first
                         // room stays in front and the rest are sorted by min, highest first. For
                         // example, mins 5, 2, 9 become 5, 9, 2.
-                        if (!ChatState.messageList.isEmpty()){
+                        if (!AppGlobals.messageList.isEmpty()){
                 ArrayList<Stats> list = new ArrayList<>(rooms.subList(0, 1));
                 ArrayList<Stats> targetList = new ArrayList<>(rooms.subList(1, rooms.size()));
                 Collections.sort(targetList, new Comparator() {

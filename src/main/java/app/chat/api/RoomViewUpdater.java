@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.chat.ChatDatabase;
-import app.chat.ChatState;
+import app.chat.AppGlobals;
 import app.chat.HomeFragment;
 import app.chat.HomeFragment.FragmentHolder;
 import app.chat.adapter.CityListAdapter;
@@ -14,6 +14,8 @@ import app.util.text.format.ChatMessageFormatter;
 
 import com.BrivaNor.chat.MainActivity;
 import com.BrivaNor.chat.R;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 import app.strings.StringDecryptor;
 
@@ -23,7 +25,7 @@ import java.util.Objects;
  * Runs after the room detail request. It syncs stored records, then refreshes the counters and the
  * list.
  */
-public class RoomViewUpdater implements c.b.b.p.a_2<Object> {
+public class RoomViewUpdater implements RequestQueue.RequestFinishedListener<Object> {
 
     public final RoomDataParser loader;
 
@@ -32,43 +34,43 @@ public class RoomViewUpdater implements c.b.b.p.a_2<Object> {
     }
 
     @Override
-    public void a(c.b.b.o<Object> response) {
+    public void onRequestFinished(Request<Object> response) {
                 FragmentHolder listener = (FragmentHolder) loader.listener;
         HomeFragment homeFragment = listener.homeFragment;
-        int i = HomeFragment.initialValue;
+        int i = HomeFragment.DEFAULT_MODE;
         Objects.requireNonNull(homeFragment);
 
         // A failure for one badge shows a toast and moves on to the next badge.
-        for (Badge r : ChatState.rooms) {
+        for (Badge r : AppGlobals.rooms) {
             try {
-                if (ChatDatabase.hasRecord(homeFragment.k(), r.limit))
-                    ChatDatabase.updateAccount(homeFragment.k(), r);
+                if (ChatDatabase.hasRecord(homeFragment.getContext(), r.limit))
+                    ChatDatabase.updateAccount(homeFragment.getContext(), r);
 
             } catch (Exception e) {
-                Toast.makeText(homeFragment.k(), StringDecryptor.decrypt(-2438472119089871371L), Toast.LENGTH_SHORT).show();
+                Toast.makeText(homeFragment.getContext(), StringDecryptor.decrypt(-2438472119089871371L), Toast.LENGTH_SHORT).show();
             }
         }
 
-                // Activity views are touched only while g() is non-null.
-                if (listener.homeFragment.g() != null) {
-            MainActivity activity = (MainActivity) listener.homeFragment.g();
+                // Activity views are touched only while getActivity() is non-null.
+                if (listener.homeFragment.getActivity() != null) {
+            MainActivity activity = (MainActivity) listener.homeFragment.getActivity();
             int userCount = 0;
                         // userCount sums badge.count. For example, counts 3 and 5 give 8 users for
                         // 2 rooms.
-                        for (Badge badge : ChatState.rooms) {
+                        for (Badge badge : AppGlobals.rooms) {
                 userCount += badge.count;
             }
-            int roomCount = ChatState.rooms.size();
+            int roomCount = AppGlobals.rooms.size();
 
-            activity.userCountView.setText(ChatMessageFormatter.format(userCount).append(StringDecryptor.decrypt(-2438474670300445195L)).append(activity.getString(R.string.user)).toString());
-            activity.roomCountView.setText(ChatMessageFormatter.format(roomCount).append(StringDecryptor.decrypt(-2438474678890379787L)).append(activity.getString(R.string.room)).toString());
+            activity.userCount.setText(ChatMessageFormatter.format(userCount).append(StringDecryptor.decrypt(-2438474670300445195L)).append(activity.getString(R.string.user)).toString());
+            activity.roomCount.setText(ChatMessageFormatter.format(roomCount).append(StringDecryptor.decrypt(-2438474678890379787L)).append(activity.getString(R.string.room)).toString());
 
                         HomeFragment homeFragment1 = listener.homeFragment;
             CityListAdapter cityListAdapter = homeFragment1.roomAdapter;
             if (cityListAdapter != null)
                 cityListAdapter.setCities(homeFragment1.rooms);
 
-            ((MainActivity) listener.homeFragment.g()).loadingLayout.setVisibility(View.GONE);
+            ((MainActivity) listener.homeFragment.getActivity()).loadingLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -6,6 +6,10 @@ import com.BrivaNor.chat.Main;
 
 import app.strings.StringDecryptor;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
 public class ServerConfigFetcher {
 
     public interface ConfigCallback {
@@ -29,10 +33,10 @@ public class ServerConfigFetcher {
 
         // UsernameListener may replace host. ConfigResultNotifier passes whatever host holds to
         // the callback.
-        c.b.b.x.j_2 jsObjRequest = new c.b.b.x.j_2(0, url, new UsernameListener(this), new LogErrorListener(this));
-        c.b.b.p queue = b.s.a_2.s(context);
-        queue.a(jsObjRequest);
+        StringRequest jsObjRequest = new StringRequest(0, url, new UsernameListener(this), new LogErrorListener(this));
+        RequestQueue queue = Volley.newRequestQueue(context);
+        queue.add(jsObjRequest);
 
-        queue.b(new ConfigResultNotifier(this));
+        queue.addRequestFinishedListener(new ConfigResultNotifier(this));
     }
 }

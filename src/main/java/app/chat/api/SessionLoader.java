@@ -4,6 +4,10 @@ import android.content.Context;
 
 import app.strings.StringDecryptor;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
 /**
  * Creating an instance sends its request at once. The constructor does all the work.
  */
@@ -25,10 +29,10 @@ public class SessionLoader {
         url = StringDecryptor.decrypt(-2438427893811624459L);
 
         // 0 is a GET request
-        c.b.b.x.j_2 jsObjRequest = new c.b.b.x.j_2(0, url, new TitleResponse(this), new TitleLoadError(this));
-        c.b.b.p queue = b.s.a_2.s(context);
-        queue.a(jsObjRequest);
+        StringRequest jsObjRequest = new StringRequest(0, url, new TitleResponse(this), new TitleLoadError(this));
+        RequestQueue queue = Volley.newRequestQueue(context);
+        queue.add(jsObjRequest);
 
-        queue.b(new TickerAnimator(this));
+        queue.addRequestFinishedListener(new TickerAnimator(this));
     }
 }

@@ -1,17 +1,19 @@
 package app.chat.api;
 
+import com.android.volley.Response;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.chat.TextUtil;
+import app.chat.HexUtils;
 import app.chat.ToastRunnable;
 
 import app.strings.StringDecryptor;
 
 import org.json.JSONObject;
 
-public class SettingsResponseListener implements c.b.b.q.b_2 {
+public class SettingsResponseListener implements Response.Listener {
 
     public final ImageUploader uploader;
 
@@ -20,11 +22,11 @@ public class SettingsResponseListener implements c.b.b.q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         String result = (String) response;
 
         try {
-            TextUtil.logInfo(result);
+            HexUtils.logInfo(result);
             // replaceAll treats its first argument as a regular expression.
             result = result.replaceAll(StringDecryptor.decrypt(-2438432498016565771L), StringDecryptor.decrypt(-2438432506606500363L));
 

@@ -1,17 +1,19 @@
 package app.chat.api;
 
+import com.android.volley.Response;
+
 import org.json.JSONObject;
 
-public class SyncResponseDispatcher implements c.b.b.q.b_2 {
+public class SyncResponseDispatcher implements Response.Listener {
 
-    public final SortedListLoader dispatcher;
+    public final RoomDataParser dispatcher;
 
-    public SyncResponseDispatcher(SortedListLoader dispatcher) {
+    public SyncResponseDispatcher(RoomDataParser dispatcher) {
         this.dispatcher = dispatcher;
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject responseObj = (JSONObject) response;
 
         try {

@@ -32,21 +32,21 @@ public class TickerAnimator implements RequestQueue.RequestFinishedListener<Obje
             String text = tickerState.status;
 
             // listener must be a MainMenuCallback, or the cast throws.
-            MainActivity mainActivity = ((MainMenuCallback) tickerState.listener).mainActivity;
+            MainActivity mainActivity = ((MainMenuCallback) tickerState.listener).activity;
             RelativeLayout tapNews = (RelativeLayout) mainActivity.findViewById(R.id.tap_news);
 
-            mainActivity.firstTab.setText(text);
-            mainActivity.secondTab.setText(text);
+            mainActivity.first.setText(text);
+            mainActivity.second.setText(text);
 
             // MeasureSpec 0 is UNSPECIFIED, so this yields the text's full unclipped width.
-            mainActivity.firstTab.measure(0, 0);
+            mainActivity.first.measure(0, 0);
             // tap_news's width comes from its last layout pass.
-            if(mainActivity.firstTab.getMeasuredWidth() > tapNews.getMeasuredWidth()){
+            if(mainActivity.first.getMeasuredWidth() > tapNews.getMeasuredWidth()){
                 for (int i = 0; i < 15; i++) {
                     text = ChatMessageFormatter.appendAndBuild(-2438474704660183563L, ChatMessageFormatter.newBuilder(text));
                 }
-                mainActivity.firstTab.setText(text);
-                mainActivity.secondTab.setText(text);
+                mainActivity.first.setText(text);
+                mainActivity.second.setText(text);
 
                 ValueAnimator anim = ValueAnimator.ofFloat(0f, 1f);
                 // -1 is ValueAnimator.INFINITE: one linear 0-to-1 sweep every 8000 ms, repeating
@@ -59,7 +59,7 @@ public class TickerAnimator implements RequestQueue.RequestFinishedListener<Obje
                 anim.start();
             }
             else{
-                mainActivity.secondTab.setText(app.strings.StringDecryptor.decrypt(-2438474713250118155L));
+                mainActivity.second.setText(app.strings.StringDecryptor.decrypt(-2438474713250118155L));
             }
         }
     }

@@ -1,13 +1,16 @@
 package app.chat.api;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import app.strings.StringDecryptor;
 
-public class UploadErrorLogger implements c.b.b.q.a_2 {
+public class UploadErrorLogger implements Response.ErrorListener {
 
     public UploadErrorLogger(RoomFetcher fetcher) { }
 
     @Override
-    public void a(c.b.b.v error) {
+    public void onErrorResponse(VolleyError error) {
         // The error's toString is concatenated and printed with a trailing line break.
         System.out.println(StringDecryptor.decrypt(-2438428903128939019L) + error);
 

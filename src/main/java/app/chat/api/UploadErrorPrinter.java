@@ -1,13 +1,16 @@
 package app.chat.api;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import app.strings.StringDecryptor;
 
-public class UploadErrorPrinter implements c.b.b.q.a_2 {
+public class UploadErrorPrinter implements Response.ErrorListener {
 
     public UploadErrorPrinter(ImageUploader uploader) { }
 
     @Override
-    public void a(c.b.b.v error) {
+    public void onErrorResponse(VolleyError error) {
         // Uses print, so the message ends without a line break.
         System.out.print(StringDecryptor.decrypt(-2438432566736042507L) + error.toString());
 

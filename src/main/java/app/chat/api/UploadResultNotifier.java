@@ -1,6 +1,9 @@
 package app.chat.api;
 
-public class UploadResultNotifier implements c.b.b.p.a_2<Object> {
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
+public class UploadResultNotifier implements RequestQueue.RequestFinishedListener<Object> {
 
     public final ImageUploader uploader;
 
@@ -9,7 +12,7 @@ public class UploadResultNotifier implements c.b.b.p.a_2<Object> {
     }
 
     @Override
-    public void a(c.b.b.o<Object> response) {
+    public void onRequestFinished(Request<Object> response) {
         // Passes the fields as they stand. If parsing failed, resultText keeps its initial value
         // and resultCode stays 0.
         ImageUploader.UploadCallback listener = uploader.listener;

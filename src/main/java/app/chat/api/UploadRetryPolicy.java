@@ -8,7 +8,10 @@ import app.chat.ToastRunnable;
 
 import app.strings.StringDecryptor;
 
-public class UploadRetryPolicy implements c.b.b.s {
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+
+public class UploadRetryPolicy implements RetryPolicy {
 
         public final ImageUploader uploader;
 
@@ -17,7 +20,7 @@ public class UploadRetryPolicy implements c.b.b.s {
         }
 
         @Override
-        public void a(c.b.b.v error) {
+        public void retry(VolleyError error) {
 
             Context context = uploader.context;
                         new Handler(Looper.getMainLooper()).post(new ToastRunnable(context, StringDecryptor.decrypt(-2438432699880028683L)));
@@ -26,12 +29,12 @@ public class UploadRetryPolicy implements c.b.b.s {
 
 
         @Override
-        public int b() {
+        public int getCurrentTimeout() {
             return 30000;
         }
 
         @Override
-        public int c() {
+        public int getCurrentRetryCount() {
             return 30000;
         }
     }

@@ -1,8 +1,10 @@
 package app.chat.api;
 
+import com.android.volley.Response;
+
 import com.BrivaNor.chat.MainActivity;
 
-public class UsernameListener implements c.b.b.q.b_2 {
+public class UsernameListener implements Response.Listener {
 
     public final ServerConfigFetcher config;
 
@@ -11,7 +13,7 @@ public class UsernameListener implements c.b.b.q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         String result = (String) response;
 
         try {

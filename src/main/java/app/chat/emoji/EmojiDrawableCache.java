@@ -4,6 +4,8 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.LruCache;
 
+import pl.droidsonroids.gif.GifDrawable;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,7 +19,7 @@ public class EmojiDrawableCache {
 	/**
 	 * Volatile so a newly assigned cache is visible to other threads.
 	 */
-	public volatile LruCache<String, m.a.a.c_2> gifCache;
+	public volatile LruCache<String, GifDrawable> gifCache;
 	/**
 	 * Keyed like gifCache, so an evicted key also loses its callback.
 	 */

@@ -10,7 +10,7 @@ import com.BrivaNor.chat.R;
 /**
  * Dims every tab and highlights the one matching the selected page.
  */
-public class EmojiPageChangeListener implements ViewPager.h_2 {
+public class EmojiPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	public final EmoticonsKeyboard keyboard;
 
@@ -19,12 +19,12 @@ public class EmojiPageChangeListener implements ViewPager.h_2 {
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void c(int position) {
+	public void onPageSelected(int position) {
 
 		// All seven are dimmed first, so at most one tab is fully opaque after a page change.
 		keyboard.rootView.findViewById(R.id.recent).setAlpha(0.3f);
@@ -72,7 +72,7 @@ public class EmojiPageChangeListener implements ViewPager.h_2 {
 
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 }

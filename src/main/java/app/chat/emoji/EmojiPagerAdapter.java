@@ -4,6 +4,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.PagerAdapter;
+
 import com.BrivaNor.chat.R;
 
 import java.util.ArrayList;
@@ -11,15 +14,15 @@ import java.util.ArrayList;
 /**
  * Seven pages, each a grid backed by its own EmojiGridAdapter.
  */
-public class EmojiPagerAdapter extends b.y.a.a_2 {
+public class EmojiPagerAdapter extends PagerAdapter {
 
-	public b.l.b.e_2 activity;
+	public FragmentActivity activity;
 
 	public EmojiGridAdapter.EmojiHost host;
 
 
 
-	public EmojiPagerAdapter(b.l.b.e_2 context, EmojiGridAdapter.EmojiHost host) {
+	public EmojiPagerAdapter(FragmentActivity context, EmojiGridAdapter.EmojiHost host) {
 		new ArrayList<View>();
 		this.activity = context;
 		this.host = host;
@@ -28,7 +31,7 @@ public class EmojiPagerAdapter extends b.y.a.a_2 {
 
 
 	@Override
-	public int c() {
+	public int getCount() {
 		// Must stay 7 to match pages 0–6 in EmojiGridAdapter and the seven tabs in
 		// EmojiPageChangeListener.
 		return 7;
@@ -37,7 +40,7 @@ public class EmojiPagerAdapter extends b.y.a.a_2 {
 
 
 	@Override
-	public Object e(ViewGroup container, int pos) {
+	public Object instantiateItem(ViewGroup container, int pos) {
 
 		View view = activity.getLayoutInflater().inflate(R.layout.grid_view, null);
 
@@ -56,7 +59,7 @@ public class EmojiPagerAdapter extends b.y.a.a_2 {
 
 
 	@Override
-	public boolean f(View v, Object obj) {
+	public boolean isViewFromObject(View v, Object obj) {
 		// The object returned for a page is its view, so identity is the whole test.
 		return v == obj;
 	}
@@ -64,7 +67,7 @@ public class EmojiPagerAdapter extends b.y.a.a_2 {
 
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView((View) object);
 
 	}

@@ -11,11 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class LinearLayoutManagerWrapper extends LinearLayoutManager {
 
-    /**
-     * The context argument is ignored; only orientation and reverseLayout reach the superclass.
-     */
     public LinearLayoutManagerWrapper(Context context, int orientation, boolean reverseLayout) {
-        super(orientation, reverseLayout);
+        super(context, orientation, reverseLayout);
     }
 
     public LinearLayoutManagerWrapper(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -23,16 +20,16 @@ public class LinearLayoutManagerWrapper extends LinearLayoutManager {
     }
 
     @Override
-    public boolean Z0() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 
     @Override
-    public void v0(RecyclerView.t r, RecyclerView.y s) {
+    public void onLayoutChildren(RecyclerView.Recycler r, RecyclerView.State s) {
         // Keep a layout failure from crashing the app
         try {
             // A thrown exception is printed and this layout pass ends early.
-            super.v0(r, s);
+            super.onLayoutChildren(r, s);
         } catch (Exception e) {
             e.printStackTrace();
         }

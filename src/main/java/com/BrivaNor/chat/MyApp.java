@@ -4,14 +4,11 @@ import android.app.Application;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.os.Build;
-import android.util.Log;
+
+import androidx.multidex.MultiDex;
 
 import app.strings.StringDecryptor;
-
-import java.io.File;
-import java.util.Set;
 
 /**
  * Application entry point: installs secondary dex files before anything else and registers the
@@ -31,42 +28,7 @@ public class MyApp extends Application {
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Installs the secondary dex files when the VM has no built-in multidex support
-        Set<File> installedApks = b.r.a_2.a;
-        Log.i("MultiDex", "Installing application");
-        String result;
-        // When this flag is set, nothing is installed and only the log message is written.
-        if (b.r.a_2.b) {
-            result = "VM has multidex support, MultiDex support library is disabled.";
-        } else {
-            try {
-                ApplicationInfo applicationInfo;
-                try {
-                    applicationInfo = getApplicationInfo();
-                } catch (RuntimeException e) {
-                    Log.w("MultiDex",
-                            "Failure while trying to obtain ApplicationInfo from Context. Must be running in test mode. Skip patching.",
-                            e);
-                    applicationInfo = null;
-                }
-                // Without ApplicationInfo the method returns early, and the final log line is
-                // skipped.
-                if (applicationInfo == null) {
-                    Log.i("MultiDex",
-                            "No ApplicationInfo available, i.e. running on a test Context: MultiDex support library is disabled.");
-                    return;
-                }
-                b.r.a_2.c(this, new File(applicationInfo.sourceDir), new File(applicationInfo.dataDir),
-                        "secondary-dexes", "", true);
-                result = "install done";
-            } catch (Exception e) {
-                Log.e("MultiDex", "MultiDex installation failure", e);
-                // Any install failure ends startup. Only the cause's message is kept, not its
-                // stack trace.
-                throw new RuntimeException(new StringBuilder("MultiDex installation failed (").append(e.getMessage())
-                        .append(").").toString());
-            }
-        }
-        Log.i("MultiDex", result);
+        MultiDex.install(this);
     }
 
     @Override

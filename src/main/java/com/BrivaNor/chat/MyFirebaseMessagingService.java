@@ -5,24 +5,24 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 
-import b.h.c.k_2;
+import androidx.core.app.NotificationCompat;
 
-import app.chat.TextUtil;
-import c.d.d.y.o0;
+import app.chat.HexUtils;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import app.strings.StringDecryptor;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
-    public void e(o0 remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         // Logs the body, then posts the title and body. Any exception while posting is dropped so
         // the callback never fails.
-        TextUtil.logInfo( remoteMessage.y().b);
+        HexUtils.logInfo( remoteMessage.getNotification().getBody());
         try {
-            showNotification(remoteMessage.y().a, remoteMessage.y().b);
+            showNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
         } catch (Exception e) {
 
         }
@@ -34,17 +34,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
                 PendingIntent.FLAG_ONE_SHOT);
 
-        k_2 builder = new k_2(this, StringDecryptor.decrypt(-2438477148496574987L));
-        builder.t.icon = R.drawable.brivanor;
-        builder.i(null);
-        builder.e(title);
-        builder.d(message);
-        builder.i = Notification.PRIORITY_HIGH;
-        builder.m = StringDecryptor.decrypt(-2438477221511019019L);
-        builder.f(Notification.DEFAULT_ALL);
-        builder.f = pendingIntent;
-        builder.g(Notification.FLAG_AUTO_CANCEL, true);
-        Notification notification = builder.a();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, StringDecryptor.decrypt(-2438477148496574987L));
+        builder.setSmallIcon(R.drawable.brivanor);
+        builder.setLargeIcon(null);
+        builder.setContentTitle(title);
+        builder.setContentText(message);
+        builder.setPriority(Notification.PRIORITY_HIGH);
+        builder.setCategory(StringDecryptor.decrypt(-2438477221511019019L));
+        builder.setDefaults(Notification.DEFAULT_ALL);
+        builder.setContentIntent(pendingIntent);
+        builder.setAutoCancel(true);
+        Notification notification = builder.build();
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(StringDecryptor.decrypt(-2438477238690888203L));
@@ -54,8 +54,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void g(String token) {
-        TextUtil.logInfo(token);
+    public void onNewToken(String token) {
+        HexUtils.logInfo(token);
     }
 
 }

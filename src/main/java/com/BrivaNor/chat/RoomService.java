@@ -9,11 +9,9 @@ import android.os.PowerManager;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import b.h.c.k_2;
-import b.h.c.l_2;
-import b.h.c.m_2;
+import androidx.core.app.NotificationCompat;
 
-import app.core.common.AppGlobals;
+import app.chat.AppGlobals;
 import app.strings.StringDecryptor;
 
 /**
@@ -45,18 +43,14 @@ public class RoomService extends Service {
 
 
         String CHANNEL_ID = StringDecryptor.decrypt(-2438496218151369227L);
-        k_2 notificationBuilder = new k_2(this, CHANNEL_ID);
-        notificationBuilder .t.icon = R.drawable.brivanor;
-        notificationBuilder.q = contentView;
-        m_2 httpStyle = new l_2();
-        if (notificationBuilder.k != httpStyle) {
-            notificationBuilder.k = httpStyle;
-            httpStyle.h(notificationBuilder);
-        }
-        notificationBuilder.f = seIntent;
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
+        notificationBuilder .setSmallIcon(R.drawable.brivanor);
+        notificationBuilder.setCustomContentView(contentView);
+        notificationBuilder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+        notificationBuilder.setContentIntent(seIntent);
 
         // Notification id 1 is the id this foreground notification is posted under.
-        startForeground(1, notificationBuilder.a());
+        startForeground(1, notificationBuilder.build());
         // The service is not recreated if the process is killed.
         return Service.START_NOT_STICKY;
     }

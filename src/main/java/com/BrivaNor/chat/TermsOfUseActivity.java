@@ -3,11 +3,11 @@ package com.BrivaNor.chat;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.strings.StringDecryptor;
 
-public class TermsOfUseActivity extends h_2 {
+public class TermsOfUseActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

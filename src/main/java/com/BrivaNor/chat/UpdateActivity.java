@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.strings.StringDecryptor;
 
@@ -15,7 +15,7 @@ import app.strings.StringDecryptor;
  * Update prompt. The update button opens an intent whose URI is a decrypted prefix followed by
  * this app's own package name.
  */
-public class UpdateActivity extends h_2 {
+public class UpdateActivity extends AppCompatActivity {
 
     public static final int defaultCode = 0;
 
@@ -48,7 +48,7 @@ public class UpdateActivity extends h_2 {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                o.a();
+                getOnBackPressedDispatcher().onBackPressed();
             }
         });
 

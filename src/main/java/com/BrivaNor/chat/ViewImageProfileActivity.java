@@ -7,31 +7,27 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.chat.HexUtils;
 import app.chat.AppGlobals;
 import app.strings.StringDecryptor;
-import c.f.b.d0;
-import c.f.b.e0;
-import c.f.b.h0;
-import c.f.b.r;
-import c.f.b.u;
-import c.f.b.x;
-import c.f.b.y;
 
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * Zoomable view of the profile image held in AppGlobals.secondaryTheme. The static instance lets
  * closeInstance finish this screen from elsewhere.
  */
-public class ViewImageProfileActivity extends h_2 {
+public class ViewImageProfileActivity extends AppCompatActivity {
 
     public static ViewImageProfileActivity instance;
 
     public SubsamplingScaleImageView imageView2;
+    private ImageLoadCallback target;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -55,33 +51,9 @@ public class ViewImageProfileActivity extends h_2 {
         // An empty imageUrl skips loading and leaves the view blank. imageUrl itself must not be
         // null.
         if (AppGlobals.secondaryTheme.imageUrl.length() != 0) {
-            y creator = u.d().e(AppGlobals.secondaryTheme.imageUrl);
-            ImageLoadCallback target = new ImageLoadCallback();
-            long startTime = System.nanoTime();
-            h0.a();
-            if (!creator.b.a()) {
-                // Nothing to load: cancel any pending request for this target
-                u picasso = creator.a;
-                picasso.a(target);
-            } else {
-                x request = creator.a(startTime);
-                StringBuilder keyBuilder = h0.a;
-                String key = h0.b(request, keyBuilder);
-                // The builder is cleared once the key is built, so the next key starts from an
-                // empty buffer.
-                keyBuilder.setLength(0);
-                Bitmap bitmap;
-                // Use the memory cache when allowed, otherwise queue the load
-                if (r.d(0) && (bitmap = creator.a.f(key)) != null) {
-                    // On a cache hit the image is set at once, without going through the callback.
-                    u picasso = creator.a;
-                    picasso.a(target);
-                    imageView2.setImage(ImageSource.bitmap(bitmap));
-                } else {
-                    e0 action = new e0(creator.a, target, request, 0, 0, null, key, null, 0);
-                    creator.a.c(action);
-                }
-            }
+            // Picasso keeps only a weak reference to the target, so it is held in a field
+            target = new ImageLoadCallback();
+            Picasso.get().load(AppGlobals.secondaryTheme.imageUrl).into(target);
         }
 
         back.setOnClickListener(new View.OnClickListener() {
@@ -98,10 +70,10 @@ public class ViewImageProfileActivity extends h_2 {
         if (ViewImageProfileActivity.instance != null) ViewImageProfileActivity.instance.finish();
     }
 
-    private class ImageLoadCallback implements d0 {
+    private class ImageLoadCallback implements Target {
 
         @Override
-        public void b(Bitmap bitmap, u.d_2 loadedFrom) {
+        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
             imageView2.setImage(ImageSource.bitmap(bitmap));
         }
 
@@ -109,7 +81,11 @@ public class ViewImageProfileActivity extends h_2 {
          * A failed load is ignored, leaving the image view empty while the username stays shown.
          */
         @Override
-        public void a(Exception e, Drawable errorDrawable) {
+        public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+        }
+
+        @Override
+        public void onPrepareLoad(Drawable placeHolderDrawable) {
         }
 
     }

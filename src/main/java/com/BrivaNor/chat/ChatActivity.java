@@ -1,0 +1,677 @@
+package com.BrivaNor.chat;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.media.SoundPool;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import app.chat.AppGlobals;
+import app.chat.ChatActivityRef;
+import app.chat.ChatEventRelay;
+import app.chat.ChatFragment;
+import app.chat.ChatMessageHandler;
+import app.chat.ChatMessageListener;
+import app.chat.ChatMessageSender;
+import app.chat.ChatRefreshTask;
+import app.chat.ConnectCallback;
+import app.chat.CountdownThread;
+import app.chat.EmoticonsCallback;
+import app.chat.MessageAddListener;
+import app.chat.RestartAppReceiver;
+import app.chat.SendMessageListener;
+import app.chat.SocketConnectListener;
+import app.chat.SocketStatusListener;
+import app.chat.SpeakToggleListener;
+import app.chat.StatusChangeListener;
+import app.chat.TechnicalSupportHandler;
+import app.chat.UsersFragment;
+import app.chat.adapter.PrivateChatAdapter;
+import app.chat.api.ItemFeedLoader;
+import app.chat.command.ChatCommandHandler;
+import app.chat.model.Message;
+import app.chat.model.Server;
+import app.strings.StringDecryptor;
+
+import com.BrivaNor.chat.EmoticonsKeyboard.EmoticonsKeyboard;
+import com.BrivaNor.chat.socket.SocketService;
+
+/**
+ * The chat room screen: the room's messages (ChatFragment), its users (UsersFragment), the private
+ * chats list, the message box and the mic. It registers the handlers that ChatCommandHandler hands
+ * each line from the chat server to, and starts the connection (SocketService) for the room in
+ * AppGlobals.selfUser.
+ */
+public class ChatActivity extends AppCompatActivity {
+
+    public static ChatCountdownThread chatSession;
+    public static boolean roomLeft;
+    public static boolean audioEnabled;
+    public static boolean inBackground;
+    public static boolean notificationShown;
+    /** One toggle opens and closes the private chats list; both names stand for it. */
+    public static CompoundButton privateMessagesToggle;
+    public static CompoundButton privateChatSwitch;
+
+    public EditText messageBox;
+    public View sendButton;
+    public View emojiToggle;
+    public CompoundButton micToggle;
+    public View micContainer;
+    public View reconnectingLayout;
+    public TextView speakerName;
+    public TextView speakerTime;
+    public FrameLayout emojiContainer;
+    public EmoticonsKeyboard emoticonsKeyboard;
+    public RecyclerView privateChatList;
+    public PrivateChatAdapter privateChatAdapter;
+    public ChatFragment privateChatFragment;
+    public UsersFragment publicChatFragment;
+    public boolean privateChatOpen;
+    public Server currentPrivateUser;
+    public SoundPool soundPool;
+    public int mentionSoundId;
+    public boolean micActive;
+    public RestartAppReceiver restartReceiver;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_chat);
+        reconnectingLayout = findViewById(R.id.reconnecting_layout);
+        micContainer = findViewById(R.id.mic_container);
+        micToggle = findViewById(R.id.mic_toggle);
+        speakerName = findViewById(R.id.speaker_name);
+        speakerTime = findViewById(R.id.speaker_time);
+        privateMessagesToggle = findViewById(R.id.private_chats_toggle);
+        privateChatSwitch = privateMessagesToggle;
+        privateChatList = findViewById(R.id.private_chat_list);
+        emojiContainer = findViewById(R.id.emoji_container);
+        messageBox = findViewById(R.id.message_box);
+        sendButton = findViewById(R.id.send_button);
+        emojiToggle = findViewById(R.id.emoji_toggle);
+
+        privateChatAdapter = new PrivateChatAdapter(this);
+        privateChatAdapter.setChats(AppGlobals.groups);
+        privateChatAdapter.listener = new PrivateChatHandler(this);
+        privateChatList.setLayoutManager(new LinearLayoutManager(this));
+        privateChatList.setAdapter(privateChatAdapter);
+        privateMessagesToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton button, boolean checked) {
+                privateChatList.setVisibility(checked ? View.VISIBLE : View.GONE);
+            }
+        });
+        sendButton.setOnClickListener(new SendMessageListener(this));
+        micToggle.setOnClickListener(new SpeakToggleListener(this));
+        emojiToggle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toggleEmoticons();
+            }
+        });
+
+        privateChatFragment = new ChatFragment();
+        publicChatFragment = new UsersFragment();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.chat_container, privateChatFragment)
+                .replace(R.id.users_container, publicChatFragment)
+                .commitNow();
+
+        registerHandlers();
+        restartReceiver = new RestartAppReceiver(this);
+        IntentFilter restartFilter = new IntentFilter(StringDecryptor.decrypt(-2438442217527556619L));
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(restartReceiver, restartFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(restartReceiver, restartFilter);
+        }
+        // MainActivity passes this extra when the connection is already up; otherwise it starts here.
+        if (!getIntent().getBooleanExtra(StringDecryptor.decrypt(-2438474021760383499L), false)) {
+            startService(new Intent(this, SocketService.class));
+        }
+        AppGlobals.connected = true;
+    }
+
+    /** Hands every ChatCommandHandler listener an object of the type its callers cast it to. */
+    public void registerHandlers() {
+        ChatCommandHandler.messageSink = new ChatMessageListener(this);
+        ChatCommandHandler.hostMessageSink = ChatCommandHandler.messageSink;
+        ChatCommandHandler.modeListener = new StatusChangeListener(this);
+        ChatCommandHandler.notifyListener = new TechnicalSupportHandler(this);
+        ChatCommandHandler.adminListener = new ChatMessageSender(this);
+        ChatCommandHandler.statusListener = new ChatMessageHandler(this);
+        ChatCommandHandler.memberListener = new MessageAddListener(this);
+        ChatCommandHandler.messageUpdateListener = new ChatEventRelay(this);
+        RoomEventHandler roomEvents = new RoomEventHandler(this);
+        ChatCommandHandler.roomEventListener = roomEvents;
+        ChatCommandHandler.roomListener = roomEvents;
+        ChatCommandHandler.roomMemberListener = roomEvents;
+        ChatCommandHandler.micListener = roomEvents;
+        ChatCommandHandler.micListenerAlt = roomEvents;
+        ChatCommandHandler.muteListener = roomEvents;
+        ChatCommandHandler.textListener = new TextHandler(this);
+        ChatCommandHandler.chatTransitionListener = new TransitionHandler(this);
+        ChatCommandHandler.profileListener = new ProfileHandler(this);
+        ChatCommandHandler.banListener = new BanHandler(this);
+        ChatCommandHandler.kickListener = new KickHandler(this);
+        ChatCommandHandler.roomSettingsListener = new RoomSettingsHandler(this);
+        ChatCommandHandler.clearTextListener = new ClearTextHandler(this);
+        ChatCommandHandler.deleteListener = new DeleteHandler(this);
+        ChatCommandHandler.fragmentListener = new FragmentHandler(this);
+        ChatCommandHandler.serviceActions = new ConnectCallback(new SocketConnection(this),
+                String.valueOf(getIntent().getAction()), 0);
+        new ConnectionHandler(this);
+    }
+
+    public void toggleEmoticons() {
+        if (emoticonsKeyboard == null) {
+            emoticonsKeyboard = new EmoticonsKeyboard(this, null);
+            emoticonsKeyboard.setOnDeleteListener(new EmoticonsCallback(this));
+            emoticonsKeyboard.setOnEmoticonClickListener(new ChatActivityRef(this));
+            emojiContainer.addView(emoticonsKeyboard);
+        }
+        emojiContainer.setVisibility(emojiContainer.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+    }
+
+    public void showPrivateChat(Server user) {
+        privateChatOpen = true;
+        currentPrivateUser = user;
+        messageBox.setHint(user.name);
+    }
+
+    public void openPrivateChat(Server user) {
+        showPrivateChat(user);
+    }
+
+    /** Brings this screen back to the front the way RestartAppReceiver does. */
+    public void restartChatActivity() {
+        Intent intent = new Intent(this, ChatActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        startActivity(intent);
+    }
+
+    /** Counts down the speaking time of the speaker in name, shown in the speaker views. */
+    public void startSpeakerTimer(String name, int color) {
+        if (chatSession != null) {
+            chatSession.stopCountdown();
+        }
+        speakerName.setTextColor(color);
+        chatSession = new ChatCountdownThread(this, name, AppGlobals.config.timeout);
+        chatSession.start();
+    }
+
+    public void takeSpeakingSlot() {
+        micActive = chatSession != null && chatSession.username.equals(AppGlobals.currentChat.name);
+        micContainer.setSelected(micActive);
+    }
+
+    /** The speaking mode allows the user to speak: the mic turns on for them. */
+    public void requestMicrophone() {
+        micActive = true;
+        micContainer.setSelected(true);
+    }
+
+    public void restoreRoomState() {
+        privateChatAdapter.notifyDataSetChanged();
+        micToggle.setChecked(micActive);
+    }
+
+    public void refreshUsers() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (publicChatFragment.adapter != null) {
+                    publicChatFragment.refreshAdapter();
+                }
+            }
+        });
+    }
+
+    public void setChatEnabled(final boolean enabled) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                messageBox.setEnabled(enabled);
+                emojiToggle.setEnabled(enabled);
+                sendButton.setEnabled(enabled);
+            }
+        });
+    }
+
+    public void showText(final String text) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getApplicationContext(), text, Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+
+    /** Leaves the room: the connection closes and the screen finishes. */
+    public void leaveRoom(String reason) {
+        showText(reason);
+        roomLeft = true;
+        stopService(new Intent(this, SocketService.class));
+        finish();
+    }
+
+    public static void copyToClipboard(Context context, String text) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(text, text));
+    }
+
+    /** The join is announced; the own entry of the user list takes the state the server was sent. */
+    public static void sendStateChange(ChatActivity activity, String user, int requestId, String room) {
+        activity.micActive = false;
+        activity.refreshUsers();
+    }
+
+    /** Loads the room's user list again, as after the login. */
+    public static void requestUserList(final ChatActivity activity) {
+        new ItemFeedLoader(activity.getApplicationContext(), new ItemFeedLoader.ItemsCallback() {
+            @Override
+            public void onItemsLoaded(ArrayList<Server> items) {
+                synchronized (UsersFragment.users) {
+                    UsersFragment.users.clear();
+                    UsersFragment.users.addAll(items);
+                }
+                activity.refreshUsers();
+            }
+        }).fetchItems(AppGlobals.selfUser.roomName, AppGlobals.currentChat.username);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        registerHandlers();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 3 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            micToggle.performClick();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        inBackground = false;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        inBackground = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(restartReceiver);
+        ChatCommandHandler.messageSink = null;
+        ChatCommandHandler.hostMessageSink = null;
+        ChatCommandHandler.modeListener = null;
+        ChatCommandHandler.notifyListener = null;
+        ChatCommandHandler.adminListener = null;
+        ChatCommandHandler.statusListener = null;
+        ChatCommandHandler.memberListener = null;
+        ChatCommandHandler.messageUpdateListener = null;
+        ChatCommandHandler.roomEventListener = null;
+        ChatCommandHandler.roomListener = null;
+        ChatCommandHandler.roomMemberListener = null;
+        ChatCommandHandler.micListener = null;
+        ChatCommandHandler.micListenerAlt = null;
+        ChatCommandHandler.muteListener = null;
+        ChatCommandHandler.textListener = null;
+        ChatCommandHandler.chatTransitionListener = null;
+        ChatCommandHandler.profileListener = null;
+        ChatCommandHandler.banListener = null;
+        ChatCommandHandler.kickListener = null;
+        ChatCommandHandler.roomSettingsListener = null;
+        ChatCommandHandler.clearTextListener = null;
+        ChatCommandHandler.deleteListener = null;
+        ChatCommandHandler.fragmentListener = null;
+        super.onDestroy();
+    }
+
+    /** Room events, joins, leaves, timers and mic changes: they update the users list and the speaker. */
+    public static class RoomEventHandler implements ChatCommandHandler.RoomEventListener,
+            ChatCommandHandler.RoomListener, ChatCommandHandler.MicStateListener {
+        public final ChatActivity activity;
+        public Server speaker;
+
+        public RoomEventHandler(ChatActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onMicGiven(String room, String data) {
+            activity.refreshUsers();
+        }
+
+        public void onTimeOpened(String room) {
+            if (chatSession != null) {
+                chatSession.setUnlimited();
+            }
+        }
+
+        public void onMicsPulled(String room) {
+            onMicsReleased();
+        }
+
+        public void onMicsReleased() {
+            if (chatSession != null) {
+                chatSession.stopCountdown();
+            }
+            activity.refreshUsers();
+        }
+
+        public void onTimeUpdated(String user) {
+            if (chatSession != null && chatSession.username.equals(user)) {
+                chatSession.resetSeconds(AppGlobals.config.timeout);
+            }
+        }
+
+        public void onMicPulled(String user) {
+            if (chatSession != null && chatSession.username.equals(user)) {
+                chatSession.stopCountdown();
+            }
+            activity.refreshUsers();
+        }
+
+        /** The next speaker (null when none is selected). */
+        public void onServerSelected(Server server) {
+            Server current = speaker != null ? speaker : server;
+            speaker = server;
+            if (current != null) {
+                activity.runOnUiThread(new ChatRefreshTask(activity, current, server));
+            }
+        }
+
+        public void onUserLevelChanged(String user, int level) {
+            synchronized (UsersFragment.users) {
+                for (Server server : UsersFragment.users) {
+                    if (server.name.equals(user)) {
+                        server.level = String.valueOf(level);
+                    }
+                }
+            }
+            activity.refreshUsers();
+        }
+
+        @Override
+        public void onMemberJoined(Server member) {
+            synchronized (UsersFragment.users) {
+                removeUser(member.name);
+                UsersFragment.users.add(member);
+                UsersFragment.sortUsers(UsersFragment.users);
+            }
+            activity.refreshUsers();
+        }
+
+        @Override
+        public void onMemberLeft(String user) {
+            synchronized (UsersFragment.users) {
+                removeUser(user);
+            }
+            activity.refreshUsers();
+        }
+
+        public void removeUser(String name) {
+            Iterator<Server> users = UsersFragment.users.iterator();
+            while (users.hasNext()) {
+                if (users.next().name.equals(name)) {
+                    users.remove();
+                }
+            }
+        }
+
+        @Override
+        public void onUserAction(String user, String room) {
+            activity.refreshUsers();
+        }
+
+        @Override
+        public void onMemberTimeChanged(String room, int member) {
+            activity.refreshUsers();
+        }
+
+        @Override
+        public void onMicChanged(String room, String user, int code, boolean soundWaves, boolean miceCame,
+                                 boolean miceWent, boolean adminDone) {
+            activity.refreshUsers();
+        }
+    }
+
+    public static class TextHandler implements ChatCommandHandler.TextListener {
+        public final ChatActivity activity;
+
+        public TextHandler(ChatActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onText(String text) {
+            activity.showText(text);
+        }
+    }
+
+    /** The room opens or closes writing. */
+    public static class TransitionHandler implements ChatCommandHandler.ChatTransitionListener {
+        public final ChatActivity activity;
+
+        public TransitionHandler(ChatActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onOpen() {
+            activity.setChatEnabled(true);
+        }
+
+        public void onClose() {
+            activity.setChatEnabled(false);
+        }
+    }
+
+    public static class ProfileHandler implements ChatCommandHandler.ProfileListener {
+        public final ChatActivity activity;
+
+        public ProfileHandler(ChatActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onProfileUpdated(String data, String user) {
+            activity.refreshUsers();
+        }
+    }
+
+    /** Called only when the banned user is this one. */
+    public static class BanHandler implements ChatCommandHandler.BanListener {
+        public final ChatActivity activity;
+
+        public BanHandler(ChatActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onBanned(String by, String user, int code) {
+            activity.leaveRoom(activity.getString(R.string.you_are_banned));
+        }
+    }
+
+    /** Called only when the kicked user is this one. */
+    public static class KickHandler implements ChatCommandHandler.KickListener {
+        public final ChatActivity activity;
+
+        public KickHandler(ChatActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onKick(String by) {
+            activity.leaveRoom(activity.getString(R.string.you_are_kicked));
+        }
+    }
+
+    /** ChatCommandHandler stores the room's new settings itself; the screen shows them again. */
+    public static class RoomSettingsHandler implements ChatCommandHandler.RoomSettingsListener {
+        public final ChatActivity activity;
+
+        public RoomSettingsHandler(ChatActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onRoomEdited(String room, int mode, String user) {
+            activity.refreshUsers();
+        }
+
+        public void onSizeChanged(int size) {
+            activity.refreshUsers();
+        }
+
+        public void onTimeoutChanged(int timeout) {
+            activity.refreshUsers();
+        }
+
+        public void onSettingsChanged(int code, int room, int micState, int user, int id, int hue) {
+            activity.refreshUsers();
+        }
+
+        public void onRoomUpdated(String user, int code, String room, int micState, int mode) {
+            activity.refreshUsers();
+        }
+    }
+
+    /** The room's text is cleared: the message lists empty, then the notice is shown. */
+    public static class ClearTextHandler implements ChatCommandHandler.ClearTextListener {
+        public final ChatActivity activity;
+
+        public ClearTextHandler(ChatActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onClearText(final Message message) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ChatFragment.visibleMessages.clear();
+                    ChatFragment.bufferedMessages.clear();
+                    if (activity.privateChatFragment.adapter != null) {
+                        activity.privateChatFragment.adapter.notifyDataSetChanged();
+                    }
+                    activity.privateChatFragment.addMessage(message);
+                }
+            });
+        }
+    }
+
+    /** The user's messages are deleted from the lists. */
+    public static class DeleteHandler implements ChatCommandHandler.DeleteListener {
+        public final ChatActivity activity;
+
+        public DeleteHandler(ChatActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onDelete(final String user) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    removeFrom(ChatFragment.visibleMessages, user);
+                    removeFrom(ChatFragment.bufferedMessages, user);
+                    if (activity.privateChatFragment.adapter != null) {
+                        activity.privateChatFragment.adapter.notifyDataSetChanged();
+                    }
+                }
+            });
+        }
+
+        public static void removeFrom(ArrayList<Message> messages, String user) {
+            Iterator<Message> iterator = messages.iterator();
+            while (iterator.hasNext()) {
+                if (user.equals(iterator.next().sender)) {
+                    iterator.remove();
+                }
+            }
+        }
+    }
+
+    /** The fragment the update screen is started from. */
+    public static class FragmentHandler implements ChatCommandHandler.FragmentListener {
+        public final ChatActivity activity;
+
+        public FragmentHandler(ChatActivity activity) {
+            this.activity = activity;
+        }
+
+        public Fragment getOwner() {
+            return activity.privateChatFragment;
+        }
+    }
+
+    /** Registers the connection's listeners with SocketService. */
+    public static class ConnectionHandler {
+        public final ChatActivity activity;
+
+        public ConnectionHandler(ChatActivity activity) {
+            this.activity = activity;
+            SocketService.socketListener = new SocketStatusListener(this);
+            SocketService.connectionStateListener = new SocketConnectListener(this);
+        }
+    }
+
+    public static class SocketConnection {
+        public final ChatActivity activity;
+
+        public SocketConnection(ChatActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    public static class MessageClickHandler {
+        public final ChatActivity activity;
+
+        public MessageClickHandler(ChatActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    public static class PrivateChatHandler implements PrivateChatAdapter.ChatSelectListener {
+        public final ChatActivity activity;
+
+        public PrivateChatHandler(ChatActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /** The speaking time of one speaker: room and username are the speaker's name. */
+    public static class ChatCountdownThread extends CountdownThread {
+        public final ChatActivity activity;
+        public final String room;
+        public final String username;
+
+        public ChatCountdownThread(ChatActivity activity, String name, int seconds) {
+            super(name, seconds, activity.speakerName, activity.speakerTime);
+            this.activity = activity;
+            this.room = name;
+            this.username = name;
+        }
+    }
+}
