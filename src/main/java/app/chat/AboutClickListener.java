@@ -12,10 +12,10 @@ public final class AboutClickListener implements View.OnClickListener {
   }
 
   /**
-   * Every click goes to the activity's o. The clicked view is not used.
+   * Every click goes to the activity's back dispatcher. The clicked view is not used.
    */
   @Override
   public final void onClick(View view) {
-    activity.o.a();
+    activity.getOnBackPressedDispatcher().onBackPressed();
   }
 }

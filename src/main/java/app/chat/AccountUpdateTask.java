@@ -32,14 +32,14 @@ public final class AccountUpdateTask implements Runnable {
             chatActivity.publicChatFragment.refreshAdapter();
             // This comparison is case-sensitive. On a match, currentChat is replaced by the
             // updated entry, so the check below sees the new level.
-            if (!ChatState.currentChat.username.equals(UsersFragment.users.get(i).username)) continue;
-            ChatState.currentChat = UsersFragment.users.get(i);
+            if (!AppGlobals.currentChat.username.equals(UsersFragment.users.get(i).username)) continue;
+            AppGlobals.currentChat = UsersFragment.users.get(i);
         }
         // The notice appears only when the current account matches and its level after the update
         // is 5 or less.
-        if (ChatState.currentChat.username.toLowerCase().equals(string.toLowerCase()) && ChatState.currentChat.level <= 5) {
+        if (AppGlobals.currentChat.username.toLowerCase().equals(string.toLowerCase()) && AppGlobals.currentChat.level <= 5) {
             String infoMessage = chatActivity.getString(R.string.account_updated);
-            new ConfirmDialog(infoMessage, 1, null).C0(chatActivity.n(), null);
+            new ConfirmDialog(infoMessage, 1, null).show(chatActivity.getSupportFragmentManager(), null);
         }
     }
 }

@@ -18,12 +18,12 @@ import java.util.zip.CRC32;
 
 /**
  * Click handler that builds the moderator popup for one user row. Each action's visibility depends
- * on the flags in ChatState.currentChat.permissions and on comparing currentChat.weight with the
+ * on the flags in AppGlobals.currentChat.permissions and on comparing currentChat.weight with the
  * target's weight. Every action closes this popup once it has started its work.
  */
 public class AdminMenuListener implements View.OnClickListener {
 
-    public final UsersFragment.UserViewHolder holder;
+    public final UsersAdapterListener holder;
     public final Server user;
     public final View anchor;
 
@@ -33,7 +33,7 @@ public class AdminMenuListener implements View.OnClickListener {
      * anchor is the row view the popup is centred on. Its window position also decides whether the
      * menu opens above or below it.
      */
-    public AdminMenuListener(UsersFragment.UserViewHolder holder, Server user, View anchor) {
+    public AdminMenuListener(UsersAdapterListener holder, Server user, View anchor) {
         this.holder = holder;
         this.user = user;
         this.anchor = anchor;
@@ -44,8 +44,8 @@ public class AdminMenuListener implements View.OnClickListener {
     public void onClick(View view) {
         // A new popup is built on every click. The listeners below capture this instance, so each
         // one closes the same popup.
-        PopupWindow popup = new PopupWindow(this.holder.fragment.k());
-        View menuView = this.holder.fragment.p().inflate(R.layout.admin_menu, null);
+        PopupWindow popup = new PopupWindow(this.holder.fragment.getContext());
+        View menuView = this.holder.fragment.getLayoutInflater().inflate(R.layout.admin_menu, null);
         popup.setContentView(menuView);
         // -2 is WRAP_CONTENT, so the popup takes the size of the inflated menu.
         popup.setHeight(-2);
@@ -73,8 +73,8 @@ public class AdminMenuListener implements View.OnClickListener {
         // Give-mic needs ttl strictly above 1, while the block below needs ttl of at least 1. With
         // ttl 1, pull-mic, update-time and talk-open show but give-mic does not. With ttl 2 or
         // more, give-mic shows and update-time and talk-open are hidden.
-        giveMicButton.setVisibility((this.user.ttl <= 1 || !ChatState.currentChat.permissions.canManageMic) ? View.GONE : View.VISIBLE);
-        if (this.user.ttl >= 1 && ChatState.currentChat.permissions.canManageMic) {
+        giveMicButton.setVisibility((this.user.ttl <= 1 || !AppGlobals.currentChat.permissions.canManageMic) ? View.GONE : View.VISIBLE);
+        if (this.user.ttl >= 1 && AppGlobals.currentChat.permissions.canManageMic) {
             pullMicButton.setVisibility(View.VISIBLE);
             pullMicExceptButton.setVisibility(View.VISIBLE);
             if (this.user.ttl == 1) {
@@ -95,7 +95,7 @@ public class AdminMenuListener implements View.OnClickListener {
         }
 
         // Clear-text depends only on the permission flag, not on the target's weight.
-        if (ChatState.currentChat.permissions.canClearText) {
+        if (AppGlobals.currentChat.permissions.canClearText) {
             clearTextButton.setVisibility(View.VISIBLE);
         } else {
             clearTextButton.setVisibility(View.GONE);
@@ -105,7 +105,7 @@ public class AdminMenuListener implements View.OnClickListener {
         Server current;
         // Kick needs canKick and a strictly higher weight, so users of equal weight never see it
         // for each other.
-        if (ChatState.currentChat.permissions.canKick && (current = ChatState.currentChat).weight > this.user.weight) {
+        if (AppGlobals.currentChat.permissions.canKick && (current = AppGlobals.currentChat).weight > this.user.weight) {
             kickButton.setVisibility(View.VISIBLE);
             if (current.weight == 5 && this.user.weight == 4) {
                 kickButton.setVisibility(View.GONE);
@@ -115,16 +115,16 @@ public class AdminMenuListener implements View.OnClickListener {
         }
 
         // Warning has no permission flag, only the weight rule.
-        if (ChatState.currentChat.weight > this.user.weight) {
+        if (AppGlobals.currentChat.weight > this.user.weight) {
             sendWarningButton.setVisibility(View.VISIBLE);
-            if (ChatState.currentChat.weight == 5 && this.user.weight == 4) {
+            if (AppGlobals.currentChat.weight == 5 && this.user.weight == 4) {
                 sendWarningButton.setVisibility(View.GONE);
             }
         } else {
             sendWarningButton.setVisibility(View.GONE);
         }
 
-        if (ChatState.currentChat.permissions.canBlock) {
+        if (AppGlobals.currentChat.permissions.canBlock) {
             // Unblock is offered only when the user has at least one block set
             int blockCount = this.user.privateBlocked == 1 ? 1 : 0;
             if (this.user.chatBlocked == 1) {
@@ -141,9 +141,9 @@ public class AdminMenuListener implements View.OnClickListener {
 
             // Unblock also needs the current weight to be at least 2. It does not compare against
             // the target's weight, unlike block. A flag counts only when it equals exactly 1.
-            unblockButton.setVisibility((ChatState.currentChat.weight < 2 || blockCount == 0) ? View.GONE : View.VISIBLE);
+            unblockButton.setVisibility((AppGlobals.currentChat.weight < 2 || blockCount == 0) ? View.GONE : View.VISIBLE);
             // The same weight rule as kick and ban, written inline.
-            if (ChatState.currentChat.weight > this.user.weight && (ChatState.currentChat.weight != 5 || this.user.weight != 4)) {
+            if (AppGlobals.currentChat.weight > this.user.weight && (AppGlobals.currentChat.weight != 5 || this.user.weight != 4)) {
                 blockButton.setVisibility(View.VISIBLE);
             } else {
                 blockButton.setVisibility(View.GONE);
@@ -153,9 +153,9 @@ public class AdminMenuListener implements View.OnClickListener {
             blockButton.setVisibility(View.GONE);
         }
 
-        if (ChatState.currentChat.permissions.canBan && ChatState.currentChat.weight > this.user.weight) {
+        if (AppGlobals.currentChat.permissions.canBan && AppGlobals.currentChat.weight > this.user.weight) {
             banButton.setVisibility(View.VISIBLE);
-            if (ChatState.currentChat.weight == 5 && this.user.weight == 4) {
+            if (AppGlobals.currentChat.weight == 5 && this.user.weight == 4) {
                 banButton.setVisibility(View.GONE);
             }
         } else {
@@ -195,15 +195,15 @@ public class AdminMenuListener implements View.OnClickListener {
             public void onClick(View v) {
                 // Opens a loading dialog, fetches the chat's user list and shows details of the
                 // entry whose name matches.
-                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(AdminMenuListener.this.holder.fragment.k());
-                View loadingView = AdminMenuListener.this.holder.fragment.p().inflate(R.layout.loading_dialog, null);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(AdminMenuListener.this.holder.fragment.getContext());
+                View loadingView = AdminMenuListener.this.holder.fragment.getLayoutInflater().inflate(R.layout.loading_dialog, null);
                 dialogBuilder.setView(loadingView);
                 final AlertDialog loadingDialog = dialogBuilder.create();
                 // The loading dialog cannot be closed by an outside touch. It is dismissed only in
                 // the branch where a match is found.
                 loadingDialog.setCanceledOnTouchOutside(false);
                 loadingDialog.show();
-                (new ItemFeedLoader(AdminMenuListener.this.holder.fragment.k(), new ItemFeedLoader.ItemsCallback() {
+                (new ItemFeedLoader(AdminMenuListener.this.holder.fragment.getContext(), new ItemFeedLoader.ItemsCallback() {
                     @Override
                     public void onItemsLoaded(ArrayList<Server> users) {
                         Server found = null;
@@ -240,11 +240,11 @@ public class AdminMenuListener implements View.OnClickListener {
                             info.append(MainActivity.appResources.getString(R.string.device_type)).append(StringDecryptor.decrypt(-2438524564935522827L));
                             info.append(found.password);
                             loadingDialog.dismiss();
-                            (new ConfirmDialog(info.toString(), 1, null)).C0(AdminMenuListener.this.holder.fragment.B, null);
+                            (new ConfirmDialog(info.toString(), 1, null)).show(AdminMenuListener.this.holder.fragment.getParentFragmentManager(), null);
                         }
 
                     }
-                })).fetchItems(ChatState.selfUser.id, ChatState.currentChat.name);
+                })).fetchItems(String.valueOf(AppGlobals.selfUser.id), AppGlobals.currentChat.name);
                 // The menu closes once fetchItems returns, whether or not the callback has run
                 // yet.
                 popup.dismiss();
@@ -263,11 +263,11 @@ public class AdminMenuListener implements View.OnClickListener {
                 command.append(StringDecryptor.decrypt(-2438525771821333003L));
                 command.append(AdminMenuListener.this.user.version);
                 command.append(StringDecryptor.decrypt(-2438525810476038667L));
-                command.append(ChatState.selfUser.id);
+                command.append(AppGlobals.selfUser.id);
                 command.append(StringDecryptor.decrypt(-2438525849130744331L));
-                command.append(ChatState.currentChat.name);
+                command.append(AppGlobals.currentChat.name);
                 command.append(StringDecryptor.decrypt(-2438525887785449995L));
-                command.append(ChatState.currentChat.path);
+                command.append(AppGlobals.currentChat.path);
                 command.append(StringDecryptor.decrypt(-2438525926440155659L));
                 SocketService.SocketClientThread.sendMessage(command.toString());
                 popup.dismiss();
@@ -278,8 +278,8 @@ public class AdminMenuListener implements View.OnClickListener {
             public void onClick(View v) {
                 // A second popup for choosing the ban length. It uses the same WRAP_CONTENT sizing
                 // and dismissal setup as the menu.
-                PopupWindow banPopup = new PopupWindow(AdminMenuListener.this.holder.fragment.k());
-                View banView = AdminMenuListener.this.holder.fragment.p().inflate(R.layout.ban_time, null);
+                PopupWindow banPopup = new PopupWindow(AdminMenuListener.this.holder.fragment.getContext());
+                View banView = AdminMenuListener.this.holder.fragment.getLayoutInflater().inflate(R.layout.ban_time, null);
                 banPopup.setContentView(banView);
                 banPopup.setHeight(-2);
                 banPopup.setWidth(-2);
@@ -332,8 +332,8 @@ public class AdminMenuListener implements View.OnClickListener {
         blockButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BlockUserDialog blockDialog = new BlockUserDialog(AdminMenuListener.this.holder.fragment.k(), AdminMenuListener.this.user);
-                blockDialog.C0(AdminMenuListener.this.holder.fragment.B, null);
+                BlockUserDialog blockDialog = new BlockUserDialog(AdminMenuListener.this.holder.fragment.getContext(), AdminMenuListener.this.user);
+                blockDialog.show(AdminMenuListener.this.holder.fragment.getParentFragmentManager(), null);
                 popup.dismiss();
             }
         });
@@ -350,11 +350,11 @@ public class AdminMenuListener implements View.OnClickListener {
                 command.append(StringDecryptor.decrypt(-2438526209907997195L));
                 command.append(AdminMenuListener.this.user.version);
                 command.append(StringDecryptor.decrypt(-2438526248562702859L));
-                command.append(ChatState.selfUser.id);
+                command.append(AppGlobals.selfUser.id);
                 command.append(StringDecryptor.decrypt(-2438526287217408523L));
-                command.append(ChatState.currentChat.name);
+                command.append(AppGlobals.currentChat.name);
                 command.append(StringDecryptor.decrypt(-2438526325872114187L));
-                command.append(ChatState.currentChat.path);
+                command.append(AppGlobals.currentChat.path);
                 command.append(StringDecryptor.decrypt(-2438526364526819851L));
                 SocketService.SocketClientThread.sendMessage(command.toString());
                 popup.dismiss();
@@ -367,9 +367,9 @@ public class AdminMenuListener implements View.OnClickListener {
                 // sent.
                 StringBuilder command = new StringBuilder();
                 command.append(StringDecryptor.decrypt(-2438526403181525515L)).append(StringDecryptor.decrypt(-2438526510555707915L));
-                command.append(ChatState.currentChat.name);
+                command.append(AppGlobals.currentChat.name);
                 command.append(StringDecryptor.decrypt(-2438526549210413579L));
-                command.append(ChatState.selfUser.id);
+                command.append(AppGlobals.selfUser.id);
                 command.append(StringDecryptor.decrypt(-2438526587865119243L));
                 SocketService.SocketClientThread.sendMessage(command.toString());
                 popup.dismiss();
@@ -385,11 +385,11 @@ public class AdminMenuListener implements View.OnClickListener {
                 command.append(StringDecryptor.decrypt(-2438526626519824907L));
                 command.append(AdminMenuListener.this.user.name);
                 command.append(StringDecryptor.decrypt(-2438526785433614859L));
-                command.append(ChatState.currentChat.name);
+                command.append(AppGlobals.currentChat.name);
                 command.append(StringDecryptor.decrypt(-2438526824088320523L));
-                command.append(ChatState.selfUser.id);
+                command.append(AppGlobals.selfUser.id);
                 command.append(StringDecryptor.decrypt(-2438526862743026187L));
-                command.append(ChatState.getUnreadCount(AdminMenuListener.this.user.name));
+                command.append(AppGlobals.getUnreadCount(AdminMenuListener.this.user.name));
                 command.append(StringDecryptor.decrypt(-2438526901397731851L));
                 SocketService.SocketClientThread.sendMessage(command.toString());
                 popup.dismiss();
@@ -398,8 +398,8 @@ public class AdminMenuListener implements View.OnClickListener {
         sendWarningButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SendWarningDialog warningDialog = new SendWarningDialog(AdminMenuListener.this.holder.fragment.k(), AdminMenuListener.this.user.name);
-                warningDialog.C0(AdminMenuListener.this.holder.fragment.B, null);
+                SendWarningDialog warningDialog = new SendWarningDialog(AdminMenuListener.this.holder.fragment.getContext(), AdminMenuListener.this.user.name);
+                warningDialog.show(AdminMenuListener.this.holder.fragment.getParentFragmentManager(), null);
                 popup.dismiss();
             }
         });
@@ -410,12 +410,12 @@ public class AdminMenuListener implements View.OnClickListener {
                 command.append(StringDecryptor.decrypt(-2438526940052437515L));
                 command.append(AdminMenuListener.this.user.name);
                 command.append(StringDecryptor.decrypt(-2438527086081325579L));
-                command.append(ChatState.currentChat.name);
+                command.append(AppGlobals.currentChat.name);
                 command.append(StringDecryptor.decrypt(-2438527124736031243L));
-                command.append(ChatState.selfUser.id);
+                command.append(AppGlobals.selfUser.id);
                 command.append(StringDecryptor.decrypt(-2438527163390736907L));
                 // The count is read at click time, not when the menu was built.
-                command.append(ChatState.getUnreadCount(AdminMenuListener.this.user.name));
+                command.append(AppGlobals.getUnreadCount(AdminMenuListener.this.user.name));
                 command.append(StringDecryptor.decrypt(-2438527202045442571L));
                 SocketService.SocketClientThread.sendMessage(command.toString());
                 popup.dismiss();
@@ -428,11 +428,11 @@ public class AdminMenuListener implements View.OnClickListener {
                 command.append(StringDecryptor.decrypt(-2438524582115392011L));
                 command.append(AdminMenuListener.this.user.name);
                 command.append(StringDecryptor.decrypt(-2438524728144280075L));
-                command.append(ChatState.currentChat.name);
+                command.append(AppGlobals.currentChat.name);
                 command.append(StringDecryptor.decrypt(-2438524766798985739L));
-                command.append(ChatState.selfUser.id);
+                command.append(AppGlobals.selfUser.id);
                 command.append(StringDecryptor.decrypt(-2438524805453691403L));
-                command.append(ChatState.getUnreadCount(AdminMenuListener.this.user.name));
+                command.append(AppGlobals.getUnreadCount(AdminMenuListener.this.user.name));
                 command.append(StringDecryptor.decrypt(-2438524844108397067L));
                 SocketService.SocketClientThread.sendMessage(command.toString());
                 popup.dismiss();
@@ -445,11 +445,11 @@ public class AdminMenuListener implements View.OnClickListener {
                 command.append(StringDecryptor.decrypt(-2438524882763102731L));
                 command.append(AdminMenuListener.this.user.name);
                 command.append(StringDecryptor.decrypt(-2438525093216500235L));
-                command.append(ChatState.currentChat.name);
+                command.append(AppGlobals.currentChat.name);
                 command.append(StringDecryptor.decrypt(-2438525131871205899L));
-                command.append(ChatState.selfUser.id);
+                command.append(AppGlobals.selfUser.id);
                 command.append(StringDecryptor.decrypt(-2438525170525911563L));
-                command.append(ChatState.getUnreadCount(AdminMenuListener.this.user.name));
+                command.append(AppGlobals.getUnreadCount(AdminMenuListener.this.user.name));
                 command.append(StringDecryptor.decrypt(-2438525209180617227L));
                 SocketService.SocketClientThread.sendMessage(command.toString());
                 popup.dismiss();
@@ -462,11 +462,11 @@ public class AdminMenuListener implements View.OnClickListener {
                 command.append(StringDecryptor.decrypt(-2438525247835322891L));
                 command.append(AdminMenuListener.this.user.name);
                 command.append(StringDecryptor.decrypt(-2438525432518916619L));
-                command.append(ChatState.currentChat.name);
+                command.append(AppGlobals.currentChat.name);
                 command.append(StringDecryptor.decrypt(-2438525471173622283L));
-                command.append(ChatState.selfUser.id);
+                command.append(AppGlobals.selfUser.id);
                 command.append(StringDecryptor.decrypt(-2438525509828327947L));
-                command.append(ChatState.getUnreadCount(AdminMenuListener.this.user.name));
+                command.append(AppGlobals.getUnreadCount(AdminMenuListener.this.user.name));
                 command.append(StringDecryptor.decrypt(-2438525548483033611L));
                 SocketService.SocketClientThread.sendMessage(command.toString());
                 popup.dismiss();

@@ -18,12 +18,12 @@ public final class AlertClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         HomeFragment fragment = this.fragment;
-        // g() can be null, and a non-null value is cast to MainActivity, so the host must be that
-        // activity.
-        if (fragment.g() != null) {
-            ((MainActivity) fragment.g()).loadingLayout.setVisibility(View.VISIBLE);
+        // getActivity() can be null, and a non-null value is cast to MainActivity, so the host must
+        // be that activity.
+        if (fragment.getActivity() != null) {
+            ((MainActivity) fragment.getActivity()).loadingLayout.setVisibility(View.VISIBLE);
         }
         fragment.retryLayout.setVisibility(View.GONE);
-        fragment.roomLoader.load();
+        fragment.roomLoader.fetchRooms();
     }
 }

@@ -29,6 +29,7 @@ public class AppGlobals {
 
     public static ArrayList<Badge> rooms = new ArrayList<Badge>();
     public static ArrayList<Badge> recentUsers = new ArrayList<Badge>();
+    public static ArrayList<Badge> filteredRooms = new ArrayList<Badge>();
     public static ArrayList<Stats> messageList = new ArrayList<Stats>();
     public static ArrayList<Stats> messageHistory = new ArrayList<Stats>();
     public static ArrayList<ChatState> groups = new ArrayList<ChatState>();
@@ -207,7 +208,7 @@ public class AppGlobals {
      */
     public static StateListDrawable pressedDrawable() {
         StateListDrawable drawable = new StateListDrawable();
-        drawable.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(Color.parseColor(config.selected.color)));
+        drawable.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(Color.parseColor(config.selected.title)));
         return drawable;
     }
 

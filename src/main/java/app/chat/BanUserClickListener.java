@@ -13,12 +13,12 @@ import app.strings.StringDecryptor;
  * Asks for confirmation, then sends a ban request for the selected item over the socket.
  */
 public class BanUserClickListener implements View.OnClickListener {
-    public final UserViewHolder holder;
+    public final UsersAdapterListener holder;
     public final Server item;
 
     @Override
     public void onClick(View v) {
-        (new ConfirmDialog(holder.owner.z(R.string.are_you_sure_to_ban_this_user), 2,
+        (new ConfirmDialog(holder.fragment.getString(R.string.are_you_sure_to_ban_this_user), 2,
                 new ConfirmDialog.ConfirmListener() {
 
             @Override
@@ -30,22 +30,22 @@ public class BanUserClickListener implements View.OnClickListener {
                 ChatMessageFormatter.appendText(builder, item.path, -2438524229928073739L);
                 ChatMessageFormatter.appendText(builder, item.name, -2438524268582779403L);
                 ChatMessageFormatter.appendText(builder, item.version, -2438524307237485067L);
-                ChatMessageFormatter.appendValue(builder, Session.chatInfo.roomId, -2438524345892190731L);
-                ChatMessageFormatter.appendText(builder, Session.userInfo.username, -2438524384546896395L);
+                ChatMessageFormatter.appendValue(builder, AppGlobals.selfUser.roomId, -2438524345892190731L);
+                ChatMessageFormatter.appendText(builder, AppGlobals.currentChat.username, -2438524384546896395L);
                 // Appended raw rather than through ChatMessageFormatter.
-                builder.append(Session.userInfo.token);
+                builder.append(AppGlobals.currentChat.token);
                 builder.append(StringDecryptor.decrypt(-2438524423201602059L));
                 SocketService.clientThread.sendMessage(builder.toString());
             }
 
             @Override
             public void onCancel() {}
-        })).C0(holder.owner.B, null);
+        })).show(holder.fragment.getParentFragmentManager(), null);
         // Runs right after the confirmation is shown, not after the user answers it.
-        holder.owner.e0.dismiss();
+        holder.fragment.popup.dismiss();
     }
 
-    public BanUserClickListener(UserViewHolder holder, Server item) {
+    public BanUserClickListener(UsersAdapterListener holder, Server item) {
         this.holder = holder;
         this.item = item;
     }

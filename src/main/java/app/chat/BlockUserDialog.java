@@ -19,9 +19,9 @@ import app.chat.model.Server;
 import app.strings.StringDecryptor;
 import app.util.text.format.ChatMessageFormatter;
 
-import b.l.b.a_2;
-import b.l.b.c_2;
-import b.l.b.r;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.BrivaNor.chat.MainActivity;
 import com.BrivaNor.chat.R;
@@ -31,7 +31,7 @@ import com.BrivaNor.chat.socket.SocketService;
  * Dialog for blocking a user: picks a duration and which of four channels to block, then sends one
  * block message over the socket.
  */
-public class BlockUserDialog extends c_2 {
+public class BlockUserDialog extends DialogFragment {
     // Number of checked block options; blocking needs at least one.
     public int selectionCount = 4;
     public Server user;
@@ -39,11 +39,11 @@ public class BlockUserDialog extends c_2 {
 
     // Commits the dialog in its own transaction; a state error is only logged.
     @Override
-    public void C0(r manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         try {
-            a_2 transaction = new a_2(manager);
-            transaction.d(0, this, null, 1);
-            transaction.i();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(this, null);
+            transaction.commitAllowingStateLoss();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
@@ -119,15 +119,15 @@ public class BlockUserDialog extends c_2 {
                 // With no option selected the click does nothing and the dialog stays open.
                 if (BlockUserDialog.this.selectionCount > 0) {
                     // Field order and separators make up the message, so moving any append changes
-                    // what is sent. ChatState.currentRoom and currentUser must be set.
+                    // what is sent. AppGlobals.selfUser and currentChat must be set.
                     StringBuilder builder = new StringBuilder();
                     builder.append(StringDecryptor.decrypt(-2438434417866947083L));
                     ChatMessageFormatter.appendString(builder, BlockUserDialog.this.user.name, -2438434546715965963L);
                     ChatMessageFormatter.appendString(builder, BlockUserDialog.this.user.path, -2438434585370671627L);
                     ChatMessageFormatter.appendString(builder, BlockUserDialog.this.user.version, -2438434624025377291L);
-                    ChatMessageFormatter.appendValue(builder, ChatState.currentRoom.id, -2438434662680082955L);
-                    ChatMessageFormatter.appendString(builder, ChatState.currentUser.name, -2438434701334788619L);
-                    ChatMessageFormatter.appendString(builder, ChatState.currentUser.path, -2438434739989494283L);
+                    ChatMessageFormatter.appendValue(builder, AppGlobals.selfUser.id, -2438434662680082955L);
+                    ChatMessageFormatter.appendString(builder, AppGlobals.currentChat.name, -2438434701334788619L);
+                    ChatMessageFormatter.appendString(builder, AppGlobals.currentChat.path, -2438434739989494283L);
                     ChatMessageFormatter.appendString(builder, values[durationField.getSelectedItemPosition()], -2438434778644199947L);
                     ChatMessageFormatter.appendString(builder, BlockUserDialog.this.user.region, -2438434817298905611L);
                     ChatMessageFormatter.appendString(builder, BlockUserDialog.this.user.cert, -2438434855953611275L);
@@ -136,33 +136,33 @@ public class BlockUserDialog extends c_2 {
                     // 0, 1.
                     SocketService.SocketClientThread.sendMessage(builder.append(publicCB.isChecked() ? 1 : 0).append(StringDecryptor.decrypt(-2438434894608316939L)).append(privateCB.isChecked() ? 1 : 0).append(StringDecryptor.decrypt(-2438434933263022603L)).append(talkCB.isChecked() ? 1 : 0).append(StringDecryptor.decrypt(-2438434971917728267L)).append(cameraCB.isChecked() ? 1 : 0).append(StringDecryptor.decrypt(-2438435010572433931L)).toString());
                     // The dialog closes only after the message has been handed to sendMessage.
-                    BlockUserDialog.this.z0(false, false);
+                    BlockUserDialog.this.dismiss();
                 }
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BlockUserDialog.this.z0(false, false);
+                BlockUserDialog.this.dismiss();
             }
         });
         return view;
     }
 
     @Override
-    public void R() {
-        super.R();
-        // The Dialog held in n0 is dismissed only when there is one.
-        Dialog dialog = this.n0;
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The Dialog from getDialog() is dismissed only when there is one.
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.dismiss();
         }
     }
 
     @Override
-    public void d0() {
-        super.d0();
-        Dialog dialog = this.n0;
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // -1 is MATCH_PARENT, so the window fills the screen; colour 0 is fully transparent,
             // so only the layout's own background shows.
@@ -177,8 +177,8 @@ public class BlockUserDialog extends c_2 {
     }
 
     @Override
-    public Dialog A0(Bundle savedInstanceState) {
-        Dialog dialog = super.A0(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before content is set, so
         // this happens before the dialog is returned.
         dialog.getWindow().requestFeature(1);

@@ -32,10 +32,10 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
         messageId = -2438435800846416395L;
       } else {
         // Users of weight 6 must also fill in the code field
-        if (activity.codeInput.getText().toString().length() != 0 || AppGlobals.UserInfo.weight != 6) {
+        if (activity.codeInput.getText().toString().length() != 0 || AppGlobals.currentChat.weight != 6) {
           String command = StringDecryptor.decrypt(-2438436037069617675L);
           String extra = StringDecryptor.decrypt(-2438436187393473035L);
-          int weight = AppGlobals.UserInfo.weight;
+          int weight = AppGlobals.currentChat.weight;
           // Weights 6 and 7 use their own command. Weight 6 also sends the code text in place of
           // the default extra.
           if (weight == 6) {
@@ -53,11 +53,11 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
           builder.append(StringDecryptor.decrypt(-2438436569645562379L));
           builder.append(extra);
           builder.append(StringDecryptor.decrypt(-2438436608300268043L));
-          ChatMessageFormatter.appendStringAndDecoded(builder, AppGlobals.ChatInfo.id, -2438436646954973707L);
-          ChatMessageFormatter.appendValueAndDecoded(builder, AppGlobals.UserInfo.name, -2438436685609679371L);
-          SocketService.SocketClientThread.sendMessage(builder.append(AppGlobals.UserInfo.key).append(StringDecryptor.decrypt(-2438436724264385035L)).toString());
+          ChatMessageFormatter.appendStringAndDecoded(builder, AppGlobals.selfUser.id, -2438436646954973707L);
+          ChatMessageFormatter.appendValueAndDecoded(builder, AppGlobals.currentChat.name, -2438436685609679371L);
+          SocketService.SocketClientThread.sendMessage(builder.append(AppGlobals.currentChat.key).append(StringDecryptor.decrypt(-2438436724264385035L)).toString());
           // Returning here skips the toast below, which only failures reach.
-          activity.o.a();
+          activity.getOnBackPressedDispatcher().onBackPressed();
           return;
         }
         messageId = -2438435938285369867L;

@@ -44,7 +44,7 @@ public final class ChangePasswordClickListener2 implements View.OnClickListener 
             ChatMessageFormatter.appendFieldWithSuffix(activity.usernameField, builder, -2438437385689348619L);
             ChatMessageFormatter.appendFieldWithSuffix(activity.newPassword, builder, -2438437424344054283L);
             ChatMessageFormatter.appendFieldWithSuffix(activity.confirmPassword, builder, -2438437462998759947L);
-            builder.append(AppGlobals.UserInfo.username);
+            builder.append(AppGlobals.currentChat.username);
             builder.append(StringDecryptor.decrypt(-2438437501653465611L));
             SocketService.clientThread.sendMessage(builder.toString());
             // Runs right after the send, without waiting for a server reply.

@@ -93,14 +93,14 @@ public class ChatDatabase extends SQLiteOpenHelper {
         ChatDatabase chatDatabase = new ChatDatabase(context);
 	SQLiteDatabase db = chatDatabase.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(StringDecryptor.decrypt(-2438462227780188683L), badge.name);
-        values.put(StringDecryptor.decrypt(-2438462262139927051L), badge.text);
+        values.put(StringDecryptor.decrypt(-2438462227780188683L), badge.label);
+        values.put(StringDecryptor.decrypt(-2438462262139927051L), badge.description);
         // The insert writes badge.id as well; updateAccount uses id only in its where clause.
-        values.put(StringDecryptor.decrypt(-2438462296499665419L), badge.number);
-        values.put(StringDecryptor.decrypt(-2438462317974501899L), badge.style);
-        values.put(StringDecryptor.decrypt(-2438462356629207563L), badge.position);
+        values.put(StringDecryptor.decrypt(-2438462296499665419L), badge.id);
+        values.put(StringDecryptor.decrypt(-2438462317974501899L), badge.count);
+        values.put(StringDecryptor.decrypt(-2438462356629207563L), badge.limit);
         values.put(StringDecryptor.decrypt(-2438462378104044043L), badge.id);
-        values.put(StringDecryptor.decrypt(-2438462408168815115L), badge.state);
+        values.put(StringDecryptor.decrypt(-2438462408168815115L), badge.step);
 	db.insert(StringDecryptor.decrypt(-2438462425348684299L), null, values);
 	db.close();
 	chatDatabase.close();
@@ -169,12 +169,12 @@ public class ChatDatabase extends SQLiteOpenHelper {
 	ChatDatabase chatDatabase = new ChatDatabase(context);
 	SQLiteDatabase db = chatDatabase.getWritableDatabase();
 	ContentValues values = new ContentValues();
-	values.put(StringDecryptor.decrypt(-2438462936449792523L), badge.number);
-	values.put(StringDecryptor.decrypt(-2438462957924629003L), badge.name);
-	values.put(StringDecryptor.decrypt(-2438462992284367371L), badge.text);
-	values.put(StringDecryptor.decrypt(-2438463026644105739L), badge.style);
-	values.put(StringDecryptor.decrypt(-2438463065298811403L), badge.position);
-	values.put(StringDecryptor.decrypt(-2438463086773647883L), badge.state);
+	values.put(StringDecryptor.decrypt(-2438462936449792523L), badge.id);
+	values.put(StringDecryptor.decrypt(-2438462957924629003L), badge.label);
+	values.put(StringDecryptor.decrypt(-2438462992284367371L), badge.description);
+	values.put(StringDecryptor.decrypt(-2438463026644105739L), badge.count);
+	values.put(StringDecryptor.decrypt(-2438463065298811403L), badge.limit);
+	values.put(StringDecryptor.decrypt(-2438463086773647883L), badge.step);
 	// Matches on badge.id as a string; if no row has that id, nothing changes.
 	db.update(StringDecryptor.decrypt(-2438463103953517067L), values, StringDecryptor.decrypt(-2438463146903190027L), new String[]{String.valueOf(badge.id)});
 	db.close();

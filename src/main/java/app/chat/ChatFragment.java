@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,7 +39,7 @@ import app.util.text.format.ChatMessageFormatter;
 public class ChatFragment extends Fragment {
 
     /**
-     * Static, so the value is shared across instances. The pause button sets it; resume and P()
+     * Static, so the value is shared across instances. The pause button sets it; resume and onDestroy()
      * clear it.
      */
     public static boolean paused;
@@ -54,27 +55,27 @@ public class ChatFragment extends Fragment {
     /**
      * Inflates the list, scrolls to the last message and wires up the per-message popup.
      */
-    public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_chat, container, false);
         messagesList = rootView.findViewById(R.id.messages_container);
         rootLayout = rootView.findViewById(R.id.rl);
         anchorView = rootView.findViewById(R.id.anchor);
         // The adapter gets the static list, so messages that arrived before this view existed
         // appear at once.
-        adapter = new MessageAdapter(k(), visibleMessages);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(k());
+        adapter = new MessageAdapter(getContext(), visibleMessages);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         messagesList.setLayoutManager(layoutManager);
         // Item animations are off, so each appended message appears without an add animation.
         messagesList.setItemAnimator(null);
         messagesList.setAdapter(adapter);
-        messagesList.i0(adapter.c() - 1);
+        messagesList.scrollToPosition(adapter.getItemCount() - 1);
 
         // Any layout change of the root scrolls to the end, unless paused.
         rootLayout.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft,
                                        int oldTop, int oldRight, int oldBottom) {
                 if (!paused) {
-                    messagesList.l0(adapter.c());
+                    messagesList.smoothScrollToPosition(adapter.getItemCount());
                 }
             }
         });
@@ -83,9 +84,9 @@ public class ChatFragment extends Fragment {
             @Override
             public void onItemClick(int position, View view) {
                 Message message = adapter.messages.get(position);
-                PopupWindow popup = new PopupWindow(k());
+                PopupWindow popup = new PopupWindow(getContext());
 
-                View layout = p().inflate(R.layout.message_popup, null);
+                View layout = getLayoutInflater().inflate(R.layout.message_popup, null);
                 final Button copy = (Button) layout.findViewById(R.id.copy);
                 final Button saveImage = (Button) layout.findViewById(R.id.save_image);
                 final Button pause = (Button) layout.findViewById(R.id.pause_text);
@@ -98,7 +99,7 @@ public class ChatFragment extends Fragment {
 
                 // Buttons are shown or hidden before the popup is measured, so hidden ones do not
                 // count toward its size.
-                if (AppGlobals.UserInfo.roles.canSendGeneralMessage) {
+                if (AppGlobals.currentChat.roles.canSendGeneralMessage) {
                     general.setVisibility(View.VISIBLE);
                 } else {
                     general.setVisibility(View.GONE);
@@ -131,7 +132,7 @@ public class ChatFragment extends Fragment {
                     // text to the input box.
                     name.setText(message.sender + StringDecryptor.decrypt(-2438450163217054219L));
                 }
-                if (AppGlobals.UserInfo.roles.canClearForEveryone) {
+                if (AppGlobals.currentChat.roles.canClearForEveryone) {
                     clearAll.setVisibility(View.VISIBLE);
                 } else {
                     clearAll.setVisibility(View.GONE);
@@ -183,7 +184,7 @@ public class ChatFragment extends Fragment {
                         } else {
                             spanned = Html.fromHtml(messageText);
                         }
-                        ChatActivity.copyToClipboard(k(), spanned.toString());
+                        ChatActivity.copyToClipboard(getContext(), spanned.toString());
                         popup.dismiss();
                     }
                 });
@@ -194,15 +195,15 @@ public class ChatFragment extends Fragment {
                         // bring the messages back from the buffer.
                         visibleMessages.clear();
                         bufferedMessages.clear();
-                        adapter.k.b();
+                        adapter.notifyDataSetChanged();
                         popup.dismiss();
                     }
                 });
 
                 name.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        if (g() != null) {
-                            EditText inputText = ((ChatActivity) g()).messageBox;
+                        if (getActivity() != null) {
+                            EditText inputText = ((ChatActivity) getActivity()).messageBox;
                             inputText.setText(inputText.getText().toString() + name.getText().toString());
                             inputText.setSelection(inputText.getText().length());
                         }
@@ -216,10 +217,10 @@ public class ChatFragment extends Fragment {
                         StringBuilder sb = new StringBuilder();
                         sb.append(StringDecryptor.decrypt(-2438449935583787531L));
                         sb.append(StringDecryptor.decrypt(-2438450042957969931L));
-                        ChatMessageFormatter.appendWithSuffix(sb, AppGlobals.UserInfo.username, -2438450081612675595L);
+                        ChatMessageFormatter.appendWithSuffix(sb, AppGlobals.currentChat.username, -2438450081612675595L);
                         // Sends a room-wide clear command to the server; nothing is removed
                         // locally here.
-                        String clearAllCommand = sb.append(AppGlobals.ChatInfo.roomName).append(StringDecryptor.decrypt(-2438450120267381259L)).toString();
+                        String clearAllCommand = sb.append(AppGlobals.selfUser.roomName).append(StringDecryptor.decrypt(-2438450120267381259L)).toString();
                         SocketService.clientThread.sendMessage(clearAllCommand);
 
                         popup.dismiss();
@@ -232,7 +233,7 @@ public class ChatFragment extends Fragment {
                         // visibleMessages stops growing.
                         paused = true;
                         popup.dismiss();
-                        Toast.makeText(k(), R.string.text_has_been_paused, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), R.string.text_has_been_paused, Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -244,16 +245,16 @@ public class ChatFragment extends Fragment {
                         // still holds the old one.
                         visibleMessages = new ArrayList<>(bufferedMessages);
                         adapter.setMessages(visibleMessages);
-                        adapter.k.b();
+                        adapter.notifyDataSetChanged();
                         popup.dismiss();
-                        Toast.makeText(k(), R.string.text_has_been_resumed, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), R.string.text_has_been_resumed, Toast.LENGTH_SHORT).show();
                     }
                 });
 
                 general.setOnClickListener(new View.OnClickListener() {
                                public void onClick(View v) {
-                                   SendMessageDialog dialogFragment = new SendMessageDialog(k(), AppGlobals.UserInfo.username);
-                                   dialogFragment.C0(B, null);
+                                   SendMessageDialog dialogFragment = new SendMessageDialog(getContext(), AppGlobals.currentChat.username);
+                                   dialogFragment.show(getParentFragmentManager(), null);
                                    popup.dismiss();
                                }
                            }
@@ -261,21 +262,17 @@ public class ChatFragment extends Fragment {
 
                 saveImage.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        // Kept in a field because the permission result arrives later in a0 and
+                        // Kept in a field because the permission result arrives later in onRequestPermissionsResult and
                         // needs this URL.
                         pendingUrl = message.body;
 
                         // Write access is checked first. If it is missing, request code 8 is
-                        // raised and the save resumes in a0 once access is granted.
-                        int hasWriteStoragePermission = b.h.d.a_2.a(k(), StringDecryptor.decrypt(-2438450176101956107L));
+                        // raised and the save resumes in onRequestPermissionsResult once access is granted.
+                        int hasWriteStoragePermission = ContextCompat.checkSelfPermission(getContext(), StringDecryptor.decrypt(-2438450176101956107L));
                         boolean hasAllPermissions = true;
                         if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
                             String[] permissions = {StringDecryptor.decrypt(-2438450356490582539L)};
-                            b.l.b.o host = C;
-                            if (host == null) {
-                                throw new IllegalStateException("Fragment " + ChatFragment.this + " not attached to Activity");
-                            }
-                            host.k(ChatFragment.this, permissions, 8);
+                            requestPermissions(permissions, 8);
                             hasAllPermissions = false;
                         }
 
@@ -293,34 +290,34 @@ public class ChatFragment extends Fragment {
         return rootView;
     }
 
-    public void P() {
-        M = true;
+    public void onDestroy() {
+        super.onDestroy();
         // Resets paused, so a pause does not outlast this call.
         paused = false;
     }
 
-    public void b0() {
-        M = true;
-        adapter.k.b();
+    public void onResume() {
+        super.onResume();
+        adapter.notifyDataSetChanged();
         if (!paused) {
             // Jumps to the last item only when not paused, so a paused reader keeps their place.
-            messagesList.i0(adapter.c() - 1);
+            messagesList.scrollToPosition(adapter.getItemCount() - 1);
         }
     }
 
-    public void d0() {
-        M = true;
+    public void onStart() {
+        super.onStart();
     }
 
-    public void e0() {
-        M = true;
+    public void onStop() {
+        super.onStop();
     }
 
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
-    public void a0(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Code 8 matches the save-image request. Other codes and denials are ignored.
         if (requestCode == 8) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -339,8 +336,8 @@ public class ChatFragment extends Fragment {
             bufferedMessages.add(message);
             if (!paused) {
                 visibleMessages.add(message);
-                adapter.k.c(visibleMessages.size() - 1, 1);
-                messagesList.i0(adapter.c() - 1);
+                adapter.notifyItemInserted(visibleMessages.size() - 1);
+                messagesList.scrollToPosition(adapter.getItemCount() - 1);
             }
         } catch (Exception e) {
 

@@ -20,16 +20,16 @@ public final class ChatMessageSender implements ChatCommandHandler.AdminListener
         ChatActivity activity = this.activity;
         Objects.requireNonNull(activity);
         // Admin-only messages are dropped when adminLevel in the current chat is zero or below.
-        if (isAdminOnly && ChatState.currentChat.adminLevel <= 0) return;
+        if (isAdminOnly && AppGlobals.currentChat.adminLevel <= 0) return;
 
         String title = isAdminOnly ? new StringBuilder().append(activity.getResources().getString(R.string.general_message_for_admins)).append(StringDecryptor.decrypt(-2438449896929081867L)).append(nick).toString()
                          : new StringBuilder().append(activity.getResources().getString(R.string.general_message_from)).append(StringDecryptor.decrypt(-2438449905519016459L)).append(nick).toString();
 
-        // The last title and body stay in ChatState after the dialog is gone.
-        ChatState.cachedAvatar = title;
-        ChatState.cachedToken = message;
+        // The last title and body stay in AppGlobals after the dialog is gone.
+        AppGlobals.cachedAvatar = title;
+        AppGlobals.cachedToken = message;
 
         GeneralMessageDialog messageDialog = new GeneralMessageDialog(activity, title, message);
-        messageDialog.C0(activity.n(), null);
+        messageDialog.show(activity.getSupportFragmentManager(), null);
     }
 }

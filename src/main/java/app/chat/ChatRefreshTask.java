@@ -48,7 +48,7 @@ public final class ChatRefreshTask implements Runnable {
                     }
                 }
             }
-            usersFragment.adapter.k.b();
+            usersFragment.adapter.notifyDataSetChanged();
         }
         // The first user holding ttl 1 counts as selected. If none holds it, the countdown is
         // stopped instead.

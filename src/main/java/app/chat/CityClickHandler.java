@@ -9,7 +9,6 @@ import app.strings.StringDecryptor;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 /**
  * Opens the rooms of the tapped city, sorted by DescendingCountComparator.
@@ -25,9 +24,9 @@ public final class CityClickHandler implements CityListAdapter.CityClickListener
     public final void onCityClick(int position) {
         HomeFragment fragment = this.fragment;
         Stats city = (Stats) fragment.roomAdapter.cities.get(position);
-        List<Badge> roomList = new ArrayList<>();
+        ArrayList<Badge> roomList = new ArrayList<>();
         // City 1 also collects every room whose offset is at least 150.
-        for (Badge room : ChatState.rooms) {
+        for (Badge room : AppGlobals.rooms) {
             if (city.id == 1 && room.offset >= 150) {
                 roomList.add(room);
             } else if (room.step == city.id) {
@@ -37,10 +36,10 @@ public final class CityClickHandler implements CityListAdapter.CityClickListener
         Collections.sort(roomList, new DescendingCountComparator(fragment));
         // RoomsFragment reads recentUsers when its view is made, so the list must be set before
         // the fragment is shown.
-        ChatState.recentUsers = roomList;
+        AppGlobals.recentUsers = roomList;
         // Without a host activity the list is still replaced but no navigation happens.
-        if (fragment.g() != null) {
-            ((MainActivity) fragment.g()).setFragment(0, new RoomsFragment());
+        if (fragment.getActivity() != null) {
+            ((MainActivity) fragment.getActivity()).setFragment(0, new RoomsFragment());
             MainActivity.backStage = StringDecryptor.decrypt(-2438472200694249995L);
         }
     }

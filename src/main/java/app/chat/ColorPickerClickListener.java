@@ -2,11 +2,9 @@ package app.chat;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
-
 import com.BrivaNor.chat.R;
 import com.BrivaNor.chat.SettingsActivity;
-import com.skydoves.colorpickerview.ColorPickerView;
+import com.skydoves.colorpickerview.ColorPickerDialog;
 
 import app.strings.StringDecryptor;
 
@@ -19,34 +17,25 @@ public final class ColorPickerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        c.e.b.f_2 fColor2Builder = new c.e.b.f_2(settings);
-	fColor2Builder.a.d = settings.getString(R.string.choose_font_color);
+        ColorPickerDialog.Builder fColor2Builder = new ColorPickerDialog.Builder(settings);
+	fColor2Builder.setTitle(settings.getString(R.string.choose_font_color));
 	String preferenceName = StringDecryptor.decrypt(-2438498000562797067L);
-	// d can be null, so the preference name is set only when the picker view exists.
-	ColorPickerView colorPickerView = fColor2Builder.d;
-	if (colorPickerView != null) {
-	    colorPickerView.setPreferenceName(preferenceName);
-	}
+	// The picker view can be null; the builder sets the preference name only when it exists.
+	fColor2Builder.setPreferenceName(preferenceName);
 
 	String okButtonText = settings.getString(R.string.ok);
         ColorChangeListener okButtonListener = new ColorChangeListener(settings);
-        c.e.b.e_2 okClickListener = new c.e.b.e_2(fColor2Builder, okButtonListener);
-        // Fields f and g hold the OK button text and listener; h and i below hold the cancel pair.
-        AlertController.b_2 okParams = fColor2Builder.a;
-        okParams.f = okButtonText;
-        okParams.g = okClickListener;
+        fColor2Builder.setPositiveButton(okButtonText, okButtonListener);
 
         String cancelButtonText = settings.getString(R.string.cancel);
         DismissClickListener cancelClickListener = new DismissClickListener(settings);
-        AlertController.b_2 cancelParams = fColor2Builder.a;
-        cancelParams.h = cancelButtonText;
-        cancelParams.i = cancelClickListener;
+        fColor2Builder.setNegativeButton(cancelButtonText, cancelClickListener);
 
-        fColor2Builder.e = false;
-        fColor2Builder.f = true;
-        fColor2Builder.g = c.e.b.i_2.a(cancelParams.a, 12);
-        // The dialog is built from the fields set above, so they must all be set before a() is
-        // called.
-        fColor2Builder.a().show();
+        fColor2Builder.attachAlphaSlideBar(false);
+        fColor2Builder.attachBrightnessSlideBar(true);
+        fColor2Builder.setBottomSpace(12);
+        // The dialog is built from the settings made above, so they must all be made before
+        // create() is called.
+        fColor2Builder.create().show();
     }
 }

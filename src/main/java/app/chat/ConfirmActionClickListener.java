@@ -6,10 +6,10 @@ import app.chat.model.Server;
 
 public class ConfirmActionClickListener implements View.OnClickListener {
 
-    public final UsersFragment.UserViewHolder owner;
+    public final UsersAdapterListener owner;
     public final Server target;
 
-    public ConfirmActionClickListener(UsersFragment.UserViewHolder holder, Server user_) {
+    public ConfirmActionClickListener(UsersAdapterListener holder, Server user_) {
         this.owner = holder;
         this.target = user_;
     }

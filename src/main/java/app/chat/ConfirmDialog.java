@@ -10,10 +10,14 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.BrivaNor.chat.R;
 
 // ConfirmDialog initializes the Confirm dialog for the specified message.
-public class ConfirmDialog extends b.l.b.c_2 {
+public class ConfirmDialog extends DialogFragment {
 
     public String message;
     public ConfirmListener listener;
@@ -40,14 +44,14 @@ public class ConfirmDialog extends b.l.b.c_2 {
     }
 
     @Override
-    public Dialog A0(Bundle savedInstanceState) {
-        Dialog dialog = super.A0(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         return dialog;
     }
 
     @Override
-    public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.dialog_alert, container, false);
         TextView messageTextView = (TextView) rootView.findViewById(R.id.text);
         final Button okButton = (Button) rootView.findViewById(R.id.ok);
@@ -60,7 +64,7 @@ public class ConfirmDialog extends b.l.b.c_2 {
                 if (listener != null) {
                     listener.onConfirm();
                 }
-                z0(false, false);
+                dismiss();
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -69,7 +73,7 @@ public class ConfirmDialog extends b.l.b.c_2 {
                 if (listener != null) {
                     listener.onCancel();
                 }
-                z0(false, false);
+                dismiss();
             }
         });
         return rootView;
@@ -80,28 +84,28 @@ public class ConfirmDialog extends b.l.b.c_2 {
      * that case the dialog simply does not show.
      */
     @Override
-    public void C0(b.l.b.r manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         try {
-            b.l.b.a_2 ft = new b.l.b.a_2(manager);
-            ft.d(0, this, null, 1);
-            ft.i();
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.add(this, null);
+            ft.commitAllowingStateLoss();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void R() {
-        super.R();
-        if (this.n0 != null) {
-            this.n0.dismiss();
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (getDialog() != null) {
+            getDialog().dismiss();
         }
     }
 
     @Override
-    public void d0() {
-        super.d0();
-        Dialog d = this.n0;
+    public void onStart() {
+        super.onStart();
+        Dialog d = getDialog();
         if (d != null) {
             // -1 is MATCH_PARENT in both directions. Colour 0 is fully transparent, so only the
             // inflated layout's own background is visible.

@@ -14,12 +14,16 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.BrivaNor.chat.R;
 
 import app.strings.StringDecryptor;
 
 // CopyMessageDialog provides a clipboard access and "Copied" notification for selected message text.
-public class CopyMessageDialog extends b.l.b.c_2 {
+public class CopyMessageDialog extends DialogFragment {
 
     public String message;
     public Context context;
@@ -37,8 +41,8 @@ public class CopyMessageDialog extends b.l.b.c_2 {
     }
 
     @Override
-    public Dialog A0(Bundle savedInstanceState) {
-        Dialog dialog = super.A0(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // A window feature must be requested before content is set. That is why the title is
         // removed on the dialog that super returns.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -46,7 +50,7 @@ public class CopyMessageDialog extends b.l.b.c_2 {
     }
 
     @Override
-    public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.dialog_log_message, container, false);
         final Button okButton1 = (Button) rootView.findViewById(R.id.ok);
         TextView messageTextView = (TextView) rootView.findViewById(R.id.message);
@@ -66,7 +70,7 @@ public class CopyMessageDialog extends b.l.b.c_2 {
                     ex.printStackTrace();
                 }
                 // Runs on every click, whether or not the copy succeeded.
-                z0(false, false);
+                dismiss();
             }
         });
 
@@ -78,28 +82,28 @@ public class CopyMessageDialog extends b.l.b.c_2 {
      * that case the dialog simply does not show.
      */
     @Override
-    public void C0(b.l.b.r manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         try {
-            b.l.b.a_2 ft = new b.l.b.a_2(manager);
-            ft.d(0, this, null, 1);
-            ft.i();
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.add(this, null);
+            ft.commitAllowingStateLoss();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void R() {
-        super.R();
-        if (this.n0 != null) {
-            this.n0.dismiss();
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (getDialog() != null) {
+            getDialog().dismiss();
         }
     }
 
     @Override
-    public void d0() {
-        super.d0();
-        Dialog d = this.n0;
+    public void onStart() {
+        super.onStart();
+        Dialog d = getDialog();
         if (d != null) {
             // -1 is MATCH_PARENT in both directions. Colour 0 is fully transparent, so only the
             // inflated layout's own background is visible.

@@ -101,7 +101,7 @@ public abstract class CountdownThread extends Thread {
 
         // Assumes this is a ChatActivity.ChatCountdownThread. When its room is the user's own
         // name, the user list is requested again.
-        if (((ChatActivity.ChatCountdownThread) this).room.equals(AppGlobals.UserInfo.name)) {
+        if (((ChatActivity.ChatCountdownThread) this).room.equals(AppGlobals.currentChat.name)) {
             ChatActivity.requestUserList(((ChatActivity.ChatCountdownThread) this).activity);
         }
         HexUtils.logPair(StringDecryptor.decrypt(-2438522043789720075L), StringDecryptor.decrypt(-2438522069559523851L));

@@ -16,5 +16,5 @@ public class DescendingCountComparator implements Comparator<Object> {
     /**
      * The sorter argument is not stored.
      */
-    public DescendingCountComparator(BadgeSorter sorter) {}
+    public DescendingCountComparator(HomeFragment sorter) {}
 }

@@ -14,49 +14,59 @@ import app.chat.adapter.RoomListAdapter;
 import com.BrivaNor.chat.R;
 
 /**
- * Lists saved rooms from ChatDatabase and reloads them on each b0 call.
+ * Lists saved rooms from ChatDatabase and reloads them on each onResume call.
  */
 public class FavoriteRoomsFragment extends Fragment {
     public RecyclerView favRoomsList;
-    public RoomListAdapter favoriteAdapter;
-    public LoginDialog dialogFragment;
+    public RoomListAdapter adapter;
+    public LoginDialog loginDialog;
 
     @Override
-    public void P() {
-        this.M = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void b0() {
-        this.M = true;
-        LoginDialog dialog = this.dialogFragment;
+    public void onResume() {
+        super.onResume();
+        LoginDialog dialog = this.loginDialog;
         if (dialog != null) {
-            dialog.z0(false, false);
+            dialog.dismiss();
         }
 
         // Reload the saved rooms into the list
-        RoomListAdapter adapter = this.favoriteAdapter;
+        RoomListAdapter adapter = this.adapter;
         if (adapter != null) {
-            adapter.rooms = ChatDatabase.loadAccounts(this.k());
-            adapter.k.b();
+            adapter.rooms = ChatDatabase.loadAccounts(this.getContext());
+            adapter.notifyDataSetChanged();
         }
 
     }
 
     @Override
-    public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_favorite, container, false);
         this.favRoomsList = (RecyclerView)view.findViewById(R.id.fav_rooms_list);
         // The list's own size does not change with its contents, so item changes need no relayout
         // of the RecyclerView.
         this.favRoomsList.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this.k());
-        // This first load happens at view creation. Later loads come from b0.
-        this.favoriteAdapter = new RoomListAdapter(this.k(), ChatDatabase.loadAccounts(this.k()));
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
+        // This first load happens at view creation. Later loads come from onResume.
+        this.adapter = new RoomListAdapter(this.getContext(), ChatDatabase.loadAccounts(this.getContext()));
         this.favRoomsList.setLayoutManager(layoutManager);
-        this.favRoomsList.setAdapter(this.favoriteAdapter);
-        this.favoriteAdapter.listener = new RoomListAdapter.RoomClickListener() {
-        };
+        this.favRoomsList.setAdapter(this.adapter);
+        this.adapter.listener = new RoomClickHandler(this);
         return view;
+    }
+
+    /**
+     * Listener handed to the adapter; RoomListAdapter casts to it to reach this fragment.
+     */
+    public static class RoomClickHandler implements RoomListAdapter.RoomClickListener {
+        public final FavoriteRoomsFragment fragment;
+
+        public RoomClickHandler(FavoriteRoomsFragment fragment) {
+            this.fragment = fragment;
+        }
     }
 }

@@ -12,11 +12,15 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.BrivaNor.chat.R;
 
 import app.strings.StringDecryptor;
 
-public class GeneralMessageDialog extends b.l.b.c_2 {
+public class GeneralMessageDialog extends DialogFragment {
 
     public String messageText;
     public TextView usernameView;
@@ -24,23 +28,23 @@ public class GeneralMessageDialog extends b.l.b.c_2 {
 
 
     @Override
-    public void C0(b.l.b.r manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         // An IllegalStateException from building or running the transaction is logged and not
         // passed to the caller.
         try {
-            b.l.b.a_2 ft = new b.l.b.a_2(manager);
-            ft.d(0, this, null, 1);
-            ft.i();
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.add(this, null);
+            ft.commitAllowingStateLoss();
         } catch (IllegalStateException e) {
             Log.d(StringDecryptor.decrypt(-2438498378519919115L), StringDecryptor.decrypt(-2438498438649461259L), e);
         }
     }
 
 
-    public void R() {
-        super.R();
-        if (this.n0 != null) {
-            this.n0.dismiss();
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (getDialog() != null) {
+            getDialog().dismiss();
         }
     }
 
@@ -50,11 +54,11 @@ public class GeneralMessageDialog extends b.l.b.c_2 {
      * inflated layout visible.
      */
     @Override
-    public void d0() {
-        super.d0();
-        if (this.n0 != null) {
-            this.n0.getWindow().setLayout(-1, -1);
-            this.n0.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    public void onStart() {
+        super.onStart();
+        if (getDialog() != null) {
+            getDialog().getWindow().setLayout(-1, -1);
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 
@@ -68,14 +72,14 @@ public class GeneralMessageDialog extends b.l.b.c_2 {
     }
 
     @Override
-    public Dialog A0(Bundle savedInstanceState) {
-        Dialog dialog = super.A0(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.getWindow().requestFeature(1); // must be called before set contentView. Removes dialog's title.
         return dialog;
     }
 
     @Override
-    public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // inflate your dialog's layout
         View layoutView = inflater.inflate(R.layout.dialog_show_general_message, container, false);
@@ -85,9 +89,9 @@ public class GeneralMessageDialog extends b.l.b.c_2 {
         usernameView = (TextView) layoutView.findViewById(R.id.username);
         TextView messageView = (TextView) layoutView.findViewById(R.id.message);
 
-        // Texts are filled only while g() returns non-null. Otherwise the views keep their layout
+        // Texts are filled only while getActivity() returns non-null. Otherwise the views keep their layout
         // defaults. The message text is parsed as HTML.
-        if (this.g() != null) {
+        if (this.getActivity() != null) {
             usernameView.setText(this.username);
             messageView.setText(HexUtils.fromHtml(this.messageText));
         }
@@ -95,10 +99,10 @@ public class GeneralMessageDialog extends b.l.b.c_2 {
         // set click listeners for your buttons like this
         okButton.setOnClickListener(new View.OnClickListener(){
             public void onClick(View view){
-                // Clears the cached token before z0, so later readers of AppGlobals.cachedToken
+                // Clears the cached token before dismiss, so later readers of AppGlobals.cachedToken
                 // see null.
                 AppGlobals.cachedToken = null;
-                GeneralMessageDialog.this.z0(false, false);
+                GeneralMessageDialog.this.dismiss();
             }
         });
 

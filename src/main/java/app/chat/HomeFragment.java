@@ -8,13 +8,13 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.BrivaNor.chat.R;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import app.chat.adapter.CityListAdapter;
@@ -24,7 +24,7 @@ import app.chat.model.Stats;
 
 /**
  * Home screen with the cities and rooms lists. After a reuse or reload, rooms points at the shared
- * ChatState.messageList rather than holding its own copy.
+ * AppGlobals.messageList rather than holding its own copy.
  */
 public class HomeFragment extends Fragment {
 
@@ -45,17 +45,16 @@ public class HomeFragment extends Fragment {
     public static final int DEFAULT_MODE = 0;
 
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View O(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 
-        b.e.c_2<WeakReference<b.b.c.j_2>> delegates = b.b.c.j_2.k;
-        b.b.i.b1.b_4 = true;
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
         final View view = inflater.inflate(R.layout.fragment_home, container, false);
         retryLayout = view.findViewById(R.id.retry);
@@ -68,35 +67,25 @@ public class HomeFragment extends Fragment {
         roomsList.setVisibility(View.GONE);
         alertText.setVisibility(View.GONE);
 
-        cityLoader = new RoomDataParser(k(), new RoomDataParser.RoomDataListener() {
-            @Override
-            public void onLoaded(ArrayList<Stats> serverList) {
+        cityLoader = new RoomDataParser(getContext(), new FragmentHolder(this));
 
-            }
-        });
-
-        roomLoader = new RoomLoader(k(), new RoomLoader.RoomLoaderListener() {
-            @Override
-            public void onLoaded(ArrayList<Stats> serverList) {
-
-            }
-        });
+        roomLoader = new RoomLoader(getContext(), new ChatFragmentCallback(this));
 
         // Fetches when nothing is cached or when loaded is set, and otherwise reuses the cached
         // list. roomAdapter is null the first time this runs, so the cache is reused only when the
         // view is created again.
-        if (ChatState.messageList.isEmpty() || loaded) roomLoader.fetchRooms();
+        if (AppGlobals.messageList.isEmpty() || loaded) roomLoader.fetchRooms();
         else if (roomAdapter != null) {
-            rooms = ChatState.messageList;
+            rooms = AppGlobals.messageList;
             roomAdapter.setCities(rooms);
         }
 
         //Set up our Recyclerview
         citiesList.setHasFixedSize(true);
 
-        LinearLayoutManager manager = new LinearLayoutManager(k());
+        LinearLayoutManager manager = new LinearLayoutManager(getContext());
         // Built after the branch above, so it picks up rooms as reassigned there.
-        roomAdapter = new CityListAdapter(k(), rooms);
+        roomAdapter = new CityListAdapter(getContext(), rooms);
 
         citiesList.setLayoutManager(manager);
         citiesList.setAdapter(roomAdapter);
@@ -112,15 +101,47 @@ public class HomeFragment extends Fragment {
      * has been built.
      */
     public void reloadRooms() {
-        rooms = ChatState.messageList;
+        rooms = AppGlobals.messageList;
         if (roomAdapter != null) roomAdapter.setCities(rooms);
     }
 
     @Override
-    public void b0() {
-        M = true;
-        if (roomAdapter != null) roomAdapter.k.b();
+    public void onResume() {
+        super.onResume();
+        if (roomAdapter != null) roomAdapter.notifyDataSetChanged();
     }
 
+    /**
+     * Listener handed to cityLoader; LoadErrorListener and RoomViewUpdater cast to it to reach
+     * the fragment.
+     */
+    public static class FragmentHolder implements RoomDataParser.RoomDataListener {
+        public final HomeFragment homeFragment;
+
+        public FragmentHolder(HomeFragment homeFragment) {
+            this.homeFragment = homeFragment;
+        }
+
+        @Override
+        public void onLoaded(ArrayList<Stats> serverList) {
+
+        }
+    }
+
+    /**
+     * Listener handed to roomLoader; RoomLoader casts to it to reach the fragment.
+     */
+    public static class ChatFragmentCallback implements RoomLoader.RoomLoaderListener {
+        public final HomeFragment homeFragment;
+
+        public ChatFragmentCallback(HomeFragment homeFragment) {
+            this.homeFragment = homeFragment;
+        }
+
+        @Override
+        public void onLoaded(ArrayList<Stats> serverList) {
+
+        }
+    }
 
 }

@@ -36,9 +36,9 @@ public class HomeFragment2 extends Fragment {
         roomsList = viewObject.findViewById(R.id.rooms);
         roomsList.setVisibility(View.GONE);
         alertMessage.setVisibility(View.GONE);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(k());
-        // Cities come from ChatState.messageHistory as it stands when the view is made.
-        adapter = new CityListAdapter(k(), ChatState.messageHistory);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        // Cities come from AppGlobals.messageHistory as it stands when the view is made.
+        adapter = new CityListAdapter(getContext(), AppGlobals.messageHistory);
         citiesList.setLayoutManager(layoutManager);
         citiesList.setAdapter(adapter);
         // Taps on a city go to ItemSelectListener with this fragment.
@@ -47,35 +47,35 @@ public class HomeFragment2 extends Fragment {
     }
 
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void P() {
+    public void onDestroy() {
         HexUtils.logInfo(StringDecryptor.decrypt(-2438482796378569227L));
-        M = true;
+        super.onDestroy();
     }
 
     @Override
-    public void X() {
-        M = true;
+    public void onPause() {
+        super.onPause();
         HexUtils.logInfo(StringDecryptor.decrypt(-2438482873687980555L));
     }
 
     @Override
-    public void b0() {
-        M = true;
+    public void onResume() {
+        super.onResume();
         HexUtils.logInfo(StringDecryptor.decrypt(-2438482757723863563L));
-        // dialog is null until something assigns it, so z0 is only called when one exists.
+        // dialog is null until something assigns it, so dismiss is only called when one exists.
         if (this.dialog != null) {
-            this.dialog.z0(false, false);
+            this.dialog.dismiss();
         }
     }
 
     @Override
-    public void d0() {
-        M = true;
+    public void onStart() {
+        super.onStart();
         HexUtils.logInfo(StringDecryptor.decrypt(-2438482839328242187L));
     }
 }

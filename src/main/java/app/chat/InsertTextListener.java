@@ -17,8 +17,8 @@ public class InsertTextListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // getActivity() can be null once the fragment is detached; the text is added only then, but the
-        // popup is dismissed either way.
+        // getActivity() can be null once the fragment is detached; the text is added only then, but
+        // the popup is dismissed either way.
         if (owner.fragment.getActivity() != null) {
             EditText messageBox = ((ChatActivity) owner.fragment.getActivity()).messageBox;
             messageBox.setText(messageBox.getText().toString() + button.getText().toString());

@@ -13,8 +13,8 @@ public final class ItemSelectListener2 implements RoomAdapter.OnRoomClickListene
     @Override
     public final void onRoomClick(int position) {
         HomeFragment2 host = this.host;
-        // position indexes AppGlobals.filteredRooms directly, so it must stay in range of that list. The
-        // dialog is kept in host.dialog.
+        // position indexes AppGlobals.filteredRooms directly, so it must stay in range of that list.
+        // The dialog is kept in host.dialog.
         Badge badge = AppGlobals.filteredRooms.get(position);
         (host.dialog = new LoginDialog(host.getContext(), host.getActivity(), badge)).show(host.getParentFragmentManager(), null);
     }

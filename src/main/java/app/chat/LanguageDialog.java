@@ -81,8 +81,8 @@ public abstract class LanguageDialog {
                 // Any subclass other than LanguageSelector fails the cast above with
                 // ClassCastException.
                 ChatDatabase.updateAllValues(selector.activity.getApplicationContext(), AppGlobals.sessionKey);
-                selector.activity.applyLanguage();
-                selector.activity.refreshViews();
+                selector.activity.setLocale();
+                selector.activity.initViews();
 
             }
         });

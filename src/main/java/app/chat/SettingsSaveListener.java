@@ -9,8 +9,7 @@ public final class SettingsSaveListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      // Saving runs synchronously on the UI thread.
-      this.settingsActivity.settingsSaver.save();
+      this.settingsActivity.getOnBackPressedDispatcher().onBackPressed();
    }
 
 

@@ -13,9 +13,9 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.chat.ChatState;
+import app.chat.AppGlobals;
 import app.chat.HexUtils;
-import app.chat.logs.AccountManageFragment.AccountManageCallbacks;
+import app.chat.logs.AccountManageCallbacks;
 import app.chat.logs.DeleteAccountClickListener;
 import app.chat.logs.EditAccountClickListener;
 import app.chat.model.Account;
@@ -88,22 +88,22 @@ public class AccountManageAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClick(View view) {
                     if(listener != null){
-                        int position = e();
+                        int position = getAdapterPosition();
                         PopupWindow popup;
                         Button deleteAccount, editAccount;
                         Account serverCopy;
                         if(position != -1){
-                            serverCopy = ((AccountManageCallbacks) listener).this$0.adapter.accounts.get(position);
+                            serverCopy = ((AccountManageCallbacks) listener).fragment.adapter.accounts.get(position);
                             // Accounts at level 6 get a toast and no popup.
                             if(serverCopy.level == 0x6) {
-                                Toast makeText = Toast.makeText(((AccountManageCallbacks) listener).this$0.k(), R.string.not_adjustable, Toast.LENGTH_SHORT);
+                                Toast makeText = Toast.makeText(((AccountManageCallbacks) listener).fragment.getContext(), R.string.not_adjustable, Toast.LENGTH_SHORT);
                                 makeText.show();
                                 return;
-                            } else if(((AccountManageCallbacks) listener).this$0.adapter.accounts.get(position).name.toLowerCase().equals(ChatState.currentChat.name.toLowerCase())){
+                            } else if(((AccountManageCallbacks) listener).fragment.adapter.accounts.get(position).name.toLowerCase().equals(AppGlobals.currentChat.name.toLowerCase())){
                                 return;
                             }
-                            popup = new PopupWindow(((AccountManageCallbacks) listener).this$0.k());
-                            View layout = ((AccountManageCallbacks) listener).this$0.p().inflate(R.layout.account_manage_popup, null);
+                            popup = new PopupWindow(((AccountManageCallbacks) listener).fragment.getContext());
+                            View layout = ((AccountManageCallbacks) listener).fragment.getLayoutInflater().inflate(R.layout.account_manage_popup, null);
                             popup.setContentView(layout);
                             layout.measure(0, 0);
                             popup.setHeight(-2);
@@ -115,7 +115,7 @@ public class AccountManageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                             // number of account levels the current user may edit
                             int hasPermissions = 0;
-                            Permissions permissions = ChatState.currentChat.permissions;
+                            Permissions permissions = AppGlobals.currentChat.permissions;
                             if(permissions.comment){
                                 hasPermissions++;
                             }
@@ -135,15 +135,15 @@ public class AccountManageAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 editAccount.setVisibility(View.GONE);
                             }
 
-                            if(ChatState.currentChat != null) {
+                            if(AppGlobals.currentChat != null) {
                                 // Each account level needs one flag: 1 needs post, 2 comment, 3
                                 // share, and 4 or 5 upload. A level-4 account with upload false
                                 // hides edit. Levels outside 1 to 5 show edit whenever any of the
                                 // four flags is set.
-                                if((!ChatState.currentChat.permissions.post && ((AccountManageCallbacks) listener).this$0.adapter.accounts.get(position).level == 1)||
-                                        (!ChatState.currentChat.permissions.comment && ((AccountManageCallbacks) listener).this$0.adapter.accounts.get(position).level == 2)||
-                                        (!ChatState.currentChat.permissions.share && ((AccountManageCallbacks) listener).this$0.adapter.accounts.get(position).level == 3)||
-                                        (!ChatState.currentChat.permissions.upload && (((AccountManageCallbacks) listener).this$0.adapter.accounts.get(position).level == 4 || ((AccountManageCallbacks) listener).this$0.adapter.accounts.get(position).level == 5)||
+                                if((!AppGlobals.currentChat.permissions.post && ((AccountManageCallbacks) listener).fragment.adapter.accounts.get(position).level == 1)||
+                                        (!AppGlobals.currentChat.permissions.comment && ((AccountManageCallbacks) listener).fragment.adapter.accounts.get(position).level == 2)||
+                                        (!AppGlobals.currentChat.permissions.share && ((AccountManageCallbacks) listener).fragment.adapter.accounts.get(position).level == 3)||
+                                        (!AppGlobals.currentChat.permissions.upload && (((AccountManageCallbacks) listener).fragment.adapter.accounts.get(position).level == 4 || ((AccountManageCallbacks) listener).fragment.adapter.accounts.get(position).level == 5)||
                                                 (hasPermissions == 0))){
                                     editAccount.setVisibility(View.GONE);
                                 } else {

@@ -13,12 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.AppGlobals;
 import app.chat.HexUtils;
-import app.chat.logs.BanDeviceClickListener;
-import app.chat.logs.BanIpClickListener;
-import app.chat.logs.BannedUserPanel;
-import app.chat.logs.ServerBanClickListener;
-import app.chat.logs.UnbanDeviceClickListener;
-import app.chat.logs.UnbanIpClickListener;
+import app.chat.logs.BanAndRefreshClickListener;
+import app.chat.logs.BanNoticeClickListener;
+import app.chat.logs.BanUserClickListener;
+import app.chat.logs.BannedUserListenerImpl;
+import app.chat.logs.UnbanAndRefreshClickListener;
+import app.chat.logs.UnbanNoticeClickListener;
 import app.chat.model.BannedUser;
 import app.util.text.format.ChatMessageFormatter;
 
@@ -128,18 +128,18 @@ public class BannedUserAdapter extends RecyclerView.Adapter<BannedUserAdapter.Ba
                 public void onClick(View view) {
                     // Clicks do nothing without a listener.
                     if (listener != null) {
-                        int position = e();
+                        int position = getAdapterPosition();
                         // NO_POSITION comes back while the item is being removed or the layout is
                         // pending, so the click is dropped.
                         if (position != RecyclerView.NO_POSITION) {
-                            // The listener must be a BannedUserPanel.ItemClickHandler; any other
+                            // The listener must be a BannedUserListenerImpl; any other
                             // implementation throws ClassCastException.
-                            BannedUserPanel.ItemClickHandler handler = (BannedUserPanel.ItemClickHandler) listener;
-                            // The user is read from the panel's adapter list, not from this
+                            BannedUserListenerImpl handler = (BannedUserListenerImpl) listener;
+                            // The user is read from the fragment's adapter list, not from this
                             // holder.
-                            BannedUser user = handler.panel.adapter.items.get(position);
-                            PopupWindow popup = new PopupWindow(handler.panel.k());
-                            View popupView = handler.panel.p().inflate(R.layout.ban_popup, null);
+                            BannedUser user = handler.fragment.bannedUsersAdapter.items.get(position);
+                            PopupWindow popup = new PopupWindow(handler.fragment.getContext());
+                            View popupView = handler.fragment.getLayoutInflater().inflate(R.layout.ban_popup, null);
                             popup.setContentView(popupView);
                             popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                             popup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -152,35 +152,35 @@ public class BannedUserAdapter extends RecyclerView.Adapter<BannedUserAdapter.Ba
                             Button banDeviceButton = popupView.findViewById(R.id.ban_device);
                             Button banIpButton = popupView.findViewById(R.id.ban_ip);
                             Button serverBanButton = popupView.findViewById(R.id.server_ban);
-                            // Server ban is offered only at rank 8 or above, whatever banType is.
-                            if (AppGlobals.currentUser.rank >= 8) {
+                            // Server ban is offered only at rank 8 or above, whatever currentFilter is.
+                            if (AppGlobals.currentChat.rank >= 8) {
                                 serverBanButton.setVisibility(View.VISIBLE);
                             } else {
                                 serverBanButton.setVisibility(View.GONE);
                             }
-                            // banType picks the pair of actions. If it matches neither value, the
+                            // currentFilter picks the pair of actions. If it matches neither value, the
                             // four ban and unban buttons keep their layout visibility. A null
-                            // banType throws.
-                            if (handler.panel.banType.equals(decrypt(-2438487391993575947L))) {
+                            // currentFilter throws.
+                            if (handler.fragment.currentFilter.equals(decrypt(-2438487391993575947L))) {
                                 unbanIpButton.setVisibility(View.GONE);
                                 banDeviceButton.setVisibility(View.GONE);
-                                if (AppGlobals.currentUser.permissions.canUnban) {
+                                if (AppGlobals.currentChat.permissions.canUnban) {
                                     unbanDeviceButton.setVisibility(View.VISIBLE);
                                 } else {
                                     unbanDeviceButton.setVisibility(View.GONE);
                                 }
-                                if (AppGlobals.currentUser.permissions.canBan) {
+                                if (AppGlobals.currentChat.permissions.canBan) {
                                     banIpButton.setVisibility(View.VISIBLE);
                                 } else {
                                     banIpButton.setVisibility(View.GONE);
                                 }
-                            } else if (handler.panel.banType.equals(decrypt(-2438487404878477835L))) {
-                                if (AppGlobals.currentUser.permissions.canUnban) {
+                            } else if (handler.fragment.currentFilter.equals(decrypt(-2438487404878477835L))) {
+                                if (AppGlobals.currentChat.permissions.canUnban) {
                                     unbanIpButton.setVisibility(View.VISIBLE);
                                 } else {
                                     unbanIpButton.setVisibility(View.GONE);
                                 }
-                                if (AppGlobals.currentUser.permissions.canBan) {
+                                if (AppGlobals.currentChat.permissions.canBan) {
                                     banDeviceButton.setVisibility(View.VISIBLE);
                                 } else {
                                     banDeviceButton.setVisibility(View.GONE);
@@ -195,7 +195,7 @@ public class BannedUserAdapter extends RecyclerView.Adapter<BannedUserAdapter.Ba
                             int popupHeight = popupView.getMeasuredHeight();
                             int[] itemLocation = new int[2];
                             int[] containerLocation = new int[2];
-                            handler.panel.containerView.getLocationInWindow(containerLocation);
+                            handler.fragment.container.getLocationInWindow(containerLocation);
                             itemView.getLocationInWindow(itemLocation);
                             // offsetTop is the item's distance below the container top, in window
                             // coordinates. For an item 1080 wide and 120 tall, a popup 400 by 300,
@@ -208,11 +208,11 @@ public class BannedUserAdapter extends RecyclerView.Adapter<BannedUserAdapter.Ba
                                     offsetTop <= popupHeight ? 0 : -itemView.getMeasuredHeight() - popupHeight);
                             // Each action gets the popup so it can dismiss it. Hidden buttons get
                             // listeners too, but cannot be tapped.
-                            serverBanButton.setOnClickListener(new ServerBanClickListener(handler, user, popup));
-                            unbanDeviceButton.setOnClickListener(new UnbanDeviceClickListener(handler, user, popup));
-                            banIpButton.setOnClickListener(new BanIpClickListener(handler, user, popup));
-                            unbanIpButton.setOnClickListener(new UnbanIpClickListener(handler, user, popup));
-                            banDeviceButton.setOnClickListener(new BanDeviceClickListener(handler, user, popup));
+                            serverBanButton.setOnClickListener(new BanUserClickListener(handler, user, popup));
+                            unbanDeviceButton.setOnClickListener(new UnbanAndRefreshClickListener(handler, user, popup));
+                            banIpButton.setOnClickListener(new BanAndRefreshClickListener(handler, user, popup));
+                            unbanIpButton.setOnClickListener(new UnbanNoticeClickListener(handler, user, popup));
+                            banDeviceButton.setOnClickListener(new BanNoticeClickListener(handler, user, popup));
                         }
                     }
                 }

@@ -78,7 +78,7 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.CityVi
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        int position = e();
+                        int position = getAdapterPosition();
                         if (position != RecyclerView.NO_POSITION) {
                             // The adapter position is passed on, so the receiver must index the
                             // same cities list.
@@ -105,6 +105,6 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.CityVi
 
     public void setCities(ArrayList<Stats> cities) {
         this.cities = cities;
-        k.b();
+        notifyDataSetChanged();
     }
 }

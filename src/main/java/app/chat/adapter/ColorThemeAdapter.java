@@ -76,17 +76,17 @@ public class ColorThemeAdapter extends BaseAdapter {
                 RoomSettingsFragment.ThemeClickHandler handler = (RoomSettingsFragment.ThemeClickHandler) listener;
                 Option theme = colorThemes.get(position);
                 RoomSettingsFragment fragment = handler.fragment;
-                fragment.selectedTheme = theme;
+                fragment.themeColor = theme;
                 // The theme colour fills the background and bars, and summary fills the accent.
                 // The colour popup closes only after all of them are set.
-                fragment.themeBackground.setBackgroundColor(Color.parseColor(theme.color));
-                handler.fragment.themeAccent.setBackgroundColor(Color.parseColor(theme.summary));
-                handler.fragment.themeHeader.setBackgroundColor(Color.parseColor(theme.color));
-                handler.fragment.themeFooter.setBackgroundColor(Color.parseColor(theme.color));
-                handler.fragment.themeInput.setBackgroundColor(Color.parseColor(theme.color));
-                handler.fragment.themeButton.setBackgroundColor(Color.parseColor(theme.color));
-                handler.fragment.themeBar.setBackgroundColor(Color.parseColor(theme.color));
-                handler.fragment.colorPopup.dismiss();
+                fragment.roomSettingsContainer.setBackgroundColor(Color.parseColor(theme.color));
+                handler.fragment.toolbar.setBackgroundColor(Color.parseColor(theme.summary));
+                handler.fragment.top_border.setBackgroundColor(Color.parseColor(theme.color));
+                handler.fragment.footer.setBackgroundColor(Color.parseColor(theme.color));
+                handler.fragment.bottom_border.setBackgroundColor(Color.parseColor(theme.color));
+                handler.fragment.saveSettingsButton.setBackgroundColor(Color.parseColor(theme.color));
+                handler.fragment.status_bar.setBackgroundColor(Color.parseColor(theme.color));
+                handler.fragment.colorModal.dismiss();
             }
         });
 

@@ -30,7 +30,7 @@ import app.strings.StringDecryptor;
  * Searches a fixed set of badges. allItems holds every badge, and items holds only what the last
  * filter matched.
  */
-public class FilterableRoomAdapter extends RecyclerView.e_2 implements Filterable {
+public class FilterableRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
 
     public ArrayList<Badge> items;
     public ArrayList<Badge> allItems;
@@ -51,14 +51,14 @@ public class FilterableRoomAdapter extends RecyclerView.e_2 implements Filterabl
     }
 
     @Override
-    public RecyclerView.b0 g(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = ChatMessageFormatter.inflate(parent, R.layout.room_list_view, parent, false);
         // listener is captured when the holder is created, so it must be set before rows are made.
         return new FilterableRoomViewHolder(view, listener);
     }
 
     @Override
-    public void f(final RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         final FilterableRoomAdapter.FilterableRoomViewHolder filterableRoomViewHolder = (FilterableRoomAdapter.FilterableRoomViewHolder) holder;
         Badge item = items.get(position);
         filterableRoomViewHolder.roomName.setText(item.label);
@@ -89,7 +89,7 @@ public class FilterableRoomAdapter extends RecyclerView.e_2 implements Filterabl
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -99,7 +99,7 @@ public class FilterableRoomAdapter extends RecyclerView.e_2 implements Filterabl
         return new RoomFilter(FilterableRoomAdapter.this);
     }
 
-    public static class FilterableRoomViewHolder extends RecyclerView.b0 {
+    public static class FilterableRoomViewHolder extends RecyclerView.ViewHolder {
         public ImageView roomImage;
         public TextView roomCount, roomName;
         public ToggleButton favoriteToggle;
@@ -117,7 +117,7 @@ public class FilterableRoomAdapter extends RecyclerView.e_2 implements Filterabl
                         @Override
                         public void onClick(View v) {
                             if (listener != null) {
-                                int position = e();
+                                int position = getAdapterPosition();
                                 // -1 means the holder has no adapter position
                                 if (position != -1) {
                                     // The listener must be a SearchFragment.OnSearchRoomListener,
@@ -129,8 +129,8 @@ public class FilterableRoomAdapter extends RecyclerView.e_2 implements Filterabl
                                     Badge room = searchListener.fragment.searchAdapter.items.get(position);
                                     // The dialog is stored on the fragment, replacing any earlier
                                     // one.
-                                    searchListener.fragment.dialog = new LoginDialog(searchListener.fragment.k(), searchListener.fragment.g(), room);
-                                    searchListener.fragment.dialog.C0(searchListener.fragment.B, null);
+                                    searchListener.fragment.dialog = new LoginDialog(searchListener.fragment.getContext(), searchListener.fragment.getActivity(), room);
+                                    searchListener.fragment.dialog.show(searchListener.fragment.getParentFragmentManager(), null);
                                 }
                             }
                         }

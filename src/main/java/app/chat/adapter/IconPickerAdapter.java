@@ -73,7 +73,7 @@ public class IconPickerAdapter extends BaseAdapter {
                 // The bare name is stored without the suffix; the suffix is added only to load the
                 // preview bitmap.
                 dialog.selectedIcon = icon_name;
-                dialog.iconView.setImageBitmap(HexUtils.decodeAssetBitmap(dialog.k(), handler.dialog.selectedIcon + decrypt(-2438472720385292811L)));
+                dialog.iconView.setImageBitmap(HexUtils.decodeAssetBitmap(dialog.getContext(), handler.dialog.selectedIcon + decrypt(-2438472720385292811L)));
                 handler.popup.dismiss();
             }
         });

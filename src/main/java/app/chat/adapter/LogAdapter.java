@@ -21,6 +21,7 @@ import app.chat.logs.BanNotifyClickListener;
 import app.chat.logs.BanUserClickListener2;
 import app.chat.logs.CopyLogClickListener;
 import app.chat.logs.ReloadLogsClickListener;
+import app.chat.logs.RoomLogsActionListener;
 import app.chat.logs.RoomLogsFragment;
 import app.chat.model.LogEntry;
 import app.chat.model.Server;
@@ -119,7 +120,7 @@ public class LogAdapter extends RecyclerView.Adapter<LogAdapter.LogViewHolder> {
         public ImageView durationImage;
 
         /**
-         * Clicks work only when listener is a RoomLogsFragment.LogMenuListener; any other non-null
+         * Clicks work only when listener is a RoomLogsActionListener; any other non-null
          * type throws ClassCastException on click.
          */
         public LogViewHolder(@NonNull View itemView, LogAdapter.LogActionListener listener) {
@@ -147,14 +148,14 @@ public class LogAdapter extends RecyclerView.Adapter<LogAdapter.LogViewHolder> {
                         int pos = getAdapterPosition();
 
                         if (pos != RecyclerView.NO_POSITION) {
-                            RoomLogsFragment.LogMenuListener menuListener = (RoomLogsFragment.LogMenuListener) listener;
+                            RoomLogsActionListener menuListener = (RoomLogsActionListener) listener;
                             RoomLogsFragment fragment = menuListener.fragment;
-                            // The entry is read from the fragment's logAdapter at click time, not
+                            // The entry is read from the fragment's adapter at click time, not
                             // taken from the bind.
-                            LogEntry entry = fragment.logAdapter.items.get(pos);
+                            LogEntry entry = fragment.adapter.items.get(pos);
 
-                            PopupWindow popup = new PopupWindow(fragment.k());
-                            View popupView = fragment.p().inflate(R.layout.logs_popup, null);
+                            PopupWindow popup = new PopupWindow(fragment.getContext());
+                            View popupView = fragment.getLayoutInflater().inflate(R.layout.logs_popup, null);
                             popup.setContentView(popupView);
                             popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                             popup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -169,7 +170,7 @@ public class LogAdapter extends RecyclerView.Adapter<LogAdapter.LogViewHolder> {
 
                             // Server ban shows only for weight 8 or 9, and only when that weight
                             // is not below the entry's level; weight 8 against level 9 hides it.
-                            int ownLevel = AppGlobals.currentUser.weight;
+                            int ownLevel = AppGlobals.currentChat.weight;
                             if ((ownLevel != 8 && ownLevel != 9) || ownLevel < entry.level) {
                                 serverBanButton.setVisibility(View.GONE);
                             } else {
@@ -177,13 +178,13 @@ public class LogAdapter extends RecyclerView.Adapter<LogAdapter.LogViewHolder> {
                             }
 
                             // Clear register shows for weight 6 only.
-                            if (AppGlobals.currentUser.weight == 6) {
+                            if (AppGlobals.currentChat.weight == 6) {
                                 clearRegisterButton.setVisibility(View.VISIBLE);
                             } else {
                                 clearRegisterButton.setVisibility(View.GONE);
                             }
 
-                            Server me = AppGlobals.currentUser;
+                            Server me = AppGlobals.currentChat;
                             int myWeight = me.weight;
                             int targetLevel = entry.level;
                             // Ban buttons always show when own weight is above the target's. At
@@ -206,7 +207,7 @@ public class LogAdapter extends RecyclerView.Adapter<LogAdapter.LogViewHolder> {
 
                             int[] itemLocation = new int[2];
                             int[] listLocation = new int[2];
-                            fragment.logsList.getLocationInWindow(listLocation);
+                            fragment.logsContainer.getLocationInWindow(listLocation);
                             itemView.getLocationInWindow(itemLocation);
                             // Pixels from the top of the list to the top of this row, both in
                             // window coordinates. The x offset centres the popup on the row: a 400
@@ -220,15 +221,15 @@ public class LogAdapter extends RecyclerView.Adapter<LogAdapter.LogViewHolder> {
                                     offsetTop <= popupHeight ? 0 : -itemView.getMeasuredHeight() - popupHeight);
 
                             copyButton.setOnClickListener(new CopyLogClickListener(menuListener, entry, popup));
-                            serverBanButton.setOnClickListener(new BanNotifyClickListener(menuListener, entry, popup));
+                            serverBanButton.setOnClickListener(new BanUserClickListener2(menuListener, entry, popup));
 
-                            // The device and IP buttons share BanUserClickListener2 and differ
+                            // The device and IP buttons share BanNotifyClickListener and differ
                             // only in the type string passed in.
                             String deviceBanType = StringDecryptor.decrypt(-2438491635421264395L);
-                            banDeviceButton.setOnClickListener(new BanUserClickListener2(fragment, deviceBanType, entry, popup));
+                            banDeviceButton.setOnClickListener(new BanNotifyClickListener(fragment, deviceBanType, entry, popup));
 
                             String ipBanType = StringDecryptor.decrypt(-2438491648306166283L);
-                            banIpButton.setOnClickListener(new BanUserClickListener2(fragment, ipBanType, entry, popup));
+                            banIpButton.setOnClickListener(new BanNotifyClickListener(fragment, ipBanType, entry, popup));
 
                             clearRegisterButton.setOnClickListener(new ReloadLogsClickListener(menuListener, popup));
                         }
@@ -241,7 +242,7 @@ public class LogAdapter extends RecyclerView.Adapter<LogAdapter.LogViewHolder> {
     }
 
     /**
-     * Empty marker type; the click handler casts it to RoomLogsFragment.LogMenuListener.
+     * Empty marker type; the click handler casts it to RoomLogsActionListener.
      */
     public interface LogActionListener {
     }

@@ -19,11 +19,10 @@ import app.chat.model.Message;
 import app.strings.StringDecryptor;
 import app.util.text.format.ChatMessageFormatter;
 
-import c.f.b.u;
-import c.f.b.y;
-
 import com.BrivaNor.chat.R;
 import com.BrivaNor.chat.view.EmoticonTextView;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -260,11 +259,11 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
                     holder.messageText.setText(context.getResources().getString(R.string.loading_image));
 
                     String realLink = msg.body;
-                    y requestCreator = u.d().e(realLink);
+                    RequestCreator requestCreator = Picasso.get().load(realLink);
                     int greaterDim = HexUtils.dpToPx(context, 260.0F);
 
-                    requestCreator.b.b(greaterDim, 0);
-                    requestCreator.c(holder.imageMessage, new ImageLoadCallback(this, holder));
+                    requestCreator.resize(greaterDim, 0);
+                    requestCreator.into(holder.imageMessage, new ImageLoadCallback(this, holder));
 
                     int identifierBg = context.getResources().getIdentifier(StringDecryptor.decrypt(-2438422190095055371L) + msg.priority, StringDecryptor.decrypt(-2438422258814532107L), StringDecryptor.decrypt(-2438422297469237771L));
                     holder.messageView.setBackgroundResource(identifierBg);

@@ -12,6 +12,7 @@ import app.chat.HexUtils;
 import app.chat.model.Tag;
 
 import com.BrivaNor.chat.R;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -21,7 +22,7 @@ import app.strings.StringDecryptor;
 /**
  * Shows one row per Tag in items. Only a tap on the profile picture is reported, through listener.
  */
-public class ProfilePictureAdapter extends RecyclerView.e_2 {
+public class ProfilePictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public ArrayList<Tag> items = new ArrayList<>();
     public Context context;
@@ -37,14 +38,14 @@ public class ProfilePictureAdapter extends RecyclerView.e_2 {
 
 
     @Override
-    public RecyclerView.b0 g(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = ChatMessageFormatter.inflate(parent, R.layout.profile_picture_item, parent, false);
         // The holder gets no item listener, so a tap elsewhere on the row does nothing.
         return new ProfilePictureViewHolder(view, null);
     }
 
     @Override
-    public void f(final RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         final ProfilePictureViewHolder profilePictureViewHolder = (ProfilePictureViewHolder) holder;
         // The fixed image is set before the try, so it still shows when reading the item or
         // loading its picture fails.
@@ -53,7 +54,7 @@ public class ProfilePictureAdapter extends RecyclerView.e_2 {
         // from binding.
         try {
             Tag item = items.get(position);
-            c.f.b.u.d().e(item.label).c(profilePictureViewHolder.profilePicture, null);
+            Picasso.get().load(item.label).into(profilePictureViewHolder.profilePicture, null);
             // A new listener is made on every bind because holders are recycled. It must point at
             // the item now shown.
             profilePictureViewHolder.profilePicture.setOnClickListener(new ProfilePictureClickListener(this, profilePictureViewHolder, item));
@@ -63,7 +64,7 @@ public class ProfilePictureAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -74,7 +75,7 @@ public class ProfilePictureAdapter extends RecyclerView.e_2 {
     /**
      * Holds both image views. The item listener passed in may be null.
      */
-    public static class ProfilePictureViewHolder extends RecyclerView.b0 {
+    public static class ProfilePictureViewHolder extends RecyclerView.ViewHolder {
         public ImageView profilePicture, image;
 
         public ProfilePictureViewHolder(View itemView, final OnItemClickListener listener) {
@@ -86,7 +87,7 @@ public class ProfilePictureAdapter extends RecyclerView.e_2 {
                         @Override
                         public void onClick(View v) {
                             if (listener != null) {
-                                int position = e();
+                                int position = getAdapterPosition();
                                 // -1 means the holder has no adapter position
                                 if (position != -1) {
                                     listener.onItemClick(position, itemView);

@@ -30,7 +30,7 @@ import app.strings.StringDecryptor;
  * Lists Notice records. Tapping a row opens a popup next to it with a copy action, plus a clear
  * action for role 6.
  */
-public class ReportAdapter extends RecyclerView.e_2 {
+public class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public ArrayList<Notice> items = new ArrayList<>();
     public Context context;
@@ -45,7 +45,7 @@ public class ReportAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.b0 g(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = ChatMessageFormatter.inflate(parent, R.layout.report_view, parent, false);
         // listener is read when the holder is created, so it must be set before the first rows are
         // made.
@@ -53,7 +53,7 @@ public class ReportAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public void f(final RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         ReportViewHolder pictureHolder = (ReportViewHolder) holder;
         Notice item = items.get(position);
         pictureHolder.actionImage.setImageBitmap(HexUtils.decodeAssetBitmap(context, StringDecryptor.decrypt(-2438422885879757323L)));
@@ -71,15 +71,15 @@ public class ReportAdapter extends RecyclerView.e_2 {
         }
         pictureHolder.actionDate.setText(item.extra);
         // Builds a fresh pressed-state background from the theme's primary color on every bind.
-        pictureHolder.reportsView.setBackground(AppGlobals.pressedDrawableFromColor(AppGlobals.theme.colors.primary));
+        pictureHolder.reportsView.setBackground(AppGlobals.pressedDrawableFromColor(AppGlobals.config.colors.primary));
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return items.size();
     }
 
-    public static class ReportViewHolder extends RecyclerView.b0 {
+    public static class ReportViewHolder extends RecyclerView.ViewHolder {
         public TextView username, action, targetName, actionDate;
         public ImageView actionImage, dateImage, info;
         public RelativeLayout reportsView;
@@ -101,18 +101,18 @@ public class ReportAdapter extends RecyclerView.e_2 {
                         @Override
                         public void onClick(View v) {
                             if (listener != null) {
-                                int position = e();
+                                int position = getAdapterPosition();
                                 // -1 means the holder has no adapter position
                                 if (position != -1) {
                                     // The listener passed in must be a ReportsFragmentListener, or
                                     // this cast throws.
                                     ReportsFragmentListener reportsFragmentListener = (ReportsFragmentListener) listener;
-                                    // The notice is read from the fragment's reportAdapter, not
+                                    // The notice is read from the fragment's adapter, not
                                     // from this holder's own adapter. The position only fits when
                                     // that adapter is the one showing this row.
-                                    Notice notice = reportsFragmentListener.fragment.reportAdapter.items.get(position);
-                                    final PopupWindow popupWindow = new PopupWindow(reportsFragmentListener.fragment.k());
-                                    View popupView = reportsFragmentListener.fragment.p().inflate(R.layout.logs_popup, null);
+                                    Notice notice = reportsFragmentListener.fragment.adapter.items.get(position);
+                                    final PopupWindow popupWindow = new PopupWindow(reportsFragmentListener.fragment.getContext());
+                                    View popupView = reportsFragmentListener.fragment.getLayoutInflater().inflate(R.layout.logs_popup, null);
                                     popupWindow.setContentView(popupView);
                                     popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                                     popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -125,7 +125,7 @@ public class ReportAdapter extends RecyclerView.e_2 {
                                     View serverBan = popupView.findViewById(R.id.server_ban);
                                     Button clearRegister = popupView.findViewById(R.id.clear_register);
                                     // Clear is offered only when the user's role is 6.
-                                    if (AppGlobals.userInfo.role == 6) {
+                                    if (AppGlobals.currentChat.role == 6) {
                                         clearRegister.setVisibility(View.VISIBLE);
                                     } else {
                                         clearRegister.setVisibility(View.GONE);
@@ -143,9 +143,9 @@ public class ReportAdapter extends RecyclerView.e_2 {
                                     int measuredHeight = popupView.getMeasuredHeight();
                                     int[] location = new int[2];
                                     int[] location2 = new int[2];
-                                    reportsFragmentListener.fragment.contentView.getLocationInWindow(location2);
+                                    reportsFragmentListener.fragment.reportsContainer.getLocationInWindow(location2);
                                     itemView.getLocationInWindow(location);
-                                    // Distance from the top of contentView to the top of the row,
+                                    // Distance from the top of reportsContainer to the top of the row,
                                     // that is, the room above the row.
                                     int bottomSpace = location[1] - location2[1];
                                     // Centers the popup on the row. A 1080 px row and a 400 px

@@ -27,7 +27,7 @@ import app.strings.StringDecryptor;
  * Shows the caller's Badge list itself, not a copy. Changes to that list appear once the adapter
  * is notified.
  */
-public class RoomAdapter extends RecyclerView.e_2 {
+public class RoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public ArrayList<Badge> items;
     public Context context;
@@ -43,14 +43,14 @@ public class RoomAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.b0 g(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = ChatMessageFormatter.inflate(parent, R.layout.room_list_view, parent, false);
         // listener is captured when the holder is created, so it must be set before rows are made.
         return new RoomViewHolder(view, listener);
     }
 
     @Override
-    public void f(final RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         final RoomViewHolder roomViewHolder = (RoomViewHolder) holder;
         Badge item = items.get(position);
         roomViewHolder.roomName.setText(item.label);
@@ -82,11 +82,11 @@ public class RoomAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return items.size();
     }
 
-    public static class RoomViewHolder extends RecyclerView.b0 {
+    public static class RoomViewHolder extends RecyclerView.ViewHolder {
         public ImageView roomImage;
         public TextView roomCount, roomName;
         public ToggleButton favoriteToggle;
@@ -104,7 +104,7 @@ public class RoomAdapter extends RecyclerView.e_2 {
                         @Override
                         public void onClick(View v) {
                             if (listener != null) {
-                                int position = e();
+                                int position = getAdapterPosition();
                                 // -1 means the holder has no adapter position
                                 if (position != -1) {
                                     listener.onRoomClick(position);

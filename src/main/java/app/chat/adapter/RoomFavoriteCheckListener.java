@@ -28,7 +28,7 @@ public class RoomFavoriteCheckListener implements CompoundButton.OnCheckedChange
             // with what the database still holds.
             ChatDatabase.deleteById(adapter.context, room.limit);
             adapter.rooms = ChatDatabase.loadAccounts(adapter.context);
-            adapter.k.b();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -38,6 +38,6 @@ public class RoomFilter extends Filter {
         // items is refilled in place, so the adapter keeps the same list object.
         adapter.items.clear();
         adapter.items.addAll((ArrayList) results.values);
-        adapter.k.b();
+        adapter.notifyDataSetChanged();
     }
 }

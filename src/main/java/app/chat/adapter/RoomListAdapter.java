@@ -94,7 +94,7 @@ public class RoomListAdapter extends RecyclerView.Adapter<RoomListAdapter.RoomVi
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        int position = e();
+                        int position = getAdapterPosition();
                         if (position != RecyclerView.NO_POSITION) {
                             // The listener must be a FavoriteRoomsFragment.RoomClickHandler, or
                             // the cast throws. The room is read from the fragment's adapter list.
@@ -102,9 +102,9 @@ public class RoomListAdapter extends RecyclerView.Adapter<RoomListAdapter.RoomVi
                             Badge room = handler.fragment.adapter.rooms.get(position);
                             // A new LoginDialog for the tapped room replaces any earlier one
                             // stored on the fragment.
-                            handler.fragment.loginDialog = new LoginDialog(handler.fragment.k(), handler.fragment.g(), room);
+                            handler.fragment.loginDialog = new LoginDialog(handler.fragment.getContext(), handler.fragment.getActivity(), room);
                             FavoriteRoomsFragment fragment = handler.fragment;
-                            fragment.loginDialog.C0(fragment.B, null);
+                            fragment.loginDialog.show(fragment.getParentFragmentManager(), null);
                         }
                     }
                 }

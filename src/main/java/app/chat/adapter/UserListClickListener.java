@@ -7,16 +7,16 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.AdminMenuListener;
+import app.chat.AppGlobals;
 import app.chat.BanUserClickListener;
-import app.chat.ChatState;
 import app.chat.ConfirmActionClickListener;
 import app.chat.InsertTextListener;
 import app.chat.PrivateChatClickListener;
 import app.chat.ProfileClickListener;
 import app.chat.ReportClickListener;
 import app.chat.UserActionClickListener;
+import app.chat.UsersAdapterListener;
 import app.chat.UsersFragment;
-import app.chat.UsersFragment.UsersAdapterListener;
 import app.chat.model.Server;
 import app.strings.StringDecryptor;
 
@@ -26,15 +26,15 @@ import java.util.Objects;
 
 /**
  * Opens the action popup for one row of the users list. Which buttons show depends on the tapped
- * user and on ChatState.currentChat. The popup is shown before any click listeners are attached to
+ * user and on AppGlobals.currentChat. The popup is shown before any click listeners are attached to
  * its buttons.
  */
 public final class UserListClickListener implements View.OnClickListener {
-    public final UsersListAdapter.ViewHolder holder;
+    public final UsersListAdapter.UsersViewHolder holder;
     public final UsersListAdapter.ClickHandler callbacks;
     public final View anchorView;
 
-    public UserListClickListener(UsersListAdapter.ViewHolder holder, UsersListAdapter.ClickHandler callbacks, View anchorView) {
+    public UserListClickListener(UsersListAdapter.UsersViewHolder holder, UsersListAdapter.ClickHandler callbacks, View anchorView) {
         this.holder = holder;
         this.callbacks = callbacks;
         this.anchorView = anchorView;
@@ -50,20 +50,20 @@ public final class UserListClickListener implements View.OnClickListener {
         if (clickHandler != null) {
             // An index of -1 leaves the click without effect. Any other value indexes both
             // adapter.users and UsersFragment.users, so the two lists must stay in the same order.
-            int i = viewHolder.e();
+            int i = viewHolder.getAdapterPosition();
             if (i != -1) {
                 final UsersAdapterListener usersAdapterListener = (UsersAdapterListener) clickHandler;
-                final Server server = usersAdapterListener.this$0.adapter.users.get(i);
+                final Server server = usersAdapterListener.fragment.adapter.users.get(i);
                 // The fragment keeps only the newest popup in this field; an earlier one is not
                 // dismissed here.
-                usersAdapterListener.this$0.popup = new PopupWindow(usersAdapterListener.this$0.k());
-                View inflate = usersAdapterListener.this$0.p().inflate(R.layout.user_list_popup, null);
-                usersAdapterListener.this$0.popup.setContentView(inflate);
+                usersAdapterListener.fragment.popup = new PopupWindow(usersAdapterListener.fragment.getContext());
+                View inflate = usersAdapterListener.fragment.getLayoutInflater().inflate(R.layout.user_list_popup, null);
+                usersAdapterListener.fragment.popup.setContentView(inflate);
                 // -2 is WRAP_CONTENT, so the popup takes the size of its measured content.
-                usersAdapterListener.this$0.popup.setHeight(-2);
-                usersAdapterListener.this$0.popup.setWidth(-2);
-                usersAdapterListener.this$0.popup.setOutsideTouchable(true);
-                usersAdapterListener.this$0.popup.setFocusable(true);
+                usersAdapterListener.fragment.popup.setHeight(-2);
+                usersAdapterListener.fragment.popup.setWidth(-2);
+                usersAdapterListener.fragment.popup.setOutsideTouchable(true);
+                usersAdapterListener.fragment.popup.setFocusable(true);
                 // A spec of 0 is UNSPECIFIED, letting the content report its natural size.
                 inflate.measure(0, 0);
 
@@ -94,26 +94,26 @@ public final class UserListClickListener implements View.OnClickListener {
                 } else {
                     button3.setVisibility(8);
                 }
-                if (ChatState.currentChat.queueSize == 1) {
+                if (AppGlobals.currentChat.queueSize == 1) {
                     button2.setVisibility(8);
                 } else {
                     button2.setVisibility(0);
                 }
-                if (ChatState.currentChat.weight >= 2) {
+                if (AppGlobals.currentChat.weight >= 2) {
                     button4.setVisibility(0);
                 } else {
                     button4.setVisibility(8);
                 }
                 // Ban shows only when the current user's weight is 8 or 9 and not below the
                 // target's weight. For example, weight 8 against a target of 9 hides it.
-                if (ChatState.currentChat.weight != 8 && ChatState.currentChat.weight != 9 || ChatState.currentChat.weight < server.weight) {
+                if (AppGlobals.currentChat.weight != 8 && AppGlobals.currentChat.weight != 9 || AppGlobals.currentChat.weight < server.weight) {
                     button5.setVisibility(8);
                 } else {
                     button5.setVisibility(0);
                 }
                 // On the user's own row only the profile button can remain. With protocol below 1,
                 // the method returns before showing anything or attaching listeners.
-                if (server.name.equals(ChatState.currentChat.name)) {
+                if (server.name.equals(AppGlobals.currentChat.name)) {
                     button2.setVisibility(8);
                     button4.setVisibility(8);
                     button5.setVisibility(8);
@@ -136,7 +136,7 @@ public final class UserListClickListener implements View.OnClickListener {
                 int popupHeight = inflate.getMeasuredHeight();
                 int[] popupLocation = new int[2];
                 int[] containerLocation = new int[2];
-                usersAdapterListener.this$0.usersContainer.getLocationInWindow(containerLocation);
+                usersAdapterListener.fragment.usersContainer.getLocationInWindow(containerLocation);
                 anchorView.getLocationInWindow(popupLocation);
                 int yCoordinate = anchorView.getMeasuredHeight();
                 // This is the distance from the container's top to the row's top. With the row at
@@ -150,11 +150,11 @@ public final class UserListClickListener implements View.OnClickListener {
                     // The x offset centres the popup on the row: a row 600 wide and a popup 200
                     // wide give 200. Both offsets are applied to popupAnchor, not to the tapped
                     // row.
-                    usersAdapterListener.this$0.popup.showAsDropDown(usersAdapterListener.this$0.popupAnchor,
+                    usersAdapterListener.fragment.popup.showAsDropDown(usersAdapterListener.fragment.popupAnchor,
                             ((anchorView.getMeasuredWidth()) - buttonWidth) / 2,
                             popupLocation[1] - containerLocation[1] + yCoordinate);
                 } else {
-                    usersAdapterListener.this$0.popup.showAsDropDown(usersAdapterListener.this$0.popupAnchor, ((anchorView.getMeasuredWidth()) - buttonWidth) / 2,
+                    usersAdapterListener.fragment.popup.showAsDropDown(usersAdapterListener.fragment.popupAnchor, ((anchorView.getMeasuredWidth()) - buttonWidth) / 2,
                             (popupLocation[1] - containerLocation[1] - popupHeight));
                 }
 

@@ -17,11 +17,11 @@ import app.chat.HexUtils;
 import app.chat.model.Server;
 import app.strings.StringDecryptor;
 import app.util.text.format.ChatMessageFormatter;
-import c.f.b.u;
-import c.f.b.y;
 
 import com.BrivaNor.chat.R;
 import com.BrivaNor.chat.view.StrokedTextView;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -107,19 +107,19 @@ public class UsersListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // This keeps only the most recently bound holder, not the holder for any particular
         // position.
         currentHolder = (UsersViewHolder) holder;
-        ((UsersViewHolder) holder).notInterested.setImageBitmap(HexUtils.loadBitmap(this.context, StringDecryptor.decrypt(-2438424174369946123L)));
-        ((UsersViewHolder) holder).toggleMute.setImageBitmap(HexUtils.loadBitmap(this.context, StringDecryptor.decrypt(-2438424221614586379L)));
-        ((UsersViewHolder) holder).publicChat.setImageBitmap(HexUtils.loadBitmap(this.context, StringDecryptor.decrypt(-2438424286039095819L)));
-        ((UsersViewHolder) holder).privateChat.setImageBitmap(HexUtils.loadBitmap(this.context, StringDecryptor.decrypt(-2438424346168637963L)));
-        ((UsersViewHolder) holder).blockCamera.setImageBitmap(HexUtils.loadBitmap(this.context, StringDecryptor.decrypt(-2438424402003212811L)));
-        ((UsersViewHolder) holder).blockTalk.setImageBitmap(HexUtils.loadBitmap(this.context, StringDecryptor.decrypt(-2438424457837787659L)));
-        ((UsersViewHolder) holder).raiseHand.setImageBitmap(HexUtils.loadBitmap(this.context, StringDecryptor.decrypt(-2438424500787460619L)));
-        ((UsersViewHolder) holder).talking.setImageBitmap(HexUtils.loadBitmap(this.context, StringDecryptor.decrypt(-2438424565211970059L)));
+        ((UsersViewHolder) holder).notInterested.setImageBitmap(HexUtils.decodeAssetBitmap(this.context, StringDecryptor.decrypt(-2438424174369946123L)));
+        ((UsersViewHolder) holder).toggleMute.setImageBitmap(HexUtils.decodeAssetBitmap(this.context, StringDecryptor.decrypt(-2438424221614586379L)));
+        ((UsersViewHolder) holder).publicChat.setImageBitmap(HexUtils.decodeAssetBitmap(this.context, StringDecryptor.decrypt(-2438424286039095819L)));
+        ((UsersViewHolder) holder).privateChat.setImageBitmap(HexUtils.decodeAssetBitmap(this.context, StringDecryptor.decrypt(-2438424346168637963L)));
+        ((UsersViewHolder) holder).blockCamera.setImageBitmap(HexUtils.decodeAssetBitmap(this.context, StringDecryptor.decrypt(-2438424402003212811L)));
+        ((UsersViewHolder) holder).blockTalk.setImageBitmap(HexUtils.decodeAssetBitmap(this.context, StringDecryptor.decrypt(-2438424457837787659L)));
+        ((UsersViewHolder) holder).raiseHand.setImageBitmap(HexUtils.decodeAssetBitmap(this.context, StringDecryptor.decrypt(-2438424500787460619L)));
+        ((UsersViewHolder) holder).talking.setImageBitmap(HexUtils.decodeAssetBitmap(this.context, StringDecryptor.decrypt(-2438424565211970059L)));
 
         // The lines below reset the views to a default state before the per-user values are
         // applied. This is needed because RecyclerView reuses holders for other positions.
         Server user = users.get(position);
-        ((UsersViewHolder)holder).userViewContainer.setBackground(AppGlobals.getItemBackground());
+        ((UsersViewHolder)holder).userViewContainer.setBackground(AppGlobals.pressedDrawable());
 
         ((UsersViewHolder) holder).notInterested.setVisibility(View.GONE);
         ((UsersViewHolder)holder).username.setText(user.name);
@@ -159,7 +159,7 @@ public class UsersListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         else
         {
             ((UsersViewHolder) holder).stateIcon.setVisibility(View.VISIBLE);
-            ((UsersViewHolder) holder).stateIcon.setImageBitmap(HexUtils.loadBitmap(this.context,
+            ((UsersViewHolder) holder).stateIcon.setImageBitmap(HexUtils.decodeAssetBitmap(this.context,
                     StringDecryptor.decrypt(-2438424616751577611L) + user.stateIcon + StringDecryptor.decrypt(-2438424668291185163L)));
         }
         if(user.notInterested) {
@@ -177,7 +177,7 @@ public class UsersListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         else {
 
-            ((UsersViewHolder) holder).userImage0.setImageBitmap(HexUtils.loadBitmap(this.context, user.avatarImage));
+            ((UsersViewHolder) holder).userImage0.setImageBitmap(HexUtils.decodeAssetBitmap(this.context, user.avatarImage));
             ((UsersViewHolder) holder).userImage0.setVisibility(View.VISIBLE);
             ((UsersViewHolder) holder).userImage1.setVisibility(View.GONE);
             ((UsersViewHolder) holder).notInterested.setVisibility(View.GONE);
@@ -187,9 +187,9 @@ public class UsersListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // is then shown while userImage0 is hidden. An empty URL keeps the avatar. imageUrl
             // must not be null, because isEmpty is called on it.
             if (!user.imageUrl.isEmpty()) {
-                y emoticonLoader = u.d().e(user.imageUrl);
-                emoticonLoader.b.b(150,150);
-                emoticonLoader.c(((UsersViewHolder) holder).userImage1, null);
+                RequestCreator emoticonLoader = Picasso.get().load(user.imageUrl);
+                emoticonLoader.resize(150,150);
+                emoticonLoader.into(((UsersViewHolder) holder).userImage1, null);
                 ((UsersViewHolder) holder).userImage0.setVisibility(View.GONE);
                 ((UsersViewHolder) holder).userImage1.setVisibility(View.VISIBLE);
 
@@ -219,18 +219,18 @@ public class UsersListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ((UsersViewHolder) holder).clrType0.setVisibility(View.VISIBLE);
             ((UsersViewHolder) holder).clrType1.setVisibility(View.INVISIBLE);
             ((UsersViewHolder) holder).clrType2.setVisibility(View.INVISIBLE);
-            ((UsersViewHolder) holder).clrType0.setImageBitmap(HexUtils.loadBitmap(this.context, StringDecryptor.decrypt(-2438424689766021643L)));
+            ((UsersViewHolder) holder).clrType0.setImageBitmap(HexUtils.decodeAssetBitmap(this.context, StringDecryptor.decrypt(-2438424689766021643L)));
         } else if (Integer.parseInt(user.role) == 2) {
             ((UsersViewHolder) holder).clrType0.setVisibility(View.INVISIBLE);
             ((UsersViewHolder) holder).clrType2.setVisibility(View.INVISIBLE);
             ((UsersViewHolder) holder).clrType1.setVisibility(View.VISIBLE);
-            ((UsersViewHolder) holder).clrType1.setImageBitmap(HexUtils.loadBitmap(this.context, StringDecryptor.decrypt(-2438424754190531083L)));
+            ((UsersViewHolder) holder).clrType1.setImageBitmap(HexUtils.decodeAssetBitmap(this.context, StringDecryptor.decrypt(-2438424754190531083L)));
         }
         else if (Integer.parseInt(user.role) == 4||Integer.parseInt(user.role) == 5||Integer.parseInt(user.role) == 19||Integer.parseInt(user.role) == 20 ||Integer.parseInt(user.role) == 21|| Integer.parseInt(user.role) == 22) {
             ((UsersViewHolder) holder).clrType0.setVisibility(View.INVISIBLE);
             ((UsersViewHolder) holder).clrType1.setVisibility(View.INVISIBLE);
             ((UsersViewHolder) holder).clrType2.setVisibility(View.VISIBLE);
-            ((UsersViewHolder) holder).clrType2.setImageBitmap(HexUtils.loadBitmap(this.context, StringDecryptor.decrypt(-2438424822910007819L)));
+            ((UsersViewHolder) holder).clrType2.setImageBitmap(HexUtils.decodeAssetBitmap(this.context, StringDecryptor.decrypt(-2438424822910007819L)));
         } else{
             ((UsersViewHolder) holder).clrType0.setVisibility(View.INVISIBLE);
             ((UsersViewHolder) holder).clrType1.setVisibility(View.INVISIBLE);
@@ -242,9 +242,9 @@ public class UsersListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if(Integer.parseInt(user.role)==3) {
 
             ((UsersViewHolder) holder).username.clearStroke();
-            ((UsersViewHolder) holder).usersListView.setBackground(HexUtils.loadDrawable(this.context, StringDecryptor.decrypt(-2438424891629484555L)));
+            ((UsersViewHolder) holder).usersListView.setBackground(HexUtils.loadAssetDrawable(this.context, StringDecryptor.decrypt(-2438424891629484555L)));
         } else if(Integer.parseInt(user.role)==4) {
-            ((UsersViewHolder) holder).usersListView.setBackground(HexUtils.loadDrawable(this.context, StringDecryptor.decrypt(-2438424956053993995L)));
+            ((UsersViewHolder) holder).usersListView.setBackground(HexUtils.loadAssetDrawable(this.context, StringDecryptor.decrypt(-2438424956053993995L)));
             ((UsersViewHolder) holder).username.clearStroke();
             // For role 4, nameColor 0, 4, 5, 7 or 8 gets a white 2px stroke and bold text. Any
             // other value is forced back to normal, overriding the choice made from nameColor
@@ -258,73 +258,73 @@ public class UsersListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ((UsersViewHolder)holder).username.setTypeface(null, Typeface.NORMAL);
             }
         } else if(Integer.parseInt(user.role)==5) {
-            ((UsersViewHolder) holder).usersListView.setBackground(HexUtils.loadDrawable(this.context, StringDecryptor.decrypt(-2438425020478503435L)));
+            ((UsersViewHolder) holder).usersListView.setBackground(HexUtils.loadAssetDrawable(this.context, StringDecryptor.decrypt(-2438425020478503435L)));
             ((UsersViewHolder) holder).username.clearStroke();
             ((UsersViewHolder) holder).username.setStroke(2,Color.YELLOW);
             ((UsersViewHolder)holder).username.setTypeface(null, Typeface.BOLD);
         } else if(Integer.parseInt(user.role)==6) {
-            ((UsersViewHolder) holder).usersListView.setBackground(HexUtils.loadDrawable(this.context, StringDecryptor.decrypt(-2438425084903012875L)));
+            ((UsersViewHolder) holder).usersListView.setBackground(HexUtils.loadAssetDrawable(this.context, StringDecryptor.decrypt(-2438425084903012875L)));
             ((UsersViewHolder) holder).username.setStroke(2, Color.WHITE);
             ((UsersViewHolder)holder).username.setTypeface(null, Typeface.BOLD);
 
         }
         else if(Integer.parseInt(user.role)==7) {
-            ((UsersViewHolder) holder).usersListView.setBackground(HexUtils.loadDrawable(this.context, StringDecryptor.decrypt(-2438425149327522315L)));
+            ((UsersViewHolder) holder).usersListView.setBackground(HexUtils.loadAssetDrawable(this.context, StringDecryptor.decrypt(-2438425149327522315L)));
             ((UsersViewHolder) holder).username.setStroke(2, Color.WHITE);
             ((UsersViewHolder)holder).username.setTypeface(null, Typeface.BOLD);
         }
         else if(Integer.parseInt(user.role)==8) {
-            ((UsersViewHolder) holder).usersListView.setBackground(HexUtils.loadDrawable(this.context, StringDecryptor.decrypt(-2438425213752031755L)));
+            ((UsersViewHolder) holder).usersListView.setBackground(HexUtils.loadAssetDrawable(this.context, StringDecryptor.decrypt(-2438425213752031755L)));
             ((UsersViewHolder) holder).username.setStroke(2, Color.WHITE);
             ((UsersViewHolder)holder).username.setTypeface(null, Typeface.BOLD);
         }
         else if(Integer.parseInt(user.role)==9) {
-            ((UsersViewHolder) holder).usersListView.setBackground(HexUtils.loadDrawable(this.context, StringDecryptor.decrypt(-2438425278176541195L)));
+            ((UsersViewHolder) holder).usersListView.setBackground(HexUtils.loadAssetDrawable(this.context, StringDecryptor.decrypt(-2438425278176541195L)));
             ((UsersViewHolder) holder).username.setStroke(2, Color.WHITE);
             ((UsersViewHolder)holder).username.setTypeface(null, Typeface.BOLD);
         }
         else if(Integer.parseInt(user.role)==10) {
-            ((UsersViewHolder) holder).usersListView.setBackground(HexUtils.loadDrawable(this.context, StringDecryptor.decrypt(-2438425342601050635L)));
+            ((UsersViewHolder) holder).usersListView.setBackground(HexUtils.loadAssetDrawable(this.context, StringDecryptor.decrypt(-2438425342601050635L)));
             ((UsersViewHolder) holder).username.setStroke(2, Color.WHITE);
             ((UsersViewHolder)holder).username.setTypeface(null, Typeface.BOLD);
         }
         else if(Integer.parseInt(user.role)==11) {
-            ((UsersViewHolder) holder).usersListView.setBackground(HexUtils.loadDrawable(this.context, StringDecryptor.decrypt(-2438425411320527371L)));
+            ((UsersViewHolder) holder).usersListView.setBackground(HexUtils.loadAssetDrawable(this.context, StringDecryptor.decrypt(-2438425411320527371L)));
             ((UsersViewHolder) holder).username.setStroke(2, Color.WHITE);
             ((UsersViewHolder)holder).username.setTypeface(null, Typeface.BOLD);
         }
         else if(Integer.parseInt(user.role)==12) {
-            ((UsersViewHolder) holder).usersListView.setBackground(HexUtils.loadDrawable(this.context, StringDecryptor.decrypt(-2438425480040004107L)));
+            ((UsersViewHolder) holder).usersListView.setBackground(HexUtils.loadAssetDrawable(this.context, StringDecryptor.decrypt(-2438425480040004107L)));
             ((UsersViewHolder) holder).username.setStroke(2, Color.WHITE);
             ((UsersViewHolder)holder).username.setTypeface(null, Typeface.BOLD);
         }
         else if(Integer.parseInt(user.role)==13) {
-            ((UsersViewHolder) holder).usersListView.setBackground(HexUtils.loadDrawable(this.context, StringDecryptor.decrypt(-2438425548759480843L)));
+            ((UsersViewHolder) holder).usersListView.setBackground(HexUtils.loadAssetDrawable(this.context, StringDecryptor.decrypt(-2438425548759480843L)));
             ((UsersViewHolder) holder).username.setStroke(2, Color.WHITE);
             ((UsersViewHolder)holder).username.setTypeface(null, Typeface.BOLD);
         }
         else if(Integer.parseInt(user.role)==14) {
-            ((UsersViewHolder) holder).usersListView.setBackground(HexUtils.loadDrawable(this.context, StringDecryptor.decrypt(-2438425617478957579L)));
+            ((UsersViewHolder) holder).usersListView.setBackground(HexUtils.loadAssetDrawable(this.context, StringDecryptor.decrypt(-2438425617478957579L)));
             ((UsersViewHolder) holder).username.setStroke(2, Color.WHITE);
             ((UsersViewHolder)holder).username.setTypeface(null, Typeface.BOLD);
         }
         else if(Integer.parseInt(user.role)==15) {
-            ((UsersViewHolder) holder).usersListView.setBackground(HexUtils.loadDrawable(this.context, StringDecryptor.decrypt(-2438425686198434315L)));
+            ((UsersViewHolder) holder).usersListView.setBackground(HexUtils.loadAssetDrawable(this.context, StringDecryptor.decrypt(-2438425686198434315L)));
             ((UsersViewHolder) holder).username.setStroke(2, Color.WHITE);
             ((UsersViewHolder)holder).username.setTypeface(null, Typeface.BOLD);
         }
         else if(Integer.parseInt(user.role)==16) {
-            ((UsersViewHolder) holder).usersListView.setBackground(HexUtils.loadDrawable(this.context, StringDecryptor.decrypt(-2438425754917911051L)));
+            ((UsersViewHolder) holder).usersListView.setBackground(HexUtils.loadAssetDrawable(this.context, StringDecryptor.decrypt(-2438425754917911051L)));
             ((UsersViewHolder) holder).username.setStroke(2, Color.WHITE);
             ((UsersViewHolder)holder).username.setTypeface(null, Typeface.BOLD);
         }
         else if(Integer.parseInt(user.role)==17) {
-            ((UsersViewHolder) holder).usersListView.setBackground(HexUtils.loadDrawable(this.context, StringDecryptor.decrypt(-2438425823637387787L)));
+            ((UsersViewHolder) holder).usersListView.setBackground(HexUtils.loadAssetDrawable(this.context, StringDecryptor.decrypt(-2438425823637387787L)));
             ((UsersViewHolder) holder).username.setStroke(2, Color.WHITE);
             ((UsersViewHolder)holder).username.setTypeface(null, Typeface.BOLD);
         }
         else if(Integer.parseInt(user.role)==18) {
-            ((UsersViewHolder) holder).usersListView.setBackground(HexUtils.loadDrawable(this.context, StringDecryptor.decrypt(-2438425892356864523L)));
+            ((UsersViewHolder) holder).usersListView.setBackground(HexUtils.loadAssetDrawable(this.context, StringDecryptor.decrypt(-2438425892356864523L)));
             ((UsersViewHolder) holder).username.setStroke(2, Color.WHITE);
             ((UsersViewHolder)holder).username.setTypeface(null, Typeface.BOLD);
         }

@@ -26,9 +26,9 @@ public class ConfigRequestFinished implements RequestQueue.RequestFinishedListen
             // callback must be a TickerMainCallback; any other ConfigCallback throws
             // ClassCastException here.
             TickerMainCallback tickerMainCallback = (TickerMainCallback) configLoader.callback;
-            // publish the loaded config and flag the callback's outermost owner as configured
+            // publish the loaded config and flag the login dialog as configured
             AppGlobals.config = config;
-            tickerMainCallback.this$3.this$2.this$1.this$0.configLoaded = true;
+            tickerMainCallback.dialog.configLoaded = true;
             HexUtils.logInfo(app.strings.StringDecryptor.decrypt(-2438472741860129291L));
         }
     }

@@ -1,13 +1,13 @@
 package app.chat.api;
 
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-
 import android.view.View;
 
 import app.chat.HomeFragment.FragmentHolder;
 
 import app.strings.StringDecryptor;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * When the load fails, this logs a message and shows the home fragment's retry layout.

@@ -1,9 +1,9 @@
 package app.chat.api;
 
+import app.strings.StringDecryptor;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-
-import app.strings.StringDecryptor;
 
 public class LogErrorListener implements Response.ErrorListener {
 

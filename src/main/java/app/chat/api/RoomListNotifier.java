@@ -1,9 +1,9 @@
 package app.chat.api;
 
+import app.chat.model.LogEntry;
+
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-
-import app.chat.model.LogEntry;
 
 import java.util.ArrayList;
 

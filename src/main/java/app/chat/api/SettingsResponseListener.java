@@ -1,7 +1,5 @@
 package app.chat.api;
 
-import com.android.volley.Response;
-
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -10,6 +8,8 @@ import app.chat.HexUtils;
 import app.chat.ToastRunnable;
 
 import app.strings.StringDecryptor;
+
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 

@@ -3,19 +3,13 @@ package app.chat.command;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.telephony.TelephonyManager;
 
 import androidx.fragment.app.Fragment;
 
-import app.chat.AccountUtil;
+import app.chat.AppGlobals;
+import app.chat.ChatDatabase;
 import app.chat.ChatMessageHandler;
-import app.chat.ChatMessageSender;
-import app.chat.ChatState;
-import app.chat.MainFragment;
-import app.chat.MessageAddListener;
-import app.chat.StatusChangeListener;
-import app.chat.TechnicalSupportHandler;
-import app.chat.TextUtil;
+import app.chat.HexUtils;
 import app.chat.UsersFragment;
 import app.chat.model.Badge;
 import app.chat.model.Message;
@@ -24,8 +18,6 @@ import app.strings.StringDecryptor;
 
 import com.BrivaNor.chat.ChatActivity;
 import com.BrivaNor.chat.MainActivity;
-import com.BrivaNor.chat.PreviewPictureActivity;
-import com.BrivaNor.chat.ProfilePicturesActivity;
 import com.BrivaNor.chat.R;
 import com.BrivaNor.chat.UpdateActivity;
 import com.BrivaNor.chat.socket.SocketService;
@@ -45,15 +37,18 @@ public class ChatCommandHandler {
 	}
 	public static FragmentListener fragmentListener;
 	public interface FragmentListener {
+		Fragment getOwner();
 	}
 	public static KickListener kickListener;
 	public interface KickListener {
 	}
 	public static PreviewListener previewListener;
 	public interface PreviewListener {
+		void onPreview();
 	}
 	public static ProfilePicturesListener profilePicturesListener;
 	public interface ProfilePicturesListener {
+		void onProfilePictures();
 	}
 	public static RoomSettingsListener roomSettingsListener;
 	public interface RoomSettingsListener {
@@ -77,8 +72,10 @@ public class ChatCommandHandler {
 	public static MessageUpdateListener messageUpdateListenerAlt;
 	public static MemberListener memberListener;
 	public interface MemberListener {
+		void onMemberAdded(String key, String name, int value, String extra);
 	}
 	public interface AdminListener {
+		void onGeneralMessage(String nick, String message, boolean isAdminOnly);
 	}
 	public static AdminListener adminListener;
 	public static ChatStatusListener statusListener;
@@ -93,6 +90,7 @@ public class ChatCommandHandler {
 	public static NotifyListener notifyListener;
 	public static ChatServiceActions serviceActions;
 	public interface NotifyListener {
+		void openSupportChat(String roomId, String title);
 	}
 
 	public static RoomListener roomListener;
@@ -116,7 +114,7 @@ public class ChatCommandHandler {
 
 	public static ModeListener modeListener;
 	public interface ModeListener {
-
+		void onModeChanged(int state);
 	}
 
 	public interface ChatServiceActions {
@@ -142,10 +140,10 @@ public class ChatCommandHandler {
 	public final void handleMessage(Context context, String message) {
 		if (message.startsWith(StringDecryptor.decrypt(-2438500495938796043L))) {
 			if (modeListener != null)
-				((StatusChangeListener) modeListener).setStatus(1);
+				modeListener.onModeChanged(1);
 		} else if (message.startsWith(StringDecryptor.decrypt(-2438500607607945739L))) {
 			if (modeListener != null)
-				((StatusChangeListener) modeListener).setStatus(0);
+				modeListener.onModeChanged(0);
 		}
 
 		else if (message.startsWith(StringDecryptor.decrypt(-2438500723572062731L))) {
@@ -171,13 +169,13 @@ public class ChatCommandHandler {
 		else if (message.startsWith(StringDecryptor.decrypt(-2438501148773825035L)))
 		{
 			if (profilePicturesListener != null)
-				((ProfilePicturesActivity.PicturesHandler) profilePicturesListener).onProfilePictures();
+				profilePicturesListener.onProfilePictures();
 		}
 
 		else
 		 if (message.startsWith(StringDecryptor.decrypt(-2438501260442974731L))) {
 			if (previewListener != null)
-				((PreviewPictureActivity.PreviewHandler) previewListener).onPreview();
+				previewListener.onPreview();
 		}
 
 		else
@@ -205,7 +203,7 @@ public class ChatCommandHandler {
 			Message update = new Message(user, StringDecryptor.decrypt(-2438501994882382347L), text,
 					StringDecryptor.decrypt(-2438501999177349643L), 0, 0, getTimeStamp(), 0, 0, 8);
 			if (notifyListener != null)
-				((TechnicalSupportHandler) notifyListener).openSupportChat(user, text);
+				notifyListener.openSupportChat(user, text);
 			if (messageSink != null)
 				messageSink.onMessage(update);
 		}
@@ -221,9 +219,9 @@ public class ChatCommandHandler {
 					StringDecryptor.decrypt(-2438502381429438987L)) == 1;
 			if (admin) {
 				if (adminListener != null)
-					((ChatMessageSender) adminListener).send(data, user, myPost);
+					adminListener.onGeneralMessage(data, user, myPost);
 			} else if (messageSink != null)
-				if (!myPost || ChatState.selfUser.number > 0) {
+				if (!myPost || AppGlobals.selfUser.number > 0) {
 					Message update;
 					if (myPost)
 						update = new Message(data, StringDecryptor.decrypt(-2438502420084144651L), user,
@@ -388,8 +386,8 @@ public class ChatCommandHandler {
 				}
 			}
 			Message update = new Message(text, StringDecryptor.decrypt(-2438505877532817931L), user,
-					StringDecryptor.decrypt(-2438505881827785227L), tab, -1, TextUtil.timestamp(),
-					ChatState.getUnreadCount(text), hue, 5);
+					StringDecryptor.decrypt(-2438505881827785227L), tab, -1, HexUtils.timestamp(),
+					AppGlobals.getUnreadCount(text), hue, 5);
 			if (messageSink == null)
 				return;
 			messageSink.onMessage(update);
@@ -406,7 +404,7 @@ public class ChatCommandHandler {
 							.append(MainActivity.getAppResources().getString(R.string.view_your_profile)).toString(),
 					StringDecryptor.decrypt(-2438506169590594059L), 0, 0, getTimeStamp(), 0, 0, 4);
 
-			if (ChatState.selfUser == null || !ChatState.selfUser.name.equals(data))
+			if (AppGlobals.selfUser == null || !AppGlobals.selfUser.name.equals(data))
 				return;
 			if (messageSink != null)
 				messageSink.onMessage(update);
@@ -454,11 +452,11 @@ public class ChatCommandHandler {
 			builder.append(text);
 			builder.append(StringDecryptor.decrypt(-2438506989929347595L));
 			builder.append(user);
-			if (ChatState.sessionKey.equals(StringDecryptor.decrypt(-2438507028584053259L))) {
+			if (AppGlobals.sessionKey.equals(StringDecryptor.decrypt(-2438507028584053259L))) {
 				builder = new StringBuilder().append(text);
 				builder.append(StringDecryptor.decrypt(-2438507041468955147L));
 				builder.append(user);
-			} else if (ChatState.sessionKey.equals(StringDecryptor.decrypt(-2438507153138104843L))) {
+			} else if (AppGlobals.sessionKey.equals(StringDecryptor.decrypt(-2438507153138104843L))) {
 				builder = new StringBuilder();
 				builder.append(StringDecryptor.decrypt(-2438507166023006731L));
 				builder.append(text);
@@ -512,9 +510,9 @@ public class ChatCommandHandler {
 							.append(MainActivity.getAppResources().getString(R.string.has_banned))
 							.append(StringDecryptor.decrypt(-2438508424448424459L)).append(user).toString(),
 					StringDecryptor.decrypt(-2438508433038359051L), 0, 0, getTimeStamp(), 0, 0, 4);
-			if (ChatState.selfUser == null)
+			if (AppGlobals.selfUser == null)
 				return;
-			if (ChatState.selfUser.name.equals(user)) {
+			if (AppGlobals.selfUser.name.equals(user)) {
 				if (banListener != null)
 					((ChatActivity.BanHandler) banListener).onBanned(data, user, code);
 			} else if (messageSink != null)
@@ -564,9 +562,9 @@ public class ChatCommandHandler {
 							.append(MainActivity.getAppResources().getString(R.string.kickedout_by))
 							.append(StringDecryptor.decrypt(-2438509360751294987L)).append(data).toString(),
 					StringDecryptor.decrypt(-2438509369341229579L), 0, 0, getTimeStamp(), 0, 0, 4);
-			if (ChatState.selfUser == null)
+			if (AppGlobals.selfUser == null)
 				return;
-			if (ChatState.selfUser.name.equals(user)) {
+			if (AppGlobals.selfUser.name.equals(user)) {
 				if (kickListener != null)
 					((ChatActivity.KickHandler) kickListener).onKick(data);
 			} else if (messageSink != null)
@@ -587,8 +585,8 @@ public class ChatCommandHandler {
 			if (messageSink != null)
 				if (message.startsWith(StringDecryptor.decrypt(-2438509747298351627L)))
 					messageSink.onMessage(update);
-			if (ChatState.config != null)
-				ChatState.config.size = code;
+			if (AppGlobals.config != null)
+				AppGlobals.config.size = code;
 			if (roomSettingsListener != null)
 				((ChatActivity.RoomSettingsHandler) roomSettingsListener).onSizeChanged(code);
 		}
@@ -607,8 +605,8 @@ public class ChatCommandHandler {
 			if (messageSink != null)
 				if (message.startsWith(StringDecryptor.decrypt(-2438510241219590667L)))
 					messageSink.onMessage(update);
-			if (ChatState.config != null)
-				ChatState.config.timeout = code;
+			if (AppGlobals.config != null)
+				AppGlobals.config.timeout = code;
 			if (roomSettingsListener != null)
 				((ChatActivity.RoomSettingsHandler) roomSettingsListener).onTimeoutChanged(code);
 		}
@@ -637,8 +635,8 @@ public class ChatCommandHandler {
 			if (messageSink != null)
 				if (message.startsWith(StringDecryptor.decrypt(-2438511147457690123L)))
 					messageSink.onMessage(update);
-			if (ChatState.config != null)
-				ChatState.config.settingsMode = code;
+			if (AppGlobals.config != null)
+				AppGlobals.config.settingsMode = code;
 			if (roomSettingsListener != null)
 				((ChatActivity.RoomSettingsHandler) roomSettingsListener).onSettingsChanged(code, room, micState, username, id, hue);
 		}
@@ -665,8 +663,8 @@ public class ChatCommandHandler {
 			if (messageSink != null)
 				if (message.startsWith(StringDecryptor.decrypt(-2438511997861214731L)))
 					messageSink.onMessage(update);
-			if (ChatState.config != null)
-				ChatState.config.roomMode = code;
+			if (AppGlobals.config != null)
+				AppGlobals.config.roomMode = code;
 			if (roomSettingsListener != null)
 				((ChatActivity.RoomSettingsHandler) roomSettingsListener).onRoomUpdated(userName, code, roomName, micState, username);
 		}
@@ -720,7 +718,7 @@ public class ChatCommandHandler {
 			if (messageSink != null)
 				messageSink.onMessage(update);
 			if (memberListener != null)
-				((MessageAddListener) memberListener).onMessageAdded(room, user, code, data);
+				memberListener.onMemberAdded(room, user, code, data);
 		}
 
 		else if (message.startsWith(StringDecryptor.decrypt(-2438513209041992203L))) {
@@ -750,7 +748,7 @@ public class ChatCommandHandler {
 													StringDecryptor.decrypt(-2438513840402184715L)),
 					substringBetween(message,						StringDecryptor.decrypt(-2438513879056890379L),
 													StringDecryptor.decrypt(-2438513917711596043L)),
-														code, AccountUtil.getUserLevel(context), getTimeStamp(),
+														code, ChatDatabase.getUserLevel(context), getTimeStamp(),
 					Integer.parseInt(substringBetween(message,		StringDecryptor.decrypt(-2438513956366301707L),
 													StringDecryptor.decrypt(-2438513995021007371L))),
 					Integer.parseInt(substringBetween(message,		StringDecryptor.decrypt(-2438514033675713035L),
@@ -794,7 +792,7 @@ public class ChatCommandHandler {
 							StringDecryptor.decrypt(-2438514927028910603L)),
 					substringBetween(message,					StringDecryptor.decrypt(-2438514965683616267L), 
 							StringDecryptor.decrypt(-2438515004338321931L)),
-						code, AccountUtil.getUserLevel(context), getTimeStamp(),
+						code, ChatDatabase.getUserLevel(context), getTimeStamp(),
 					Integer.parseInt(substringBetween(message,	StringDecryptor.decrypt(-2438515042993027595L), 
 							StringDecryptor.decrypt(-2438515081647733259L))),
 														gap, 1);
@@ -813,7 +811,7 @@ public class ChatCommandHandler {
 					getUserNumber(substringBetween(message, StringDecryptor.decrypt(-2438515296396098059L),
 							StringDecryptor.decrypt(-2438515335050803723L))),
 					0, 3);
-			if (!ChatState.hasChat(user))
+			if (!AppGlobals.hasChat(user))
 				return;
 			if (roomMemberListener != null)
 				roomMemberListener.onMemberLeft(user);
@@ -956,7 +954,7 @@ public class ChatCommandHandler {
 				commandData.charAt(14);
 			for (int i = 0; i < 15; i++)
 				roomStates.add(!(commandData.charAt(i) == '0') && !(commandData.charAt(i) == ' '));
-			ArrayList<Badge> rooms = ChatState.rooms;
+			ArrayList<Badge> rooms = AppGlobals.rooms;
 		}
 		if (message.startsWith(StringDecryptor.decrypt(-2438499516686252555L))) {
 			SocketService.loggedIn = true;
@@ -1002,9 +1000,8 @@ public class ChatCommandHandler {
 			return 0;
 		}
 		if (message.startsWith(StringDecryptor.decrypt(-2438500306960235019L))) {
-			Fragment fragment = ((MainFragment.Callbacks.UpdateFragmentHolder) fragmentListener).getOwner();
-			TelephonyManager telephonyManager = MainFragment.telephonyManager;
-			fragment.startActivity(new Intent(fragment.k(), UpdateActivity.class));
+			Fragment fragment = fragmentListener.getOwner();
+			fragment.startActivity(new Intent(fragment.getContext(), UpdateActivity.class));
 			SocketService.SocketClientThread.closeSocket();
 			Service service = SocketService.instance;
 			if (service != null)
@@ -1035,9 +1032,9 @@ public class ChatCommandHandler {
 				.append(StringDecryptor.decrypt(-2438517804656998923L)).append(second)
 				.append((c.get(Calendar.AM_PM) == 0)
 						? new StringBuilder().append(StringDecryptor.decrypt(-2438517813246933515L))
-								.append(MainActivity.resources.getString(R.string.am)).toString()
+								.append(MainActivity.appResources.getString(R.string.am)).toString()
 						: new StringBuilder().append(StringDecryptor.decrypt(-2438517821836868107L))
-								.append(MainActivity.resources.getString(R.string.pm)).toString())
+								.append(MainActivity.appResources.getString(R.string.pm)).toString())
 				.toString();
 	}
 }

@@ -50,11 +50,11 @@ public class BanNotifyClickListener implements View.OnClickListener {
         ChatMessageFormatter.appendText(b, entry.userName, -2438491802924988939L);
         ChatMessageFormatter.appendText(b, entry.userId, -2438491841579694603L);
         ChatMessageFormatter.appendText(b, entry.deviceId, -2438491880234400267L);
-        ChatMessageFormatter.appendNumber(b, AppGlobals.chatInfo.roomId, -2438491918889105931L);
-        ChatMessageFormatter.appendText(b, AppGlobals.userInfo.userName, -2438491957543811595L);
+        ChatMessageFormatter.appendNumber(b, AppGlobals.selfUser.roomId, -2438491918889105931L);
+        ChatMessageFormatter.appendText(b, AppGlobals.currentChat.userName, -2438491957543811595L);
 
         b
-                .append(AppGlobals.userInfo.token)
+                .append(AppGlobals.currentChat.token)
                 .append(StringDecryptor.decrypt(-2438491996198517259L))
                 .append(expire)
                 .append(StringDecryptor.decrypt(-2438492034853222923L));
@@ -71,7 +71,7 @@ public class BanNotifyClickListener implements View.OnClickListener {
         // text and the other puts it before.
         if (AppGlobals.sessionKey.equals(StringDecryptor.decrypt(-2438492150817339915L))) {
             Toast.makeText(
-                    fragment.k(),
+                    fragment.getContext(),
                     MainActivity.appResources.getString(R.string.has_been_banned)
                             + StringDecryptor.decrypt(-2438492163702241803L) + entry.userName,
                     Toast.LENGTH_SHORT
@@ -80,7 +80,7 @@ public class BanNotifyClickListener implements View.OnClickListener {
             StringBuilder message = new StringBuilder();
             ChatMessageFormatter.appendText(message, entry.userName, -2438492172292176395L);
             Toast.makeText(
-                    fragment.k(), message.append(MainActivity.appResources.getString(R.string.has_been_banned)).toString(),
+                    fragment.getContext(), message.append(MainActivity.appResources.getString(R.string.has_been_banned)).toString(),
                     Toast.LENGTH_SHORT
             ).show();
         }

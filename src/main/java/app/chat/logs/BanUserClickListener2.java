@@ -33,7 +33,7 @@ public class BanUserClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         // Confirming sends the ban message; cancelling does nothing.
         new ConfirmDialog(
-                owner.fragment.z(R.string.are_you_sure_to_ban_this_user),
+                owner.fragment.getString(R.string.are_you_sure_to_ban_this_user),
                 2,
                 new ConfirmDialog.ConfirmListener() {
                     @Override
@@ -46,10 +46,10 @@ public class BanUserClickListener2 implements View.OnClickListener {
                         ChatMessageFormatter.appendText(b, entry.userId, -2438491068485581323L);
                         ChatMessageFormatter.appendText(b, entry.userName, -2438491107140286987L);
                         ChatMessageFormatter.appendText(b, entry.deviceId, -2438491145794992651L);
-                        ChatMessageFormatter.appendNumber(b, AppGlobals.chatInfo.roomId, -2438491184449698315L);
-                        ChatMessageFormatter.appendText(b, AppGlobals.userInfo.userName, -2438491223104403979L);
+                        ChatMessageFormatter.appendNumber(b, AppGlobals.selfUser.roomId, -2438491184449698315L);
+                        ChatMessageFormatter.appendText(b, AppGlobals.currentChat.userName, -2438491223104403979L);
                         b
-                                .append(AppGlobals.userInfo.token)
+                                .append(AppGlobals.currentChat.token)
                                 .append(StringDecryptor.decrypt(-2438491261759109643L));
 
                         SocketService.SocketClientThread.sendMessage(b.toString());
@@ -59,7 +59,7 @@ public class BanUserClickListener2 implements View.OnClickListener {
                     public void onCancel() {
                     }
                 }
-        ).C0(owner.fragment.B, null);
+        ).show(owner.fragment.getParentFragmentManager(), null);
         // The popup closes as soon as the dialog is shown, not after the user answers it.
         popup.dismiss();
     }

@@ -51,9 +51,9 @@ public class CopyLogClickListener implements View.OnClickListener {
         ChatMessageFormatter.appendText(builder, entry.target, -2438490879507020299L);
         String text = builder.append(UsersFragment.formatDuration(entry.time)).toString();
 
-        ChatActivity.copyToClipboard(owner.fragment.k(), text);
+        ChatActivity.copyToClipboard(owner.fragment.getContext(), text);
 
-        Toast.makeText(owner.fragment.k(), R.string.copied, Toast.LENGTH_SHORT).show();
+        Toast.makeText(owner.fragment.getContext(), R.string.copied, Toast.LENGTH_SHORT).show();
 
         popup.dismiss();
     }

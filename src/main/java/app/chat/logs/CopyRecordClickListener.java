@@ -42,11 +42,11 @@ public class CopyRecordClickListener implements View.OnClickListener {
         ChatMessageFormatter.appendText(text, record.tooltip, -2438492932501387787L);
         text.append(record.extra);
         Fragment fragment = owner.fragment;
-        Context context = fragment.k();
+        Context context = fragment.getContext();
         String copiedText = text.toString();
         ((ClipboardManager) context.getSystemService(StringDecryptor.decrypt(-2438493916048898571L)))
                 .setPrimaryClip(ClipData.newPlainText(StringDecryptor.decrypt(-2438493958998571531L), copiedText));
-        Toast.makeText(fragment.k(), R.string.copied, Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.getContext(), R.string.copied, Toast.LENGTH_SHORT).show();
         // The popup is dismissed only after the copy and the toast. If either throws, the popup
         // stays open.
         popup.dismiss();

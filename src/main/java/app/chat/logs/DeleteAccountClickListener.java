@@ -19,9 +19,9 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
 
     public final PopupWindow popup;
     public final int position;
-    public final ManageAccountFragment.AccountManageCallbacks holder;
+    public final AccountManageCallbacks holder;
 
-    public DeleteAccountClickListener(ManageAccountFragment.AccountManageCallbacks accountManageCallbacks, PopupWindow popupWindow, int position) {
+    public DeleteAccountClickListener(AccountManageCallbacks accountManageCallbacks, PopupWindow popupWindow, int position) {
         this.holder = accountManageCallbacks;
         this.popup = popupWindow;
         this.position = position;
@@ -29,25 +29,25 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        final ManageAccountFragment.AccountManageCallbacks holder2 = this.holder;
+        final AccountManageCallbacks holder2 = this.holder;
         final PopupWindow popup2 = this.popup;
         final int n = this.position;
         popup2.dismiss();
         // Each account level needs its own permission of the current user
-        if (AppGlobals.UserInfo == null || (AppGlobals.UserInfo.permissions.manageMembers || holder2.fragment.adapter.items.get(n).level != 1) && ((AppGlobals.UserInfo.permissions.manageAdmins || holder2.fragment.adapter.items.get(n).level != 2) && ((AppGlobals.UserInfo.permissions.manageSuperAdmins || holder2.fragment.adapter.items.get(n).level != 3) && (AppGlobals.UserInfo.permissions.manageMasters || (holder2.fragment.adapter.items.get(n).level != 4 && holder2.fragment.adapter.items.get(n).level != 5))))) {
-            if (AppGlobals.config.managementEnabled || AppGlobals.UserInfo.weight >= 6) {
+        if (AppGlobals.currentChat == null || (AppGlobals.currentChat.permissions.manageMembers || holder2.fragment.adapter.accounts.get(n).level != 1) && ((AppGlobals.currentChat.permissions.manageAdmins || holder2.fragment.adapter.accounts.get(n).level != 2) && ((AppGlobals.currentChat.permissions.manageSuperAdmins || holder2.fragment.adapter.accounts.get(n).level != 3) && (AppGlobals.currentChat.permissions.manageMasters || (holder2.fragment.adapter.accounts.get(n).level != 4 && holder2.fragment.adapter.accounts.get(n).level != 5))))) {
+            if (AppGlobals.config.managementEnabled || AppGlobals.currentChat.weight >= 6) {
                 final StringBuilder append = new StringBuilder().append(StringDecryptor.decrypt(-2438488757793176075L)).append(StringDecryptor.decrypt(-2438488852282456587L));
-                ChatMessageFormatter.appendString(append, holder2.fragment.adapter.items.get(n).name, -2438488890937162251L);
-                ChatMessageFormatter.appendInt(append, holder2.fragment.adapter.items.get(n).level, -2438488929591867915L);
-                ChatMessageFormatter.appendInt(append, AppGlobals.ChatInfo.host, -2438488968246573579L);
-                append.append(AppGlobals.UserInfo.name).append(StringDecryptor.decrypt(-2438489006901279243L));
+                ChatMessageFormatter.appendString(append, holder2.fragment.adapter.accounts.get(n).name, -2438488890937162251L);
+                ChatMessageFormatter.appendInt(append, holder2.fragment.adapter.accounts.get(n).level, -2438488929591867915L);
+                ChatMessageFormatter.appendInt(append, AppGlobals.selfUser.host, -2438488968246573579L);
+                append.append(AppGlobals.currentChat.name).append(StringDecryptor.decrypt(-2438489006901279243L));
                 SocketService.SocketClientThread.sendMessage(append.toString());
                 Toast.makeText(holder2.fragment.getContext(), R.string.account_has_been_deleted, 0).show();
                 popup2.dismiss();
                 if (holder2.fragment.filteredAccounts.size() != 0) {
-                    holder2.fragment.filteredAccounts.remove(holder2.fragment.adapter.items.get(n));
+                    holder2.fragment.filteredAccounts.remove(holder2.fragment.adapter.accounts.get(n));
                 } else {
-                    holder2.fragment.accounts.remove(holder2.fragment.adapter.items.get(n));
+                    holder2.fragment.accounts.remove(holder2.fragment.adapter.accounts.get(n));
                 }
                 holder2.fragment.totalText.setText(StringDecryptor.decrypt(-2438489045555984907L) + holder2.fragment.accounts.size() + StringDecryptor.decrypt(-2438489088505657867L));
                 holder2.fragment.memberCount = 0;
@@ -56,16 +56,16 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
                 holder2.fragment.masterCount = 0;
                 for (final Account account : holder2.fragment.accounts) {
                     if (account.level == 1) {
-                        ManageAccountFragment.incrementMemberCount(holder2.fragment);
+                        RoomManageFragment.incrementMemberCount(holder2.fragment);
                     }
                     if (account.level == 2) {
-                        ManageAccountFragment.incrementAdminCount(holder2.fragment);
+                        RoomManageFragment.incrementAdminCount(holder2.fragment);
                     }
                     if (account.level == 3) {
-                        ManageAccountFragment.incrementSuperAdminCount(holder2.fragment);
+                        RoomManageFragment.incrementSuperAdminCount(holder2.fragment);
                     }
                     if (account.level >= 4 && account.level <= 6) {
-                        ManageAccountFragment.incrementMasterCount(holder2.fragment);
+                        RoomManageFragment.incrementMasterCount(holder2.fragment);
                     }
                 }
                 final CheckBox memberCheckbox = holder2.fragment.memberCheckbox;

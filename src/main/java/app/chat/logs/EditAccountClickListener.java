@@ -14,9 +14,9 @@ public final class EditAccountClickListener implements View.OnClickListener {
 
     public final PopupWindow popup;
     public final int position;
-    public final ManageAccountFragment.AccountManageCallbacks holder;
+    public final AccountManageCallbacks holder;
 
-    public EditAccountClickListener(ManageAccountFragment.AccountManageCallbacks accountManageCallbacks, PopupWindow popupWindow, int position) {
+    public EditAccountClickListener(AccountManageCallbacks accountManageCallbacks, PopupWindow popupWindow, int position) {
         this.holder = accountManageCallbacks;
         this.popup = popupWindow;
         this.position = position;
@@ -24,14 +24,14 @@ public final class EditAccountClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        final ManageAccountFragment.AccountManageCallbacks holder2 = this.holder;
+        final AccountManageCallbacks holder2 = this.holder;
         final PopupWindow popup2 = this.popup;
         final int n = this.position;
         popup2.dismiss();
         // Each account level needs its own permission of the current user
-        if (AppGlobals.UserInfo == null || (AppGlobals.UserInfo.permissions.manageMembers || holder2.fragment.adapter.items.get(n).level != 1) && ((AppGlobals.UserInfo.permissions.manageAdmins || holder2.fragment.adapter.items.get(n).level != 2) && ((AppGlobals.UserInfo.permissions.manageSuperAdmins || holder2.fragment.adapter.items.get(n).level != 3) && (AppGlobals.UserInfo.permissions.manageMasters || (holder2.fragment.adapter.items.get(n).level != 4 && holder2.fragment.adapter.items.get(n).level != 5))))) {
-            if (AppGlobals.config.managementEnabled || AppGlobals.UserInfo.weight >= 6) {
-                EditAccountActivity.accountToEdit = holder2.fragment.adapter.items.get(n);
+        if (AppGlobals.currentChat == null || (AppGlobals.currentChat.permissions.manageMembers || holder2.fragment.adapter.accounts.get(n).level != 1) && ((AppGlobals.currentChat.permissions.manageAdmins || holder2.fragment.adapter.accounts.get(n).level != 2) && ((AppGlobals.currentChat.permissions.manageSuperAdmins || holder2.fragment.adapter.accounts.get(n).level != 3) && (AppGlobals.currentChat.permissions.manageMasters || (holder2.fragment.adapter.accounts.get(n).level != 4 && holder2.fragment.adapter.accounts.get(n).level != 5))))) {
+            if (AppGlobals.config.managementEnabled || AppGlobals.currentChat.weight >= 6) {
+                EditAccountActivity.accountToEdit = holder2.fragment.adapter.accounts.get(n);
                 holder2.fragment.startActivityForResult(new Intent(holder2.fragment.getContext(), EditAccountActivity.class), 8);
                 return;
             }

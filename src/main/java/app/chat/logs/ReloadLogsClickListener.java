@@ -36,9 +36,9 @@ public class ReloadLogsClickListener implements View.OnClickListener {
         // The message carries room id, user name, token and display name, in that order.
         StringBuilder b = new StringBuilder();
         b.append(StringDecryptor.decrypt(-2438491343363488267L));
-        ChatMessageFormatter.appendNumber(b, AppGlobals.chatInfo.roomId, -2438491480802441739L);
-        ChatMessageFormatter.appendText(b, AppGlobals.userInfo.userName, -2438491519457147403L);
-        ChatMessageFormatter.appendText(b, AppGlobals.userInfo.token, -2438491558111853067L);
+        ChatMessageFormatter.appendNumber(b, AppGlobals.selfUser.roomId, -2438491480802441739L);
+        ChatMessageFormatter.appendText(b, AppGlobals.currentChat.userName, -2438491519457147403L);
+        ChatMessageFormatter.appendText(b, AppGlobals.currentChat.token, -2438491558111853067L);
         b.append(AppGlobals.profile.displayName)
                 .append(StringDecryptor.decrypt(-2438491596766558731L));
         SocketService.SocketClientThread.sendMessage(b.toString());
@@ -48,8 +48,8 @@ public class ReloadLogsClickListener implements View.OnClickListener {
         // The refetch starts immediately; nothing here waits for any reply to the socket message
         // first.
         new RoomFetcher(
-                owner.fragment.k(),
-                AppGlobals.chatInfo.roomId,
+                owner.fragment.getContext(),
+                AppGlobals.selfUser.roomId,
                 owner.fragment.offset,
                 owner.fragment.limit,
                 new RoomFetcher.ItemsCallback() {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.chat.ChatState;
+import app.chat.AppGlobals;
 import app.chat.UsersFragment;
 
 import com.BrivaNor.chat.R;
@@ -23,7 +23,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Read-only room summary taken from ChatState.config when the view is created.
+ * Read-only room summary taken from AppGlobals.config when the view is created.
  */
 public class RoomInfoFragment extends Fragment {
     public TextView roomNameText, ownerText, sizeText, expireText, connectedText, numMemberText, numAdminText,
@@ -44,20 +44,20 @@ public class RoomInfoFragment extends Fragment {
         numSuperAdminText = view.findViewById(R.id.num_super_admin);
         numMasterText = view.findViewById(R.id.num_master);
         infoContainer = view.findViewById(R.id.room_info_container);
-        infoContainer.setBackgroundColor(Color.parseColor(ChatState.config.theme.color));
+        infoContainer.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.color));
 
-        roomNameText.setText(ChatState.config.name);
-        ownerText.setText(ChatState.config.owner);
-        sizeText.setText(String.valueOf(ChatState.config.size));
+        roomNameText.setText(AppGlobals.config.name);
+        ownerText.setText(AppGlobals.config.owner);
+        sizeText.setText(String.valueOf(AppGlobals.config.size));
         // The connected count is the size of UsersFragment.users at creation.
         connectedText.setText(String.valueOf(UsersFragment.users.size()));
 
-        expireText.setText(contName(ChatState.config.expire));
+        expireText.setText(contName(AppGlobals.config.expire));
 
-        numMemberText.setText(String.valueOf(ChatState.config.memberCount));
-        numAdminText.setText(String.valueOf(ChatState.config.adminCount));
-        numSuperAdminText.setText(String.valueOf(ChatState.config.superAdminCount));
-        numMasterText.setText(String.valueOf(ChatState.config.masterCount));
+        numMemberText.setText(String.valueOf(AppGlobals.config.memberCount));
+        numAdminText.setText(String.valueOf(AppGlobals.config.adminCount));
+        numSuperAdminText.setText(String.valueOf(AppGlobals.config.superAdminCount));
+        numMasterText.setText(String.valueOf(AppGlobals.config.masterCount));
 
         return view;
     }
@@ -127,11 +127,11 @@ public class RoomInfoFragment extends Fragment {
      * Only the background is refreshed; the texts keep their creation values.
      */
     @Override
-    public void b0() {
+    public void onResume() {
 //        refresh screen
-        super.b0();
+        super.onResume();
 
-        infoContainer.setBackgroundColor(Color.parseColor(ChatState.config.theme.color));
+        infoContainer.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.color));
 
     }
 }

@@ -85,18 +85,18 @@ public class RoomLogsFragment extends Fragment {
         loadingView = root.findViewById(R.id.loading);
         TextView permText = root.findViewById(R.id.perm_text);
 
-        nextPageButton.setImageBitmap(HexUtils.decodeBitmap(
-                k(),
+        nextPageButton.setImageBitmap(HexUtils.decodeAssetBitmap(
+                getContext(),
                 StringDecryptor.decrypt(-2438492180882110987L)
         ));
-        prevPageButton.setImageBitmap(HexUtils.decodeBitmap(
-                k(),
+        prevPageButton.setImageBitmap(HexUtils.decodeAssetBitmap(
+                getContext(),
                 StringDecryptor.decrypt(-2438492228126751243L)
         ));
 
         // Permissions are checked only here, when the view is created. The fetch below runs
         // whichever branch is taken.
-        if (AppGlobals.userInfo.permissions.canViewLogs) {
+        if (AppGlobals.currentChat.permissions.canViewLogs) {
             logsContainer.setVisibility(View.VISIBLE);
             permText.setVisibility(View.GONE);
         } else {
@@ -108,8 +108,8 @@ public class RoomLogsFragment extends Fragment {
         // relayout.
         listView.setHasFixedSize(true);
 
-        adapter = new LogAdapter(k());
-        listView.setLayoutManager(new LinearLayoutManager(k()));
+        adapter = new LogAdapter(getContext());
+        listView.setLayoutManager(new LinearLayoutManager(getContext()));
         listView.setAdapter(adapter);
         applyColors();
 
@@ -119,8 +119,8 @@ public class RoomLogsFragment extends Fragment {
         prevPageButton.setAlpha((float) 0.3);
 
         new RoomFetcher(
-                k(),
-                AppGlobals.chatInfo.roomId,
+                getContext(),
+                AppGlobals.selfUser.roomId,
                 offset,
                 limit,
                 new RoomFetcher.ItemsCallback() {
@@ -171,8 +171,8 @@ public class RoomLogsFragment extends Fragment {
                             offset += pageSize;
                             limit += pageSize;
                             new RoomFetcher(
-                                    k(),
-                                    AppGlobals.chatInfo.roomId,
+                                    getContext(),
+                                    AppGlobals.selfUser.roomId,
                                     offset,
                                     limit,
                                     new RoomFetcher.ItemsCallback() {
@@ -213,8 +213,8 @@ public class RoomLogsFragment extends Fragment {
                         offset -= pageSize;
                         limit -= pageSize;
                         new RoomFetcher(
-                                k(),
-                                AppGlobals.chatInfo.roomId,
+                                getContext(),
+                                AppGlobals.selfUser.roomId,
                                 offset,
                                 limit,
                                 new RoomFetcher.ItemsCallback() {
@@ -256,8 +256,8 @@ public class RoomLogsFragment extends Fragment {
      * Reapplies the theme colours so the current global config is shown whenever this runs.
      */
     @Override
-    public void b0() {
-        M = true;
+    public void onResume() {
+        super.onResume();
         applyColors();
     }
 

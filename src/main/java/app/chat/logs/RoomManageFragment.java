@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.chat.ChatState;
+import app.chat.AppGlobals;
 import app.chat.UsersFragment;
 import app.chat.api.ChannelLoader;
 import app.chat.adapter.AccountManageAdapter;
@@ -109,9 +109,9 @@ public class RoomManageFragment extends Fragment implements ChannelLoader.Channe
 
         // Color.parseColor throws IllegalArgumentException if the theme color is not a parseable
         // color string.
-        mainContainer.setBackgroundColor(Color.parseColor(ChatState.config.theme.color));
+        mainContainer.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.color));
 
-        Server chat = ChatState.currentChat;
+        Server chat = AppGlobals.currentChat;
         // With no current chat, both views keep their layout visibility.
         if (chat != null) {
             // Account management is shown only with the pin permission; otherwise the permissions
@@ -127,13 +127,13 @@ public class RoomManageFragment extends Fragment implements ChannelLoader.Channe
 
 
         // The adapter starts empty and is filled when the channel load below calls back.
-        adapter = new AccountManageAdapter(k());
-        recyclerView.setLayoutManager(new LinearLayoutManager(k()));
+        adapter = new AccountManageAdapter(getContext());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
 
         // This load uses its own callback, not this fragment, so no pending account is sent from
         // here.
-        new ChannelLoader(k(), ChatState.selfUser.host, new ChannelLoader.ChannelCallback() {
+        new ChannelLoader(getContext(), AppGlobals.selfUser.host, new ChannelLoader.ChannelCallback() {
             @Override
             public void addPendingAccount(ArrayList<Account> accounts) {
 
@@ -254,25 +254,25 @@ public class RoomManageFragment extends Fragment implements ChannelLoader.Channe
                 int count = 0;
                 // Adding requires at least one of comment, upload, post or share. Only zero versus
                 // non-zero matters.
-                if (ChatState.currentChat.permissions.comment) {
+                if (AppGlobals.currentChat.permissions.comment) {
                     count += 1;
                 }
-                if (ChatState.currentChat.permissions.upload) {
+                if (AppGlobals.currentChat.permissions.upload) {
                     count += 1;
                 }
-                if (ChatState.currentChat.permissions.post) {
+                if (AppGlobals.currentChat.permissions.post) {
                     count += 1;
                 }
-                if (ChatState.currentChat.permissions.share) {
+                if (AppGlobals.currentChat.permissions.share) {
                     count += 1;
                 }
 
                 if (count == 0) {
-                    Toast.makeText(k(), R.string.you_dont_have_permission, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), R.string.you_dont_have_permission, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 AddAccountActivity activity = AddAccountActivity.instance;
-                Intent i = new Intent(k(), AddAccountActivity.class);
+                Intent i = new Intent(getContext(), AddAccountActivity.class);
                 startActivity(i);
 
             }
@@ -289,7 +289,7 @@ public class RoomManageFragment extends Fragment implements ChannelLoader.Channe
         // is.
         if (requestCode == 8) {
             if (resultCode == Activity.RESULT_OK) {
-                new ChannelLoader(k(), ChatState.selfUser.host, new ChannelLoader.ChannelCallback() {
+                new ChannelLoader(getContext(), AppGlobals.selfUser.host, new ChannelLoader.ChannelCallback() {
                     @Override
                     public void addPendingAccount(ArrayList<Account> accounts) {
                         RoomManageFragment.this.accounts = accounts;
@@ -383,20 +383,20 @@ public class RoomManageFragment extends Fragment implements ChannelLoader.Channe
 
 
     @Override
-    public void b0() {
+    public void onResume() {
 //        refresh screen
-        super.b0();
+        super.onResume();
 
         // This fragment is the callback here, so the reload ends in addPendingAccount, which does
         // nothing unless a pending account is set.
-        new ChannelLoader(k(), ChatState.selfUser.host, this);
+        new ChannelLoader(getContext(), AppGlobals.selfUser.host, this);
 
-        mainContainer.setBackgroundColor(Color.parseColor(ChatState.config.theme.color));
+        mainContainer.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.color));
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onDestroy() {
+        super.onDestroy();
 
         // Dropping the pending account means a later reload won't send it.
         pendingAccount = null;
@@ -414,7 +414,7 @@ public class RoomManageFragment extends Fragment implements ChannelLoader.Channe
             // Names are compared case-insensitively via toLowerCase with the default locale. A
             // match already in the channel stops with a toast and nothing is sent.
             if (account.name.toLowerCase().equals(pendingAccount.name.toLowerCase())) {
-                Toast.makeText(k(), StringDecryptor.decrypt(-2438489560952060427L), Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), StringDecryptor.decrypt(-2438489560952060427L), Toast.LENGTH_LONG).show();
                 return;
             }
         }
@@ -427,7 +427,7 @@ public class RoomManageFragment extends Fragment implements ChannelLoader.Channe
                 if (server.name.toLowerCase().equals(pendingAccount.name.toLowerCase())) {
 //                    check for weight
                     if (server.weight >= 6) {
-                        Toast.makeText(k(), StringDecryptor.decrypt(-2438489659736308235L), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(), StringDecryptor.decrypt(-2438489659736308235L), Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
@@ -447,11 +447,11 @@ public class RoomManageFragment extends Fragment implements ChannelLoader.Channe
         ChatMessageFormatter.appendString(message, pendingAccount.flagString, -2438490269621664267L);
         ChatMessageFormatter.appendString(message, pendingAccount.host, -2438490308276369931L);
 
-        ChatMessageFormatter.appendInt(message, ChatState.selfUser.host, -2438490346931075595L);
-        SocketService.SocketClientThread.sendMessage(message.append(ChatState.currentChat.name)
+        ChatMessageFormatter.appendInt(message, AppGlobals.selfUser.host, -2438490346931075595L);
+        SocketService.SocketClientThread.sendMessage(message.append(AppGlobals.currentChat.name)
                 .append(StringDecryptor.decrypt(-2438490385585781259L)).toString());
         // Success is shown right after sending; no reply is awaited.
-        Toast.makeText(g(), g().getResources().getString(R.string.account_has_been_added), Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.account_has_been_added), Toast.LENGTH_LONG).show();
 
         // The account joins the freshly loaded list locally, so the total and counts include it
         // before any reload.

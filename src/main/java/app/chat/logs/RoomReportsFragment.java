@@ -71,11 +71,11 @@ public class RoomReportsFragment extends Fragment {
         loadingView = view.findViewById(R.id.loading);
         TextView permText = view.findViewById(R.id.perm_text);
 
-        nextPageButton.setImageBitmap(HexUtils.decodeAssetBitmap(k(), StringDecryptor.decrypt(-2438493821559618059L)));
-        prevPageButton.setImageBitmap(HexUtils.decodeAssetBitmap(k(), StringDecryptor.decrypt(-2438493868804258315L)));
+        nextPageButton.setImageBitmap(HexUtils.decodeAssetBitmap(getContext(), StringDecryptor.decrypt(-2438493821559618059L)));
+        prevPageButton.setImageBitmap(HexUtils.decodeAssetBitmap(getContext(), StringDecryptor.decrypt(-2438493868804258315L)));
 
         // Both views are always set, so a fragment that is reused never keeps the other state.
-        if (AppGlobals.UserInfo.permissions.reportsEnabled) {
+        if (AppGlobals.currentChat.permissions.reportsEnabled) {
             reportsContainer.setVisibility(View.VISIBLE);
             permText.setVisibility(View.GONE);
         } else {
@@ -84,8 +84,8 @@ public class RoomReportsFragment extends Fragment {
         }
 
         mRecyclerView.setHasFixedSize(true);
-        adapter = new ReportAdapter(k());
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(k()));
+        adapter = new ReportAdapter(getContext());
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setAdapter(adapter);
         applyColors();
 
@@ -94,7 +94,7 @@ public class RoomReportsFragment extends Fragment {
         nextPageButton.setAlpha(1f);
         prevPageButton.setAlpha(0.3f);
 
-        new FeedLoader(k(), AppGlobals.ChatInfo.roomId, offset, limit, new FeedLoader.FeedCallback() {
+        new FeedLoader(getContext(), AppGlobals.selfUser.roomId, offset, limit, new FeedLoader.FeedCallback() {
             @Override
             public void onFeedLoaded(ArrayList<Notice> items) {
                 adapter.items = items;
@@ -134,7 +134,7 @@ public class RoomReportsFragment extends Fragment {
                     // items.
                     offset = offset + pageSize;
                     limit = limit + pageSize;
-                    new FeedLoader(k(), AppGlobals.ChatInfo.roomId, offset, limit, new FeedLoader.FeedCallback() {
+                    new FeedLoader(getContext(), AppGlobals.selfUser.roomId, offset, limit, new FeedLoader.FeedCallback() {
                         @Override
                         public void onFeedLoaded(ArrayList<Notice> items) {
                             adapter.items = items;
@@ -167,7 +167,7 @@ public class RoomReportsFragment extends Fragment {
                 }
                 offset = offset - pageSize;
                 limit = limit - pageSize;
-                new FeedLoader(k(), AppGlobals.ChatInfo.roomId, offset, limit, new FeedLoader.FeedCallback() {
+                new FeedLoader(getContext(), AppGlobals.selfUser.roomId, offset, limit, new FeedLoader.FeedCallback() {
                     @Override
                     public void onFeedLoaded(ArrayList<Notice> items) {
                         adapter.items = items;
@@ -192,7 +192,7 @@ public class RoomReportsFragment extends Fragment {
             }
         });
 
-        adapter.onReportClickListener = new ReportsFragmentListener(this);
+        adapter.listener = new ReportsFragmentListener(this);
         return view;
     }
 
@@ -208,11 +208,11 @@ public class RoomReportsFragment extends Fragment {
     }
 
     /**
-     * Sets M and reapplies the theme colors.
+     * Calls super.onResume and reapplies the theme colors.
      */
     @Override
-    public void b0() {
-        M = true;
+    public void onResume() {
+        super.onResume();
         applyColors();
     }
 

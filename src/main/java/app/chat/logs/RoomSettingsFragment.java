@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import app.chat.ChatState;
+import app.chat.AppGlobals;
 import app.chat.HexUtils;
 import app.chat.adapter.ColorThemeAdapter;
 import app.chat.model.Option;
@@ -34,7 +34,7 @@ import com.BrivaNor.chat.RoomManage.RoomManagementActivity;
 import com.BrivaNor.chat.socket.SocketService;
 
 /**
- * Shows the room settings loaded from ChatState.config and, on save, sends them to the server as
+ * Shows the room settings loaded from AppGlobals.config and, on save, sends them to the server as
  * five separate socket commands. The values are read from the form only when the save button is
  * tapped.
  */
@@ -93,8 +93,8 @@ public class RoomSettingsFragment extends Fragment {
 
         // Editable only with the permission and either the room allowing it or a rank of 6 or more
         if (
-                ChatState.currentChat.permissions.roomSettings &&
-                        (ChatState.config.allowChangeSettings || ChatState.currentChat.rank >= 6)
+                AppGlobals.currentChat.permissions.roomSettings &&
+                        (AppGlobals.config.allowChangeSettings || AppGlobals.currentChat.rank >= 6)
         ) {
             noPermissionsTextView.setVisibility(View.GONE);
             roomSettingsContainer.setVisibility(View.VISIBLE);
@@ -105,7 +105,7 @@ public class RoomSettingsFragment extends Fragment {
 
         // This uses the same rank threshold of 6 as the edit check above, but it does not depend
         // on the roomSettings permission.
-        if (ChatState.currentChat.rank >= 6) {
+        if (AppGlobals.currentChat.rank >= 6) {
             masterLockPanel.setVisibility(View.VISIBLE);
         } else {
             masterLockPanel.setVisibility(View.GONE);
@@ -121,60 +121,59 @@ public class RoomSettingsFragment extends Fragment {
 
         // Color.parseColor throws IllegalArgumentException on a malformed colour string, so every
         // theme colour field must hold a parseable value.
-        status_bar.setBackgroundColor(Color.parseColor(ChatState.config.theme.primaryColor));
-        toolbar.setBackgroundColor(Color.parseColor(ChatState.config.theme.secondaryColor));
-        bottom_border.setBackgroundColor(Color.parseColor(ChatState.config.theme.primaryColor));
-        dividingLine.setBackgroundColor(Color.parseColor(ChatState.config.theme.primaryColor));
-        dividingLine1.setBackgroundColor(Color.parseColor(ChatState.config.theme.primaryColor));
-        dividingLine3.setBackgroundColor(Color.parseColor(ChatState.config.theme.primaryColor));
-        dividingLine4.setBackgroundColor(Color.parseColor(ChatState.config.theme.primaryColor));
+        status_bar.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
+        toolbar.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.secondaryColor));
+        bottom_border.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
+        dividingLine.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
+        dividingLine1.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
+        dividingLine3.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
+        dividingLine4.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
 
         GridView grid = colorDialogLayout.findViewById(R.id.colors_grid_view);
-        ColorThemeAdapter adapter = new ColorThemeAdapter(getContext(), new ColorThemeAdapter.ColorThemeListener() {
-        });
+        ColorThemeAdapter adapter = new ColorThemeAdapter(getContext(), new ThemeClickHandler(this));
         grid.setAdapter(adapter);
 
         themeBtn.setOnClickListener(v -> colorModal.show());
 
-        roomSettingsContainer.setBackgroundColor(Color.parseColor(ChatState.config.theme.backgroundColor));
-        saveSettingsButton.setBackgroundColor(Color.parseColor(ChatState.config.theme.primaryColor));
-        top_border.setBackgroundColor(Color.parseColor(ChatState.config.theme.primaryColor));
-        footer.setBackgroundColor(Color.parseColor(ChatState.config.theme.secondaryColor));
+        roomSettingsContainer.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.backgroundColor));
+        saveSettingsButton.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
+        top_border.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
+        footer.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.secondaryColor));
 
         // Each radio group is set by child position, so every mode value must be a valid index
         // whose child is a RadioButton. An out-of-range index gives a null child, and setChecked
         // then fails.
-        title.setText(ChatState.config.title);
-        welcomeMessage.setText(ChatState.config.welcomeMessage.replace(decrypt(-2438496029172808203L), decrypt(-2438496046352677387L)));
-        description.setText(ChatState.config.description);
+        title.setText(AppGlobals.config.title);
+        welcomeMessage.setText(AppGlobals.config.welcomeMessage.replace(decrypt(-2438496029172808203L), decrypt(-2438496046352677387L)));
+        description.setText(AppGlobals.config.description);
 
-        ((RadioButton) allowSpeakRadio.getChildAt(ChatState.config.speakMode)).setChecked(true);
-        timevisitor.setText(String.valueOf(ChatState.config.visitorTime));
-        timemember.setText(String.valueOf(ChatState.config.memberTime));
-        timeadmin.setText(String.valueOf(ChatState.config.adminTime));
-        timesuperadmin.setText(String.valueOf(ChatState.config.superAdminTime));
-        timemaster.setText(String.valueOf(ChatState.config.masterTime));
-        ((RadioButton) allowCameraRadio.getChildAt(ChatState.config.cameraMode)).setChecked(true);
-        ((RadioButton) startPrivateRadio.getChildAt(ChatState.config.privateChatMode)).setChecked(true);
-        ((RadioButton) lockRoomRadio.getChildAt(ChatState.config.lockMode)).setChecked(true);
-        timelockreason.setText(ChatState.config.lockReason);
-        allow_add_master_chbox.setChecked(ChatState.config.allowAddMaster);
-        allow_change_room_settings_chbox.setChecked(ChatState.config.allowChangeSettings);
+        ((RadioButton) allowSpeakRadio.getChildAt(AppGlobals.config.speakMode)).setChecked(true);
+        timevisitor.setText(String.valueOf(AppGlobals.config.visitorTime));
+        timemember.setText(String.valueOf(AppGlobals.config.memberTime));
+        timeadmin.setText(String.valueOf(AppGlobals.config.adminTime));
+        timesuperadmin.setText(String.valueOf(AppGlobals.config.superAdminTime));
+        timemaster.setText(String.valueOf(AppGlobals.config.masterTime));
+        ((RadioButton) allowCameraRadio.getChildAt(AppGlobals.config.cameraMode)).setChecked(true);
+        ((RadioButton) startPrivateRadio.getChildAt(AppGlobals.config.privateChatMode)).setChecked(true);
+        ((RadioButton) lockRoomRadio.getChildAt(AppGlobals.config.lockMode)).setChecked(true);
+        timelockreason.setText(AppGlobals.config.lockReason);
+        allow_add_master_chbox.setChecked(AppGlobals.config.allowAddMaster);
+        allow_change_room_settings_chbox.setChecked(AppGlobals.config.allowChangeSettings);
 
         // Save applies the picked theme, repaints the settings screen, sends all commands, then
         // asks the host activity to recolour.
         saveSettingsButton.setOnClickListener(v -> {
             // If themeColor is null, the current theme is kept unchanged.
             if (themeColor != null) {
-                ChatState.config.theme = themeColor;
+                AppGlobals.config.theme = themeColor;
             }
 
             // Only these four views are repainted here. The bars and dividing lines coloured
             // earlier keep their old colours.
-            roomSettingsContainer.setBackgroundColor(Color.parseColor(ChatState.config.theme.backgroundColor));
-            saveSettingsButton.setBackgroundColor(Color.parseColor(ChatState.config.theme.primaryColor));
-            top_border.setBackgroundColor(Color.parseColor(ChatState.config.theme.primaryColor));
-            footer.setBackgroundColor(Color.parseColor(ChatState.config.theme.secondaryColor));
+            roomSettingsContainer.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.backgroundColor));
+            saveSettingsButton.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
+            top_border.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
+            footer.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.secondaryColor));
 
             String welcome = welcomeMessage.getText().toString().replace(decrypt(-2438494010538179083L), decrypt(-2438494019128113675L));
 
@@ -188,7 +187,7 @@ public class RoomSettingsFragment extends Fragment {
 
             // This is read after the optional themeColor swap, so it carries the newly picked
             // theme's id.
-            int selectTheme = ChatState.config.theme.id;
+            int selectTheme = AppGlobals.config.theme.id;
 
             // Every command ends with the sender's user id followed by the room id. The five
             // commands go out in this order: welcome, theme and title; camera; private chat; speak
@@ -196,22 +195,22 @@ public class RoomSettingsFragment extends Fragment {
             StringBuilder command = new StringBuilder();
             command.append(decrypt(-2438494036307982859L)).append(welcome).append(decrypt(-2438494173746936331L)).append(selectTheme).append(decrypt(-2438494212401641995L));
             ChatMessageFormatter.appendText(title, command, -2438494251056347659L);
-            ChatMessageFormatter.appendValue(command, ChatState.selfUser.id, -2438494289711053323L);
-            command.append(ChatState.currentChat.roomId).append(decrypt(-2438494328365758987L));
+            ChatMessageFormatter.appendValue(command, AppGlobals.selfUser.id, -2438494289711053323L);
+            command.append(AppGlobals.currentChat.roomId).append(decrypt(-2438494328365758987L));
             SocketService.SocketClientThread.sendMessage(command.toString());
 
             command = new StringBuilder();
             command.append(decrypt(-2438494367020464651L)).append(decrypt(-2438494474394647051L)).append(cameraVar).append(decrypt(-2438494513049352715L));
             command.append(decrypt(-2438494551704058379L)).append(decrypt(-2438494560293992971L));
-            ChatMessageFormatter.appendValue(command, ChatState.selfUser.id, -2438494598948698635L);
-            command.append(ChatState.currentChat.roomId).append(decrypt(-2438494637603404299L));
+            ChatMessageFormatter.appendValue(command, AppGlobals.selfUser.id, -2438494598948698635L);
+            command.append(AppGlobals.currentChat.roomId).append(decrypt(-2438494637603404299L));
             SocketService.SocketClientThread.sendMessage(command.toString());
 
             command = new StringBuilder();
             command.append(decrypt(-2438494676258109963L)).append(decrypt(-2438494787927259659L));
             command.append(privateChatVar).append(decrypt(-2438494826581965323L));
-            ChatMessageFormatter.appendValue(command, ChatState.selfUser.id, -2438494865236670987L);
-            command.append(ChatState.currentChat.roomId).append(decrypt(-2438494903891376651L));
+            ChatMessageFormatter.appendValue(command, AppGlobals.selfUser.id, -2438494865236670987L);
+            command.append(AppGlobals.currentChat.roomId).append(decrypt(-2438494903891376651L));
             SocketService.SocketClientThread.sendMessage(command.toString());
 
             command = new StringBuilder();
@@ -225,8 +224,8 @@ public class RoomSettingsFragment extends Fragment {
             ChatMessageFormatter.appendText(timeadmin, command, -2438495234603858443L);
             ChatMessageFormatter.appendText(timemaster, command, -2438495273258564107L);
 
-            ChatMessageFormatter.appendValue(command, ChatState.selfUser.id, -2438495311913269771L);
-            command.append(ChatState.currentChat.roomId).append(decrypt(-2438495350567975435L));
+            ChatMessageFormatter.appendValue(command, AppGlobals.selfUser.id, -2438495311913269771L);
+            command.append(AppGlobals.currentChat.roomId).append(decrypt(-2438495350567975435L));
             SocketService.SocketClientThread.sendMessage(command.toString());
 
             command = new StringBuilder();
@@ -244,8 +243,8 @@ public class RoomSettingsFragment extends Fragment {
             command.append(roomLockVar);
             command.append(decrypt(-2438495698460326411L));
             ChatMessageFormatter.appendText(timelockreason, command, -2438495737115032075L);
-            ChatMessageFormatter.appendValue(command, ChatState.selfUser.id, -2438495775769737739L);
-            command.append(ChatState.currentChat.roomId).append(decrypt(-2438495814424443403L));
+            ChatMessageFormatter.appendValue(command, AppGlobals.selfUser.id, -2438495775769737739L);
+            command.append(AppGlobals.currentChat.roomId).append(decrypt(-2438495814424443403L));
             SocketService.SocketClientThread.sendMessage(command.toString());
 
             // getActivity() is null once the fragment is detached, so the recolour step is skipped
@@ -261,5 +260,16 @@ public class RoomSettingsFragment extends Fragment {
         });
 
         return view;
+    }
+
+    /**
+     * Keeps the fragment; ColorThemeAdapter casts its listener to this class.
+     */
+    public static class ThemeClickHandler implements ColorThemeAdapter.ColorThemeListener {
+        public final RoomSettingsFragment fragment;
+
+        public ThemeClickHandler(RoomSettingsFragment fragment) {
+            this.fragment = fragment;
+        }
     }
 }

@@ -8,10 +8,14 @@ public class Server {
 
     public boolean secure = false;
 
+    public String avatarName;
     public String cert;
     public String description;
+    public String extraInfo;
+    public String imageUrl;
     public String key;
     public String label;
+    public String muted;
     public String name;
     public String password;
     public String path;
@@ -27,6 +31,7 @@ public class Server {
     public int port;
     public int queueSize;
     public int retryLimit;
+    public int stateIcon;
     public int timeout;
     public int ttl;
     public int weight;

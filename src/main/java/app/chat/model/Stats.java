@@ -6,6 +6,9 @@ package app.chat.model;
 public class Stats {
     public String label, text;
 
+    // No constructor value holds it, so it stays null.
+    public String country;
+
     public int id, count, min, max;
 
     public Stats(int id, String label, String text, int count, int min, int max, int progress){

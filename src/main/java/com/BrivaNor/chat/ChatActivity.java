@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.media.SoundPool;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -138,12 +137,7 @@ public class ChatActivity extends AppCompatActivity {
 
         registerHandlers();
         restartReceiver = new RestartAppReceiver(this);
-        IntentFilter restartFilter = new IntentFilter(StringDecryptor.decrypt(-2438442217527556619L));
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(restartReceiver, restartFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(restartReceiver, restartFilter);
-        }
+        registerReceiver(restartReceiver, new IntentFilter(StringDecryptor.decrypt(-2438442217527556619L)));
         // MainActivity passes this extra when the connection is already up; otherwise it starts here.
         if (!getIntent().getBooleanExtra(StringDecryptor.decrypt(-2438474021760383499L), false)) {
             startService(new Intent(this, SocketService.class));

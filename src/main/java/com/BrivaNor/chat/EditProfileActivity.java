@@ -16,14 +16,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import app.chat.HexUtils;
-import app.chat.api.ConfirmDialog;
+import app.chat.api.ImageUploader;
 import app.chat.AppGlobals;
-import c.f.b.u;
 
 import com.BrivaNor.chat.socket.SocketService;
+import com.squareup.picasso.Picasso;
 import com.yalantis.ucrop.UCropActivity;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -38,7 +39,7 @@ import java.util.Locale;
  * Profile editing screen: fields are prefilled from AppGlobals.primaryTheme, and saving sends one
  * socket message built from them once the image upload reports back.
  */
-public class EditProfileActivity extends h_2 {
+public class EditProfileActivity extends AppCompatActivity {
     /**
      * Points at the most recently created instance; it is set in onCreate and never cleared here.
      */
@@ -60,7 +61,7 @@ public class EditProfileActivity extends h_2 {
      */
     public boolean isUpdating = false;
     /**
-     * Stays null until a crop result is decoded; ConfirmDialog receives whatever it holds at save
+     * Stays null until a crop result is decoded; ImageUploader receives whatever it holds at save
      * time, including null.
      */
     public Bitmap croppedBitmap;
@@ -165,7 +166,7 @@ public class EditProfileActivity extends h_2 {
 
         // An empty URL skips loading and keeps the layout's default image.
         if (AppGlobals.primaryTheme.avatarUrl.length() != 0) {
-            u.d().e(AppGlobals.primaryTheme.avatarUrl).c(profileImage, null);
+            Picasso.get().load(AppGlobals.primaryTheme.avatarUrl).into(profileImage, null);
         }
 
         pictures.setOnClickListener(new View.OnClickListener() {
@@ -184,7 +185,7 @@ public class EditProfileActivity extends h_2 {
                 Toast.makeText(EditProfileActivity.this, R.string.updating_profile, Toast.LENGTH_SHORT).show();
                 // The profile message is built only inside the upload callback, because it must
                 // include the path that callback returns.
-                new ConfirmDialog(EditProfileActivity.this, baseUrl, croppedBitmap, 90, new ConfirmDialog.UploadCallback() {
+                new ImageUploader(EditProfileActivity.this, baseUrl, croppedBitmap, 90, new ImageUploader.UploadCallback() {
                     @Override
                     public void onUploaded(String path, int curLength) {
                         // Assemble the profile update message from the form fields
@@ -219,7 +220,7 @@ public class EditProfileActivity extends h_2 {
                         // changes that message.
                         SocketService.SocketClientThread.sendMessage(requestStr.toString());
                         Toast.makeText(EditProfileActivity.this, R.string.your_profile_has_been_updated, Toast.LENGTH_SHORT).show();
-                        o.a();
+                        getOnBackPressedDispatcher().onBackPressed();
                         isUpdating = false;
                     }
                 });
@@ -267,14 +268,14 @@ public class EditProfileActivity extends h_2 {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                o.a();
+                getOnBackPressedDispatcher().onBackPressed();
             }
         });
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                o.a();
+                getOnBackPressedDispatcher().onBackPressed();
             }
         });
     }
@@ -300,8 +301,8 @@ public class EditProfileActivity extends h_2 {
 
         types.putString("com.yalantis.ucrop.UcropToolbarTitleText", getString(R.string.edit_photo));
         types.putInt("com.yalantis.ucrop.UcropToolbarWidgetColor", Color.WHITE);
-        types.putInt("com.yalantis.ucrop.StatusBarColor", b.h.d.a_2.b(this, R.color.mainColor));
-        types.putInt("com.yalantis.ucrop.ToolbarColor", b.h.d.a_2.b(this, R.color.mainColor));
+        types.putInt("com.yalantis.ucrop.StatusBarColor", ContextCompat.getColor(this, R.color.mainColor));
+        types.putInt("com.yalantis.ucrop.ToolbarColor", ContextCompat.getColor(this, R.color.mainColor));
 
         // Toolbar and colour settings travel in the same extras bundle as the crop parameters.
         options.putAll(types);

@@ -1,7 +1,6 @@
 package com.BrivaNor.chat;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -10,15 +9,16 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
-
-import b.b.c.h_2;
 
 import app.chat.MainResultCallback;
 import app.chat.MainNavigationListener;
@@ -27,7 +27,7 @@ import app.chat.MainMenuCallback;
 import app.chat.ChatDatabase;
 import app.chat.FavoriteRoomsFragment;
 import app.chat.HomeFragment;
-import app.chat.TextUtil;
+import app.chat.HexUtils;
 import app.chat.model.ChatSettings;
 import app.chat.api.SessionLoader;
 import app.chat.adapter.TabsAdapter;
@@ -37,14 +37,16 @@ import app.chat.HomeFragment2;
 import app.chat.SearchFragment;
 import app.chat.BannerMenuClickListener;
 import app.chat.LanguageDialog;
-import c.d.a.d.a.a.g_2;
-import c.d.a.d.a.a.r;
-import c.d.a.d.a.h.d_2;
-import c.d.a.d.a.h.o;
 
 import com.BrivaNor.chat.view.StrokedTextView;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 
 import app.strings.StringDecryptor;
 
@@ -55,9 +57,9 @@ import java.util.Locale;
  * Home screen: runs the startup package checks, sets up the shared update component, then builds
  * the four-tab pager or, on first run, the terms and language screens.
  */
-public class MainActivity extends h_2 {
+public class MainActivity extends AppCompatActivity {
 
-    public c.d.a.d.a.a.b_2 appUpdateManager;
+    public AppUpdateManager appUpdateManager;
 
     public TextView userCount;
     public TextView roomCount;
@@ -83,7 +85,7 @@ public class MainActivity extends h_2 {
     public void setFragment(int index, Fragment fragment) {
         if (adapter != null) {
             adapter.fragments.set(index, fragment);
-            adapter.k.b();
+            adapter.notifyDataSetChanged();
             // Setting the adapter again makes the pager recreate its pages so the replaced
             // fragment is displayed.
             fragmentPager.setAdapter(adapter);
@@ -105,17 +107,16 @@ public class MainActivity extends h_2 {
      * Status 11 is ignored. Status 4 unregisters this listener so it gets no further callbacks.
      * Any other status is only logged.
      */
-    public c.d.a.d.a.d.b_2 installStateUpdatedListener = new c.d.a.d.a.d.b_2() {
+    public InstallStateUpdatedListener installStateUpdatedListener = new InstallStateUpdatedListener() {
         @Override
-        public void a(Object state) {
-            InstallState installState = (InstallState) state;
-            if (installState.c() != 11) {
-                if (installState.c() == 4) {
-                    c.d.a.d.a.a.b_2 appUpdateManager = MainActivity.this.appUpdateManager;
+        public void onStateUpdate(InstallState installState) {
+            if (installState.installStatus() != 11) {
+                if (installState.installStatus() == 4) {
+                    AppUpdateManager appUpdateManager = MainActivity.this.appUpdateManager;
                     if (appUpdateManager != null)
-                        appUpdateManager.d(MainActivity.this.installStateUpdatedListener);
+                        appUpdateManager.unregisterListener(MainActivity.this.installStateUpdatedListener);
                 } else {
-                    TextUtil.logInfo(StringDecryptor.decrypt(-2438473858551626251L) + installState.c());
+                    HexUtils.logInfo(StringDecryptor.decrypt(-2438473858551626251L) + installState.installStatus());
                 }
             }
         }
@@ -183,25 +184,10 @@ public class MainActivity extends h_2 {
             finish();
         }
 
-        // Creates the shared update component only once
-        r updateComponent;
-        // Locking on the class keeps two callers from each building an instance. The first caller
-        // to get here creates it.
-        synchronized (c.d.a.c.a_2.class) {
-            if (c.d.a.c.a_2.a == null) {
-                Context applicationContext = getApplicationContext();
-                // The application context is preferred so the shared instance does not keep this
-                // activity alive; this is only a fallback.
-                g_2 contextModule = new g_2(applicationContext == null ? this : applicationContext);
-                c.d.a.c.a_2.x(contextModule, g_2.class);
-                c.d.a.c.a_2.a = new r(contextModule);
-            }
-            updateComponent = c.d.a.c.a_2.a;
-        }
-        appUpdateManager = updateComponent.f.a();
-        appUpdateManager.b(installStateUpdatedListener);
-        o<c.d.a.d.a.a.a_2> task = appUpdateManager.a();
-        task.b(d_2.a,new MainResultCallback(this));
+        appUpdateManager = AppUpdateManagerFactory.create(this);
+        appUpdateManager.registerListener(installStateUpdatedListener);
+        Task<AppUpdateInfo> task = appUpdateManager.getAppUpdateInfo();
+        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new MainResultCallback(this));
 
         initViews();
 
@@ -214,7 +200,7 @@ public class MainActivity extends h_2 {
             if (grantResults.length > 0 && grantResults[0] + grantResults[1] + grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                 initViews();
             } else {
-                o.a();
+                getOnBackPressedDispatcher().onBackPressed();
             }
         }
     }
@@ -283,8 +269,8 @@ public class MainActivity extends h_2 {
 
         ImageView bannerMenu = findViewById(R.id.banner_menu);
 
-        updateList.setImageBitmap(TextUtil.decodeAssetBitmap(this, StringDecryptor.decrypt(-2438474446962145803L)));
-        bannerMenu.setImageBitmap(TextUtil.decodeAssetBitmap(this, StringDecryptor.decrypt(-2438474515681622539L)));
+        updateList.setImageBitmap(HexUtils.decodeAssetBitmap(this, StringDecryptor.decrypt(-2438474446962145803L)));
+        bannerMenu.setImageBitmap(HexUtils.decodeAssetBitmap(this, StringDecryptor.decrypt(-2438474515681622539L)));
         bannerMenu.setOnClickListener(new BannerMenuClickListener(this, bannerMenu));
 
         updateList.setOnClickListener(new OpenFirstTabClickListener(this));
@@ -305,15 +291,15 @@ public class MainActivity extends h_2 {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Checked only on API 33 and above; older versions get no request here.
-            if (b.h.d.StringDecryptor.decrypt(this, StringDecryptor.decrypt(-2438474116249664011L)) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, StringDecryptor.decrypt(-2438474116249664011L)) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{StringDecryptor.decrypt(-2438474279458421259L)}, 1);
             }
         }
 
         // Keeps the bottom navigation in sync with the selected page
-        fragmentPager.m.a.add(new ViewPager2.e_2() {
+        fragmentPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Position 0 only checks the item, because setSelectedItemId would also fire the
                 // item-selected listener; pages 1 to 3 go through it. Positions beyond 3 leave the
                 // bar unchanged.
@@ -333,16 +319,9 @@ public class MainActivity extends h_2 {
         // With the marker value, the terms screen opens and the language dialog is shown. No tabs
         // are built, so adapter stays null.
         if(lang.equals(StringDecryptor.decrypt(-2438474442667178507L))) {
-            Intent intent = new Intent(MainActivity.this, UsesTermsActivity.class);
+            Intent intent = new Intent(MainActivity.this, TermsOfUseActivity.class);
             startActivity(intent);
-            final LanguageDialog languageDialog = new LanguageDialog(this, getLayoutInflater()) {
-                @Override
-                public void selectLanguage(String language) {
-                    AppGlobals.sessionKey = language;
-                    // Saves the choice so the next onCreate applies it through setLocale.
-                    ChatDatabase.updateAllValues(MainActivity.this.getApplicationContext(), language);
-                }
-            };
+            final LanguageDialog languageDialog = new LanguageSelector(this, getLayoutInflater());
             languageDialog.dialog.show();
         } else {
 
@@ -431,5 +410,25 @@ public class MainActivity extends h_2 {
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    /**
+     * The language dialog of the first run. LanguageDialog's dismiss listener casts itself to this
+     * class and reaches the activity through its field.
+     */
+    public static class LanguageSelector extends LanguageDialog {
+        public final MainActivity activity;
+
+        public LanguageSelector(MainActivity activity, LayoutInflater inflater) {
+            super(activity, inflater);
+            this.activity = activity;
+        }
+
+        @Override
+        public void selectLanguage(String language) {
+            AppGlobals.sessionKey = language;
+            // Saves the choice so the next onCreate applies it through setLocale.
+            ChatDatabase.updateAllValues(activity.getApplicationContext(), language);
+        }
     }
 }

@@ -14,9 +14,9 @@ import android.widget.Toast;
 
 import androidx.activity.ComponentActivity;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.chat.TextUtil;
+import app.chat.HexUtils;
 import app.chat.model.Tag;
 import app.chat.model.ProfileData;
 import app.chat.api.ProfileLoader;
@@ -31,7 +31,7 @@ import app.strings.StringDecryptor;
  * Shows a picture passed in through the static fields below. Delete and set-as-profile actions
  * appear when pendingPicture is set; a report action appears when it is not.
  */
-public class PreviewPictureActivity extends h_2 {
+public class PreviewPictureActivity extends AppCompatActivity {
 
     public AlertDialog loadingDialog;
 
@@ -79,9 +79,9 @@ public class PreviewPictureActivity extends h_2 {
         ImageView blockimg = findViewById(R.id.blockimg);
         Button setAsProfileImage = findViewById(R.id.set_as_profile_image);
 
-        backButton.setImageBitmap(TextUtil.decodeAssetBitmap(this, StringDecryptor.decrypt(-2438481774176352779L)));
-        blockimg.setImageBitmap(TextUtil.decodeAssetBitmap(this, StringDecryptor.decrypt(-2438481812831058443L)));
-        deleteImage.setImageBitmap(TextUtil.decodeAssetBitmap(this, StringDecryptor.decrypt(-2438481855780731403L)));
+        backButton.setImageBitmap(HexUtils.decodeAssetBitmap(this, StringDecryptor.decrypt(-2438481774176352779L)));
+        blockimg.setImageBitmap(HexUtils.decodeAssetBitmap(this, StringDecryptor.decrypt(-2438481812831058443L)));
+        deleteImage.setImageBitmap(HexUtils.decodeAssetBitmap(this, StringDecryptor.decrypt(-2438481855780731403L)));
         
         // Color.parseColor throws IllegalArgumentException for a malformed string, so these config
         // values must be valid color strings.
@@ -109,7 +109,7 @@ public class PreviewPictureActivity extends h_2 {
             @Override
             public void onClick(View v) {
                 // Both fields are required. The loading dialog stays up until previewListener's
-                // onComplete dismisses it.
+                // onPreview dismisses it.
                 if (pendingBitmap != null) {
                     if (pendingPicture != null) {
 
@@ -122,7 +122,7 @@ public class PreviewPictureActivity extends h_2 {
 
                         loadingDialog = builder.create();
                         loadingDialog.setCanceledOnTouchOutside(false);
-                        // Not cancellable, so the user cannot close it before onComplete runs.
+                        // Not cancellable, so the user cannot close it before onPreview runs.
                         loadingDialog.setCancelable(false);
                         loadingDialog.show();
 
@@ -133,11 +133,11 @@ public class PreviewPictureActivity extends h_2 {
                         
                         builder1.append(StringDecryptor.decrypt(-2438480988197337611L));
                         
-                        builder1.append(AppGlobals.UserInfo.name);
+                        builder1.append(AppGlobals.currentChat.name);
                         
                         builder1.append(StringDecryptor.decrypt(-2438481026852043275L));
                         
-                        builder1.append(AppGlobals.ChatInfo.name);
+                        builder1.append(AppGlobals.selfUser.name);
                         
                         builder1.append(StringDecryptor.decrypt(-2438481065506748939L));
                         
@@ -175,21 +175,7 @@ public class PreviewPictureActivity extends h_2 {
 
         // Static, so only the latest instance of this screen receives completion. It may be called
         // off the UI thread, which is why the work is posted with runOnUiThread.
-        ChatCommandHandler.previewListener = new ChatCommandHandler.PreviewListener() {
-            @Override
-            public void onComplete() {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        // loadingDialog is null when completion arrives without a delete having
-                        // been started here.
-                        if (loadingDialog != null)
-                            loadingDialog.dismiss();
-                        onBackPressed();
-                    }
-                });
-            }
-        };
+        ChatCommandHandler.previewListener = new PreviewHandler();
 
         setAsProfileImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -211,7 +197,7 @@ public class PreviewPictureActivity extends h_2 {
 
                 // Loads the current profile first so every field is sent back unchanged except the
                 // picture label.
-                new ProfileLoader(getApplicationContext(), AppGlobals.UserInfo.name, false, new ProfileLoader.ProfileCallback() {
+                new ProfileLoader(getApplicationContext(), AppGlobals.currentChat.name, false, new ProfileLoader.ProfileCallback() {
                     @Override
                     public void onProfileLoaded(ProfileData data) {
                         StringBuilder sb = new StringBuilder();
@@ -257,7 +243,7 @@ public class PreviewPictureActivity extends h_2 {
 
                         sb.append(StringDecryptor.decrypt(-2438481658212235787L));
 
-                        sb.append(AppGlobals.UserInfo.name);
+                        sb.append(AppGlobals.currentChat.name);
 
                         sb.append(StringDecryptor.decrypt(-2438481696866941451L));
 
@@ -283,9 +269,25 @@ public class PreviewPictureActivity extends h_2 {
             @Override
             public void onClick(View v) {
                 ComponentActivity activity = PreviewPictureActivity.this;
-                activity.o.a();
+                activity.getOnBackPressedDispatcher().onBackPressed();
             }
         });
+    }
+
+    public class PreviewHandler implements ChatCommandHandler.PreviewListener {
+        @Override
+        public void onPreview() {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // loadingDialog is null when completion arrives without a delete having
+                    // been started here.
+                    if (loadingDialog != null)
+                        loadingDialog.dismiss();
+                    onBackPressed();
+                }
+            });
+        }
     }
 
 }

@@ -15,16 +15,17 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.core.common.AppGlobals;
-import app.core.common.HexUtils;
-import app.core.common.api.SyncParser;
+import app.chat.AppGlobals;
+import app.chat.HexUtils;
+import app.chat.api.SyncParser;
 import app.chat.model.Tag;
 import app.chat.adapter.ProfilePictureAdapter;
 import app.strings.StringDecryptor;
-import g.a.a.a.a_2;
 import com.squareup.picasso.Picasso;
+
+import jp.wasabeef.picasso.transformations.BlurTransformation;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -33,7 +34,7 @@ import java.util.Locale;
  * Shows the profile held in AppGlobals.secondaryTheme with its picture grid and a report dialog.
  * The static instance lets closeProfile finish this screen from elsewhere.
  */
-public class ProfileActivity extends h_2 {
+public class ProfileActivity extends AppCompatActivity {
 
     /**
      * Set in onCreate and read by closeProfile.
@@ -82,7 +83,7 @@ public class ProfileActivity extends h_2 {
             bundle.getString(StringDecryptor.decrypt(-2438482972472228363L));
         }
 
-        a_2 transformation = new a_2(this);
+        BlurTransformation transformation = new BlurTransformation(this);
 
         profileImage = findViewById(R.id.profile_image);
         coverImage = findViewById(R.id.cover_image);
@@ -130,7 +131,7 @@ public class ProfileActivity extends h_2 {
             @Override
             public void onPictureClick(Bitmap image, Tag pendingPicture) {
                 // The preview gets no Tag from this screen; ProfilePicturesActivity passes one.
-                PreviewPictureActivity.previewBitmap = image;
+                PreviewPictureActivity.pendingBitmap = image;
                 PreviewPictureActivity.pendingPicture = null;
                 startActivity(new Intent(getApplicationContext(), PreviewPictureActivity.class));
             }
@@ -145,7 +146,7 @@ public class ProfileActivity extends h_2 {
 
         if (AppGlobals.secondaryTheme != null) {
             // imageUrl must not be null. An empty URL skips both loads, so the views keep whatever
-            // the layout gives them. Only the cover goes through the a_2 transformation.
+            // the layout gives them. Only the cover goes through the blur transformation.
             if (AppGlobals.secondaryTheme.imageUrl.length() != 0) {
                 Picasso.get().load(AppGlobals.secondaryTheme.imageUrl).transform(transformation)
                         .into(coverImage, null);

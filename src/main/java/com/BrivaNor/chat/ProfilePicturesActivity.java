@@ -16,14 +16,14 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.core.common.HexUtils;
+import app.chat.HexUtils;
 import app.chat.model.Tag;
 import app.chat.api.ImageUploader;
-import app.core.common.api.SyncParser;
+import app.chat.api.SyncParser;
 import app.chat.adapter.ProfilePictureAdapter;
-import app.core.common.AppGlobals;
+import app.chat.AppGlobals;
 import app.chat.command.ChatCommandHandler;
 import app.util.text.format.ChatMessageFormatter;
 import app.strings.StringDecryptor;
@@ -42,7 +42,7 @@ import java.util.ArrayList;
  * square, uploaded and announced over the socket, and the list reloads when the server reports a
  * change.
  */
-public class ProfilePicturesActivity extends h_2 {
+public class ProfilePicturesActivity extends AppCompatActivity {
 
     /**
      * Base for the request codes: NO_CODE + 5 is the picker and NO_CODE + 69 is the crop screen.
@@ -138,34 +138,14 @@ public class ProfilePicturesActivity extends h_2 {
         picturesAdapter.listener = new ProfilePictureAdapter.OnPictureClickListener() {
             @Override
             public void onPictureClick(Bitmap image, Tag pendingPicture) {
-                PreviewPictureActivity.previewBitmap = image;
+                PreviewPictureActivity.pendingBitmap = image;
                 // The Tag is passed on, unlike in ProfileActivity, where the preview gets null.
                 PreviewPictureActivity.pendingPicture = pendingPicture;
                 startActivity(new Intent(getApplicationContext(), PreviewPictureActivity.class));
             }
         };
         // Reload the list when the server reports a change, then close the loading dialog
-        ChatCommandHandler.profilePicturesListener = new ChatCommandHandler.ProfilePicturesListener() {
-            @Override
-            public void onPicturesChanged() {
-                ProfilePicturesActivity.this.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        new SyncParser(getApplicationContext(), AppGlobals.currentChat.username, new SyncParser.ListCallback() {
-                            @Override
-                            public void onListLoaded(ArrayList<Tag> tags) {
-                                ProfilePicturesActivity.this.picturesAdapter.items = tags;
-                                ProfilePicturesActivity.this.picturesAdapter.notifyDataSetChanged();
-                                // The dialog is null until uploadPicture runs. After that, this
-                                // change notice is what closes it.
-                                if (loadingDialog != null)
-                                    loadingDialog.dismiss();
-                            }
-                        });
-                    }
-                });
-            }
-        };
+        ChatCommandHandler.profilePicturesListener = new PicturesHandler();
         back.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -257,5 +237,27 @@ public class ProfilePicturesActivity extends h_2 {
                 SocketService.SocketClientThread.sendMessage(command.toString());
             }
         });
+    }
+
+    public class PicturesHandler implements ChatCommandHandler.ProfilePicturesListener {
+        @Override
+        public void onProfilePictures() {
+            ProfilePicturesActivity.this.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    new SyncParser(getApplicationContext(), AppGlobals.currentChat.username, new SyncParser.ListCallback() {
+                        @Override
+                        public void onListLoaded(ArrayList<Tag> tags) {
+                            ProfilePicturesActivity.this.picturesAdapter.items = tags;
+                            ProfilePicturesActivity.this.picturesAdapter.notifyDataSetChanged();
+                            // The dialog is null until uploadPicture runs. After that, this
+                            // change notice is what closes it.
+                            if (loadingDialog != null)
+                                loadingDialog.dismiss();
+                        }
+                    });
+                }
+            });
+        }
     }
 }

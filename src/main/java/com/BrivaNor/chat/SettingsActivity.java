@@ -18,9 +18,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.chat.ChatDbHelper;
+import app.chat.ChatDatabase;
 import app.chat.ColorPickerClickListener;
 import app.chat.SettingsClickListener;
 import app.chat.SettingsSaveListener;
@@ -38,7 +38,7 @@ import java.util.Locale;
  * save it writes the state to the database and back into serverInfo. Nothing is stored until the
  * save button is pressed.
  */
-public class SettingsActivity extends h_2 implements View.OnClickListener {
+public class SettingsActivity extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * Placeholder only: onCreate replaces it with the saved text color. After that it holds the
@@ -184,7 +184,7 @@ public class SettingsActivity extends h_2 implements View.OnClickListener {
 
         pickColorButton.setOnClickListener(new ColorPickerClickListener(this));
 
-        saveButton.setOnClickListener(new OnClickListener() {
+        saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -199,7 +199,7 @@ public class SettingsActivity extends h_2 implements View.OnClickListener {
 
                 // The result is compared with equals, so it must not be null. Only this stored
                 // value decides the restart notice, not serverInfo.language.
-                String lastUsedLanguage = ChatDbHelper.getSavedValue(getApplicationContext());
+                String lastUsedLanguage = ChatDatabase.getSavedValue(getApplicationContext());
 
                 if (!lastUsedLanguage.equals(selectedLanguage)) {
 
@@ -239,7 +239,7 @@ public class SettingsActivity extends h_2 implements View.OnClickListener {
                 StringDecryptor.decrypt(-2438497128684435979L);
 
                 // Open the database connection
-                ChatDbHelper dbHelper = new ChatDbHelper(SettingsActivity.this);
+                ChatDatabase dbHelper = new ChatDatabase(SettingsActivity.this);
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
 
                 // Prepare the data to be saved
@@ -288,7 +288,7 @@ public class SettingsActivity extends h_2 implements View.OnClickListener {
                 AppGlobals.serverInfo.textColor = currentColor;
 
                 // Runs last, once both the database and serverInfo hold the new values.
-                o.a();
+                getOnBackPressedDispatcher().onBackPressed();
 
             }
         });

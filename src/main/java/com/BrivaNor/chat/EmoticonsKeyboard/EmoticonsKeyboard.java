@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import app.chat.HexUtils;
@@ -98,8 +99,8 @@ public class EmoticonsKeyboard extends FrameLayout implements View.OnClickListen
     }
 
     public void setOnEmoticonClickListener(EmojiGridAdapter.EmojiHost host){
-        // The view's context must be a b.l.b.e_2, or this cast throws ClassCastException.
-        emoticonAdapter = new EmojiPagerAdapter((b.l.b.e_2) context, host);
+        // The view's context must be a FragmentActivity, or this cast throws ClassCastException.
+        emoticonAdapter = new EmojiPagerAdapter((FragmentActivity) context, host);
         viewPager.setAdapter(emoticonAdapter);
         // A new adapter always starts on page 0, but the tab alphas are not reset to match.
         viewPager.setCurrentItem(0);

@@ -16,11 +16,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.chat.AppGlobals;
 import app.chat.adapter.UsersListAdapter;
-import app.chat.logs.ManageAccountFragment;
+import app.chat.logs.RoomManageFragment;
 import app.chat.model.Account;
 import app.chat.model.Key;
 
@@ -30,10 +30,10 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Form for a new account. The result is left in ManageAccountFragment.pendingAccount, and back or
+ * Form for a new account. The result is left in RoomManageFragment.pendingAccount, and back or
  * cancel clear it.
  */
-public class AddAccountActivity extends h_2 {
+public class AddAccountActivity extends AppCompatActivity {
 
     public static AddAccountActivity instance;
     public TextView usernameView, passwordView;
@@ -207,9 +207,9 @@ public class AddAccountActivity extends h_2 {
                 }
                 // The id is 0 for an account not yet stored. With type 2 left at its defaults,
                 // permissions is "111111000000000": six ones, then nine zeros.
-                ManageAccountFragment.pendingAccount = new Account(0, username, password, type, locked, permissions.toString());
+                RoomManageFragment.pendingAccount = new Account(0, username, password, type, locked, permissions.toString());
                 Toast.makeText(AddAccountActivity.this, app.strings.StringDecryptor.decrypt(-2438484286732220939L), Toast.LENGTH_SHORT).show();
-                o.a();
+                getOnBackPressedDispatcher().onBackPressed();
             }
         });
 
@@ -218,16 +218,16 @@ public class AddAccountActivity extends h_2 {
             public void onClick(View view) {
                 // Clearing the pending account means a form that is left without adding leaves
                 // nothing behind.
-                ManageAccountFragment.pendingAccount = null;
-                AddAccountActivity.this.o.a();
+                RoomManageFragment.pendingAccount = null;
+                AddAccountActivity.this.getOnBackPressedDispatcher().onBackPressed();
             }
         });
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ManageAccountFragment.pendingAccount = null;
-                AddAccountActivity.this.o.a();
+                RoomManageFragment.pendingAccount = null;
+                AddAccountActivity.this.getOnBackPressedDispatcher().onBackPressed();
             }
         });
     }

@@ -17,9 +17,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.chat.core.AppGlobals;
+import app.chat.AppGlobals;
 import app.chat.UsersFragment;
 import app.chat.adapter.UsersListAdapter;
 import app.chat.model.Account;
@@ -38,7 +38,7 @@ import java.util.Locale;
  * Edits the account held in the static accountToEdit, which must be set before this activity
  * starts because onCreate reads it straight away.
  */
-public class EditAccountActivity extends h_2 {
+public class EditAccountActivity extends AppCompatActivity {
 	public TextView usernameView;
 	public TextView passwordView;
 	public ArrayList<Key> accountTypes = new ArrayList<>();
@@ -237,7 +237,7 @@ public class EditAccountActivity extends h_2 {
 						// rules.
 						if (user.name.toLowerCase().equals(usernameView.getText().toString().toLowerCase()) && user.weight >= 6) {
 							Toast.makeText(getApplicationContext(), StringDecryptor.decrypt(-2438487430648281611L), Toast.LENGTH_LONG).show();
-							o.a();
+							getOnBackPressedDispatcher().onBackPressed();
 							return;
 						}
 					}
@@ -302,14 +302,14 @@ public class EditAccountActivity extends h_2 {
 			@Override
 			public void onClick(View v) {
 				
-				o.a();
+				getOnBackPressedDispatcher().onBackPressed();
 			}
 		});
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				
-				o.a();
+				getOnBackPressedDispatcher().onBackPressed();
 			}
 		});
 		

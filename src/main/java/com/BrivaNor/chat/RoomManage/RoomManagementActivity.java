@@ -11,19 +11,18 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
-import b.b.c.h_2;
-
-import app.chat.core.AppGlobals;
-import app.chat.core.ImageUtils;
+import app.chat.AppGlobals;
+import app.chat.HexUtils;
 import app.chat.command.ChatCommandHandler;
 import app.chat.logs.BannedUsersFragment;
-import app.chat.logs.ManageAccountFragment;
 import app.chat.logs.LogsPagerAdapter;
 import app.chat.logs.RoomInfoFragment;
 import app.chat.logs.RoomLogsFragment;
+import app.chat.logs.RoomManageFragment;
 import app.chat.logs.RoomReportsFragment;
 import app.chat.logs.RoomSettingsFragment;
 
@@ -37,7 +36,7 @@ import java.util.Locale;
 /**
  * Six radio tabs map one-to-one onto ViewPager2 pages 0 to 5.
  */
-public class RoomManagementActivity extends h_2 {
+public class RoomManagementActivity extends AppCompatActivity {
 	
 	public TextView pageTitle;
 	public static RoomManagementActivity instance;
@@ -72,25 +71,25 @@ public class RoomManagementActivity extends h_2 {
 		secondLine = findViewById(R.id.line1);
 		
 		back.setImageBitmap(
-				ImageUtils.loadBitmap(this, StringDecryptor.decrypt(-2438492275371391499L))
+				HexUtils.decodeAssetBitmap(this, StringDecryptor.decrypt(-2438492275371391499L))
 		);
 		((RadioButton)findViewById(R.id.room_info)).setBackground(
-				ImageUtils.loadDrawable(this, StringDecryptor.decrypt(-2438492314026097163L))
+				HexUtils.loadAssetDrawable(this, StringDecryptor.decrypt(-2438492314026097163L))
 		);
 		((RadioButton)findViewById(R.id.account_manage)).setBackground(
-				ImageUtils.loadDrawable(this, StringDecryptor.decrypt(-2438492374155639307L))
+				HexUtils.loadAssetDrawable(this, StringDecryptor.decrypt(-2438492374155639307L))
 		);
 		((RadioButton)findViewById(R.id.room_settings)).setBackground(
-				ImageUtils.loadDrawable(this, StringDecryptor.decrypt(-2438492455760017931L))
+				HexUtils.loadAssetDrawable(this, StringDecryptor.decrypt(-2438492455760017931L))
 		);
 		((RadioButton)findViewById(R.id.banned_users)).setBackground(
-				ImageUtils.loadDrawable(this, StringDecryptor.decrypt(-2438492533069429259L))
+				HexUtils.loadAssetDrawable(this, StringDecryptor.decrypt(-2438492533069429259L))
 		);
 		((RadioButton)findViewById(R.id.log)).setBackground(
-				ImageUtils.loadDrawable(this, StringDecryptor.decrypt(-2438492580314069515L))
+				HexUtils.loadAssetDrawable(this, StringDecryptor.decrypt(-2438492580314069515L))
 		);
 		((RadioButton)findViewById(R.id.reports)).setBackground(
-				ImageUtils.loadDrawable(this, StringDecryptor.decrypt(-2438492614673807883L))
+				HexUtils.loadAssetDrawable(this, StringDecryptor.decrypt(-2438492614673807883L))
 		);
 		// This call must come after toolbar, bottomBorder, firstLine and secondLine are assigned,
 		// or it hits null views.
@@ -101,7 +100,7 @@ public class RoomManagementActivity extends h_2 {
 		// The list order sets the page positions, and both listeners rely on it: room info 0,
 		// accounts 1, settings 2, banned 3, logs 4, reports 5.
 		list.add(new RoomInfoFragment());
-		list.add(new ManageAccountFragment());
+		list.add(new RoomManageFragment());
 		list.add(new RoomSettingsFragment());
 		list.add(new BannedUsersFragment());
 		list.add(new RoomLogsFragment());
@@ -148,14 +147,14 @@ public class RoomManagementActivity extends h_2 {
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				o.a();
+				getOnBackPressedDispatcher().onBackPressed();
 			}
 		});
 		
 		// Keeps the checked tab in sync when the pager is swiped
-		ViewPager2.e_2 listener = new ViewPager2.e_2() {
+		ViewPager2.OnPageChangeCallback listener = new ViewPager2.OnPageChangeCallback() {
 			@Override
-			public void c(int position) {
+			public void onPageSelected(int position) {
 				// Checking a tab here re-enters onCheckedChanged, which calls setCurrentItem with
 				// the page already shown.
 				if (position == 0) {
@@ -173,7 +172,7 @@ public class RoomManagementActivity extends h_2 {
 				}
 			}
 		};
-		viewPager.m.a.add(listener);
+		viewPager.registerOnPageChangeCallback(listener);
 		
 		// A single static field holds this listener, so setting it replaces any listener set
 		// earlier. Callbacks may arrive off the UI thread, hence runOnUiThread.

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.inputmethod.InputConnectionCompat;
 import androidx.core.view.inputmethod.InputContentInfoCompat;
 
-import app.chat.TextUtil;
+import app.chat.HexUtils;
 import app.ui.text.TextViewDrawableCallback;
 
 import app.strings.StringDecryptor;
@@ -188,7 +188,7 @@ public class EmoticonEditText extends AppCompatEditText implements TextWatcher {
                 if (image == null) {
                     return;
                 }
-                image.setBounds(0, 0, TextUtil.dpToPx(getContext(), 20), TextUtil.dpToPx(getContext(), 20));
+                image.setBounds(0, 0, HexUtils.dpToPx(getContext(), 20), HexUtils.dpToPx(getContext(), 20));
                 ImageSpan imageSpan = new ImageSpan(image, ImageSpan.ALIGN_BASELINE);
                 spannableText.setSpan(imageSpan, matchStart, matchEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }

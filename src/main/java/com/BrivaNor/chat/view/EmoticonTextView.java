@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
-import app.chat.TextUtil;
+import app.chat.HexUtils;
 import app.ui.text.TextViewDrawableCallback;
 
 import app.strings.StringDecryptor;
@@ -67,9 +67,9 @@ public class EmoticonTextView extends AppCompatTextView {
 
                 // Ids of 280 and above are drawn at 50dp and all others at 28dp.
                 if (emojiId >= 280) {
-                    image.setBounds(0, 0, TextUtil.dpToPx(getContext(), 50), TextUtil.dpToPx(getContext(), 50));
+                    image.setBounds(0, 0, HexUtils.dpToPx(getContext(), 50), HexUtils.dpToPx(getContext(), 50));
                 } else {
-                    image.setBounds(0, 0, TextUtil.dpToPx(getContext(), 28), TextUtil.dpToPx(getContext(), 28));
+                    image.setBounds(0, 0, HexUtils.dpToPx(getContext(), 28), HexUtils.dpToPx(getContext(), 28));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
