@@ -95,7 +95,8 @@ public class ChatDatabase extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put(StringDecryptor.decrypt(-2438462227780188683L), badge.label);
         values.put(StringDecryptor.decrypt(-2438462262139927051L), badge.description);
-        // The insert writes badge.id as well; updateAccount uses id only in its where clause.
+        // badge.id goes into two columns here; updateAccount writes it to the first and matches it
+        // in its where clause.
         values.put(StringDecryptor.decrypt(-2438462296499665419L), badge.id);
         values.put(StringDecryptor.decrypt(-2438462317974501899L), badge.count);
         values.put(StringDecryptor.decrypt(-2438462356629207563L), badge.limit);
