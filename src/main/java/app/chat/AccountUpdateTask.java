@@ -26,18 +26,18 @@ public final class AccountUpdateTask implements Runnable {
         String permissionsString = this.permissionsCode;
         for (int i = 0; i < UsersFragment.users.size(); ++i) {
             // Username matching ignores case, and only users whose level is 1 to 5 are changed.
-            if (!UsersFragment.users.get(i).username.toLowerCase().equals(string.toLowerCase()) || UsersFragment.users.get(i).level < 1 || UsersFragment.users.get(i).level > 5) continue;
-            UsersFragment.users.get(i).level = levelArg;
+            if (!UsersFragment.users.get(i).name.toLowerCase().equals(string.toLowerCase()) || UsersFragment.users.get(i).weight < 1 || UsersFragment.users.get(i).weight > 5) continue;
+            UsersFragment.users.get(i).weight = levelArg;
             UsersFragment.users.get(i).permissions = new Permissions(permissionsString);
             chatActivity.publicChatFragment.refreshAdapter();
             // This comparison is case-sensitive. On a match, currentChat is replaced by the
             // updated entry, so the check below sees the new level.
-            if (!AppGlobals.currentChat.username.equals(UsersFragment.users.get(i).username)) continue;
+            if (!AppGlobals.currentChat.name.equals(UsersFragment.users.get(i).name)) continue;
             AppGlobals.currentChat = UsersFragment.users.get(i);
         }
         // The notice appears only when the current account matches and its level after the update
         // is 5 or less.
-        if (AppGlobals.currentChat.username.toLowerCase().equals(string.toLowerCase()) && AppGlobals.currentChat.level <= 5) {
+        if (AppGlobals.currentChat.name.toLowerCase().equals(string.toLowerCase()) && AppGlobals.currentChat.weight <= 5) {
             String infoMessage = chatActivity.getString(R.string.account_updated);
             new ConfirmDialog(infoMessage, 1, null).show(chatActivity.getSupportFragmentManager(), null);
         }

@@ -73,8 +73,8 @@ public class AdminMenuListener implements View.OnClickListener {
         // Give-mic needs ttl strictly above 1, while the block below needs ttl of at least 1. With
         // ttl 1, pull-mic, update-time and talk-open show but give-mic does not. With ttl 2 or
         // more, give-mic shows and update-time and talk-open are hidden.
-        giveMicButton.setVisibility((this.user.ttl <= 1 || !AppGlobals.currentChat.permissions.canManageMic) ? View.GONE : View.VISIBLE);
-        if (this.user.ttl >= 1 && AppGlobals.currentChat.permissions.canManageMic) {
+        giveMicButton.setVisibility((this.user.ttl <= 1 || !AppGlobals.currentChat.permissions.admin) ? View.GONE : View.VISIBLE);
+        if (this.user.ttl >= 1 && AppGlobals.currentChat.permissions.admin) {
             pullMicButton.setVisibility(View.VISIBLE);
             pullMicExceptButton.setVisibility(View.VISIBLE);
             if (this.user.ttl == 1) {
@@ -95,7 +95,7 @@ public class AdminMenuListener implements View.OnClickListener {
         }
 
         // Clear-text depends only on the permission flag, not on the target's weight.
-        if (AppGlobals.currentChat.permissions.canClearText) {
+        if (AppGlobals.currentChat.permissions.invite) {
             clearTextButton.setVisibility(View.VISIBLE);
         } else {
             clearTextButton.setVisibility(View.GONE);
@@ -105,7 +105,7 @@ public class AdminMenuListener implements View.OnClickListener {
         Server current;
         // Kick needs canKick and a strictly higher weight, so users of equal weight never see it
         // for each other.
-        if (AppGlobals.currentChat.permissions.canKick && (current = AppGlobals.currentChat).weight > this.user.weight) {
+        if (AppGlobals.currentChat.permissions.delete && (current = AppGlobals.currentChat).weight > this.user.weight) {
             kickButton.setVisibility(View.VISIBLE);
             if (current.weight == 5 && this.user.weight == 4) {
                 kickButton.setVisibility(View.GONE);
@@ -124,10 +124,10 @@ public class AdminMenuListener implements View.OnClickListener {
             sendWarningButton.setVisibility(View.GONE);
         }
 
-        if (AppGlobals.currentChat.permissions.canBlock) {
+        if (AppGlobals.currentChat.permissions.write) {
             // Unblock is offered only when the user has at least one block set
-            int blockCount = this.user.privateBlocked == 1 ? 1 : 0;
-            if (this.user.chatBlocked == 1) {
+            int blockCount = this.user.queueSize == 1 ? 1 : 0;
+            if (this.user.maxUsers == 1) {
                 ++blockCount;
             }
 
@@ -135,7 +135,7 @@ public class AdminMenuListener implements View.OnClickListener {
                 ++blockCount;
             }
 
-            if (this.user.mediaBlocked == 1) {
+            if (this.user.timeout == 1) {
                 ++blockCount;
             }
 
@@ -153,7 +153,7 @@ public class AdminMenuListener implements View.OnClickListener {
             blockButton.setVisibility(View.GONE);
         }
 
-        if (AppGlobals.currentChat.permissions.canBan && AppGlobals.currentChat.weight > this.user.weight) {
+        if (AppGlobals.currentChat.permissions.read && AppGlobals.currentChat.weight > this.user.weight) {
             banButton.setVisibility(View.VISIBLE);
             if (AppGlobals.currentChat.weight == 5 && this.user.weight == 4) {
                 banButton.setVisibility(View.GONE);
@@ -230,7 +230,7 @@ public class AdminMenuListener implements View.OnClickListener {
                             info.append(crcValue);
                             info.append(StringDecryptor.decrypt(-2438524504805980683L));
                             info.append(MainActivity.appResources.getString(R.string.country)).append(StringDecryptor.decrypt(-2438524513395915275L));
-                            info.append(found.level);
+                            info.append(found.weight);
                             info.append(StringDecryptor.decrypt(-2438524530575784459L));
                             info.append(MainActivity.appResources.getString(R.string.duration)).append(StringDecryptor.decrypt(-2438524539165719051L));
                             // label must hold a decimal integer. Otherwise parseInt throws before

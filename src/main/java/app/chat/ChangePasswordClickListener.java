@@ -20,11 +20,11 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     ChangePassActivity activity = this.activity;
     // Without a stored password, the click does nothing, not even a toast.
-    if (AppGlobals.profile.password != null) {
+    if (AppGlobals.profile.port != null) {
       long messageId;
       // Checks run in order and the first failure picks the toast: old password, new length,
       // confirmation, then the code field.
-      if (!activity.oldPasswordInput.getText().toString().equals(AppGlobals.profile.password)) {
+      if (!activity.oldPasswordInput.getText().toString().equals(AppGlobals.profile.port)) {
         messageId = -2438435560328247819L;
       } else if (activity.newPasswordInput.getText().length() < 4) {
         messageId = -2438435641932626443L;

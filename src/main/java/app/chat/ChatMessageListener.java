@@ -25,7 +25,7 @@ public final class ChatMessageListener implements ChatCommandHandler.MessageSink
     public final void onMessage(Message message) {
         ChatActivity activity = this.activity;
         Objects.requireNonNull(activity);
-        if (AppGlobals.hasGroup(message.groupId)) {
+        if (AppGlobals.hasGroup(message.sender)) {
             new Handler(Looper.getMainLooper()).post(new RoomEventHandler(activity, message));
         }
 

@@ -20,7 +20,7 @@ public final class ChatMessageSender implements ChatCommandHandler.AdminListener
         ChatActivity activity = this.activity;
         Objects.requireNonNull(activity);
         // Admin-only messages are dropped when adminLevel in the current chat is zero or below.
-        if (isAdminOnly && AppGlobals.currentChat.adminLevel <= 0) return;
+        if (isAdminOnly && AppGlobals.currentChat.weight <= 0) return;
 
         String title = isAdminOnly ? new StringBuilder().append(activity.getResources().getString(R.string.general_message_for_admins)).append(StringDecryptor.decrypt(-2438449896929081867L)).append(nick).toString()
                          : new StringBuilder().append(activity.getResources().getString(R.string.general_message_from)).append(StringDecryptor.decrypt(-2438449905519016459L)).append(nick).toString();

@@ -28,10 +28,10 @@ public class PrivateChatClickListener implements View.OnClickListener {
         else {
             // Mode 0 opens private chat for everyone, 1 needs level 1 or more, 2 needs level 2 or
             // more, and 3 shows a disabled message. Any other value only dismisses the popup.
-            int i = AppGlobals.config.privateChatMode;
+            int i = AppGlobals.config.limit;
             if (i != 0) {
                 if (i == 1) {
-                    if (AppGlobals.currentChat.level >= 1) {
+                    if (AppGlobals.currentChat.weight >= 1) {
 	                ((ChatActivity)owner.fragment.getActivity()).showPrivateChat(owner.fragment.adapter.getItem(index));                        
                     }
                     else {
@@ -44,7 +44,7 @@ public class PrivateChatClickListener implements View.OnClickListener {
                     }
                 }
                 else {
-                    if (AppGlobals.currentChat.level >= 2) {
+                    if (AppGlobals.currentChat.weight >= 2) {
 	                ((ChatActivity)owner.fragment.getActivity()).showPrivateChat(owner.fragment.adapter.getItem(index));
                     }
                     else {

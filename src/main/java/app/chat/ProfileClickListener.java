@@ -41,7 +41,7 @@ public class ProfileClickListener implements View.OnClickListener {
         // limited is true only when the room has not been left yet and the profile is someone
         // else's. Viewing your own profile is never limited.
         boolean limited = false;
-        if (!ChatActivity.roomLeft && !user.name.equals(AppGlobals.currentChat.username)) {
+        if (!ChatActivity.roomLeft && !user.name.equals(AppGlobals.currentChat.name)) {
             limited = true;
         }
 
@@ -55,12 +55,12 @@ public class ProfileClickListener implements View.OnClickListener {
                 StringBuilder sb = new StringBuilder();
                 sb.append(StringDecryptor.decrypt(-2438523834791082507L));
                 ChatMessageFormatter.appendWithSuffix(sb, user.name, -2438523980819970571L);
-                ChatMessageFormatter.appendValueWithSuffix(sb, AppGlobals.selfUser.roomName, -2438524019474676235L);
-                ChatMessageFormatter.appendWithSuffix(sb, AppGlobals.currentChat.username, -2438524058129381899L);
+                ChatMessageFormatter.appendValueWithSuffix(sb, AppGlobals.selfUser.id, -2438524019474676235L);
+                ChatMessageFormatter.appendWithSuffix(sb, AppGlobals.currentChat.name, -2438524058129381899L);
                 String leavecmd = sb.toString();
                 // Opening another user's profile sends the leave command and marks the room as
                 // left. Your own profile sends nothing.
-                if (!user.name.equals(AppGlobals.currentChat.username)) {
+                if (!user.name.equals(AppGlobals.currentChat.name)) {
                     SocketService.clientThread.sendMessage(leavecmd);
                     ChatActivity.roomLeft = true;
                 }

@@ -23,8 +23,8 @@ public class RoomEventHandler implements Runnable {
             String userName = this.event.sender;
             // Every group whose user name matches is updated, not only the first.
             for (int i = 0; i < AppGlobals.groups.size(); i++) {
-                if (AppGlobals.groups.get(i).user.name.equals(userName)) {
-                    AppGlobals.groups.get(i).online = true;
+                if (AppGlobals.groups.get(i).server.name.equals(userName)) {
+                    AppGlobals.groups.get(i).active = true;
                 }
             }
             // && short-circuits, so currentPrivateUser is read only while a private chat is open.
@@ -47,8 +47,8 @@ public class RoomEventHandler implements Runnable {
             AppGlobals.addToGroup(this.event, this.event.sender);
             String userName = this.event.sender;
             for (int i = 0; i < AppGlobals.groups.size(); i++) {
-                if (AppGlobals.groups.get(i).user.name.equals(userName)) {
-                    AppGlobals.groups.get(i).online = false;
+                if (AppGlobals.groups.get(i).server.name.equals(userName)) {
+                    AppGlobals.groups.get(i).active = false;
                 }
             }
             if (this.activity.privateChatOpen && this.activity.currentPrivateUser.name.equals(this.event.sender)) {

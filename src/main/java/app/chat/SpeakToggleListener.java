@@ -40,7 +40,7 @@ public final class SpeakToggleListener implements View.OnClickListener {
       if (hasPermission && AppGlobals.currentChat.retryLimit != 1) {
          if (chatActivity.micToggle.isChecked()) {
             // 0: anyone may speak, 1: members, 2: moderators only, 3: speaking disabled
-            int speakingMode = AppGlobals.config.speakingMode;
+            int speakingMode = AppGlobals.config.timeout;
             if (speakingMode == 0) {
                chatActivity.requestMicrophone();
             } else {

@@ -36,19 +36,19 @@ public class UserActionListener implements View.OnClickListener {
 
         // Each field is followed by its own separator. The order of these lines is the packet
         // layout, so moving a line changes what is sent.
-        ChatMessageFormatter.appendWithSuffix(builder, user.nickname, -2438527674491845131L);
+        ChatMessageFormatter.appendWithSuffix(builder, user.name, -2438527674491845131L);
         ChatMessageFormatter.appendWithSuffix(builder, user.label, -2438527713146550795L);
-        ChatMessageFormatter.appendWithSuffix(builder, user.code, -2438527751801256459L);
+        ChatMessageFormatter.appendWithSuffix(builder, user.version, -2438527751801256459L);
         ChatMessageFormatter.appendValueWithSuffix(builder, AppGlobals.selfUser.id, -2438527790455962123L);
         ChatMessageFormatter.appendWithSuffix(builder, AppGlobals.currentChat.name, -2438527829110667787L);
-        ChatMessageFormatter.appendWithSuffix(builder, AppGlobals.currentChat.title, -2438527867765373451L);
+        ChatMessageFormatter.appendWithSuffix(builder, AppGlobals.currentChat.path, -2438527867765373451L);
         // The timestamp is appended as plain decimal digits, so its separator is added by hand on
         // the next line.
         builder.append(timestamp);
         builder.append(StringDecryptor.decrypt(-2438527906420079115L));
-        ChatMessageFormatter.appendWithSuffix(builder, user.info, -2438527945074784779L);
+        ChatMessageFormatter.appendWithSuffix(builder, user.region, -2438527945074784779L);
 
-        SocketService.SocketClientThread.sendMessage(builder.append(user.detail).append(StringDecryptor.decrypt(-2438527983729490443L)).toString());
+        SocketService.SocketClientThread.sendMessage(builder.append(user.cert).append(StringDecryptor.decrypt(-2438527983729490443L)).toString());
 
         // Reached only if sending did not throw, so a failed send leaves the popup open.
         popup.dismiss();

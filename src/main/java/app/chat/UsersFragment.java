@@ -55,8 +55,8 @@ public class UsersFragment extends Fragment {
         // mid-loop.
         synchronized (users){
             for (int i = 0; i < users.size(); i++){
-                if (users.get(i).nickname.equals(nickname)){
-                    users.get(i).online = isOnline;
+                if (users.get(i).name.equals(nickname)){
+                    users.get(i).secure = isOnline;
                 }
             }
         }
@@ -156,7 +156,7 @@ public class UsersFragment extends Fragment {
         Collections.sort(users, new Comparator<Server>() {
             @Override
             public int compare(Server o1, Server o2) {
-                return o1.rank - o2.rank;
+                return o1.weight - o2.weight;
             }
         });
 
@@ -165,7 +165,7 @@ public class UsersFragment extends Fragment {
 
         for (Server user : users){
 
-            if (user.rank == 0){
+            if (user.weight == 0){
                 not_registered.add(user);
             } else {
                 registered.add(user);

@@ -56,7 +56,7 @@ public class BannedUserAdapter extends RecyclerView.Adapter<BannedUserAdapter.Ba
         holder.durationIcon.setImageBitmap(HexUtils.decodeAssetBitmap(context, decrypt(-2438420141395655179L)));
         holder.timeIcon.setImageBitmap(HexUtils.decodeAssetBitmap(context, decrypt(-2438420197230230027L)));
         holder.adminIcon.setImageBitmap(HexUtils.decodeAssetBitmap(context, decrypt(-2438420235884935691L)));
-        holder.usernameText.setText(user.username);
+        holder.usernameText.setText(user.name);
         holder.countryText.setText(user.country);
         // The serial is shown as its CRC32, not as raw text. getValue is an unsigned 32-bit value
         // in a long, so 0 to 4294967295. A null serial throws here.
@@ -96,7 +96,7 @@ public class BannedUserAdapter extends RecyclerView.Adapter<BannedUserAdapter.Ba
 
         // The background is rebuilt from the current theme colour on each bind, so a theme change
         // shows on the next rebind.
-        holder.bannedLayout.setBackground(AppGlobals.pressedDrawableFromColor(AppGlobals.config.theme.color));
+        holder.bannedLayout.setBackground(AppGlobals.pressedDrawableFromColor(AppGlobals.config.selected.title));
     }
 
     @Override
@@ -153,7 +153,7 @@ public class BannedUserAdapter extends RecyclerView.Adapter<BannedUserAdapter.Ba
                             Button banIpButton = popupView.findViewById(R.id.ban_ip);
                             Button serverBanButton = popupView.findViewById(R.id.server_ban);
                             // Server ban is offered only at rank 8 or above, whatever currentFilter is.
-                            if (AppGlobals.currentChat.rank >= 8) {
+                            if (AppGlobals.currentChat.weight >= 8) {
                                 serverBanButton.setVisibility(View.VISIBLE);
                             } else {
                                 serverBanButton.setVisibility(View.GONE);
@@ -164,23 +164,23 @@ public class BannedUserAdapter extends RecyclerView.Adapter<BannedUserAdapter.Ba
                             if (handler.fragment.currentFilter.equals(decrypt(-2438487391993575947L))) {
                                 unbanIpButton.setVisibility(View.GONE);
                                 banDeviceButton.setVisibility(View.GONE);
-                                if (AppGlobals.currentChat.permissions.canUnban) {
+                                if (AppGlobals.currentChat.permissions.kick) {
                                     unbanDeviceButton.setVisibility(View.VISIBLE);
                                 } else {
                                     unbanDeviceButton.setVisibility(View.GONE);
                                 }
-                                if (AppGlobals.currentChat.permissions.canBan) {
+                                if (AppGlobals.currentChat.permissions.read) {
                                     banIpButton.setVisibility(View.VISIBLE);
                                 } else {
                                     banIpButton.setVisibility(View.GONE);
                                 }
                             } else if (handler.fragment.currentFilter.equals(decrypt(-2438487404878477835L))) {
-                                if (AppGlobals.currentChat.permissions.canUnban) {
+                                if (AppGlobals.currentChat.permissions.kick) {
                                     unbanIpButton.setVisibility(View.VISIBLE);
                                 } else {
                                     unbanIpButton.setVisibility(View.GONE);
                                 }
-                                if (AppGlobals.currentChat.permissions.canBan) {
+                                if (AppGlobals.currentChat.permissions.read) {
                                     banDeviceButton.setVisibility(View.VISIBLE);
                                 } else {
                                     banDeviceButton.setVisibility(View.GONE);

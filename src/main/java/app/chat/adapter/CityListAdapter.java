@@ -44,11 +44,11 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.CityVi
         ChatMessageFormatter.appendValue(builder, room.count, -2438420394798725643L);
         String users = builder.append(MainActivity.appResources.getString(R.string.user)).toString();
         StringBuilder builder1 = new StringBuilder();
-        ChatMessageFormatter.appendValue(builder1, room.rooms, -2438420403388660235L);
+        ChatMessageFormatter.appendValue(builder1, room.max, -2438420403388660235L);
         String rooms = builder1.append(MainActivity.appResources.getString(R.string.room)).toString();
         // The native city name is used only when sessionKey equals the decoded value; otherwise
         // the regular city name is used.
-        String name = AppGlobals.sessionKey.equals(decrypt(-2438420411978594827L)) ? room.city_native : room.city;
+        String name = AppGlobals.sessionKey.equals(decrypt(-2438420411978594827L)) ? room.text : room.label;
         holder.cityNameText.setText(name);
         holder.userCountText.setText(users);
         holder.roomCountText.setText(rooms);

@@ -79,13 +79,13 @@ public class ColorThemeAdapter extends BaseAdapter {
                 fragment.themeColor = theme;
                 // The theme colour fills the background and bars, and summary fills the accent.
                 // The colour popup closes only after all of them are set.
-                fragment.roomSettingsContainer.setBackgroundColor(Color.parseColor(theme.color));
+                fragment.roomSettingsContainer.setBackgroundColor(Color.parseColor(theme.title));
                 handler.fragment.toolbar.setBackgroundColor(Color.parseColor(theme.summary));
-                handler.fragment.top_border.setBackgroundColor(Color.parseColor(theme.color));
-                handler.fragment.footer.setBackgroundColor(Color.parseColor(theme.color));
-                handler.fragment.bottom_border.setBackgroundColor(Color.parseColor(theme.color));
-                handler.fragment.saveSettingsButton.setBackgroundColor(Color.parseColor(theme.color));
-                handler.fragment.status_bar.setBackgroundColor(Color.parseColor(theme.color));
+                handler.fragment.top_border.setBackgroundColor(Color.parseColor(theme.title));
+                handler.fragment.footer.setBackgroundColor(Color.parseColor(theme.title));
+                handler.fragment.bottom_border.setBackgroundColor(Color.parseColor(theme.title));
+                handler.fragment.saveSettingsButton.setBackgroundColor(Color.parseColor(theme.title));
+                handler.fragment.status_bar.setBackgroundColor(Color.parseColor(theme.title));
                 handler.fragment.colorModal.dismiss();
             }
         });

@@ -97,7 +97,7 @@ public class LogAdapter extends RecyclerView.Adapter<LogAdapter.LogViewHolder> {
 
         // The theme accent is read at bind time, so a theme change reaches a row only when it is
         // rebound.
-        holder.logsView.setBackground(AppGlobals.pressedDrawableFromColor(AppGlobals.config.theme.accent));
+        holder.logsView.setBackground(AppGlobals.pressedDrawableFromColor(AppGlobals.config.selected.title));
     }
 
     @Override
@@ -191,7 +191,7 @@ public class LogAdapter extends RecyclerView.Adapter<LogAdapter.LogViewHolder> {
                             // equal or lower weight they show only if both are 5 or less and
                             // banAllowed is set: 4 against 5 with the right shows them, 6 against
                             // 6 hides them.
-                            if (myWeight <= targetLevel && (myWeight > 5 || targetLevel > 5 || !me.rights.banAllowed)) {
+                            if (myWeight <= targetLevel && (myWeight > 5 || targetLevel > 5 || !me.permissions.read)) {
                                 banDeviceButton.setVisibility(View.GONE);
                                 banIpButton.setVisibility(View.GONE);
                             } else {

@@ -132,7 +132,7 @@ public class ChatCommandHandler {
 			// The first matching user wins.
 			for (Server server : UsersFragment.users)
 				if (server.name.equals(overview))
-					return server.number;
+					return server.weight;
 		}
 		return 0;
 	}
@@ -221,7 +221,7 @@ public class ChatCommandHandler {
 				if (adminListener != null)
 					adminListener.onGeneralMessage(data, user, myPost);
 			} else if (messageSink != null)
-				if (!myPost || AppGlobals.selfUser.number > 0) {
+				if (!myPost || AppGlobals.selfUser.id > 0) {
 					Message update;
 					if (myPost)
 						update = new Message(data, StringDecryptor.decrypt(-2438502420084144651L), user,
@@ -380,7 +380,7 @@ public class ChatCommandHandler {
 			int hue = 0;
 			for (Server server : UsersFragment.users) {
 				if (server.name.equals(text)) {
-					hue = Integer.parseInt(server.level);
+					hue = Integer.parseInt(server.protocol);
 					tab = Integer.parseInt(server.avatarName.replace(StringDecryptor.decrypt(-2438505821698243083L),
 							StringDecryptor.decrypt(-2438505847468046859L)).replace(StringDecryptor.decrypt(-2438505851763014155L), StringDecryptor.decrypt(-2438505873237850635L)));
 				}
@@ -404,7 +404,7 @@ public class ChatCommandHandler {
 							.append(MainActivity.getAppResources().getString(R.string.view_your_profile)).toString(),
 					StringDecryptor.decrypt(-2438506169590594059L), 0, 0, getTimeStamp(), 0, 0, 4);
 
-			if (AppGlobals.selfUser == null || !AppGlobals.selfUser.name.equals(data))
+			if (AppGlobals.selfUser == null || !AppGlobals.selfUser.label.equals(data))
 				return;
 			if (messageSink != null)
 				messageSink.onMessage(update);
@@ -512,7 +512,7 @@ public class ChatCommandHandler {
 					StringDecryptor.decrypt(-2438508433038359051L), 0, 0, getTimeStamp(), 0, 0, 4);
 			if (AppGlobals.selfUser == null)
 				return;
-			if (AppGlobals.selfUser.name.equals(user)) {
+			if (AppGlobals.selfUser.label.equals(user)) {
 				if (banListener != null)
 					((ChatActivity.BanHandler) banListener).onBanned(data, user, code);
 			} else if (messageSink != null)
@@ -564,7 +564,7 @@ public class ChatCommandHandler {
 					StringDecryptor.decrypt(-2438509369341229579L), 0, 0, getTimeStamp(), 0, 0, 4);
 			if (AppGlobals.selfUser == null)
 				return;
-			if (AppGlobals.selfUser.name.equals(user)) {
+			if (AppGlobals.selfUser.label.equals(user)) {
 				if (kickListener != null)
 					((ChatActivity.KickHandler) kickListener).onKick(data);
 			} else if (messageSink != null)
@@ -586,7 +586,7 @@ public class ChatCommandHandler {
 				if (message.startsWith(StringDecryptor.decrypt(-2438509747298351627L)))
 					messageSink.onMessage(update);
 			if (AppGlobals.config != null)
-				AppGlobals.config.size = code;
+				AppGlobals.config.width = code;
 			if (roomSettingsListener != null)
 				((ChatActivity.RoomSettingsHandler) roomSettingsListener).onSizeChanged(code);
 		}
@@ -636,7 +636,7 @@ public class ChatCommandHandler {
 				if (message.startsWith(StringDecryptor.decrypt(-2438511147457690123L)))
 					messageSink.onMessage(update);
 			if (AppGlobals.config != null)
-				AppGlobals.config.settingsMode = code;
+				AppGlobals.config.timeout = code;
 			if (roomSettingsListener != null)
 				((ChatActivity.RoomSettingsHandler) roomSettingsListener).onSettingsChanged(code, room, micState, username, id, hue);
 		}
@@ -664,7 +664,7 @@ public class ChatCommandHandler {
 				if (message.startsWith(StringDecryptor.decrypt(-2438511997861214731L)))
 					messageSink.onMessage(update);
 			if (AppGlobals.config != null)
-				AppGlobals.config.roomMode = code;
+				AppGlobals.config.mode = code;
 			if (roomSettingsListener != null)
 				((ChatActivity.RoomSettingsHandler) roomSettingsListener).onRoomUpdated(userName, code, roomName, micState, username);
 		}
@@ -785,7 +785,7 @@ public class ChatCommandHandler {
 			int gap = 0;
 			for (Server server : usersCopy)
 				if (server.name.equals(room))
-					gap = Integer.parseInt(server.level);
+					gap = Integer.parseInt(server.protocol);
 
 			Message update = new Message(room, StringDecryptor.decrypt(-2438514884079237643L),
 					substringBetween(message,					StringDecryptor.decrypt(-2438514888374204939L), 

@@ -47,19 +47,19 @@ public class BanNotifyClickListener implements View.OnClickListener {
                 .append(StringDecryptor.decrypt(-2438491699845773835L))
                 .append(StringDecryptor.decrypt(-2438491764270283275L));
 
-        ChatMessageFormatter.appendText(b, entry.userName, -2438491802924988939L);
+        ChatMessageFormatter.appendText(b, entry.username, -2438491802924988939L);
         ChatMessageFormatter.appendText(b, entry.userId, -2438491841579694603L);
         ChatMessageFormatter.appendText(b, entry.deviceId, -2438491880234400267L);
-        ChatMessageFormatter.appendNumber(b, AppGlobals.selfUser.roomId, -2438491918889105931L);
-        ChatMessageFormatter.appendText(b, AppGlobals.currentChat.userName, -2438491957543811595L);
+        ChatMessageFormatter.appendNumber(b, AppGlobals.selfUser.id, -2438491918889105931L);
+        ChatMessageFormatter.appendText(b, AppGlobals.currentChat.name, -2438491957543811595L);
 
         b
-                .append(AppGlobals.currentChat.token)
+                .append(AppGlobals.currentChat.path)
                 .append(StringDecryptor.decrypt(-2438491996198517259L))
                 .append(expire)
                 .append(StringDecryptor.decrypt(-2438492034853222923L));
 
-        ChatMessageFormatter.appendText(b, entry.identifier, -2438492073507928587L);
+        ChatMessageFormatter.appendText(b, entry.serial, -2438492073507928587L);
 
         b
                 .append(entry.note)
@@ -73,12 +73,12 @@ public class BanNotifyClickListener implements View.OnClickListener {
             Toast.makeText(
                     fragment.getContext(),
                     MainActivity.appResources.getString(R.string.has_been_banned)
-                            + StringDecryptor.decrypt(-2438492163702241803L) + entry.userName,
+                            + StringDecryptor.decrypt(-2438492163702241803L) + entry.username,
                     Toast.LENGTH_SHORT
             ).show();
         } else {
             StringBuilder message = new StringBuilder();
-            ChatMessageFormatter.appendText(message, entry.userName, -2438492172292176395L);
+            ChatMessageFormatter.appendText(message, entry.username, -2438492172292176395L);
             Toast.makeText(
                     fragment.getContext(), message.append(MainActivity.appResources.getString(R.string.has_been_banned)).toString(),
                     Toast.LENGTH_SHORT

@@ -44,12 +44,12 @@ public class BanUserClickListener2 implements View.OnClickListener {
                         b.append(StringDecryptor.decrypt(-2438490935341595147L));
 
                         ChatMessageFormatter.appendText(b, entry.userId, -2438491068485581323L);
-                        ChatMessageFormatter.appendText(b, entry.userName, -2438491107140286987L);
+                        ChatMessageFormatter.appendText(b, entry.username, -2438491107140286987L);
                         ChatMessageFormatter.appendText(b, entry.deviceId, -2438491145794992651L);
-                        ChatMessageFormatter.appendNumber(b, AppGlobals.selfUser.roomId, -2438491184449698315L);
-                        ChatMessageFormatter.appendText(b, AppGlobals.currentChat.userName, -2438491223104403979L);
+                        ChatMessageFormatter.appendNumber(b, AppGlobals.selfUser.id, -2438491184449698315L);
+                        ChatMessageFormatter.appendText(b, AppGlobals.currentChat.name, -2438491223104403979L);
                         b
-                                .append(AppGlobals.currentChat.token)
+                                .append(AppGlobals.currentChat.path)
                                 .append(StringDecryptor.decrypt(-2438491261759109643L));
 
                         SocketService.SocketClientThread.sendMessage(b.toString());

@@ -45,9 +45,9 @@ public class BannedUsersFragment extends Fragment {
     }
 
     public final void applyColors() {
-        toolbar.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.toolbarColor));
-        topBorder.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.borderColor));
-        container.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.backgroundColor));
+        toolbar.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.summary));
+        topBorder.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
+        container.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.value));
     }
 
     // Inflate the fragment layout
@@ -66,7 +66,7 @@ public class BannedUsersFragment extends Fragment {
         applyColors();
 
         // Check if the user may see the banned users
-        if (AppGlobals.currentChat.permissions.manageBans) {
+        if (AppGlobals.currentChat.permissions.kick) {
             // Show the banned users section if user has permissions
             bannedUsersSection.setVisibility(View.VISIBLE);
             permText.setVisibility(View.GONE);
@@ -84,7 +84,7 @@ public class BannedUsersFragment extends Fragment {
         bannedUsersView.setAdapter(bannedUsersAdapter);
 
         // Load and filter banned users
-        new CategoryLoader(getContext(), AppGlobals.selfUser.host, new CategoryLoader.CategoryCallback() {
+        new CategoryLoader(getContext(), AppGlobals.selfUser.id, new CategoryLoader.CategoryCallback() {
             @Override
             public void onLoaded(ArrayList<BannedUser> bannedUsers) {
                 users = bannedUsers;
@@ -101,7 +101,7 @@ public class BannedUsersFragment extends Fragment {
             public void onCheckedChanged(RadioGroup radioGroup, int id) {
                 if (id == R.id.banned_pcs) {
                     // Load PC banned users
-                    new CategoryLoader(getContext(), AppGlobals.selfUser.host, new CategoryLoader.CategoryCallback() {
+                    new CategoryLoader(getContext(), AppGlobals.selfUser.id, new CategoryLoader.CategoryCallback() {
                         @Override
                         public void onLoaded(ArrayList<BannedUser> bannedUsers) {
                             users = bannedUsers;
@@ -112,7 +112,7 @@ public class BannedUsersFragment extends Fragment {
                     });
                 } else {
                     // Load the other banned users
-                    new CategoryLoader(getContext(), AppGlobals.selfUser.host, new CategoryLoader.CategoryCallback() {
+                    new CategoryLoader(getContext(), AppGlobals.selfUser.id, new CategoryLoader.CategoryCallback() {
                         @Override
                         public void onLoaded(ArrayList<BannedUser> bannedUsers) {
                             users = bannedUsers;

@@ -37,19 +37,19 @@ public class CopyLogClickListener implements View.OnClickListener {
         // 4294967295. getBytes uses the platform default charset, so non-ASCII identifiers are
         // hashed in that encoding.
         CRC32 crc = new CRC32();
-        crc.update(entry.identifier.getBytes());
+        crc.update(entry.serial.getBytes());
         Long checksum = crc.getValue();
 
         StringBuilder builder = new StringBuilder();
         builder.append(StringDecryptor.decrypt(-2438490613219047947L));
-        ChatMessageFormatter.appendText(builder, entry.userName, -2438490664758655499L);
-        builder.append(entry.nameTag);
+        ChatMessageFormatter.appendText(builder, entry.username, -2438490664758655499L);
+        builder.append(entry.country);
         builder.append(StringDecryptor.decrypt(-2438490716298263051L));
         builder.append(checksum);
         builder.append(StringDecryptor.decrypt(-2438490746363034123L));
-        ChatMessageFormatter.appendText(builder, entry.description, -2438490810787543563L);
-        ChatMessageFormatter.appendText(builder, entry.target, -2438490879507020299L);
-        String text = builder.append(UsersFragment.formatDuration(entry.time)).toString();
+        ChatMessageFormatter.appendText(builder, entry.inText, -2438490810787543563L);
+        ChatMessageFormatter.appendText(builder, entry.outText, -2438490879507020299L);
+        String text = builder.append(UsersFragment.formatDuration(entry.duration)).toString();
 
         ChatActivity.copyToClipboard(owner.fragment.getContext(), text);
 

@@ -34,12 +34,12 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
         final int n = this.position;
         popup2.dismiss();
         // Each account level needs its own permission of the current user
-        if (AppGlobals.currentChat == null || (AppGlobals.currentChat.permissions.manageMembers || holder2.fragment.adapter.accounts.get(n).level != 1) && ((AppGlobals.currentChat.permissions.manageAdmins || holder2.fragment.adapter.accounts.get(n).level != 2) && ((AppGlobals.currentChat.permissions.manageSuperAdmins || holder2.fragment.adapter.accounts.get(n).level != 3) && (AppGlobals.currentChat.permissions.manageMasters || (holder2.fragment.adapter.accounts.get(n).level != 4 && holder2.fragment.adapter.accounts.get(n).level != 5))))) {
-            if (AppGlobals.config.managementEnabled || AppGlobals.currentChat.weight >= 6) {
+        if (AppGlobals.currentChat == null || (AppGlobals.currentChat.permissions.post || holder2.fragment.adapter.accounts.get(n).level != 1) && ((AppGlobals.currentChat.permissions.comment || holder2.fragment.adapter.accounts.get(n).level != 2) && ((AppGlobals.currentChat.permissions.share || holder2.fragment.adapter.accounts.get(n).level != 3) && (AppGlobals.currentChat.permissions.upload || (holder2.fragment.adapter.accounts.get(n).level != 4 && holder2.fragment.adapter.accounts.get(n).level != 5))))) {
+            if (AppGlobals.config.enabled || AppGlobals.currentChat.weight >= 6) {
                 final StringBuilder append = new StringBuilder().append(StringDecryptor.decrypt(-2438488757793176075L)).append(StringDecryptor.decrypt(-2438488852282456587L));
                 ChatMessageFormatter.appendString(append, holder2.fragment.adapter.accounts.get(n).name, -2438488890937162251L);
                 ChatMessageFormatter.appendInt(append, holder2.fragment.adapter.accounts.get(n).level, -2438488929591867915L);
-                ChatMessageFormatter.appendInt(append, AppGlobals.selfUser.host, -2438488968246573579L);
+                ChatMessageFormatter.appendInt(append, AppGlobals.selfUser.id, -2438488968246573579L);
                 append.append(AppGlobals.currentChat.name).append(StringDecryptor.decrypt(-2438489006901279243L));
                 SocketService.SocketClientThread.sendMessage(append.toString());
                 Toast.makeText(holder2.fragment.getContext(), R.string.account_has_been_deleted, 0).show();

@@ -63,9 +63,9 @@ public class RoomLogsFragment extends Fragment {
      * theme value must parse. The view fields must already be bound before this is called.
      */
     public final void applyColors() {
-        topBorder.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.borderColor));
-        toolBar.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.toolbarColor));
-        logsContainer.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.backgroundColor));
+        topBorder.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
+        toolBar.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.summary));
+        logsContainer.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.value));
     }
 
     @Override
@@ -96,7 +96,7 @@ public class RoomLogsFragment extends Fragment {
 
         // Permissions are checked only here, when the view is created. The fetch below runs
         // whichever branch is taken.
-        if (AppGlobals.currentChat.permissions.canViewLogs) {
+        if (AppGlobals.currentChat.permissions.mute) {
             logsContainer.setVisibility(View.VISIBLE);
             permText.setVisibility(View.GONE);
         } else {
@@ -120,7 +120,7 @@ public class RoomLogsFragment extends Fragment {
 
         new RoomFetcher(
                 getContext(),
-                AppGlobals.selfUser.roomId,
+                AppGlobals.selfUser.id,
                 offset,
                 limit,
                 new RoomFetcher.ItemsCallback() {
@@ -172,7 +172,7 @@ public class RoomLogsFragment extends Fragment {
                             limit += pageSize;
                             new RoomFetcher(
                                     getContext(),
-                                    AppGlobals.selfUser.roomId,
+                                    AppGlobals.selfUser.id,
                                     offset,
                                     limit,
                                     new RoomFetcher.ItemsCallback() {
@@ -214,7 +214,7 @@ public class RoomLogsFragment extends Fragment {
                         limit -= pageSize;
                         new RoomFetcher(
                                 getContext(),
-                                AppGlobals.selfUser.roomId,
+                                AppGlobals.selfUser.id,
                                 offset,
                                 limit,
                                 new RoomFetcher.ItemsCallback() {

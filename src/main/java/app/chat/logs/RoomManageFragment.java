@@ -109,7 +109,7 @@ public class RoomManageFragment extends Fragment implements ChannelLoader.Channe
 
         // Color.parseColor throws IllegalArgumentException if the theme color is not a parseable
         // color string.
-        mainContainer.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.color));
+        mainContainer.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
 
         Server chat = AppGlobals.currentChat;
         // With no current chat, both views keep their layout visibility.
@@ -133,7 +133,7 @@ public class RoomManageFragment extends Fragment implements ChannelLoader.Channe
 
         // This load uses its own callback, not this fragment, so no pending account is sent from
         // here.
-        new ChannelLoader(getContext(), AppGlobals.selfUser.host, new ChannelLoader.ChannelCallback() {
+        new ChannelLoader(getContext(), AppGlobals.selfUser.id, new ChannelLoader.ChannelCallback() {
             @Override
             public void addPendingAccount(ArrayList<Account> accounts) {
 
@@ -289,7 +289,7 @@ public class RoomManageFragment extends Fragment implements ChannelLoader.Channe
         // is.
         if (requestCode == 8) {
             if (resultCode == Activity.RESULT_OK) {
-                new ChannelLoader(getContext(), AppGlobals.selfUser.host, new ChannelLoader.ChannelCallback() {
+                new ChannelLoader(getContext(), AppGlobals.selfUser.id, new ChannelLoader.ChannelCallback() {
                     @Override
                     public void addPendingAccount(ArrayList<Account> accounts) {
                         RoomManageFragment.this.accounts = accounts;
@@ -389,9 +389,9 @@ public class RoomManageFragment extends Fragment implements ChannelLoader.Channe
 
         // This fragment is the callback here, so the reload ends in addPendingAccount, which does
         // nothing unless a pending account is set.
-        new ChannelLoader(getContext(), AppGlobals.selfUser.host, this);
+        new ChannelLoader(getContext(), AppGlobals.selfUser.id, this);
 
-        mainContainer.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.color));
+        mainContainer.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
     }
 
     @Override
@@ -447,7 +447,7 @@ public class RoomManageFragment extends Fragment implements ChannelLoader.Channe
         ChatMessageFormatter.appendString(message, pendingAccount.flagString, -2438490269621664267L);
         ChatMessageFormatter.appendString(message, pendingAccount.host, -2438490308276369931L);
 
-        ChatMessageFormatter.appendInt(message, AppGlobals.selfUser.host, -2438490346931075595L);
+        ChatMessageFormatter.appendInt(message, AppGlobals.selfUser.id, -2438490346931075595L);
         SocketService.SocketClientThread.sendMessage(message.append(AppGlobals.currentChat.name)
                 .append(StringDecryptor.decrypt(-2438490385585781259L)).toString());
         // Success is shown right after sending; no reply is awaited.

@@ -75,7 +75,7 @@ public class RoomReportsFragment extends Fragment {
         prevPageButton.setImageBitmap(HexUtils.decodeAssetBitmap(getContext(), StringDecryptor.decrypt(-2438493868804258315L)));
 
         // Both views are always set, so a fragment that is reused never keeps the other state.
-        if (AppGlobals.currentChat.permissions.reportsEnabled) {
+        if (AppGlobals.currentChat.permissions.manage) {
             reportsContainer.setVisibility(View.VISIBLE);
             permText.setVisibility(View.GONE);
         } else {
@@ -94,7 +94,7 @@ public class RoomReportsFragment extends Fragment {
         nextPageButton.setAlpha(1f);
         prevPageButton.setAlpha(0.3f);
 
-        new FeedLoader(getContext(), AppGlobals.selfUser.roomId, offset, limit, new FeedLoader.FeedCallback() {
+        new FeedLoader(getContext(), AppGlobals.selfUser.id, offset, limit, new FeedLoader.FeedCallback() {
             @Override
             public void onFeedLoaded(ArrayList<Notice> items) {
                 adapter.items = items;
@@ -134,7 +134,7 @@ public class RoomReportsFragment extends Fragment {
                     // items.
                     offset = offset + pageSize;
                     limit = limit + pageSize;
-                    new FeedLoader(getContext(), AppGlobals.selfUser.roomId, offset, limit, new FeedLoader.FeedCallback() {
+                    new FeedLoader(getContext(), AppGlobals.selfUser.id, offset, limit, new FeedLoader.FeedCallback() {
                         @Override
                         public void onFeedLoaded(ArrayList<Notice> items) {
                             adapter.items = items;
@@ -167,7 +167,7 @@ public class RoomReportsFragment extends Fragment {
                 }
                 offset = offset - pageSize;
                 limit = limit - pageSize;
-                new FeedLoader(getContext(), AppGlobals.selfUser.roomId, offset, limit, new FeedLoader.FeedCallback() {
+                new FeedLoader(getContext(), AppGlobals.selfUser.id, offset, limit, new FeedLoader.FeedCallback() {
                     @Override
                     public void onFeedLoaded(ArrayList<Notice> items) {
                         adapter.items = items;
@@ -221,9 +221,9 @@ public class RoomReportsFragment extends Fragment {
      */
     public final void applyColors() {
         // Each theme value must be a color string that Color.parseColor accepts, or it throws.
-        topBorder.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.topColor));
-        toolbar.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.toolColor));
-        reportsContainer.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.containerColor));
+        topBorder.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
+        toolbar.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.summary));
+        reportsContainer.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.value));
     }
 
 }

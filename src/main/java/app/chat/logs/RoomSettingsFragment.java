@@ -93,8 +93,8 @@ public class RoomSettingsFragment extends Fragment {
 
         // Editable only with the permission and either the room allowing it or a rank of 6 or more
         if (
-                AppGlobals.currentChat.permissions.roomSettings &&
-                        (AppGlobals.config.allowChangeSettings || AppGlobals.currentChat.rank >= 6)
+                AppGlobals.currentChat.permissions.download &&
+                        (AppGlobals.config.verbose || AppGlobals.currentChat.weight >= 6)
         ) {
             noPermissionsTextView.setVisibility(View.GONE);
             roomSettingsContainer.setVisibility(View.VISIBLE);
@@ -105,7 +105,7 @@ public class RoomSettingsFragment extends Fragment {
 
         // This uses the same rank threshold of 6 as the edit check above, but it does not depend
         // on the roomSettings permission.
-        if (AppGlobals.currentChat.rank >= 6) {
+        if (AppGlobals.currentChat.weight >= 6) {
             masterLockPanel.setVisibility(View.VISIBLE);
         } else {
             masterLockPanel.setVisibility(View.GONE);
@@ -121,13 +121,13 @@ public class RoomSettingsFragment extends Fragment {
 
         // Color.parseColor throws IllegalArgumentException on a malformed colour string, so every
         // theme colour field must hold a parseable value.
-        status_bar.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
-        toolbar.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.secondaryColor));
-        bottom_border.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
-        dividingLine.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
-        dividingLine1.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
-        dividingLine3.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
-        dividingLine4.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
+        status_bar.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
+        toolbar.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.summary));
+        bottom_border.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
+        dividingLine.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
+        dividingLine1.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
+        dividingLine3.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
+        dividingLine4.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
 
         GridView grid = colorDialogLayout.findViewById(R.id.colors_grid_view);
         ColorThemeAdapter adapter = new ColorThemeAdapter(getContext(), new ThemeClickHandler(this));
@@ -135,45 +135,45 @@ public class RoomSettingsFragment extends Fragment {
 
         themeBtn.setOnClickListener(v -> colorModal.show());
 
-        roomSettingsContainer.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.backgroundColor));
-        saveSettingsButton.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
-        top_border.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
-        footer.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.secondaryColor));
+        roomSettingsContainer.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.value));
+        saveSettingsButton.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
+        top_border.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
+        footer.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.summary));
 
         // Each radio group is set by child position, so every mode value must be a valid index
         // whose child is a RadioButton. An out-of-range index gives a null child, and setChecked
         // then fails.
         title.setText(AppGlobals.config.title);
-        welcomeMessage.setText(AppGlobals.config.welcomeMessage.replace(decrypt(-2438496029172808203L), decrypt(-2438496046352677387L)));
-        description.setText(AppGlobals.config.description);
+        welcomeMessage.setText(AppGlobals.config.version.replace(decrypt(-2438496029172808203L), decrypt(-2438496046352677387L)));
+        description.setText(AppGlobals.config.url);
 
-        ((RadioButton) allowSpeakRadio.getChildAt(AppGlobals.config.speakMode)).setChecked(true);
-        timevisitor.setText(String.valueOf(AppGlobals.config.visitorTime));
-        timemember.setText(String.valueOf(AppGlobals.config.memberTime));
-        timeadmin.setText(String.valueOf(AppGlobals.config.adminTime));
-        timesuperadmin.setText(String.valueOf(AppGlobals.config.superAdminTime));
-        timemaster.setText(String.valueOf(AppGlobals.config.masterTime));
-        ((RadioButton) allowCameraRadio.getChildAt(AppGlobals.config.cameraMode)).setChecked(true);
-        ((RadioButton) startPrivateRadio.getChildAt(AppGlobals.config.privateChatMode)).setChecked(true);
-        ((RadioButton) lockRoomRadio.getChildAt(AppGlobals.config.lockMode)).setChecked(true);
-        timelockreason.setText(AppGlobals.config.lockReason);
-        allow_add_master_chbox.setChecked(AppGlobals.config.allowAddMaster);
-        allow_change_room_settings_chbox.setChecked(AppGlobals.config.allowChangeSettings);
+        ((RadioButton) allowSpeakRadio.getChildAt(AppGlobals.config.timeout)).setChecked(true);
+        timevisitor.setText(String.valueOf(AppGlobals.config.retries));
+        timemember.setText(String.valueOf(AppGlobals.config.port));
+        timeadmin.setText(String.valueOf(AppGlobals.config.maxConnections));
+        timesuperadmin.setText(String.valueOf(AppGlobals.config.bufferSize));
+        timemaster.setText(String.valueOf(AppGlobals.config.delay));
+        ((RadioButton) allowCameraRadio.getChildAt(AppGlobals.config.interval)).setChecked(true);
+        ((RadioButton) startPrivateRadio.getChildAt(AppGlobals.config.limit)).setChecked(true);
+        ((RadioButton) lockRoomRadio.getChildAt(AppGlobals.config.mode)).setChecked(true);
+        timelockreason.setText(AppGlobals.config.token);
+        allow_add_master_chbox.setChecked(AppGlobals.config.enabled);
+        allow_change_room_settings_chbox.setChecked(AppGlobals.config.verbose);
 
         // Save applies the picked theme, repaints the settings screen, sends all commands, then
         // asks the host activity to recolour.
         saveSettingsButton.setOnClickListener(v -> {
             // If themeColor is null, the current theme is kept unchanged.
             if (themeColor != null) {
-                AppGlobals.config.theme = themeColor;
+                AppGlobals.config.selected = themeColor;
             }
 
             // Only these four views are repainted here. The bars and dividing lines coloured
             // earlier keep their old colours.
-            roomSettingsContainer.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.backgroundColor));
-            saveSettingsButton.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
-            top_border.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
-            footer.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.secondaryColor));
+            roomSettingsContainer.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.value));
+            saveSettingsButton.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
+            top_border.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
+            footer.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.summary));
 
             String welcome = welcomeMessage.getText().toString().replace(decrypt(-2438494010538179083L), decrypt(-2438494019128113675L));
 
@@ -187,7 +187,7 @@ public class RoomSettingsFragment extends Fragment {
 
             // This is read after the optional themeColor swap, so it carries the newly picked
             // theme's id.
-            int selectTheme = AppGlobals.config.theme.id;
+            int selectTheme = AppGlobals.config.selected.id;
 
             // Every command ends with the sender's user id followed by the room id. The five
             // commands go out in this order: welcome, theme and title; camera; private chat; speak
@@ -196,21 +196,21 @@ public class RoomSettingsFragment extends Fragment {
             command.append(decrypt(-2438494036307982859L)).append(welcome).append(decrypt(-2438494173746936331L)).append(selectTheme).append(decrypt(-2438494212401641995L));
             ChatMessageFormatter.appendText(title, command, -2438494251056347659L);
             ChatMessageFormatter.appendValue(command, AppGlobals.selfUser.id, -2438494289711053323L);
-            command.append(AppGlobals.currentChat.roomId).append(decrypt(-2438494328365758987L));
+            command.append(AppGlobals.currentChat.name).append(decrypt(-2438494328365758987L));
             SocketService.SocketClientThread.sendMessage(command.toString());
 
             command = new StringBuilder();
             command.append(decrypt(-2438494367020464651L)).append(decrypt(-2438494474394647051L)).append(cameraVar).append(decrypt(-2438494513049352715L));
             command.append(decrypt(-2438494551704058379L)).append(decrypt(-2438494560293992971L));
             ChatMessageFormatter.appendValue(command, AppGlobals.selfUser.id, -2438494598948698635L);
-            command.append(AppGlobals.currentChat.roomId).append(decrypt(-2438494637603404299L));
+            command.append(AppGlobals.currentChat.name).append(decrypt(-2438494637603404299L));
             SocketService.SocketClientThread.sendMessage(command.toString());
 
             command = new StringBuilder();
             command.append(decrypt(-2438494676258109963L)).append(decrypt(-2438494787927259659L));
             command.append(privateChatVar).append(decrypt(-2438494826581965323L));
             ChatMessageFormatter.appendValue(command, AppGlobals.selfUser.id, -2438494865236670987L);
-            command.append(AppGlobals.currentChat.roomId).append(decrypt(-2438494903891376651L));
+            command.append(AppGlobals.currentChat.name).append(decrypt(-2438494903891376651L));
             SocketService.SocketClientThread.sendMessage(command.toString());
 
             command = new StringBuilder();
@@ -225,7 +225,7 @@ public class RoomSettingsFragment extends Fragment {
             ChatMessageFormatter.appendText(timemaster, command, -2438495273258564107L);
 
             ChatMessageFormatter.appendValue(command, AppGlobals.selfUser.id, -2438495311913269771L);
-            command.append(AppGlobals.currentChat.roomId).append(decrypt(-2438495350567975435L));
+            command.append(AppGlobals.currentChat.name).append(decrypt(-2438495350567975435L));
             SocketService.SocketClientThread.sendMessage(command.toString());
 
             command = new StringBuilder();
@@ -244,7 +244,7 @@ public class RoomSettingsFragment extends Fragment {
             command.append(decrypt(-2438495698460326411L));
             ChatMessageFormatter.appendText(timelockreason, command, -2438495737115032075L);
             ChatMessageFormatter.appendValue(command, AppGlobals.selfUser.id, -2438495775769737739L);
-            command.append(AppGlobals.currentChat.roomId).append(decrypt(-2438495814424443403L));
+            command.append(AppGlobals.currentChat.name).append(decrypt(-2438495814424443403L));
             SocketService.SocketClientThread.sendMessage(command.toString());
 
             // getActivity() is null once the fragment is detached, so the recolour step is skipped

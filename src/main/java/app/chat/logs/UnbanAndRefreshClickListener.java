@@ -35,13 +35,13 @@ public class UnbanAndRefreshClickListener implements View.OnClickListener {
         ChatMessageFormatter.appendString(sb, user.id, -2438486507230312971L); // Append user ID
         ChatMessageFormatter.appendString(sb, user.name, -2438486545885018635L); // Append user name
         ChatMessageFormatter.appendString(sb, user.host, -2438486584539724299L); // Append user host
-        ChatMessageFormatter.appendInt(sb, AppGlobals.selfUser.host, -2438486623194429963L); // Append chat host
+        ChatMessageFormatter.appendInt(sb, AppGlobals.selfUser.id, -2438486623194429963L); // Append chat host
         ChatMessageFormatter.appendString(sb, AppGlobals.currentChat.name, -2438486661849135627L); // Append own user name
         sb.append(AppGlobals.currentChat.path); // Append own path
         sb.append(StringDecryptor.decrypt(-2438486700503841291L));
         sb.append(-1);
         sb.append(StringDecryptor.decrypt(-2438486739158546955L));
-        ChatMessageFormatter.appendString(sb, user.token, -2438486777813252619L); // Append user token
+        ChatMessageFormatter.appendString(sb, user.serial, -2438486777813252619L); // Append user token
         sb.append(user.reason); // Append the reason
         sb.append(StringDecryptor.decrypt(-2438486816467958283L));
         sb.append(StringDecryptor.decrypt(-2438486855122663947L));
@@ -51,7 +51,7 @@ public class UnbanAndRefreshClickListener implements View.OnClickListener {
         SocketService.SocketClientThread.sendMessage(sb.toString());
 
         // Refresh the banned users list
-        new CategoryLoader(callback.fragment.getContext(), AppGlobals.selfUser.host, new CategoryLoader.CategoryCallback() {
+        new CategoryLoader(callback.fragment.getContext(), AppGlobals.selfUser.id, new CategoryLoader.CategoryCallback() {
             @Override
             public void onLoaded(ArrayList<BannedUser> bannedUsers) {
                 callback.fragment.users = bannedUsers; // Update fragment's user list

@@ -274,7 +274,7 @@ public class ChatActivity extends AppCompatActivity {
     }
 
     /** The join is announced; the own entry of the user list takes the state the server was sent. */
-    public static void sendStateChange(ChatActivity activity, String user, int requestId, String room) {
+    public static void sendStateChange(ChatActivity activity, String user, int requestId, int room) {
         activity.micActive = false;
         activity.refreshUsers();
     }
@@ -290,7 +290,7 @@ public class ChatActivity extends AppCompatActivity {
                 }
                 activity.refreshUsers();
             }
-        }).fetchItems(AppGlobals.selfUser.roomName, AppGlobals.currentChat.username);
+        }).fetchItems(String.valueOf(AppGlobals.selfUser.id), AppGlobals.currentChat.name);
     }
 
     @Override
@@ -406,7 +406,7 @@ public class ChatActivity extends AppCompatActivity {
             synchronized (UsersFragment.users) {
                 for (Server server : UsersFragment.users) {
                     if (server.name.equals(user)) {
-                        server.level = String.valueOf(level);
+                        server.protocol = String.valueOf(level);
                     }
                 }
             }

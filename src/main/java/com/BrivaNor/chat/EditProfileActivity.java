@@ -165,8 +165,8 @@ public class EditProfileActivity extends AppCompatActivity {
         statusField.setText(AppGlobals.primaryTheme.status);
 
         // An empty URL skips loading and keeps the layout's default image.
-        if (AppGlobals.primaryTheme.avatarUrl.length() != 0) {
-            Picasso.get().load(AppGlobals.primaryTheme.avatarUrl).into(profileImage, null);
+        if (AppGlobals.primaryTheme.imageUrl.length() != 0) {
+            Picasso.get().load(AppGlobals.primaryTheme.imageUrl).into(profileImage, null);
         }
 
         pictures.setOnClickListener(new View.OnClickListener() {
@@ -212,7 +212,7 @@ public class EditProfileActivity extends AppCompatActivity {
                         // two replacements run in this order on the about-me text only.
                         requestStr.append(aboutMeField.getText().toString().replaceAll(StringDecryptor.decrypt(-2438469915771648523L), StringDecryptor.decrypt(-2438469924361583115L)).replaceAll(StringDecryptor.decrypt(-2438469941541452299L), StringDecryptor.decrypt(-2438469954426354187L)));
                         requestStr.append(StringDecryptor.decrypt(-2438469963016288779L));
-                        requestStr.append(AppGlobals.currentChat.id);
+                        requestStr.append(AppGlobals.currentChat.name);
                         requestStr.append(StringDecryptor.decrypt(-2438470001670994443L));
                         requestStr.append(statusField.getText().toString()).append(StringDecryptor.decrypt(-2438470040325700107L));
 
@@ -247,15 +247,15 @@ public class EditProfileActivity extends AppCompatActivity {
 
         // Color.parseColor throws IllegalArgumentException for a malformed colour string, which
         // would abort onCreate here.
-        topBorder.setBackgroundColor(Color.parseColor(AppGlobals.config.colors.accentColor));
-        bottomBorder.setBackgroundColor(Color.parseColor(AppGlobals.config.colors.accentColor));
-        saveButton.setBackgroundColor(Color.parseColor(AppGlobals.config.colors.accentColor));
-        cancelButton.setBackgroundColor(Color.parseColor(AppGlobals.config.colors.accentColor));
-        changePasswordButton.setBackgroundColor(Color.parseColor(AppGlobals.config.colors.accentColor));
+        topBorder.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
+        bottomBorder.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
+        saveButton.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
+        cancelButton.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
+        changePasswordButton.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
 
-        toolbar.setBackgroundColor(Color.parseColor(AppGlobals.config.colors.barColor));
-        bottomBar.setBackgroundColor(Color.parseColor(AppGlobals.config.colors.barColor));
-        container.setBackgroundColor(Color.parseColor(AppGlobals.config.colors.backgroundColor));
+        toolbar.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.summary));
+        bottomBar.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.summary));
+        container.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.value));
 
         changePasswordButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -279,7 +279,7 @@ public class MainActivity extends AppCompatActivity {
 
         // One value sets the direction for both the pager and the bottom bar, so they are always
         // mirrored together.
-        if(AppGlobals.serverInfo.layoutDirection.equals(StringDecryptor.decrypt(-2438474103364762123L))) {
+        if(AppGlobals.serverInfo.language.equals(StringDecryptor.decrypt(-2438474103364762123L))) {
             fragmentPager.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             bottomNav.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         } else {

@@ -85,9 +85,9 @@ public class PreviewPictureActivity extends AppCompatActivity {
         
         // Color.parseColor throws IllegalArgumentException for a malformed string, so these config
         // values must be valid color strings.
-        bottomBorder.setBackgroundColor(Color.parseColor(AppGlobals.config.colors.borderColor));
-        toolbar.setBackgroundColor(Color.parseColor(AppGlobals.config.colors.toolbarColor));
-        container.setBackgroundColor(Color.parseColor(AppGlobals.config.colors.backgroundColor));
+        bottomBorder.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
+        toolbar.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.summary));
+        container.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.value));
 
 
         if (pendingBitmap != null)
@@ -137,7 +137,7 @@ public class PreviewPictureActivity extends AppCompatActivity {
                         
                         builder1.append(StringDecryptor.decrypt(-2438481026852043275L));
                         
-                        builder1.append(AppGlobals.selfUser.name);
+                        builder1.append(AppGlobals.selfUser.label);
                         
                         builder1.append(StringDecryptor.decrypt(-2438481065506748939L));
                         
@@ -203,31 +203,31 @@ public class PreviewPictureActivity extends AppCompatActivity {
                         StringBuilder sb = new StringBuilder();
                         sb.append(StringDecryptor.decrypt(-2438481142816160267L));
 
-                        sb.append(data.nickname);
+                        sb.append(data.name);
 
                         sb.append(StringDecryptor.decrypt(-2438481301729950219L));
 
-                        sb.append(data.age);
+                        sb.append(data.gender);
 
                         sb.append(StringDecryptor.decrypt(-2438481340384655883L));
 
-                        sb.append(data.gender);
+                        sb.append(data.birthday);
 
                         sb.append(StringDecryptor.decrypt(-2438481379039361547L));
 
-                        sb.append(data.country);
+                        sb.append(data.nationality);
 
                         sb.append(StringDecryptor.decrypt(-2438481417694067211L));
 
-                        sb.append(data.status);
+                        sb.append(data.residentIn);
 
                         sb.append(StringDecryptor.decrypt(-2438481456348772875L));
 
-                        sb.append(data.nameColor);
+                        sb.append(data.socialStatus);
 
                         sb.append(StringDecryptor.decrypt(-2438481495003478539L));
 
-                        sb.append(data.textColor);
+                        sb.append(data.work);
 
                         sb.append(StringDecryptor.decrypt(-2438481533658184203L));
 
@@ -237,7 +237,7 @@ public class PreviewPictureActivity extends AppCompatActivity {
 
                         // replaceAll treats its first argument as a regular expression, so these
                         // pattern strings use regex syntax.
-                        String des = data.description.replaceAll(StringDecryptor.decrypt(-2438481610967595531L), StringDecryptor.decrypt(-2438481619557530123L));
+                        String des = data.aboutMe.replaceAll(StringDecryptor.decrypt(-2438481610967595531L), StringDecryptor.decrypt(-2438481619557530123L));
 
                         sb.append(des.replaceAll(StringDecryptor.decrypt(-2438481636737399307L), StringDecryptor.decrypt(-2438481649622301195L)));
 
@@ -247,7 +247,7 @@ public class PreviewPictureActivity extends AppCompatActivity {
 
                         sb.append(StringDecryptor.decrypt(-2438481696866941451L));
 
-                        sb.append(data.profileId);
+                        sb.append(data.status);
 
                         sb.append(StringDecryptor.decrypt(-2438481735521647115L));
 

@@ -155,12 +155,12 @@ public class ProfileActivity extends AppCompatActivity {
             }
             username.setText(AppGlobals.secondaryTheme.username);
             name.setText(AppGlobals.secondaryTheme.name);
-            description.setText(AppGlobals.secondaryTheme.description);
+            description.setText(AppGlobals.secondaryTheme.aboutMe);
             work.setText(AppGlobals.secondaryTheme.work);
-            relationship.setText(AppGlobals.secondaryTheme.relationship);
-            currentLiving.setText(AppGlobals.secondaryTheme.currentLiving);
+            relationship.setText(AppGlobals.secondaryTheme.socialStatus);
+            currentLiving.setText(AppGlobals.secondaryTheme.residentIn);
             birthday.setText(AppGlobals.secondaryTheme.birthday);
-            from.setText(AppGlobals.secondaryTheme.from);
+            from.setText(AppGlobals.secondaryTheme.nationality);
             gender.setText(AppGlobals.secondaryTheme.gender);
             // Each counter reads as value, separator, then the localized label.
             numberVisitor.setText(AppGlobals.secondaryTheme.numberVisitor + StringDecryptor.decrypt(-2438483127091051019L)+ getResources().getString(R.string.number_visitor));

@@ -128,7 +128,7 @@ public class ProfilePicturesActivity extends AppCompatActivity {
         });
 
         // The first load attaches the adapter only once the list has arrived.
-        new SyncParser(this, AppGlobals.currentChat.username, new SyncParser.ListCallback() {
+        new SyncParser(this, AppGlobals.currentChat.name, new SyncParser.ListCallback() {
             @Override
             public void onListLoaded(ArrayList<Tag> tags) {
                 picturesAdapter.items = tags;
@@ -157,9 +157,9 @@ public class ProfilePicturesActivity extends AppCompatActivity {
 
         // The colors are strings parsed by Color.parseColor, e.g. "#RRGGBB". An unparseable value
         // throws IllegalArgumentException and stops onCreate.
-        borderView.setBackgroundColor(Color.parseColor(AppGlobals.config.colors.borderColor));
-        toolbarLayout.setBackgroundColor(Color.parseColor(AppGlobals.config.colors.toolbarColor));
-        containerLayout.setBackgroundColor(Color.parseColor(AppGlobals.config.colors.backgroundColor));
+        borderView.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
+        toolbarLayout.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.summary));
+        containerLayout.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.value));
     }
 
     /**
@@ -195,7 +195,7 @@ public class ProfilePicturesActivity extends AppCompatActivity {
         super.onResume();
         // The list reloads on every return to this screen, such as coming back from the preview,
         // so changes made there show up.
-        new SyncParser(getApplicationContext(), AppGlobals.currentChat.username, new SyncParser.ListCallback() {
+        new SyncParser(getApplicationContext(), AppGlobals.currentChat.name, new SyncParser.ListCallback() {
             @Override
             public void onListLoaded(ArrayList<Tag> tags) {
                 ProfilePicturesActivity.this.picturesAdapter.items = tags;
@@ -229,7 +229,7 @@ public class ProfilePicturesActivity extends AppCompatActivity {
                 // uploaded URL. Keep that order when editing.
                 command.append(StringDecryptor.decrypt(-2438483706911635979L));
                 command.append(StringDecryptor.decrypt(-2438483818580785675L));
-                ChatMessageFormatter.append(command, AppGlobals.currentChat.username, -2438483857235491339L);
+                ChatMessageFormatter.append(command, AppGlobals.currentChat.name, -2438483857235491339L);
                 command.append(AppGlobals.selfUser.id);
                 command.append(StringDecryptor.decrypt(-2438483895890197003L));
                 command.append(uploadedUrl);
@@ -245,7 +245,7 @@ public class ProfilePicturesActivity extends AppCompatActivity {
             ProfilePicturesActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    new SyncParser(getApplicationContext(), AppGlobals.currentChat.username, new SyncParser.ListCallback() {
+                    new SyncParser(getApplicationContext(), AppGlobals.currentChat.name, new SyncParser.ListCallback() {
                         @Override
                         public void onListLoaded(ArrayList<Tag> tags) {
                             ProfilePicturesActivity.this.picturesAdapter.items = tags;

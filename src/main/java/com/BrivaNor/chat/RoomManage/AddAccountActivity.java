@@ -71,31 +71,31 @@ public class AddAccountActivity extends AppCompatActivity {
         RelativeLayout toolbar = (RelativeLayout) findViewById(R.id.toolbar);
         RelativeLayout addAccountContainer = (RelativeLayout) findViewById(R.id.add_account_container);
         LinearLayout chatHostActions = (LinearLayout) findViewById(R.id.actions);
-        chatHostActions.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.barColor));
-        topBorder.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.borderColor));
-        bottomBorder.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.borderColor));
-        toolbar.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.barColor));
-        addAccountContainer.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.backgroundColor));
-        add.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.borderColor));
-        cancel.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.borderColor));
+        chatHostActions.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.summary));
+        topBorder.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
+        bottomBorder.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
+        toolbar.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.summary));
+        addAccountContainer.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.value));
+        add.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
+        cancel.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
         title.setText(getResources().getString(R.string.add_account));
         add.setText(getResources().getString(R.string.add));
 
         // The spinner lists only the types the current chat allows. If none is allowed, the list
         // is empty and nothing is selected.
-        if (AppGlobals.currentChat.permissions.hasType1) {
+        if (AppGlobals.currentChat.permissions.post) {
             accountTypes.add(new Key(1, app.strings.StringDecryptor.decrypt(-2438484364041632267L)));
         }
-        if (AppGlobals.currentChat.permissions.hasType2) {
+        if (AppGlobals.currentChat.permissions.comment) {
             accountTypes.add(new Key(2, app.strings.StringDecryptor.decrypt(-2438484394106403339L)));
         }
-        if (AppGlobals.currentChat.permissions.hasType3) {
+        if (AppGlobals.currentChat.permissions.share) {
             accountTypes.add(new Key(3, app.strings.StringDecryptor.decrypt(-2438484419876207115L)));
         }
-        if (AppGlobals.currentChat.permissions.hasType4And5) {
+        if (AppGlobals.currentChat.permissions.upload) {
             // Types 4 and 5 also need full access or a chat level of at least 6, and they are
             // always added together.
-            if (AppGlobals.config.fullAccess || AppGlobals.currentChat.level >= 6) {
+            if (AppGlobals.config.enabled || AppGlobals.currentChat.weight >= 6) {
                 accountTypes.add(new Key(4, app.strings.StringDecryptor.decrypt(-2438484471415814667L)));
                 accountTypes.add(new Key(5, app.strings.StringDecryptor.decrypt(-2438484501480585739L)));
             }

@@ -98,28 +98,28 @@ public class EditAccountActivity extends AppCompatActivity {
 		RelativeLayout pageContainer = (RelativeLayout) findViewById(R.id.add_account_container);
 		
 		LinearLayout footer = (LinearLayout) findViewById(R.id.actions);
-		footer.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.barColor));
-		topBorder.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.accentColor));
-		bottomBorder.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.accentColor));
-		toolBar.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.barColor));
-		pageContainer.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.backgroundColor));
-		edit.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.accentColor));
-		cancel.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.accentColor));
+		footer.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.summary));
+		topBorder.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
+		bottomBorder.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
+		toolBar.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.summary));
+		pageContainer.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.value));
+		edit.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
+		cancel.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
 		
 		
 		
 		// The spinner offers only the levels the current user may manage; levels 4 and 5 share the
 		// canManageMasters gate.
-		if (AppGlobals.currentChat.permissions.canManageMembers) {
+		if (AppGlobals.currentChat.permissions.post) {
 			accountTypes.add(new Key(1, StringDecryptor.decrypt(-2438488019058801163L)));
 		}
-		if (AppGlobals.currentChat.permissions.canManageAdmins) {
+		if (AppGlobals.currentChat.permissions.comment) {
 			accountTypes.add(new Key(2, StringDecryptor.decrypt(-2438488049123572235L)));
 		}
-		if (AppGlobals.currentChat.permissions.canManageSuperAdmins) {
+		if (AppGlobals.currentChat.permissions.share) {
 			accountTypes.add(new Key(3, StringDecryptor.decrypt(-2438488074893376011L)));
 		}
-		if (AppGlobals.currentChat.permissions.canManageMasters) {
+		if (AppGlobals.currentChat.permissions.upload) {
 			accountTypes.add(new Key(4, StringDecryptor.decrypt(-2438488126432983563L)));
 			accountTypes.add(new Key(5, StringDecryptor.decrypt(-2438488156497754635L)));
 		
@@ -223,7 +223,7 @@ public class EditAccountActivity extends AppCompatActivity {
 		
 		userType.setSelection(dataAdapter.getPosition(initialKey));
 		// The box is checked whenever lockState differs from this marker string.
-		lockCheckBox.setChecked(!accountToEdit.lockState.equals(StringDecryptor.decrypt(-2438488216627296779L)));
+		lockCheckBox.setChecked(!accountToEdit.host.equals(StringDecryptor.decrypt(-2438488216627296779L)));
 		edit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

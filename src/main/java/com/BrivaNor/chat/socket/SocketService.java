@@ -111,7 +111,7 @@ public class SocketService extends Service {
         // RoomService holds the wake lock and the foreground notification (id 1) while the room is open.
         ContextCompat.startForegroundService(this, new Intent(this, RoomService.class));
         if (clientThread == null || !clientThread.isAlive()) {
-            clientThread = new SocketClientThread(serverAddress, Main.port(AppGlobals.selfUser.host));
+            clientThread = new SocketClientThread(serverAddress, Main.port(AppGlobals.selfUser.id));
             clientThread.start();
         }
         return Service.START_NOT_STICKY;
