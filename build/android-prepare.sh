@@ -3,7 +3,7 @@
 # see them, makes R for the app and every library with aapt, and writes Robolectric's test config.
 set -euo pipefail
 target=$1
-root=$(cd "$target/.." && pwd)
+root=$2
 framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$target/aar" "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 res_args=()
