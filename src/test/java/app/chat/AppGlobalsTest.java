@@ -1,0 +1,132 @@
+package app.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import app.chat.model.ChatState;
+import app.chat.model.Config;
+import app.chat.model.Message;
+import app.chat.model.Server;
+import app.strings.StringDecryptor;
+
+/** The user and private-chat group lookups that the room's handlers rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class AppGlobalsTest {
+
+    static Server user(String name, int weight, int ttl) {
+        return new Server(name, "r", "v", "p", "a", "l", 0, "d", "s", 0, "0", String.valueOf(weight),
+                "000000000000000", String.valueOf(ttl), "0", "k", "0", "0", "0", "0", "0", "c", "u",
+                "acc", "pw", 0, 0L, 0);
+    }
+
+    private static Message message(String sender, int serial) {
+        return new Message(sender, "me", "hi", "12:00", 0, 0, "c", 0, 0, serial);
+    }
+
+    @Before
+    @After
+    public void reset() {
+        UsersFragment.users.clear();
+        AppGlobals.groups.clear();
+        AppGlobals.config = null;
+    }
+
+    @Test
+    public void userLookupsTakeTheFirstMatchingUser() {
+        Server ann = user("ann", 2, 0), bob = user("bob", 3, 1), ann2 = user("ann", 5, 1);
+        UsersFragment.users.addAll(Arrays.asList(ann, bob, ann2, user("cy", 0, 1)));
+
+        assertEquals(2, AppGlobals.getUnreadCount("ann"));
+        assertEquals(0, AppGlobals.getUnreadCount("nobody"));
+        assertTrue(AppGlobals.hasChat("bob"));
+        assertFalse(AppGlobals.hasChat("Bob"));
+        assertSame(ann, AppGlobals.findChatById("ann"));
+        assertNull(AppGlobals.findChatById("nobody"));
+
+        // ttl 1 marks the speaker: the first holder in list order wins, none gives null.
+        assertSame(bob, AppGlobals.findSelectedChat());
+        bob.ttl = 2;
+        assertSame(ann2, AppGlobals.findSelectedChat());
+        for (Server s : UsersFragment.users) s.ttl = 0;
+        assertNull(AppGlobals.findSelectedChat());
+    }
+
+    @Test
+    public void colorForTypePicksTheConfigFieldOfTheUsersWeight() {
+        AppGlobals.config = new Config("t", "a", "v", "r", 0, 0, "n", "i", 0, 0, 0, 0, "u", 0, "p",
+                11, 22, 33, 44, 55, 0, 0, 0, "tok", "sec", -1, 0, 0);
+        int[] weights = {0, 1, 2, 3, 7};
+        int[] expected = {11, 22, 33, 44, 55};
+        for (int i = 0; i < weights.length; i++) {
+            UsersFragment.users.add(user("u" + i, weights[i], 0));
+        }
+        for (int i = 0; i < weights.length; i++) {
+            assertEquals("weight " + weights[i], expected[i], AppGlobals.colorForType("u" + i));
+        }
+        try {
+            AppGlobals.colorForType("nobody");
+            fail("an unknown user has no colour");
+        } catch (NullPointerException expectedFailure) {
+            // findChatById gives null for an unknown name
+        }
+    }
+
+    @Test
+    public void messagesGoToTheFirstGroupOfTheSender() {
+        ChatState ann = new ChatState(user("ann", 1, 0)), ann2 = new ChatState(user("ann", 1, 0));
+        AppGlobals.groups.addAll(Arrays.asList(new ChatState(user("bob", 1, 0)), ann, ann2));
+        assertTrue(AppGlobals.hasGroup("ann"));
+        assertFalse(AppGlobals.hasGroup("zed"));
+
+        Message joined = message("ann", 1), text = message("ann", 2);
+        AppGlobals.addToGroup(joined, "ann");
+        AppGlobals.addToGroup(text, "ann");
+        AppGlobals.addToGroup(message("zed", 1), "zed");
+        assertEquals(Arrays.asList(joined, text), ann.messages);
+        assertEquals(Arrays.asList(joined), ann.pending);
+        assertTrue(ann2.messages.isEmpty());
+        assertTrue(AppGlobals.groups.get(0).messages.isEmpty());
+
+        assertSame(ann.messages, AppGlobals.getGroupItems("ann"));
+        // An unknown group gets a fresh list: adding to it stores nothing.
+        AppGlobals.getGroupItems("zed").add(text);
+        assertTrue(AppGlobals.getGroupItems("zed").isEmpty());
+        assertFalse(AppGlobals.hasGroup("zed"));
+        assertEquals(3, AppGlobals.groups.size());
+    }
+
+    @Test
+    public void unreadCountsAndStatusChangeEveryGroupOfThatName() {
+        ChatState bob = new ChatState(user("bob", 1, 0));
+        ChatState ann = new ChatState(user("ann", 1, 0)), ann2 = new ChatState(user("ann", 1, 0));
+        AppGlobals.groups.addAll(Arrays.asList(ann, bob, ann2));
+        String bobTitle = bob.title;
+        assertEquals(0, AppGlobals.totalUnread());
+
+        AppGlobals.incrementGroupUnread("ann");
+        AppGlobals.incrementGroupUnread("ann");
+        AppGlobals.incrementGroupUnread("bob");
+        AppGlobals.incrementGroupUnread("zed");
+        assertEquals(2, ann.unreadCount);
+        assertEquals(2, ann2.unreadCount);
+        assertEquals(1, bob.unreadCount);
+        assertEquals(5, AppGlobals.totalUnread());
+
+        AppGlobals.setGroupStatus("ann");
+        assertEquals(StringDecryptor.decrypt(-2438477328885201419L), ann.title);
+        assertEquals(StringDecryptor.decrypt(-2438477328885201419L), ann2.title);
+        assertEquals(bobTitle, bob.title);
+    }
+}
