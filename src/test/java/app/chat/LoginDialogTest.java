@@ -1,0 +1,141 @@
+package app.chat;
+
+import static org.junit.Assert.*;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.BrivaNor.chat.ChatActivity;
+import com.BrivaNor.chat.R;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import app.chat.adapter.IconPickerAdapter;
+import app.chat.model.Badge;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginDialogTest {
+
+    private final Badge room = new Badge(7, "Lobby", "d", 3, 0, 0, 0);
+    private ActivityController<FragmentActivity> controller;
+    private FragmentActivity host;
+    private RoomsFragment rooms;
+
+    @Before
+    public void openRoomList() {
+        AppGlobals.recentUsers = new ArrayList<>();
+        AppGlobals.recentUsers.add(room);
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host = controller.get();
+        rooms = new RoomsFragment();
+        // Added without a container: its rows are never laid out, since binding a row needs hidden
+        // colours (Color.parseColor of a stand-in string throws).
+        host.getSupportFragmentManager().beginTransaction().add(rooms, "rooms").commitNow();
+    }
+
+    @After
+    public void reset() {
+        AppGlobals.recentUsers = new ArrayList<>();
+        AppGlobals.selfUser = null;
+        AppGlobals.profile = null;
+        AppGlobals.config = null;
+        UsersFragment.users = new ArrayList<>();
+    }
+
+    /** A tap on a room (RoomsFragment's listener) shows the login dialog for that room. */
+    private LoginDialog openForRoom() {
+        rooms.roomsAdapter.listener.onRoomClick(0);
+        ShadowLooper.idleMainLooper();
+        LoginDialog dialog = rooms.roomDialog;
+        assertTrue(dialog.isAdded());
+        assertTrue(dialog.getDialog().isShowing());
+        return dialog;
+    }
+
+    @Test
+    public void tapOnRoomShowsLoginForThatRoom() {
+        LoginDialog dialog = openForRoom();
+        View root = dialog.getView();
+        assertEquals("Lobby", ((TextView) root.findViewById(R.id.room_name)).getText().toString());
+        assertEquals(View.VISIBLE, dialog.usernameInput.getVisibility());
+        assertEquals(View.VISIBLE, dialog.passwordInput.getVisibility());
+        assertTrue(dialog.enterButton.isEnabled());
+        assertEquals(View.GONE, dialog.loading.getVisibility());
+    }
+
+    @Test
+    public void enterOpensChatForTheRoom() throws Exception {
+        LoginDialog dialog = openForRoom();
+        dialog.usernameInput.setText("  Sam ");
+        dialog.enterButton.performClick();
+        assertFalse(dialog.enterButton.isEnabled());
+        assertEquals(View.VISIBLE, dialog.loading.getVisibility());
+        assertEquals("Sam", AppGlobals.profile.host);
+        assertNull("an empty password is none", AppGlobals.profile.port);
+
+        // Both requests fail here (the API's base URL is hidden); Volley still finishes them:
+        // ConfigRequestFinished flags configLoaded, ListLoadHandler starts ChatLauncher.
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started = null;
+        long end = System.currentTimeMillis() + 20000;
+        while (started == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            started = Shadows.shadowOf(app).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        assertNotNull(started);
+        assertEquals(ChatActivity.class.getName(), started.getComponent().getClassName());
+        assertSame(room, AppGlobals.selfUser);
+        assertTrue(dialog.entered);
+        // Back on the room list, the entered dialog is closed.
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void tapOnIconPicksFromThePicker() {
+        LoginDialog dialog = openForRoom();
+        dialog.iconView.performClick();
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        GridView grid = (GridView) popup.getContentView();
+        IconPickerAdapter icons = (IconPickerAdapter) grid.getAdapter();
+        assertEquals(45, icons.getCount());
+        assertEquals("the first icon until one is picked", icons.icons.get(0), dialog.selectedIcon);
+        // A fresh cell needs the hidden name of the inflater service, so a recycled cell is bound.
+        View recycled = LayoutInflater.from(host).inflate(R.layout.icon_item, grid, false);
+        icons.getView(3, recycled, grid).findViewById(R.id.icon).performClick();
+        assertEquals(icons.icons.get(3), dialog.selectedIcon);
+        assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void shortNameIsRefused() {
+        LoginDialog dialog = openForRoom();
+        dialog.usernameInput.setText(" a ");
+        dialog.enterButton.performClick();
+        assertEquals(host.getString(R.string.username_is_short), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.enterButton.isEnabled());
+        assertNull(AppGlobals.profile);
+    }
+}
