@@ -121,6 +121,14 @@ public class ChatActivity extends AppCompatActivity {
         });
         sendButton.setOnClickListener(new SendMessageListener(this));
         micToggle.setOnClickListener(new SpeakToggleListener(this));
+        // The room account's password is changed here; the server's answer comes back through
+        // ChatCommandHandler.modeListener (PasswordResultToast).
+        findViewById(R.id.change_password).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(ChatActivity.this, ChangePassActivity.class));
+            }
+        });
         emojiToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -203,13 +211,16 @@ public class ChatActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
-    /** Counts down the speaking time of the speaker in name, shown in the speaker views. */
-    public void startSpeakerTimer(String name, int color) {
+    /**
+     * Counts down the speaking time of the speaker in name, shown in the speaker views. seconds is
+     * the speaking time of the speaker's role (AppGlobals.colorForType); config.timeout is the
+     * room's speaking mode (0 to 3), not a time.
+     */
+    public void startSpeakerTimer(String name, int seconds) {
         if (chatSession != null) {
             chatSession.stopCountdown();
         }
-        speakerName.setTextColor(color);
-        chatSession = new ChatCountdownThread(this, name, AppGlobals.config.timeout);
+        chatSession = new ChatCountdownThread(this, name, seconds);
         chatSession.start();
     }
 
@@ -382,7 +393,7 @@ public class ChatActivity extends AppCompatActivity {
 
         public void onTimeUpdated(String user) {
             if (chatSession != null && chatSession.username.equals(user)) {
-                chatSession.resetSeconds(AppGlobals.config.timeout);
+                chatSession.resetSeconds(AppGlobals.colorForType(user));
             }
         }
 
