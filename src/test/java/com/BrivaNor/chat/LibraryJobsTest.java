@@ -1,0 +1,147 @@
+package com.BrivaNor.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.skydoves.colorpickerview.ColorPickerView;
+import com.skydoves.colorpickerview.sliders.BrightnessSlideBar;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.chat.AppGlobals;
+
+/** Library jobs of the profile and settings screens: Picasso's images, the colour picker. */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryJobsTest {
+    private HttpServer server;
+
+    @Before
+    public void setUp() {
+        ScreenState.set();
+        // Android creates the manifest's providers as the app starts (Picasso takes its context from
+        // its own); Robolectric does it when one is first asked for.
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .acquireContentProviderClient("com.BrivaNor.chat.com.squareup.picasso").close();
+    }
+
+    @After
+    public void tearDown() {
+        ScreenState.reset();
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    private static byte[] png() {
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
+        return bytes.toByteArray();
+    }
+
+    /** Idles the main looper (Picasso's dispatcher waits on its clock) until done, for 10 s at most. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static boolean fromPicasso(ImageView view) {
+        return view.getDrawable() != null && view.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
+    }
+
+    @Test
+    public void profileImagesLoadFromTheirUrlThroughPicasso() throws Exception {
+        byte[] image = png();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.getResponseHeaders().add("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, image.length);
+            try (OutputStream body = exchange.getResponseBody()) {
+                body.write(image);
+            }
+        });
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+
+        // The profile: the picture in its circle, and blurred (a Picasso transformation) as the cover.
+        AppGlobals.secondaryTheme = ScreenState.profile("kim", url + "kim.png");
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        await(() -> fromPicasso(profile.profileImage) && fromPicasso(profile.coverImage));
+
+        // The zoomable view gets the picture through its Target.
+        AppGlobals.secondaryTheme = ScreenState.profile("kim", url + "kim-large.png");
+        ViewImageProfileActivity large = Robolectric.buildActivity(ViewImageProfileActivity.class).setup().get();
+        await(large.imageView2::hasImage);
+    }
+
+    private static boolean holds(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (holds(((ViewGroup) view).getChildAt(i), type)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theFontColourPickerOpensAndAnswersItsButtons() {
+        SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        screen.pickColorButton.performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        assertTrue(holds(picker.getWindow().getDecorView(), ColorPickerView.class));
+        assertTrue(holds(picker.getWindow().getDecorView(), BrightnessSlideBar.class));
+
+        picker.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(picker.isShowing());
+
+        // OK hands the picked colour to the app's listener, which formats it with a hidden format
+        // string: parsing that stops it, before the preview changes.
+        screen.pickColorButton.performClick();
+        AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
+        again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        try {
+            ShadowLooper.idleMainLooper();
+            fail("the hidden format string parsed as a colour");
+        } catch (IllegalArgumentException e) {
+            StackTraceElement at = e.getStackTrace()[0];
+            for (int i = 0; !at.getClassName().startsWith("app."); i++) {
+                at = e.getStackTrace()[i];
+            }
+            assertEquals("app.chat.ColorChangeListener.onColorSelected", at.getClassName() + "." + at.getMethodName());
+        }
+    }
+}
