@@ -18,6 +18,11 @@ for aar in "$target"/aars/*.aar; do
     find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i -E 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' {} + 2>/dev/null || true
     [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*' >/dev/null
     for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes" -x 'META-INF/*' >/dev/null; done
+    if [ "$name" = ucrop-2.2.0 ]; then
+      # uCrop is built on the old support library: point it at androidx, as Gradle's Jetifier does
+      java -cp "$(ls "$target"/tools/asm*.jar | paste -sd:)" "$root/build/Jetify.java" "$target/classes/com/yalantis/ucrop"
+      sed -i 's/android\.support\.v7\.widget\.Toolbar/androidx.appcompat.widget.Toolbar/g' "$dir/res/layout/ucrop_activity_photobox.xml"
+    fi
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then res_args+=(-S "$dir/res"); fi
   packages+=("$(sed -n -E 's/.*package="([^"]+)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,10 +17,13 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.skydoves.colorpickerview.ColorPickerView;
+import com.yalantis.ucrop.UCropActivity;
 import com.skydoves.colorpickerview.sliders.BrightnessSlideBar;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.concurrent.TimeUnit;
@@ -101,6 +107,21 @@ public class LibraryJobsTest {
         AppGlobals.secondaryTheme = ScreenState.profile("kim", url + "kim-large.png");
         ViewImageProfileActivity large = Robolectric.buildActivity(ViewImageProfileActivity.class).setup().get();
         await(large.imageView2::hasImage);
+    }
+
+    @Test
+    public void aPickedPictureOpensTheCropScreen() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (OutputStream out = new FileOutputStream(picture)) {
+            out.write(png());
+        }
+        ProfilePicturesActivity screen = Robolectric.buildActivity(ProfilePicturesActivity.class).setup().get();
+        screen.onActivityResult(ProfilePicturesActivity.NO_CODE + 5, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(UCropActivity.class.getName(), crop.getComponent().getClassName());
+        // uCrop (built on the old support library) runs on androidx once the build has pointed it there.
+        UCropActivity cropScreen = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
+        assertFalse(cropScreen.isFinishing());
     }
 
     private static boolean holds(View view, Class<?> type) {
