@@ -32,6 +32,7 @@ import app.chat.api.ConfigLoader;
 import app.chat.api.ItemFeedLoader;
 import app.chat.model.Badge;
 import app.chat.model.Endpoint;
+import app.chat.model.Server;
 import app.strings.StringDecryptor;
 import app.util.text.format.ChatMessageFormatter;
 
@@ -185,6 +186,12 @@ public class LoginDialog extends DialogFragment {
                 }
             }
             AppGlobals.selfUser = room;
+            // The user is the entry of the room's user list under the login name.
+            for (Server user : UsersFragment.users) {
+                if (user.name.equals(AppGlobals.profile.host)) {
+                    AppGlobals.currentChat = user;
+                }
+            }
             entered = true;
             Intent intent = new Intent(context, ChatActivity.class);
             // An application context has no task to start the activity in.
