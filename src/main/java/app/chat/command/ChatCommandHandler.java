@@ -404,7 +404,7 @@ public class ChatCommandHandler {
 							.append(MainActivity.getAppResources().getString(R.string.view_your_profile)).toString(),
 					StringDecryptor.decrypt(-2438506169590594059L), 0, 0, getTimeStamp(), 0, 0, 4);
 
-			if (AppGlobals.selfUser == null || !AppGlobals.selfUser.label.equals(data))
+			if (AppGlobals.selfUser == null || !AppGlobals.currentChat.name.equals(data))
 				return;
 			if (messageSink != null)
 				messageSink.onMessage(update);
@@ -512,7 +512,7 @@ public class ChatCommandHandler {
 					StringDecryptor.decrypt(-2438508433038359051L), 0, 0, getTimeStamp(), 0, 0, 4);
 			if (AppGlobals.selfUser == null)
 				return;
-			if (AppGlobals.selfUser.label.equals(user)) {
+			if (AppGlobals.currentChat.name.equals(user)) {
 				if (banListener != null)
 					((ChatActivity.BanHandler) banListener).onBanned(data, user, code);
 			} else if (messageSink != null)
@@ -564,7 +564,7 @@ public class ChatCommandHandler {
 					StringDecryptor.decrypt(-2438509369341229579L), 0, 0, getTimeStamp(), 0, 0, 4);
 			if (AppGlobals.selfUser == null)
 				return;
-			if (AppGlobals.selfUser.label.equals(user)) {
+			if (AppGlobals.currentChat.name.equals(user)) {
 				if (kickListener != null)
 					((ChatActivity.KickHandler) kickListener).onKick(data);
 			} else if (messageSink != null)

@@ -74,4 +74,19 @@ public class ChatActivityRoomTest {
         assertEquals(0, activity.publicChatFragment.adapter.getItemCount());
         assertEquals(3, ChatFragment.visibleMessages.get(ChatFragment.visibleMessages.size() - 1).serial);
     }
+
+    @Test
+    public void aKickLineTellsTheRoomOrSendsThisUserOut() {
+        ChatActivity activity = ChatActivityTest.open(null);
+        long[] kick = {-2438509193247570443L, -2438509231902276107L, -2438509270556981771L, -2438509309211687435L};
+        // Someone else kicked: the room is told.
+        new ChatCommandHandler(activity, ChatActivityTest.line(-2438509085873388043L, kick, "mod", "amy"));
+        assertEquals(1, ChatFragment.visibleMessages.size());
+        assertFalse(activity.isFinishing());
+        // This user kicked: the screen leaves the room and the connection stops.
+        new ChatCommandHandler(activity, ChatActivityTest.line(-2438509085873388043L, kick, "mod", "me"));
+        assertTrue(activity.isFinishing());
+        assertEquals(com.BrivaNor.chat.socket.SocketService.class.getName(),
+                org.robolectric.Shadows.shadowOf(activity).getNextStoppedService().getComponent().getClassName());
+    }
 }
