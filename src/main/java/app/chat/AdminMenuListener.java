@@ -244,7 +244,7 @@ public class AdminMenuListener implements View.OnClickListener {
                         }
 
                     }
-                })).fetchItems(String.valueOf(AppGlobals.selfUser.id), AppGlobals.currentChat.name);
+                })).fetchItems(AppGlobals.selfUser.id, AppGlobals.currentChat.name);
                 // The menu closes once fetchItems returns, whether or not the callback has run
                 // yet.
                 popup.dismiss();

@@ -95,9 +95,8 @@ public class ChatDatabase extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put(StringDecryptor.decrypt(-2438462227780188683L), badge.label);
         values.put(StringDecryptor.decrypt(-2438462262139927051L), badge.description);
-        // badge.id goes into two columns here; updateAccount writes it to the first and matches it
-        // in its where clause.
-        values.put(StringDecryptor.decrypt(-2438462296499665419L), badge.id);
+        // The insert writes badge.id as well; updateAccount uses id only in its where clause.
+        values.put(StringDecryptor.decrypt(-2438462296499665419L), badge.offset);
         values.put(StringDecryptor.decrypt(-2438462317974501899L), badge.count);
         values.put(StringDecryptor.decrypt(-2438462356629207563L), badge.limit);
         values.put(StringDecryptor.decrypt(-2438462378104044043L), badge.id);
@@ -120,6 +119,20 @@ public class ChatDatabase extends SQLiteOpenHelper {
 	chatDatabase.close();
 	rs.close();
 	return endpoints;
+    }
+
+    /** Saves a login once, in the table UsernameAdapter deletes from, as loadAllEntries reads it. */
+    public static void saveLogin(Context context, Endpoint login) {
+	ChatDatabase chatDatabase = new ChatDatabase(context);
+	SQLiteDatabase db = chatDatabase.getWritableDatabase();
+	String table = StringDecryptor.decrypt(-2438461471865944587L);
+	Cursor rs = db.query(table, null, StringDecryptor.decrypt(-2438461510520650251L), new String[]{login.host}, null, null, null);
+	if (rs.getCount() == 0) {
+	    db.execSQL("INSERT INTO " + table + " VALUES (NULL, ?, ?, ?, ?)", new Object[]{login.host, login.port, login.path, login.scheme});
+	}
+	rs.close();
+	db.close();
+	chatDatabase.close();
     }
 	
     public static boolean hasRecord(Context context, int endpoint_id) {
@@ -170,7 +183,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
 	ChatDatabase chatDatabase = new ChatDatabase(context);
 	SQLiteDatabase db = chatDatabase.getWritableDatabase();
 	ContentValues values = new ContentValues();
-	values.put(StringDecryptor.decrypt(-2438462936449792523L), badge.id);
+	values.put(StringDecryptor.decrypt(-2438462936449792523L), badge.offset);
 	values.put(StringDecryptor.decrypt(-2438462957924629003L), badge.label);
 	values.put(StringDecryptor.decrypt(-2438462992284367371L), badge.description);
 	values.put(StringDecryptor.decrypt(-2438463026644105739L), badge.count);

@@ -38,7 +38,7 @@ public class ConnectCallback implements ChatCommandHandler.ChatServiceActions {
                 // Cleared before the announcement is sent, so the connecting flag is already false
                 // when it goes out.
                 SocketService.connecting = false;
-                owner.activity.reconnectingLayout.setVisibility(View.VISIBLE);
+                owner.activity.reconnectingLayout.setVisibility(View.GONE);
                 String message;
                 // Both branches build the same message shape: prefix, username plus suffix, room
                 // name, closing. They differ only in the constants used and in the audio state
@@ -85,7 +85,7 @@ public class ConnectCallback implements ChatCommandHandler.ChatServiceActions {
                     }
                 });
             }
-        }).fetchItems(String.valueOf(AppGlobals.selfUser.id), AppGlobals.currentChat.name);
+        }).fetchItems(AppGlobals.selfUser.id, AppGlobals.currentChat.name);
     }
 
     @Override

@@ -10,10 +10,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import com.BrivaNor.chat.R;
 import com.BrivaNor.chat.socket.SocketService;
 
 import app.chat.adapter.IconPickerAdapter;
+import app.chat.adapter.UsernameAdapter;
 import app.chat.api.ConfigLoader;
 import app.chat.api.ItemFeedLoader;
 import app.chat.model.Badge;
@@ -36,13 +39,16 @@ import app.chat.model.Server;
 import app.strings.StringDecryptor;
 import app.util.text.format.ChatMessageFormatter;
 
+import java.util.ArrayList;
+
 /**
  * Login to one room: the user gives a name, an optional password and picks an icon. Enter stores
  * the login in AppGlobals.profile, then loads the room's config (ConfigLoader, TickerMainCallback)
  * and its user list (ItemFeedLoader, ListLoadHandler). ListLoadHandler runs ChatLauncher on its own
- * thread; ChatLauncher waits for the config, makes the room current and opens ChatActivity, which
- * starts the connection. On every connection SocketConnectListener sends the login again through
- * sendLoginInfo.
+ * thread; ChatLauncher waits for the config, makes the room and the login name's user current and
+ * opens ChatActivity, which starts the connection, then saves the login (ChatDatabase.saveLogin);
+ * with no such user it gives the dialog back. On every connection SocketConnectListener sends the
+ * login again through sendLoginInfo. The saved logins show under the name (UsernameAdapter).
  *
  * The first commit has no such class; it is written from its callers. The icon names and the
  * preview suffix use the ids IconPickerAdapter uses for them. The login line's hidden parts had
@@ -63,6 +69,7 @@ public class LoginDialog extends DialogFragment {
     /** The picked icon's name, without the suffix that loads its bitmap. */
     public String selectedIcon;
 
+    public ImageView savedLoginsButton;
     public EditText usernameInput;
     public EditText passwordInput;
     public Button enterButton;
@@ -102,6 +109,7 @@ public class LoginDialog extends DialogFragment {
         View rootView = inflater.inflate(R.layout.dialog_login, container, false);
         TextView roomName = rootView.findViewById(R.id.room_name);
         iconView = rootView.findViewById(R.id.user_icon);
+        savedLoginsButton = rootView.findViewById(R.id.saved_logins);
         usernameInput = rootView.findViewById(R.id.username);
         passwordInput = rootView.findViewById(R.id.password);
         enterButton = rootView.findViewById(R.id.enter);
@@ -117,6 +125,12 @@ public class LoginDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 showIconPicker();
+            }
+        });
+        savedLoginsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showSavedLogins();
             }
         });
         enterButton.setOnClickListener(new View.OnClickListener() {
@@ -148,6 +162,31 @@ public class LoginDialog extends DialogFragment {
     }
 
     /**
+     * The saved logins in a list under the name (a row's button deletes one, UsernameAdapter); a tap
+     * on one fills the name, password and icon and closes the popup.
+     */
+    public void showSavedLogins() {
+        final ArrayList<Endpoint> logins = ChatDatabase.loadAllEntries(getContext());
+        ListView list = new ListView(getContext());
+        final PopupWindow popup = new PopupWindow(list, usernameInput.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popup.setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+        popup.setOutsideTouchable(true);
+        list.setAdapter(new UsernameAdapter(getContext(), logins));
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Endpoint login = logins.get(position);
+                usernameInput.setText(login.host);
+                passwordInput.setText(login.port);
+                selectedIcon = login.scheme;
+                iconView.setImageBitmap(HexUtils.decodeAssetBitmap(getContext(), selectedIcon + StringDecryptor.decrypt(-2438472720385292811L)));
+                popup.dismiss();
+            }
+        });
+        popup.showAsDropDown(usernameInput);
+    }
+
+    /**
      * Stores the login and starts both loads. The name needs at least 2 characters, as for room
      * accounts; an empty password means a login without one.
      */
@@ -167,13 +206,15 @@ public class LoginDialog extends DialogFragment {
 
         configLoaded = false;
         new ConfigLoader(context, room.id, new TickerMainCallback(this));
-        new ItemFeedLoader(context, new ListLoadHandler(this)).fetchItems(String.valueOf(room.id), username);
+        new ItemFeedLoader(context, new ListLoadHandler(this)).fetchItems(room.id, username);
     }
 
     /**
      * Started by ListLoadHandler on a new thread once the user list is in. It waits for the config
      * request to finish (ConfigRequestFinished sets configLoaded even when it failed), because the
-     * chat screens read AppGlobals.config, then opens the chat for this dialog's room.
+     * chat screens read AppGlobals.config, then opens the chat for this dialog's room as the list's
+     * user under the login name. A list without that user (a failed fetch gives an empty one)
+     * opens nothing: the dialog can be used again.
      */
     public class ChatLauncher implements Runnable {
         @Override
@@ -185,13 +226,26 @@ public class LoginDialog extends DialogFragment {
                     return;
                 }
             }
-            AppGlobals.selfUser = room;
             // The user is the entry of the room's user list under the login name.
+            Server current = null;
             for (Server user : UsersFragment.users) {
                 if (user.name.equals(AppGlobals.profile.host)) {
-                    AppGlobals.currentChat = user;
+                    current = user;
                 }
             }
+            if (current == null) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        enterButton.setEnabled(true);
+                        loading.setVisibility(View.GONE);
+                        Toast.makeText(context, R.string.login_failed, Toast.LENGTH_SHORT).show();
+                    }
+                });
+                return;
+            }
+            AppGlobals.selfUser = room;
+            AppGlobals.currentChat = current;
             entered = true;
             Intent intent = new Intent(context, ChatActivity.class);
             // An application context has no task to start the activity in.
@@ -199,6 +253,7 @@ public class LoginDialog extends DialogFragment {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
+            ChatDatabase.saveLogin(context, AppGlobals.profile);
         }
     }
 

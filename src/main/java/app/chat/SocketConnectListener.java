@@ -14,10 +14,11 @@ public class SocketConnectListener implements SocketService.ConnectionStateListe
     }
 
     /**
-     * Nothing is done on disconnect. Recovery happens in onReconnected.
+     * The reconnecting bar shows on disconnect. Recovery happens in onReconnected.
      */
     @Override
     public void onDisconnected() {
+        holder.activity.runOnUiThread(new ShowConnectionIndicatorTask(holder));
     }
 
 

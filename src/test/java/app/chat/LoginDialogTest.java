@@ -2,8 +2,7 @@ package app.chat;
 
 import static org.junit.Assert.*;
 
-import android.app.Application;
-import android.content.Intent;
+import android.database.sqlite.SQLiteException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.GridView;
@@ -12,10 +11,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.BrivaNor.chat.ChatActivity;
 import com.BrivaNor.chat.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -36,7 +34,6 @@ import app.chat.model.Badge;
 public class LoginDialogTest {
 
     private final Badge room = new Badge(7, "Lobby", "d", 3, 0, 0, 0);
-    private ActivityController<FragmentActivity> controller;
     private FragmentActivity host;
     private RoomsFragment rooms;
 
@@ -44,8 +41,7 @@ public class LoginDialogTest {
     public void openRoomList() {
         AppGlobals.recentUsers = new ArrayList<>();
         AppGlobals.recentUsers.add(room);
-        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        host = controller.get();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         rooms = new RoomsFragment();
         // Added without a container: its rows are never laid out, since binding a row needs hidden
         // colours (Color.parseColor of a stand-in string throws).
@@ -72,19 +68,11 @@ public class LoginDialogTest {
     }
 
     @Test
-    public void tapOnRoomShowsLoginForThatRoom() {
+    public void enterWithTheUserListFailingGivesTheDialogBack() throws Exception {
         LoginDialog dialog = openForRoom();
-        View root = dialog.getView();
-        assertEquals("Lobby", ((TextView) root.findViewById(R.id.room_name)).getText().toString());
-        assertEquals(View.VISIBLE, dialog.usernameInput.getVisibility());
-        assertEquals(View.VISIBLE, dialog.passwordInput.getVisibility());
+        assertEquals("Lobby", ((TextView) dialog.getView().findViewById(R.id.room_name)).getText().toString());
         assertTrue(dialog.enterButton.isEnabled());
         assertEquals(View.GONE, dialog.loading.getVisibility());
-    }
-
-    @Test
-    public void enterOpensChatForTheRoom() throws Exception {
-        LoginDialog dialog = openForRoom();
         dialog.usernameInput.setText("  Sam ");
         dialog.enterButton.performClick();
         assertFalse(dialog.enterButton.isEnabled());
@@ -93,23 +81,28 @@ public class LoginDialogTest {
         assertNull("an empty password is none", AppGlobals.profile.port);
 
         // Both requests fail here (the API's base URL is hidden); Volley still finishes them:
-        // ConfigRequestFinished flags configLoaded, ListLoadHandler starts ChatLauncher.
-        Application app = RuntimeEnvironment.getApplication();
-        Intent started = null;
+        // ConfigRequestFinished flags configLoaded, ListLoadHandler starts ChatLauncher with an
+        // empty list, so Sam is not in the room.
         long end = System.currentTimeMillis() + 20000;
-        while (started == null && System.currentTimeMillis() < end) {
+        while (!dialog.enterButton.isEnabled() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(app).getNextStartedActivity();
             Thread.sleep(20);
         }
-        assertNotNull(started);
-        assertEquals(ChatActivity.class.getName(), started.getComponent().getClassName());
-        assertSame(room, AppGlobals.selfUser);
-        assertTrue(dialog.entered);
-        // Back on the room list, the entered dialog is closed.
-        controller.pause().resume();
-        ShadowLooper.idleMainLooper();
-        assertFalse(dialog.isAdded());
+        assertTrue(dialog.enterButton.isEnabled());
+        assertEquals(View.GONE, dialog.loading.getVisibility());
+        assertEquals(host.getString(R.string.login_failed), ShadowToast.getTextOfLatestToast());
+        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(AppGlobals.selfUser);
+        assertFalse(dialog.entered);
+    }
+
+    @Test
+    public void savedLoginsControlReadsThemFromTheDatabase() {
+        LoginDialog dialog = openForRoom();
+        // The saved logins' table is made by ChatDatabase.onCreate, whose SQL is hidden.
+        SQLiteException stop = assertThrows(SQLiteException.class, dialog.savedLoginsButton::performClick);
+        String trace = Arrays.toString(stop.getStackTrace());
+        assertTrue(trace, trace.contains("ChatDatabase.onCreate") && trace.contains("ChatDatabase.loadAllEntries"));
     }
 
     @Test

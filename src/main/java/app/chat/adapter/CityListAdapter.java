@@ -52,8 +52,7 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.CityVi
         holder.cityNameText.setText(name);
         holder.userCountText.setText(users);
         holder.roomCountText.setText(rooms);
-        // The flag asset path is the country between a decoded prefix and suffix. A null country
-        // becomes the text "null" in the path.
+        // The flag asset path is the country between a decoded prefix and suffix.
         String path = decrypt(-2438420424863496715L) + room.country + decrypt(-2438420450633300491L);
         holder.cityFlag.setImageBitmap(HexUtils.decodeAssetBitmap(context, path));
     }

@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * ListLoadHandler, ConnectCallback, AdminMenuListener, ChatActivity). Its hidden strings (URL
  * parts, JSON keys) had ids that were lost with its source: the 920xxx ids below stand in for them,
  * so the request and the parse stop there, as elsewhere. The avatar lookup repeats the one of
- * ChatCommandHandler's join line and uses its ids.
+ * ChatCommandHandler's join line and uses its ids; the URL encoding's charset uses ProfileLoader's.
  */
 public class ItemFeedLoader {
 
@@ -46,11 +46,11 @@ public class ItemFeedLoader {
      * Starts the request for the users of room as seen by username. The callback runs for every
      * finished request on the queue, failures included, so the list may be empty.
      */
-    public void fetchItems(String room, String username) {
+    public void fetchItems(int room, String username) {
         // If encoding throws, the raw name is used unencoded.
         String encodedName = username;
         try {
-            encodedName = URLEncoder.encode(username, StringDecryptor.decrypt(920001L));
+            encodedName = URLEncoder.encode(username, StringDecryptor.decrypt(-2438429659043183115L));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -29,7 +29,8 @@ import org.json.JSONObject;
  * The first commit has no such class; it is written from its callers (ProfileActivity,
  * ProfilePicturesActivity). Its hidden strings (URL parts, JSON keys) had ids that were lost with
  * its source: the 930xxx ids below stand in for them, so the request and the parse stop there, as
- * elsewhere.
+ * elsewhere. The URL encoding's charset uses ProfileLoader's id; SyncResponseDispatcher hands the
+ * reply to parseList.
  */
 public class SyncParser {
 
@@ -46,7 +47,7 @@ public class SyncParser {
         // If encoding throws, the raw name is used unencoded.
         String encodedName = username;
         try {
-            encodedName = URLEncoder.encode(username, StringDecryptor.decrypt(930001L));
+            encodedName = URLEncoder.encode(username, StringDecryptor.decrypt(-2438429659043183115L));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -61,16 +62,7 @@ public class SyncParser {
         ChatMessageFormatter.appendParam(requestUrlBuilder, encodedName, 930003L);
         final String requestUrl = requestUrlBuilder.append(currentTime).toString();
 
-        JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.GET, requestUrl, null, new Response.Listener() {
-            @Override
-            public void onResponse(Object response) {
-                try {
-                    parseList((JSONObject) response);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        }, new Response.ErrorListener() {
+        JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.GET, requestUrl, null, new SyncResponseDispatcher(this), new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 System.out.println(StringDecryptor.decrypt(930004L) + error);

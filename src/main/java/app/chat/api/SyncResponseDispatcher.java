@@ -6,9 +6,9 @@ import org.json.JSONObject;
 
 public class SyncResponseDispatcher implements Response.Listener {
 
-    public final RoomDataParser dispatcher;
+    public final SyncParser dispatcher;
 
-    public SyncResponseDispatcher(RoomDataParser dispatcher) {
+    public SyncResponseDispatcher(SyncParser dispatcher) {
         this.dispatcher = dispatcher;
     }
 

@@ -52,6 +52,7 @@ public class Server {
         this.name = name;
         this.region = region;
         this.path = path;
+        this.address = address;
         this.version = version;
         this.label = label;
         this.status = status;
@@ -61,8 +62,7 @@ public class Server {
         // Needs at least 15 characters; see Permissions.
         this.permissions = new Permissions(permissions);
         this.ttl = Integer.parseInt(ttl);
-        // Parsed only to reject values that are not numbers
-        Integer.parseInt(signature);
+        this.stateIcon = Integer.parseInt(signature);
         this.key = key;
         this.maxUsers = Integer.parseInt(maxUsers);
         this.queueSize = Integer.parseInt(queueSize);
@@ -75,6 +75,7 @@ public class Server {
         }
         this.cert = cert;
         this.user = user;
+        this.imageUrl = accountName;
         this.password = password;
         this.port = port;
         // The stored interval comes from the int pingInterval2. The String pingInterval is only

@@ -6,8 +6,7 @@ package app.chat.model;
 public class Stats {
     public String label, text;
 
-    // No constructor value holds it, so it stays null.
-    public String country;
+    public int country;
 
     public int id, count, min, max;
 
@@ -18,5 +17,6 @@ public class Stats {
         this.count = count;
         this.min = min;
         this.max = max;
+        this.country = progress;
     }
 }

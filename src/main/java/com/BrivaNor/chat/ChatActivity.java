@@ -1,5 +1,7 @@
 package com.BrivaNor.chat;
 
+import android.Manifest;
+import android.app.PendingIntent;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -14,16 +16,24 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.widget.ToggleButton;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.chat.AppGlobals;
+import app.chat.CameraPreview;
 import app.chat.ChatActivityRef;
 import app.chat.ChatEventRelay;
 import app.chat.ChatFragment;
@@ -34,28 +44,37 @@ import app.chat.ChatRefreshTask;
 import app.chat.ConnectCallback;
 import app.chat.CountdownThread;
 import app.chat.EmoticonsCallback;
+import app.chat.HexUtils;
 import app.chat.MessageAddListener;
 import app.chat.RestartAppReceiver;
 import app.chat.SendMessageListener;
+import app.chat.ShowDialogTask;
 import app.chat.SocketConnectListener;
 import app.chat.SocketStatusListener;
 import app.chat.SpeakToggleListener;
 import app.chat.StatusChangeListener;
 import app.chat.TechnicalSupportHandler;
 import app.chat.UsersFragment;
+import app.chat.adapter.MessageAdapter;
 import app.chat.adapter.PrivateChatAdapter;
+import app.chat.adapter.TabPagerAdapter;
 import app.chat.api.ItemFeedLoader;
+import app.chat.api.ProfileLoader;
 import app.chat.command.ChatCommandHandler;
+import app.chat.model.ChatState;
 import app.chat.model.Message;
+import app.chat.model.ProfileData;
 import app.chat.model.Server;
 import app.strings.StringDecryptor;
 
 import com.BrivaNor.chat.EmoticonsKeyboard.EmoticonsKeyboard;
+import com.BrivaNor.chat.RoomManage.RoomManagementActivity;
 import com.BrivaNor.chat.socket.SocketService;
 
 /**
- * The chat room screen: the room's messages (ChatFragment), its users (UsersFragment), the private
- * chats list, the message box and the mic. It registers the handlers that ChatCommandHandler hands
+ * The chat room screen: the room's users (UsersFragment) and messages (ChatFragment) as the pages
+ * of a ViewPager, the private chats list and the open private chat, the message box, the mic and
+ * the camera preview. It registers the handlers that ChatCommandHandler hands
  * each line from the chat server to, and starts the connection (SocketService) for the room in
  * AppGlobals.selfUser.
  */
@@ -82,6 +101,12 @@ public class ChatActivity extends AppCompatActivity {
     public EmoticonsKeyboard emoticonsKeyboard;
     public RecyclerView privateChatList;
     public PrivateChatAdapter privateChatAdapter;
+    /** The open private chat's messages (AppGlobals.getGroupItems), shown over the pages. */
+    public RecyclerView privateMessagesList;
+    public MessageAdapter privateMessagesAdapter;
+    public ViewPager pager;
+    public CompoundButton cameraToggle;
+    public FrameLayout cameraContainer;
     public ChatFragment privateChatFragment;
     public UsersFragment publicChatFragment;
     public boolean privateChatOpen;
@@ -107,16 +132,28 @@ public class ChatActivity extends AppCompatActivity {
         messageBox = findViewById(R.id.message_box);
         sendButton = findViewById(R.id.send_button);
         emojiToggle = findViewById(R.id.emoji_toggle);
+        privateMessagesList = findViewById(R.id.private_messages);
+        pager = findViewById(R.id.chat_pager);
+        cameraToggle = findViewById(R.id.camera_toggle);
+        cameraContainer = findViewById(R.id.camera_container);
 
         privateChatAdapter = new PrivateChatAdapter(this);
         privateChatAdapter.setChats(AppGlobals.groups);
         privateChatAdapter.listener = new PrivateChatHandler(this);
         privateChatList.setLayoutManager(new LinearLayoutManager(this));
         privateChatList.setAdapter(privateChatAdapter);
+        privateMessagesAdapter = new MessageAdapter(this, new ArrayList<Message>());
+        privateMessagesList.setLayoutManager(new LinearLayoutManager(this));
+        privateMessagesList.setAdapter(privateMessagesAdapter);
+        // The private chats list opens over the room's public chat, so an open private chat closes;
+        // a row of the list opens its chat and closes the list again (PrivateChatAdapter).
         privateMessagesToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton button, boolean checked) {
                 privateChatList.setVisibility(checked ? View.VISIBLE : View.GONE);
+                if (checked) {
+                    closePrivateChat();
+                }
             }
         });
         sendButton.setOnClickListener(new SendMessageListener(this));
@@ -129,6 +166,24 @@ public class ChatActivity extends AppCompatActivity {
                 startActivity(new Intent(ChatActivity.this, ChangePassActivity.class));
             }
         });
+        findViewById(R.id.room_management).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(ChatActivity.this, RoomManagementActivity.class));
+            }
+        });
+        findViewById(R.id.edit_profile).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openOwnProfile();
+            }
+        });
+        cameraToggle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toggleCamera();
+            }
+        });
         emojiToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -138,10 +193,13 @@ public class ChatActivity extends AppCompatActivity {
 
         privateChatFragment = new ChatFragment();
         publicChatFragment = new UsersFragment();
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.chat_container, privateChatFragment)
-                .replace(R.id.users_container, publicChatFragment)
-                .commitNow();
+        // Page 0, the users, takes 0.8 of the width (TabPagerAdapter); the chat opens in front.
+        ArrayList<Fragment> pages = new ArrayList<>();
+        pages.add(publicChatFragment);
+        pages.add(privateChatFragment);
+        pager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(),
+                FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, pages));
+        pager.setCurrentItem(1);
 
         registerHandlers();
         restartReceiver = new RestartAppReceiver(this);
@@ -156,7 +214,7 @@ public class ChatActivity extends AppCompatActivity {
     /** Hands every ChatCommandHandler listener an object of the type its callers cast it to. */
     public void registerHandlers() {
         ChatCommandHandler.messageSink = new ChatMessageListener(this);
-        ChatCommandHandler.hostMessageSink = ChatCommandHandler.messageSink;
+        ChatCommandHandler.hostMessageSink = new PrivateMessageHandler(this);
         ChatCommandHandler.modeListener = new StatusChangeListener(this);
         ChatCommandHandler.notifyListener = new TechnicalSupportHandler(this);
         ChatCommandHandler.adminListener = new ChatMessageSender(this);
@@ -194,10 +252,103 @@ public class ChatActivity extends AppCompatActivity {
         emojiContainer.setVisibility(emojiContainer.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 
+    /** Opens the private chat with user, and makes its group (a row of the private chats list) when absent. */
     public void showPrivateChat(Server user) {
+        if (!AppGlobals.hasGroup(user.name)) {
+            AppGlobals.groups.add(new ChatState(user));
+            privateChatAdapter.notifyDataSetChanged();
+        }
         privateChatOpen = true;
         currentPrivateUser = user;
         messageBox.setHint(user.name);
+        privateMessagesAdapter.setMessages(AppGlobals.getGroupItems(user.name));
+        privateMessagesList.setVisibility(View.VISIBLE);
+        showUnreadTotal();
+    }
+
+    /** Back to the room's public chat. */
+    public void closePrivateChat() {
+        privateChatOpen = false;
+        messageBox.setHint(R.string.type_message);
+        privateMessagesList.setVisibility(View.GONE);
+    }
+
+    /** The private chats toggle shows how many private messages are unread. */
+    public void showUnreadTotal() {
+        int total = AppGlobals.totalUnread();
+        String label = total > 0 ? getString(R.string.chat_private) + " " + total : getString(R.string.chat_private);
+        ToggleButton toggle = (ToggleButton) privateMessagesToggle;
+        toggle.setTextOn(label);
+        toggle.setTextOff(label);
+        toggle.setText(label);
+    }
+
+    /**
+     * A private message goes into its user's group. Unless that chat is open it counts as unread,
+     * marks the row, and, while this screen is in the background, posts notification 2.
+     */
+    public void receivePrivateMessage(Message message) {
+        // A message this user sent comes back with the other user as its recipient.
+        String name = message.sender.equals(AppGlobals.currentChat.name) ? message.recipient : message.sender;
+        if (!AppGlobals.hasGroup(name)) {
+            Server user = AppGlobals.findChatById(name);
+            if (user == null) {
+                return;
+            }
+            AppGlobals.groups.add(new ChatState(user));
+        }
+        AppGlobals.addToGroup(message, name);
+        if (privateChatOpen && currentPrivateUser.name.equals(name)) {
+            privateMessagesAdapter.notifyDataSetChanged();
+            privateMessagesList.scrollToPosition(privateMessagesAdapter.getItemCount() - 1);
+        } else {
+            AppGlobals.incrementGroupUnread(name);
+            AppGlobals.setGroupStatus(name);
+            showUnreadTotal();
+            if (inBackground && !notificationShown) {
+                showPrivateNotification(message);
+            }
+        }
+        privateChatAdapter.notifyDataSetChanged();
+    }
+
+    /** Notification 2; a tap sends the broadcast RestartAppReceiver is registered for, which cancels it. */
+    public void showPrivateNotification(Message message) {
+        Intent restart = new Intent(StringDecryptor.decrypt(-2438442217527556619L)).setPackage(getPackageName());
+        PendingIntent tap = PendingIntent.getBroadcast(this, 2, restart,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, StringDecryptor.decrypt(-2438476319567886859L))
+                .setSmallIcon(R.drawable.brivanor)
+                .setContentTitle(message.sender)
+                .setContentText(HexUtils.fromHtml(message.body))
+                .setContentIntent(tap);
+        NotificationManagerCompat.from(this).notify(2, builder.build());
+        notificationShown = true;
+    }
+
+    /** Loads the user's own profile, as ProfileClickListener loads another's, and opens EditProfileActivity. */
+    public void openOwnProfile() {
+        new ProfileLoader(this, AppGlobals.currentChat.name, false, new ProfileLoader.ProfileCallback() {
+            @Override
+            public void onProfileLoaded(ProfileData profile) {
+                AppGlobals.primaryTheme = profile;
+                startActivity(new Intent(ChatActivity.this, EditProfileActivity.class));
+            }
+        });
+    }
+
+    /** Shows the camera preview, asking for the camera first (request 4), or hides it again. */
+    public void toggleCamera() {
+        if (!cameraToggle.isChecked()) {
+            cameraContainer.removeAllViews();
+            cameraContainer.setVisibility(View.GONE);
+        } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            cameraToggle.setChecked(false);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 4);
+        } else {
+            cameraContainer.addView(new CameraPreview(this));
+            cameraContainer.setVisibility(View.VISIBLE);
+        }
     }
 
     public void openPrivateChat(Server user) {
@@ -275,6 +426,7 @@ public class ChatActivity extends AppCompatActivity {
     public void leaveRoom(String reason) {
         showText(reason);
         roomLeft = true;
+        AppGlobals.connected = false;
         stopService(new Intent(this, SocketService.class));
         finish();
     }
@@ -301,21 +453,28 @@ public class ChatActivity extends AppCompatActivity {
                 }
                 activity.refreshUsers();
             }
-        }).fetchItems(String.valueOf(AppGlobals.selfUser.id), AppGlobals.currentChat.name);
+        }).fetchItems(AppGlobals.selfUser.id, AppGlobals.currentChat.name);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        registerHandlers();
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 3 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            micToggle.performClick();
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        // The granted mic goes on: SpeakToggleListener runs again with the toggle on.
+        if (requestCode == 3) {
+            micToggle.setChecked(true);
+            micToggle.callOnClick();
+        } else if (requestCode == 4) {
+            cameraToggle.setChecked(true);
+            toggleCamera();
         }
     }
 
@@ -388,6 +547,11 @@ public class ChatActivity extends AppCompatActivity {
             if (chatSession != null) {
                 chatSession.stopCountdown();
             }
+            synchronized (UsersFragment.users) {
+                for (Server server : UsersFragment.users) {
+                    server.ttl = 0;
+                }
+            }
             activity.refreshUsers();
         }
 
@@ -400,6 +564,13 @@ public class ChatActivity extends AppCompatActivity {
         public void onMicPulled(String user) {
             if (chatSession != null && chatSession.username.equals(user)) {
                 chatSession.stopCountdown();
+            }
+            synchronized (UsersFragment.users) {
+                for (Server server : UsersFragment.users) {
+                    if (server.name.equals(user)) {
+                        server.ttl = 0;
+                    }
+                }
             }
             activity.refreshUsers();
         }
@@ -456,27 +627,43 @@ public class ChatActivity extends AppCompatActivity {
             activity.refreshUsers();
         }
 
+        /** The members' speaking time (AppGlobals.colorForType, weight 1). */
         @Override
         public void onMemberTimeChanged(String room, int member) {
+            AppGlobals.config.port = member;
             activity.refreshUsers();
         }
 
+        /**
+         * The four block flags BlockUserDialog sends, in its order: public, private, talk and
+         * camera; UsersListAdapter and AdminMenuListener read them from the user's Server.
+         */
         @Override
         public void onMicChanged(String room, String user, int code, boolean soundWaves, boolean miceCame,
                                  boolean miceWent, boolean adminDone) {
+            synchronized (UsersFragment.users) {
+                for (Server server : UsersFragment.users) {
+                    if (server.name.equals(user)) {
+                        server.maxUsers = soundWaves ? 1 : 0;
+                        server.queueSize = miceCame ? 1 : 0;
+                        server.retryLimit = miceWent ? 1 : 0;
+                        server.timeout = adminDone ? 1 : 0;
+                    }
+                }
+            }
             activity.refreshUsers();
         }
     }
 
-    public static class TextHandler implements ChatCommandHandler.TextListener {
-        public final ChatActivity activity;
+    /** A text from the server is shown in CopyMessageDialog (ShowDialogTask). */
+    public static class TextHandler extends MessageClickHandler implements ChatCommandHandler.TextListener {
 
         public TextHandler(ChatActivity activity) {
-            this.activity = activity;
+            super(activity);
         }
 
         public void onText(String text) {
-            activity.showText(text);
+            activity.runOnUiThread(new ShowDialogTask(this, text));
         }
     }
 
@@ -504,7 +691,15 @@ public class ChatActivity extends AppCompatActivity {
             this.activity = activity;
         }
 
+        /** The user's new profile picture, which UsersListAdapter loads from imageUrl. */
         public void onProfileUpdated(String data, String user) {
+            synchronized (UsersFragment.users) {
+                for (Server server : UsersFragment.users) {
+                    if (server.name.equals(user)) {
+                        server.imageUrl = data;
+                    }
+                }
+            }
             activity.refreshUsers();
         }
     }
@@ -555,7 +750,13 @@ public class ChatActivity extends AppCompatActivity {
             activity.refreshUsers();
         }
 
+        /** The speaking times by role, in AppGlobals.colorForType's order; ChatCommandHandler stores the mode. */
         public void onSettingsChanged(int code, int room, int micState, int user, int id, int hue) {
+            AppGlobals.config.retries = room;
+            AppGlobals.config.port = micState;
+            AppGlobals.config.maxConnections = user;
+            AppGlobals.config.bufferSize = id;
+            AppGlobals.config.delay = hue;
             activity.refreshUsers();
         }
 
@@ -655,6 +856,25 @@ public class ChatActivity extends AppCompatActivity {
 
         public MessageClickHandler(ChatActivity activity) {
             this.activity = activity;
+        }
+    }
+
+    /** Private messages (ChatCommandHandler.hostMessageSink). */
+    public static class PrivateMessageHandler implements ChatCommandHandler.MessageSink {
+        public final ChatActivity activity;
+
+        public PrivateMessageHandler(ChatActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onMessage(final Message message) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.receivePrivateMessage(message);
+                }
+            });
         }
     }
 

@@ -6,6 +6,7 @@ import app.chat.CountdownThread;
 import app.chat.ChatFragment;
 import app.chat.UsersFragment;
 import app.chat.command.ChatCommandHandler;
+import app.chat.model.Server;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,7 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 public class ChatActivityRoomTest {
     private final ChatActivityTest room = new ChatActivityTest();
 
-    /** The join branch's tag pairs in the order it reads them: user, ..., pwdAlt (the weight), ssl, ..., number. */
+    /**
+     * The join branch's tag pairs in the order it reads them: user, ..., mount (the icon), ..., pwdAlt
+     * (the weight), ssl, hue, tab (the state icon), ..., startup (the picture), ..., number.
+     */
     private static final long[] JOIN = {-2438515459604855307L, -2438515498259560971L, -2438515536914266635L,
             -2438515575568972299L, -2438515614223677963L, -2438515652878383627L, -2438515691533089291L,
             -2438515730187794955L, -2438515768842500619L, -2438515807497206283L, -2438515846151911947L,
@@ -45,9 +49,14 @@ public class ChatActivityRoomTest {
     public void joinMicAndLeaveLinesUpdateTheUsersAndTheSpeaker() throws Exception {
         ChatActivity activity = ChatActivityTest.open(null);
 
-        new ChatCommandHandler(activity, ChatActivityTest.line(-2438515373705509387L, JOIN, "amy", "0", "0", "0", "0",
-                "0", "3", "0", "0", "0", "0", "1", "000000000000000"));
-        assertEquals("amy", UsersFragment.users.get(0).name);
+        new ChatCommandHandler(activity, ChatActivityTest.line(-2438515373705509387L, JOIN, "amy", "0", "0", "0", "amy.png",
+                "0", "3", "0", "0", "0", "0", "1", "000000000000000", "0", "2", "0", "0", "0", "0", "0", "0", "0", "0",
+                "http://pics/amy.jpg"));
+        Server amy = UsersFragment.users.get(0);
+        assertEquals("amy", amy.name);
+        assertEquals("amy.png", amy.address);
+        assertEquals(2, amy.stateIcon);
+        assertEquals("http://pics/amy.jpg", amy.imageUrl);
         assertEquals(1, activity.publicChatFragment.adapter.getItemCount());
         assertEquals(2, ChatFragment.visibleMessages.get(0).serial);
 

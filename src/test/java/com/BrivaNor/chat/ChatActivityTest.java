@@ -16,8 +16,6 @@ import app.chat.command.ChatCommandHandler;
 import app.chat.model.*;
 import app.strings.StringDecryptor;
 import com.BrivaNor.chat.socket.SocketService;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.*;
@@ -87,10 +85,13 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void opensForItsRoomWithItsHandlersAndStartsTheConnection() {
+    public void opensForItsRoomWithItsHandlersAndStartsTheConnection() throws Exception {
         ChatActivity activity = open(null);
 
+        // Its fragments are the ViewPager's pages: the users (0.8 of the width), then the chat in front.
         assertTrue(activity.privateChatFragment.isAdded() && activity.publicChatFragment.isAdded());
+        assertEquals(0.8f, activity.pager.getAdapter().getPageWidth(0), 0f);
+        assertSame(activity.privateChatFragment, ((app.chat.adapter.TabPagerAdapter) activity.pager.getAdapter()).getItem(activity.pager.getCurrentItem()));
         // The types ChatCommandHandler casts its listeners to.
         assertTrue(ChatCommandHandler.messageSink instanceof ChatMessageListener);
         assertTrue(ChatCommandHandler.roomEventListener instanceof ChatActivity.RoomEventHandler);
@@ -99,16 +100,25 @@ public class ChatActivityTest {
         assertEquals(SocketService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertTrue(AppGlobals.connected);
 
-        // Brought back to the front (singleTop, as RestartAppReceiver does): its handlers are registered again.
-        ChatCommandHandler.messageSink = null;
+        // Brought back to the front (singleTop, as RestartAppReceiver does): its handlers, and the speaker they hold, stay.
+        Object roomEvents = ChatCommandHandler.roomEventListener;
         opened.get(0).newIntent(new Intent(app, ChatActivity.class));
-        assertTrue(ChatCommandHandler.messageSink instanceof ChatMessageListener);
-        // The mic permission granted (request 3) clicks the mic toggle again; its listener disables it a moment.
-        activity.onRequestPermissionsResult(3, new String[]{"mic"}, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertFalse(activity.micToggle.isEnabled());
-        // The room account's password screen opens from here.
+        assertSame(roomEvents, ChatCommandHandler.roomEventListener);
+        // The room account's password screen, room management and the user's own profile open from here.
         activity.findViewById(R.id.change_password).performClick();
         assertEquals(ChangePassActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.room_management).performClick();
+        assertEquals(com.BrivaNor.chat.RoomManage.RoomManagementActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // The profile loader fails at once (its base URL is hidden) and hands on a null profile, as for another user's.
+        activity.findViewById(R.id.edit_profile).performClick();
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(EditProfileActivity.class.getName(), started.getComponent().getClassName());
 
         // MainActivity's extra says the connection is already up: no second start.
         open(new Intent(app, ChatActivity.class).putExtra(StringDecryptor.decrypt(-2438474021760383499L), true));
@@ -128,22 +138,150 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void aFailedConnectionIsShownInTheNotification() throws Exception {
+    public void aGrantedMicGoesOnAndSendsNoLeaveLine() throws Exception {
+        AppGlobals.config.timeout = 0; // anyone may speak
         ChatActivity activity = open(null);
-        Robolectric.buildService(SocketService.class, shadowOf(app).getNextStartedService()).create();
-        int port;
-        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            port = closed.getLocalPort();
+        LocalChatServer server = new LocalChatServer();
+        try {
+            // The mic toggle was pressed without the permission; SpeakToggleListener asked for it (request 3).
+            activity.micToggle.setChecked(true);
+            shadowOf(app).grantPermissions(StringDecryptor.decrypt(-2438446078703155723L));
+            activity.onRequestPermissionsResult(3, new String[]{"mic"}, new int[]{PackageManager.PERMISSION_GRANTED});
+
+            assertTrue(activity.micToggle.isChecked() && activity.micActive);
+            assertEquals("", server.received(0));
+        } finally {
+            server.close();
         }
+    }
 
-        SocketService.clientThread = new SocketService.SocketClientThread("127.0.0.1", port);
-        SocketService.clientThread.start();
-        SocketService.clientThread.join(15000);
+    @Test
+    public void aBlockLineChangesTheUsersFlags() {
+        ChatActivity activity = open(null);
+        Server amy = user("amy");
+        UsersFragment.users.add(amy);
 
-        assertFalse(SocketService.clientThread.isAlive());
-        assertFalse(SocketService.connecting);
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification shown = shadowOf(manager).getNotification(SocketService.NOTIFICATION_ID);
-        assertEquals(activity.getString(R.string.no_connection), shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        // BlockUserDialog's flags come back in its order: public, private, talk, camera.
+        new ChatCommandHandler(activity, line(-2438507316346862091L, new long[]{-2438507410836142603L,
+                -2438507449490848267L, -2438507488145553931L, -2438507526800259595L, -2438507565454965259L,
+                -2438507604109670923L, -2438507642764376587L, -2438507681419082251L, -2438507720073787915L,
+                -2438507758728493579L, -2438507797383199243L, -2438507836037904907L, -2438507874692610571L,
+                -2438507913347316235L}, "mod", "amy", "60", "1", "0", "1", "0"));
+
+        assertEquals(1, amy.maxUsers);
+        assertEquals(0, amy.queueSize);
+        assertEquals(1, amy.retryLimit);
+        assertEquals(0, amy.timeout);
+    }
+
+    /** The send button; SendMessageListener stops after the send, at the hidden input method service's name. */
+    static void send(ChatActivity activity, String text) {
+        activity.messageBox.setText(text);
+        try {
+            activity.sendButton.performClick();
+            fail();
+        } catch (NullPointerException hiddenInputMethodService) {
+        }
+    }
+
+    static Server user(String name) {
+        return new Server(name, "", "", "", "", "", 0, "", "", 0, "0", "0", "000000000000000", "0",
+                "0", "", "0", "0", "0", "0", "0", "", "", "", "", 0, 0L, 0);
+    }
+
+    @Test
+    public void aPrivateChatOpensFromTheUsersPopupSendsPrivatelyAndGoesBack() throws Exception {
+        AppGlobals.config.limit = 0; // private chat open to everyone
+        ChatActivity activity = open(null);
+        UsersFragment.users.add(user("amy"));
+        activity.publicChatFragment.popup = new android.widget.PopupWindow(activity);
+        SocketService.connectionStateListener = null; // its login line stops at DeviceId's hidden provider
+        LocalChatServer server = new LocalChatServer();
+        try {
+            // The users popup's private chat button.
+            new PrivateChatClickListener(new UsersAdapterListener(activity.publicChatFragment), UsersFragment.users.get(0), 0)
+                    .onClick(null);
+            assertEquals("amy", AppGlobals.groups.get(0).server.name);
+            assertEquals(1, activity.privateChatAdapter.getItemCount());
+            send(activity, "hi");
+            String sent = server.received(1);
+            assertTrue(sent.startsWith(StringDecryptor.decrypt(-2438448651388566027L)) && sent.contains("amy"));
+
+            // The private chats toggle leads back to the room's public chat.
+            activity.findViewById(R.id.private_chats_toggle).performClick();
+            assertFalse(activity.privateChatOpen);
+            send(activity, "hi");
+            assertTrue(server.received(1).startsWith(StringDecryptor.decrypt(-2438449158194706955L)));
+        } finally {
+            server.close();
+            AppGlobals.groups.clear();
+        }
+    }
+
+    @Test
+    public void aPrivateMessageInTheBackgroundIsCountedAndNotified() {
+        ChatActivity activity = open(null);
+        UsersFragment.users.add(user("amy"));
+        opened.get(0).pause();
+
+        // As ChatCommandHandler's private branch hands it on (that branch itself stops at hidden SQL).
+        ChatCommandHandler.hostMessageSink.onMessage(new Message("amy", "me", "psst", "", 0, 0, "", 0, 0, 1));
+        ShadowLooper.idleMainLooper();
+
+        try {
+            assertEquals("psst", AppGlobals.getGroupItems("amy").get(0).body);
+            assertEquals(1, AppGlobals.totalUnread());
+            assertTrue(activity.privateMessagesToggle.getText().toString().endsWith("1"));
+            NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            assertEquals("amy", shadowOf(manager).getNotification(2).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+            assertTrue(ChatActivity.notificationShown);
+        } finally {
+            AppGlobals.groups.clear();
+            ChatActivity.notificationShown = false;
+        }
+    }
+
+    @Test
+    public void aTextLineOpensTheCopyDialog() {
+        ChatActivity activity = open(null);
+
+        new ChatCommandHandler(activity, line(-2438501372112124427L, new long[]{-2438501470896372235L, -2438501509551077899L}, "hello"));
+        ShadowLooper.idleMainLooper();
+
+        CopyMessageDialog dialog = null;
+        for (androidx.fragment.app.Fragment shown : activity.getSupportFragmentManager().getFragments()) {
+            if (shown instanceof CopyMessageDialog) dialog = (CopyMessageDialog) shown;
+        }
+        assertEquals("hello", dialog.message);
+    }
+
+    @Test
+    public void aLostConnectionShowsTheReconnectingBarUntilLoggedInAgain() {
+        ChatActivity activity = open(null);
+
+        // As the client thread does when an open connection ends.
+        SocketService.connectionStateListener.onDisconnected();
+        ShadowLooper.idleMainLooper();
+        assertEquals(android.view.View.VISIBLE, activity.reconnectingLayout.getVisibility());
+
+        ChatCommandHandler.handleSocketCommand(StringDecryptor.decrypt(-2438499516686252555L));
+        ShadowLooper.idleMainLooper();
+        assertEquals(android.view.View.GONE, activity.reconnectingLayout.getVisibility());
+    }
+
+    @Test
+    public void theCameraToggleAsksForTheCameraThenShowsAndHidesThePreview() {
+        ChatActivity activity = open(null);
+
+        activity.cameraToggle.performClick();
+        assertEquals(android.Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(0, activity.cameraContainer.getChildCount());
+
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(4, new String[]{android.Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(activity.cameraContainer.getChildAt(0) instanceof CameraPreview);
+
+        activity.cameraToggle.performClick();
+        assertEquals(0, activity.cameraContainer.getChildCount());
     }
 }

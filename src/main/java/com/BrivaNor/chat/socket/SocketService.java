@@ -3,10 +3,8 @@ package com.BrivaNor.chat.socket;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
-import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
-import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
@@ -72,11 +70,6 @@ public class SocketService extends Service {
     /** Id of this service's own notification (1 is RoomService's, 2 the private message, 100 FCM). */
     public static final int NOTIFICATION_ID = 3;
 
-    public IBinder binder = new LocalBinder();
-
-    public class LocalBinder extends Binder {
-    }
-
     /**
      * Told of the socket's state: onConnecting before each attempt, onConnected once the socket is
      * open, onLoggedIn when the server accepts the login.
@@ -119,7 +112,7 @@ public class SocketService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        return binder;
+        return null;
     }
 
     @Override
@@ -131,6 +124,7 @@ public class SocketService extends Service {
         stopService(new Intent(this, RoomService.class));
         NotificationManagerCompat.from(this).cancel(NOTIFICATION_ID);
         instance = null;
+        AppGlobals.connected = false;
         super.onDestroy();
     }
 
@@ -193,10 +187,8 @@ public class SocketService extends Service {
         /** Sends through the current client thread; dropped when there is none or it is not connected. */
         public static void sendMessage(final String message) {
             final SocketClientThread thread = clientThread;
-            if (thread == null) {
-                Log.w("SocketService", "sendMessage: no connection, message dropped");
+            if (thread == null)
                 return;
-            }
             thread.writer.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -221,15 +213,12 @@ public class SocketService extends Service {
         private void write(String message) {
             synchronized (writeLock) {
                 Writer w = out;
-                if (w == null) {
-                    Log.w("SocketService", "sendMessage: not connected, message dropped");
+                if (w == null)
                     return;
-                }
                 try {
                     w.write(message);
                     w.flush();
                 } catch (IOException e) {
-                    Log.w("SocketService", "write failed", e);
                     // The reading loop then sees the connection end and the failure path runs.
                     closeQuietly();
                 }
@@ -239,17 +228,17 @@ public class SocketService extends Service {
         /** Opens the socket; every way it can fail is an IOException, so the failure path is one. */
         private Socket open() throws IOException {
             if (host == null)
-                throw new IOException("chat server address is hidden");
+                throw new IOException();
             InetSocketAddress address;
             try {
                 address = new InetSocketAddress(host, port);
             } catch (IllegalArgumentException e) {
-                throw new IOException("bad chat server port " + port, e);
+                throw new IOException(e);
             }
             Socket s = new Socket();
             socket = s;
             if (closed)
-                throw new IOException("closed");
+                throw new IOException();
             s.connect(address, CONNECT_TIMEOUT_MILLIS);
             return s;
         }
@@ -296,7 +285,7 @@ public class SocketService extends Service {
                         // 0: a service command, already handed to serviceActions.
                     }
                 } catch (IOException e) {
-                    Log.w("SocketService", "connection to the chat server failed or ended", e);
+                    // Failed or ended: the failure path below runs.
                 } finally {
                     closeQuietly();
                     socket = null;
