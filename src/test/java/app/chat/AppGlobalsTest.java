@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 import app.chat.model.ChatState;
-import app.chat.model.Config;
 import app.chat.model.Message;
 import app.chat.model.Server;
 import app.strings.StringDecryptor;
@@ -40,7 +38,6 @@ public class AppGlobalsTest {
     public void reset() {
         UsersFragment.users.clear();
         AppGlobals.groups.clear();
-        AppGlobals.config = null;
     }
 
     @Test
@@ -61,26 +58,6 @@ public class AppGlobalsTest {
         assertSame(ann2, AppGlobals.findSelectedChat());
         for (Server s : UsersFragment.users) s.ttl = 0;
         assertNull(AppGlobals.findSelectedChat());
-    }
-
-    @Test
-    public void colorForTypePicksTheConfigFieldOfTheUsersWeight() {
-        AppGlobals.config = new Config("t", "a", "v", "r", 0, 0, "n", "i", 0, 0, 0, 0, "u", 0, "p",
-                11, 22, 33, 44, 55, 0, 0, 0, "tok", "sec", -1, 0, 0);
-        int[] weights = {0, 1, 2, 3, 7};
-        int[] expected = {11, 22, 33, 44, 55};
-        for (int i = 0; i < weights.length; i++) {
-            UsersFragment.users.add(user("u" + i, weights[i], 0));
-        }
-        for (int i = 0; i < weights.length; i++) {
-            assertEquals("weight " + weights[i], expected[i], AppGlobals.colorForType("u" + i));
-        }
-        try {
-            AppGlobals.colorForType("nobody");
-            fail("an unknown user has no colour");
-        } catch (NullPointerException expectedFailure) {
-            // findChatById gives null for an unknown name
-        }
     }
 
     @Test

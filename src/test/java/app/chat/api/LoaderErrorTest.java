@@ -2,19 +2,14 @@ package app.chat.api;
 
 import static org.junit.Assert.*;
 
-import android.content.Context;
-
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-
-import app.chat.model.ProfileData;
 
 /**
  * The API's base URL is hidden (Main returns null), so every request here fails in Volley ("Bad
@@ -33,26 +28,12 @@ public class LoaderErrorTest {
         assertEquals(count, results.size());
     }
 
+    /** The profile's pictures (ProfileActivity, ProfilePicturesActivity); the other loaders' failures are in their screens' tests. */
     @Test
-    public void failedRequestsStillReachTheCallers() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        List<Object> users = new ArrayList<>();
+    public void aFailedPictureListStillReachesItsCaller() throws Exception {
         List<Object> pictures = new ArrayList<>();
-        List<ProfileData> profiles = new ArrayList<>();
-
-        new ItemFeedLoader(app, users::add).fetchItems("7", "Sam");
-        new SyncParser(app, "Sam", pictures::add);
-        ProfileLoader profileLoader = new ProfileLoader(app, "Sam", false, profiles::add);
-
-        idleUntil(users, 1);
+        new SyncParser(RuntimeEnvironment.getApplication(), "Sam", pictures::add);
         idleUntil(pictures, 1);
-        idleUntil(profiles, 1);
-        assertTrue(((List<?>) users.get(0)).isEmpty());
         assertTrue(((List<?>) pictures.get(0)).isEmpty());
-        assertNull(profiles.get(0));
-
-        // A reply that is not a profile is printed, not thrown; the profile stays unset.
-        new JsonResponseHandler(profileLoader).onResponse(new JSONObject());
-        assertNull(profileLoader.profile);
     }
 }

@@ -16,7 +16,10 @@ import app.chat.AppGlobals;
 import app.chat.model.Badge;
 import app.chat.model.Endpoint;
 
-/** ChangePassActivity's save (ChangePasswordClickListener): its rules and the command chosen by weight. */
+/**
+ * ChangePassActivity's save (ChangePasswordClickListener): its rules and the command chosen by weight.
+ * The screen is opened directly; in the app ChatActivity's R.id.change_password opens it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePassActivityTest {
     private LocalChatServer server;

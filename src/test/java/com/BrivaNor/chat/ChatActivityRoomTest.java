@@ -92,9 +92,11 @@ public class ChatActivityRoomTest {
         new ChatCommandHandler(activity, ChatActivityTest.line(-2438509085873388043L, kick, "mod", "amy"));
         assertEquals(1, ChatFragment.visibleMessages.size());
         assertFalse(activity.isFinishing());
-        // This user kicked: the screen leaves the room and the connection stops.
+        // This user kicked: the screen leaves the room and the connection stops; MainActivity no
+        // longer counts it as up.
         new ChatCommandHandler(activity, ChatActivityTest.line(-2438509085873388043L, kick, "mod", "me"));
         assertTrue(activity.isFinishing());
+        assertFalse(app.chat.AppGlobals.connected);
         assertEquals(com.BrivaNor.chat.socket.SocketService.class.getName(),
                 org.robolectric.Shadows.shadowOf(activity).getNextStoppedService().getComponent().getClassName());
     }

@@ -6,19 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.graphics.Bitmap;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 
-import androidx.appcompat.app.AlertDialog;
-
-import com.skydoves.colorpickerview.ColorPickerView;
 import com.yalantis.ucrop.UCropActivity;
-import com.skydoves.colorpickerview.sliders.BrightnessSlideBar;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -36,12 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.chat.AppGlobals;
+import app.strings.StringDecryptor;
 
-/** Library jobs of the profile and settings screens: Picasso's images, the colour picker. */
+/** Library jobs of the profile and settings screens: Picasso's images, uCrop; and the font colour swatches. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryJobsTest {
     private HttpServer server;
@@ -124,45 +119,22 @@ public class LibraryJobsTest {
         assertFalse(cropScreen.isFinishing());
     }
 
-    private static boolean holds(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (holds(((ViewGroup) view).getChildAt(i), type)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
-    public void theFontColourPickerOpensAndAnswersItsButtons() {
+    public void theFontColourControlOpensTheSwatchesAndASwatchStopsAtItsHiddenColour() {
         SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        screen.pickColorButton.performClick();
-        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(picker.isShowing());
-        assertTrue(holds(picker.getWindow().getDecorView(), ColorPickerView.class));
-        assertTrue(holds(picker.getWindow().getDecorView(), BrightnessSlideBar.class));
+        screen.findViewById(R.id.pick_color2).performClick(); // ColorPickerOpener
+        PopupWindow swatches = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(swatches.isShowing());
+        int preview = screen.testMessage.getCurrentTextColor();
 
-        picker.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertFalse(picker.isShowing());
-
-        // OK hands the picked colour to the app's listener, which formats it with a hidden format
-        // string: parsing that stops it, before the preview changes.
-        screen.pickColorButton.performClick();
-        AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
-        again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         try {
-            ShadowLooper.idleMainLooper();
-            fail("the hidden format string parsed as a colour");
-        } catch (IllegalArgumentException e) {
-            StackTraceElement at = e.getStackTrace()[0];
-            for (int i = 0; !at.getClassName().startsWith("app."); i++) {
-                at = e.getStackTrace()[i];
-            }
-            assertEquals("app.chat.ColorChangeListener.onColorSelected", at.getClassName() + "." + at.getMethodName());
+            swatches.getContentView().findViewById(R.id.color3).performClick();
+            fail("the swatch's hidden colour parsed");
+        } catch (IllegalArgumentException stopped) {
+            // SettingsActivity.onClick takes the swatch's colour, then parsing it for the preview stops.
         }
+        assertEquals(StringDecryptor.decrypt(-2438497321957964299L), screen.currentColor);
+        assertEquals(preview, screen.testMessage.getCurrentTextColor());
+        assertTrue(swatches.isShowing());
     }
 }

@@ -18,13 +18,13 @@ import java.util.concurrent.TimeUnit;
  * Test support: a chat server on 127.0.0.1 that a real SocketService.SocketClientThread (set as
  * SocketService.clientThread) connects to, so what sendMessage writes can be read back.
  */
-final class LocalChatServer {
+public final class LocalChatServer {
     private final ServerSocket server;
     private final Socket peer;
     private final SocketService.SocketClientThread client;
 
     /** Returns once the client thread is connected and can write. */
-    LocalChatServer() throws Exception {
+    public LocalChatServer() throws Exception {
         server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
         server.setSoTimeout(5000);
         final CountDownLatch up = new CountDownLatch(1);
@@ -41,7 +41,7 @@ final class LocalChatServer {
     }
 
     /** All that arrived: waits (at most 5 s) for length chars, then 200 ms more for anything extra. */
-    String received(int length) throws Exception {
+    public String received(int length) throws Exception {
         peer.setSoTimeout(200);
         InputStream in = peer.getInputStream();
         ByteArrayOutputStream got = new ByteArrayOutputStream();
@@ -60,7 +60,7 @@ final class LocalChatServer {
     }
 
     /** Ends the client thread (bounded) and resets the SocketService statics this set. */
-    void close() throws Exception {
+    public void close() throws Exception {
         client.close();
         client.join(5000);
         server.close();

@@ -69,7 +69,7 @@ public class PasswordScreensTest {
         assertSame(change, ChangePasswordActivity.instance);
         assertOpen(change, change.usernameField, change.currentPassword, change.newPassword, change.confirmPassword);
 
-        // Nothing in the app opens ChangePassActivity; it is started directly.
+        // ChatActivity's change-password control (R.id.change_password) opens ChangePassActivity; started directly here.
         ChangePassActivity pass = Robolectric.buildActivity(ChangePassActivity.class).setup().get();
         assertSame(pass, ChangePassActivity.instance);
         assertOpen(pass, pass.oldPasswordInput, pass.newPasswordInput, pass.confirmPasswordInput, pass.codeInput);
@@ -95,6 +95,7 @@ public class PasswordScreensTest {
     @Test
     public void changePasswordRulesThenOneLine() throws Exception {
         server = new LocalChatServer();
+        // Opened directly; EditProfileActivity's change-password button opens it (screensOpen).
         ChangePasswordActivity s = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
         change(s, "wrong", "ab", "cd");
         assertEquals(d(-2438436801573796363L), ShadowToast.getTextOfLatestToast());

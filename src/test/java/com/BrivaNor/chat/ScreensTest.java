@@ -29,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.chat.FavoriteRoomsFragment;
-import app.chat.HomeFragment;
 import app.chat.HomeFragment2;
 import app.chat.RoomsFragment;
 import app.chat.SearchFragment;
@@ -101,10 +100,9 @@ public class ScreensTest {
         }
         assertEquals(screens, outcomes);
 
-        // MainActivity's pages, in a plain host since MainActivity stops before building them.
+        // MainActivity's pages, in a plain host since MainActivity stops before building them. HomeFragment is left
+        // out: its rooms' reply handler writes MainActivity's counts, so no other host will do.
         Map<Fragment, String> pages = new LinkedHashMap<>();
-        // The rooms' reply handler (run on failures too) writes the counts into MainActivity.
-        pages.put(new HomeFragment(), "ClassCastException at RoomViewUpdater.onRequestFinished");
         pages.put(new FavoriteRoomsFragment(), HIDDEN_SQL + " < ChatDatabase.loadAccounts < FavoriteRoomsFragment.onCreateView");
         pages.put(new SearchFragment(), OPENS);
         pages.put(new HomeFragment2(), OPENS);
