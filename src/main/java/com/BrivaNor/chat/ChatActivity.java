@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.media.SoundPool;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -316,7 +317,7 @@ public class ChatActivity extends AppCompatActivity {
     public void showPrivateNotification(Message message) {
         Intent restart = new Intent(StringDecryptor.decrypt(-2438442217527556619L)).setPackage(getPackageName());
         PendingIntent tap = PendingIntent.getBroadcast(this, 2, restart,
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0));
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, StringDecryptor.decrypt(-2438476319567886859L))
                 .setSmallIcon(R.drawable.brivanor)
                 .setContentTitle(message.sender)
@@ -565,12 +566,9 @@ public class ChatActivity extends AppCompatActivity {
             if (chatSession != null && chatSession.username.equals(user)) {
                 chatSession.stopCountdown();
             }
-            synchronized (UsersFragment.users) {
-                for (Server server : UsersFragment.users) {
-                    if (server.name.equals(user)) {
-                        server.ttl = 0;
-                    }
-                }
+            Server pulled = AppGlobals.findChatById(user);
+            if (pulled != null) {
+                pulled.ttl = 0;
             }
             activity.refreshUsers();
         }
@@ -641,15 +639,12 @@ public class ChatActivity extends AppCompatActivity {
         @Override
         public void onMicChanged(String room, String user, int code, boolean soundWaves, boolean miceCame,
                                  boolean miceWent, boolean adminDone) {
-            synchronized (UsersFragment.users) {
-                for (Server server : UsersFragment.users) {
-                    if (server.name.equals(user)) {
-                        server.maxUsers = soundWaves ? 1 : 0;
-                        server.queueSize = miceCame ? 1 : 0;
-                        server.retryLimit = miceWent ? 1 : 0;
-                        server.timeout = adminDone ? 1 : 0;
-                    }
-                }
+            Server blocked = AppGlobals.findChatById(user);
+            if (blocked != null) {
+                blocked.maxUsers = soundWaves ? 1 : 0;
+                blocked.queueSize = miceCame ? 1 : 0;
+                blocked.retryLimit = miceWent ? 1 : 0;
+                blocked.timeout = adminDone ? 1 : 0;
             }
             activity.refreshUsers();
         }
@@ -693,12 +688,9 @@ public class ChatActivity extends AppCompatActivity {
 
         /** The user's new profile picture, which UsersListAdapter loads from imageUrl. */
         public void onProfileUpdated(String data, String user) {
-            synchronized (UsersFragment.users) {
-                for (Server server : UsersFragment.users) {
-                    if (server.name.equals(user)) {
-                        server.imageUrl = data;
-                    }
-                }
+            Server updated = AppGlobals.findChatById(user);
+            if (updated != null) {
+                updated.imageUrl = data;
             }
             activity.refreshUsers();
         }
