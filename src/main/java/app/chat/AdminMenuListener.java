@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import app.chat.api.ItemFeedLoader;
 import app.chat.model.Server;
@@ -200,7 +201,7 @@ public class AdminMenuListener implements View.OnClickListener {
                 dialogBuilder.setView(loadingView);
                 final AlertDialog loadingDialog = dialogBuilder.create();
                 // The loading dialog cannot be closed by an outside touch. It is dismissed only in
-                // the branch where a match is found.
+                // the callback, whether or not a match is found.
                 loadingDialog.setCanceledOnTouchOutside(false);
                 loadingDialog.show();
                 (new ItemFeedLoader(AdminMenuListener.this.holder.fragment.getContext(), new ItemFeedLoader.ItemsCallback() {
@@ -241,6 +242,10 @@ public class AdminMenuListener implements View.OnClickListener {
                             info.append(found.password);
                             loadingDialog.dismiss();
                             (new ConfirmDialog(info.toString(), 1, null)).show(AdminMenuListener.this.holder.fragment.getParentFragmentManager(), null);
+                        } else {
+                            // The user is no longer in the room's list.
+                            loadingDialog.dismiss();
+                            Toast.makeText(AdminMenuListener.this.holder.fragment.getContext(), R.string.this_user_left_the_room, Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -303,7 +308,7 @@ public class AdminMenuListener implements View.OnClickListener {
                 sixHoursButton.setOnClickListener(UsersFragment.createPopupClickListener(AdminMenuListener.this.holder.fragment, AdminMenuListener.this.user, 21600L, banPopup));
                 dayButton.setOnClickListener(UsersFragment.createPopupClickListener(AdminMenuListener.this.holder.fragment, AdminMenuListener.this.user, 86400L, banPopup));
                 weekButton.setOnClickListener(UsersFragment.createPopupClickListener(AdminMenuListener.this.holder.fragment, AdminMenuListener.this.user, 604800L, banPopup));
-                monthButton.setOnClickListener(UsersFragment.createPopupClickListener(AdminMenuListener.this.holder.fragment, AdminMenuListener.this.user, 18748800L, banPopup));
+                monthButton.setOnClickListener(UsersFragment.createPopupClickListener(AdminMenuListener.this.holder.fragment, AdminMenuListener.this.user, 2592000L, banPopup));
                 // This value is parsed from a decrypted string. parseLong throws if that string is
                 // not a number.
                 yearButton.setOnClickListener(UsersFragment.createPopupClickListener(AdminMenuListener.this.holder.fragment, AdminMenuListener.this.user, Long.parseLong(StringDecryptor.decrypt(-2438525995159632395L)), banPopup));

@@ -29,7 +29,10 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     @Override
     public void surfaceCreated(SurfaceHolder holder)
     {
-        // Runs only while camera is non-null; surfaceDestroyed sets it to null.
+        // surfaceDestroyed releases the camera and sets it to null, so a surface created again
+        // (the screen back from the background) opens it again.
+        if (camera == null)
+            camera = Camera.open(1);
         Camera.Parameters params = camera.getParameters();
         if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
             params.set(StringDecryptor.decrypt(-2438435336989948427L), StringDecryptor.decrypt(-2438435388529555979L));

@@ -292,6 +292,8 @@ public class ChatFragment extends Fragment {
 
     public void onDestroy() {
         super.onDestroy();
+        // What arrived while paused joins the shown list, as on resume.
+        if (paused) visibleMessages = new ArrayList<>(bufferedMessages);
         // Resets paused, so a pause does not outlast this call.
         paused = false;
     }

@@ -20,7 +20,7 @@ public abstract class CountdownThread extends Thread {
 
     public TextView secondaryView;
     public static boolean running = false;
-    public static boolean ready = true;
+    public static volatile boolean ready = true;
     public boolean unlimited;
     public String baseText;
     public TextView primaryView;
@@ -30,10 +30,13 @@ public abstract class CountdownThread extends Thread {
     public void run() {
 
         // Waits in 100 ms steps until the previous countdown sets ready back to true.
-        while (! ready)
-            SystemClock.sleep(100);
+        // The lock lets only one waiter take the slot.
+        synchronized (CountdownThread.class) {
+            while (! ready)
+                SystemClock.sleep(100);
 
-        ready = false;
+            ready = false;
+        }
 
         final Handler handler = new Handler(Looper.getMainLooper());
         if (!isInterrupted()) {

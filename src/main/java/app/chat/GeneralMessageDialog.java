@@ -71,6 +71,29 @@ public class GeneralMessageDialog extends DialogFragment {
         this.messageText = _message;
     }
 
+    /**
+     * The system re-creates the dialog with this constructor, e.g. after a rotation; onCreate then
+     * takes username and message text back from the saved state.
+     */
+    public GeneralMessageDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.username = savedInstanceState.getString("username");
+            this.messageText = savedInstanceState.getString("messageText");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("username", this.username);
+        outState.putString("messageText", this.messageText);
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);

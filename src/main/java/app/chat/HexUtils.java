@@ -258,11 +258,11 @@ public class HexUtils {
     }
 
     /**
-     * Uses a 12-hour clock. Calendar.HOUR runs 0..11, so noon and midnight show hour 0.
+     * Uses a 12-hour clock. Calendar.HOUR runs 0..11, and its 0 (noon and midnight) shows as 12.
      */
     public static String timestamp() {
         Calendar calendar = Calendar.getInstance();
-        String hourString = StringDecryptor.decrypt(-2438529104715954699L) + calendar.get(Calendar.HOUR);
+        String hourString = StringDecryptor.decrypt(-2438529104715954699L) + (calendar.get(Calendar.HOUR) == 0 ? 12 : calendar.get(Calendar.HOUR));
         String minuteString = StringDecryptor.decrypt(-2438529109010921995L) + calendar.get(Calendar.MINUTE);
         String secondString = StringDecryptor.decrypt(-2438529113305889291L) + calendar.get(Calendar.SECOND);
         // Padding applies only when the whole string, prefix included, is one character long.

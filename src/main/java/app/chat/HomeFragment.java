@@ -71,10 +71,10 @@ public class HomeFragment extends Fragment {
 
         roomLoader = new RoomLoader(getContext(), new ChatFragmentCallback(this));
 
-        // Fetches when nothing is cached or when loaded is set, and otherwise reuses the cached
-        // list. roomAdapter is null the first time this runs, so the cache is reused only when the
-        // view is created again.
-        if (AppGlobals.messageList.isEmpty() || loaded) roomLoader.fetchRooms();
+        // Fetches when nothing is cached, when loaded is set or when rooms is still empty (a new
+        // fragment that reloadRooms did not point at the cache), and otherwise reuses the cached
+        // list. roomAdapter is null the first time this runs, and rooms then already holds the cache.
+        if (AppGlobals.messageList.isEmpty() || loaded || rooms.isEmpty()) roomLoader.fetchRooms();
         else if (roomAdapter != null) {
             rooms = AppGlobals.messageList;
             roomAdapter.setCities(rooms);

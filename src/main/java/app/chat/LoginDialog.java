@@ -213,8 +213,9 @@ public class LoginDialog extends DialogFragment {
      * Started by ListLoadHandler on a new thread once the user list is in. It waits for the config
      * request to finish (ConfigRequestFinished sets configLoaded even when it failed), because the
      * chat screens read AppGlobals.config, then opens the chat for this dialog's room as the list's
-     * user under the login name. A list without that user (a failed fetch gives an empty one)
-     * opens nothing: the dialog can be used again.
+     * user under the login name. A list without that user (a failed fetch gives an empty one), or
+     * a config that failed to load or parse (AppGlobals.config null), opens nothing: the dialog can
+     * be used again.
      */
     public class ChatLauncher implements Runnable {
         @Override
@@ -233,7 +234,7 @@ public class LoginDialog extends DialogFragment {
                     current = user;
                 }
             }
-            if (current == null) {
+            if (current == null || AppGlobals.config == null) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -53,6 +53,28 @@ public class SendWarningDialog extends DialogFragment {
         this.recipient = recipient;
     }
 
+    /**
+     * The system re-creates the dialog with this constructor, e.g. after a rotation; onCreate then
+     * takes the recipient back from the saved state, and the context from the screen.
+     */
+    public SendWarningDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.context = getContext();
+            this.recipient = savedInstanceState.getString("recipient");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("recipient", this.recipient);
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
@@ -100,9 +122,11 @@ public class SendWarningDialog extends DialogFragment {
                     SocketService.SocketClientThread.sendMessage(message);
                     Toast.makeText(context, R.string.sent_success, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
-                    Toast.makeText(context, R.string.sent_success, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, R.string.error, Toast.LENGTH_SHORT).show();
+                    // Nothing was sent: the dialog stays open with the text.
+                    return;
                 }
-                // Reached after a send and after a caught exception alike.
+                // Reached only after a send.
                 SendWarningDialog.this.dismiss();
             }
         });

@@ -94,6 +94,21 @@ public class LoginDialogTest {
         assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertNull(AppGlobals.selfUser);
         assertFalse(dialog.entered);
+
+        // A list that does hold Sam, as a served one would, while the config failed
+        // (AppGlobals.config null): the dialog comes back all the same and no chat opens.
+        assertTrue(dialog.configLoaded);
+        dialog.enterButton.setEnabled(false);
+        new ListLoadHandler(dialog).onItemsLoaded(new ArrayList<>(Arrays.asList(AppGlobalsTest.user("Sam", 0, 0))));
+        end = System.currentTimeMillis() + 5000;
+        while (!dialog.enterButton.isEnabled() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(dialog.enterButton.isEnabled());
+        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(AppGlobals.selfUser);
+        assertFalse(dialog.entered);
     }
 
     @Test

@@ -251,6 +251,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
 
                     holder.messageText.setVisibility(View.VISIBLE);
                     holder.imageMessage.setVisibility(View.VISIBLE);
+                    // A holder recycled from a text row may carry that row's extra top padding.
+                    holder.messageText.setPadding(holder.messageText.getPaddingLeft(), 0, holder.messageText.getPaddingRight(), holder.messageText.getPaddingBottom());
 
                     // A placeholder text in a fixed colour at 15 sp shows in the row while the
                     // image loads.

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.SpannedString;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -60,12 +61,12 @@ public class PrivateChatAdapter extends RecyclerView.Adapter<PrivateChatAdapter.
     public void onBindViewHolder(@NonNull PrivateChatAdapter.PrivateChatViewHolder holder, int position) {
         ChatState chat = chats.get(position);
 
-        // This is the size of pending, so the newest message sits at lastIndex - 1. Nothing in the
-        // row is set when pending is empty.
+        // This is the size of pending, so the newest message sits at lastIndex - 1. When pending is
+        // empty the row shows no last message; the rest of the row is set all the same.
         int lastIndex = chat.pending.size();
 
+        Spanned spannedText = new SpannedString("");
         if (lastIndex > 0) {
-            Spanned spannedText = null;
 
             // FROM_HTML_MODE_COMPACT exists from API 24 (N); older devices use the one-argument
             // form.
@@ -74,6 +75,7 @@ public class PrivateChatAdapter extends RecyclerView.Adapter<PrivateChatAdapter.
             } else {
                 spannedText = Html.fromHtml(chat.pending.get(lastIndex - 1).body);
             }
+        }
 
             // A count of 1 or more is wrapped in two fixed strings; zero or below shows a fixed
             // text.
@@ -123,8 +125,6 @@ public class PrivateChatAdapter extends RecyclerView.Adapter<PrivateChatAdapter.
             // chat.title must be a colour string that Color.parseColor accepts, or bind throws
             // IllegalArgumentException; the click handler below writes a fixed value into it.
             holder.privateChatContainer.setBackgroundColor(Color.parseColor(chat.title));
-
-        }
 
     }
 

@@ -61,6 +61,9 @@ public class RoomListAdapter extends RecyclerView.Adapter<RoomListAdapter.RoomVi
         states.addState(new int[]{android.R.attr.state_checked}, HexUtils.loadAssetDrawable(context, decrypt(-2438421034748852747L)));
         states.addState(new int[]{}, HexUtils.loadAssetDrawable(context, decrypt(-2438421086288460299L)));
         holder.favoriteToggle.setBackground(states);
+        // The listener left from the holder's previous row goes first, so setting the checked
+        // state below does not fire it for that row's room.
+        holder.favoriteToggle.setOnCheckedChangeListener(null);
         // The toggle's checked state follows whether the database holds a record for room.limit.
         if (ChatDatabase.hasRecord(context, room.limit)) {
             holder.favoriteToggle.setChecked(true);

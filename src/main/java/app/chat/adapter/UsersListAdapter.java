@@ -237,7 +237,7 @@ public class UsersListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ((UsersViewHolder) holder).clrType2.setVisibility(View.INVISIBLE);
         }
 
-        // Each role branch sets the row background and the name stroke. Roles 20 to 22 and the
+        // Each role branch sets the row background and the name stroke. Roles 19 to 22 and the
         // final fallback clear the background with resource 0.
         if(Integer.parseInt(user.protocol)==3) {
 
@@ -333,6 +333,7 @@ public class UsersListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ((UsersViewHolder) holder).username.setTypeface(null, Typeface.BOLD);
             ((UsersViewHolder) holder).username.setTextColor(Color.parseColor(StringDecryptor.decrypt(-2438425961076341259L)));
             ((UsersViewHolder) holder).username.setStroke(2,Color.YELLOW);
+            ((UsersViewHolder) holder).usersListView.setBackgroundResource(0);
 
         }
         else if (Integer.parseInt(user.protocol) == 20) {

@@ -17,7 +17,8 @@ public class ConfigRequestFinished implements RequestQueue.RequestFinishedListen
 
     /**
      * Runs even when the request failed, so AppGlobals.config may become null while configLoaded is
-     * still set to true.
+     * still set to true. configLoaded only says the request has finished: LoginDialog.ChatLauncher
+     * takes a null config as a failed login.
      */
     @Override
     public void onRequestFinished(Request<Object> request) {

@@ -56,8 +56,8 @@ public class ProfileLoader{
         RequestQueue requestQueue = Volley.newRequestQueue(context);
         requestQueue.add(jsonObjRequest);
 
-        // Registered on the shared queue, so it also fires when other requests on that queue
-        // finish.
+        // The queue is this loader's own, made above, so it fires once: when this request
+        // finishes.
         requestQueue.addRequestFinishedListener(new ProfileRequestFinished(this));
     }
 

@@ -53,6 +53,8 @@ public class RoomLoader {
         // messageHistory is emptied before the request, so entries from an earlier load are not
         // kept. parseRooms refills it.
         AppGlobals.messageHistory.clear();
+        // rooms starts over as well; the list an earlier load published is left as it is.
+        rooms = new ArrayList<>();
 
                 JsonObjectRequest jsonRequest = new JsonObjectRequest(0, url, null, new Response.Listener() {
             @Override
@@ -139,7 +141,7 @@ public class RoomLoader {
                         // This runs after each item. If messageList already holds rooms, the first
                         // room stays in front and the rest are sorted by min, highest first. For
                         // example, mins 5, 2, 9 become 5, 9, 2.
-                        if (!AppGlobals.messageList.isEmpty()){
+                        if (!AppGlobals.messageList.isEmpty() && !rooms.isEmpty()){
                 ArrayList<Stats> list = new ArrayList<>(rooms.subList(0, 1));
                 ArrayList<Stats> targetList = new ArrayList<>(rooms.subList(1, rooms.size()));
                 Collections.sort(targetList, new Comparator() {

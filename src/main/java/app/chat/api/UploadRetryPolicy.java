@@ -20,10 +20,12 @@ public class UploadRetryPolicy implements RetryPolicy {
         }
 
         @Override
-        public void retry(VolleyError error) {
+        public void retry(VolleyError error) throws VolleyError {
 
             Context context = uploader.context;
                         new Handler(Looper.getMainLooper()).post(new ToastRunnable(context, StringDecryptor.decrypt(-2438432699880028683L)));
+            // No second attempt: the error goes on to the request's error listener.
+            throw error;
 
         }
 

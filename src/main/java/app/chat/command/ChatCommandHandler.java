@@ -1017,7 +1017,7 @@ public class ChatCommandHandler {
 
 	public String getTimeStamp() {
 		Calendar c = Calendar.getInstance();
-		String hour = StringDecryptor.decrypt(-2438517757412358667L) + c.get(Calendar.HOUR);
+		String hour = StringDecryptor.decrypt(-2438517757412358667L) + (c.get(Calendar.HOUR) == 0 ? 12 : c.get(Calendar.HOUR));
 		String minute = StringDecryptor.decrypt(-2438517761707325963L) + c.get(Calendar.MINUTE);
 		String second = StringDecryptor.decrypt(-2438517766002293259L) + c.get(Calendar.SECOND);
 

@@ -34,7 +34,8 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
         final int n = this.position;
         popup2.dismiss();
         // Each account level needs its own permission of the current user
-        if (AppGlobals.currentChat == null || (AppGlobals.currentChat.permissions.post || holder2.fragment.adapter.accounts.get(n).level != 1) && ((AppGlobals.currentChat.permissions.comment || holder2.fragment.adapter.accounts.get(n).level != 2) && ((AppGlobals.currentChat.permissions.share || holder2.fragment.adapter.accounts.get(n).level != 3) && (AppGlobals.currentChat.permissions.upload || (holder2.fragment.adapter.accounts.get(n).level != 4 && holder2.fragment.adapter.accounts.get(n).level != 5))))) {
+        // With no current user loaded there are no permissions, so nothing passes.
+        if (AppGlobals.currentChat != null && (AppGlobals.currentChat.permissions.post || holder2.fragment.adapter.accounts.get(n).level != 1) && ((AppGlobals.currentChat.permissions.comment || holder2.fragment.adapter.accounts.get(n).level != 2) && ((AppGlobals.currentChat.permissions.share || holder2.fragment.adapter.accounts.get(n).level != 3) && (AppGlobals.currentChat.permissions.upload || (holder2.fragment.adapter.accounts.get(n).level != 4 && holder2.fragment.adapter.accounts.get(n).level != 5))))) {
             if (AppGlobals.config.enabled || AppGlobals.currentChat.weight >= 6) {
                 final StringBuilder append = new StringBuilder().append(StringDecryptor.decrypt(-2438488757793176075L)).append(StringDecryptor.decrypt(-2438488852282456587L));
                 ChatMessageFormatter.appendString(append, holder2.fragment.adapter.accounts.get(n).name, -2438488890937162251L);
@@ -45,6 +46,8 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
                 Toast.makeText(holder2.fragment.getContext(), R.string.account_has_been_deleted, 0).show();
                 popup2.dismiss();
                 if (holder2.fragment.filteredAccounts.size() != 0) {
+                    // The full list loses it too, read before the shown filtered list shifts.
+                    holder2.fragment.accounts.remove(holder2.fragment.adapter.accounts.get(n));
                     holder2.fragment.filteredAccounts.remove(holder2.fragment.adapter.accounts.get(n));
                 } else {
                     holder2.fragment.accounts.remove(holder2.fragment.adapter.accounts.get(n));

@@ -29,7 +29,8 @@ public final class EditAccountClickListener implements View.OnClickListener {
         final int n = this.position;
         popup2.dismiss();
         // Each account level needs its own permission of the current user
-        if (AppGlobals.currentChat == null || (AppGlobals.currentChat.permissions.post || holder2.fragment.adapter.accounts.get(n).level != 1) && ((AppGlobals.currentChat.permissions.comment || holder2.fragment.adapter.accounts.get(n).level != 2) && ((AppGlobals.currentChat.permissions.share || holder2.fragment.adapter.accounts.get(n).level != 3) && (AppGlobals.currentChat.permissions.upload || (holder2.fragment.adapter.accounts.get(n).level != 4 && holder2.fragment.adapter.accounts.get(n).level != 5))))) {
+        // With no current user loaded there are no permissions, so nothing passes.
+        if (AppGlobals.currentChat != null && (AppGlobals.currentChat.permissions.post || holder2.fragment.adapter.accounts.get(n).level != 1) && ((AppGlobals.currentChat.permissions.comment || holder2.fragment.adapter.accounts.get(n).level != 2) && ((AppGlobals.currentChat.permissions.share || holder2.fragment.adapter.accounts.get(n).level != 3) && (AppGlobals.currentChat.permissions.upload || (holder2.fragment.adapter.accounts.get(n).level != 4 && holder2.fragment.adapter.accounts.get(n).level != 5))))) {
             if (AppGlobals.config.enabled || AppGlobals.currentChat.weight >= 6) {
                 EditAccountActivity.accountToEdit = holder2.fragment.adapter.accounts.get(n);
                 holder2.fragment.startActivityForResult(new Intent(holder2.fragment.getContext(), EditAccountActivity.class), 8);

@@ -21,6 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Read-only room summary taken from AppGlobals.config when the view is created.
@@ -103,6 +104,10 @@ public class RoomInfoFragment extends Fragment {
 
             Calendar startDate = Calendar.getInstance();
             Calendar endDate = Calendar.getInstance();
+            // Both days are counted in UTC, which has no daylight-saving shift, so every day
+            // between them is whole.
+            startDate.setTimeZone(TimeZone.getTimeZone("UTC"));
+            endDate.setTimeZone(TimeZone.getTimeZone("UTC"));
             // clear() drops time of day and all other fields, so only year, month and day take
             // part.
             startDate.clear();

@@ -165,7 +165,9 @@ public class RoomLogsFragment extends Fragment {
                     public void onClick(View view) {
                         // The recordsCount check is needed because with no records totalPages is
                         // 0, which never equals currentPage.
-                        if (totalPages != currentPage && recordsCount != 0) {
+                        // The page is read from offset, which moves at the tap, so a second tap
+                        // before the first page arrives counts the page already asked for.
+                        if (totalPages != offset / pageSize + 1 && recordsCount != 0) {
                             // offset and limit advance as soon as the button is tapped.
                             // currentPage only advances when the page arrives in the callback.
                             offset += pageSize;
@@ -207,7 +209,8 @@ public class RoomLogsFragment extends Fragment {
                     @Override
                     public void onClick(View view) {
                         // Page 1 is the floor, so this path never moves offset below 0.
-                        if (currentPage <= 1) {
+                        // As with next, the page is read from offset, which the tap moves.
+                        if (offset / pageSize + 1 <= 1) {
                             return;
                         }
                         offset -= pageSize;

@@ -144,6 +144,19 @@ public class RoomManageFragment extends Fragment implements ChannelLoader.Channe
                 totalText.setText(StringDecryptor.decrypt(-2438488500095138315L) + RoomManageFragment.this.accounts.size()
                         + StringDecryptor.decrypt(-2438488543044811275L));
 
+                // The pager can make this view again on the same fragment, so counts and filters
+                // start afresh, with the boxes unchecked before their listeners are attached.
+                memberCount = 0;
+                adminCount = 0;
+                superAdminCount = 0;
+                masterCount = 0;
+                suppressDepth = 0;
+                filteredAccounts = new ArrayList<Account>();
+                memberCheckbox.setChecked(false);
+                adminCheckbox.setChecked(false);
+                superAdminCheckbox.setChecked(false);
+                masterCheckbox.setChecked(false);
+
                 // Each account raises at most one counter.
                 for (Account account : RoomManageFragment.this.accounts) {
                     if (account.level == 1) {
@@ -251,6 +264,11 @@ public class RoomManageFragment extends Fragment implements ChannelLoader.Channe
         addAccount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // With no current chat there are no permissions to add with.
+                if (AppGlobals.currentChat == null) {
+                    Toast.makeText(getContext(), R.string.you_dont_have_permission, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 int count = 0;
                 // Adding requires at least one of comment, upload, post or share. Only zero versus
                 // non-zero matters.

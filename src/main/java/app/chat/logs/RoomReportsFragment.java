@@ -128,7 +128,9 @@ public class RoomReportsFragment extends Fragment {
             public void onClick(View v) {
                 // totalRecords is checked as well, because with no records pageCount is 0 and
                 // would never equal currentPage.
-                if (pageCount != currentPage && totalRecords != 0) {
+                // The page is read from offset, which moves at the tap, so a second tap before
+                // the first reply counts the page already asked for.
+                if (pageCount != offset / pageSize + 1 && totalRecords != 0) {
                     // offset and limit move before the request, but currentPage only moves once
                     // the reply arrives. The label therefore changes together with the shown
                     // items.
@@ -162,7 +164,8 @@ public class RoomReportsFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Stops offset from going below 0 on page 1.
-                if (currentPage <= 1) {
+                // As with next, the page is read from offset, which the tap moves.
+                if (offset / pageSize + 1 <= 1) {
                     return;
                 }
                 offset = offset - pageSize;

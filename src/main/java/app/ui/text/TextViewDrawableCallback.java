@@ -1,6 +1,7 @@
 package app.ui.text;
 
 import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
 import android.widget.TextView;
 
 import java.lang.ref.WeakReference;
@@ -42,13 +43,13 @@ public class TextViewDrawableCallback implements Drawable.Callback {
      *
      * @param who   The drawable that needs to be updated.
      * @param what  The runnable that runs on the UI thread when the drawable is updated.
-     * @param when  The amount of time in milliseconds to delay before scheduling the drawable.
+     * @param when  The uptime (SystemClock.uptimeMillis) in milliseconds at which the update runs.
      */
     @Override
     public void scheduleDrawable(Drawable who, Runnable what, long when) {
         // If the TextView reference is not null, schedule the drawable update using the TextView's postDelayed method
         if (textRef.get() != null) {
-            textRef.get().postDelayed(what, when);
+            textRef.get().postDelayed(what, when - SystemClock.uptimeMillis());
         }
     }
 

@@ -32,7 +32,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import app.strings.StringDecryptor;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Locale;
 
 /**
@@ -91,9 +92,11 @@ public class EditProfileActivity extends AppCompatActivity {
                 try {
                     // BitmapFactory.decodeStream returns null for undecodable data, which would
                     // clear the shown image and leave croppedBitmap null.
-                    croppedBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(resultUri));
+                    InputStream inputStream = getContentResolver().openInputStream(resultUri);
+                    croppedBitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
                     profileImage.setImageBitmap(croppedBitmap);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }

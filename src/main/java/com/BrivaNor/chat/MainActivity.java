@@ -404,6 +404,9 @@ public class MainActivity extends AppCompatActivity {
 
         // The message list is global, so it is emptied for every screen, not only this one.
         AppGlobals.messageList.clear();
+        // The update manager outlives this screen, so its listener is removed here.
+        if (appUpdateManager != null)
+            appUpdateManager.unregisterListener(installStateUpdatedListener);
 
     }
 

@@ -182,6 +182,9 @@ public class PreviewPictureActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (pendingPicture == null)
                     return;
+                // Kept for the profile load's reply, since onPause may clear pendingPicture before
+                // it arrives.
+                final Tag picture = pendingPicture;
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(PreviewPictureActivity.this);
                 LayoutInflater inflater = PreviewPictureActivity.this.getLayoutInflater();
@@ -231,7 +234,7 @@ public class PreviewPictureActivity extends AppCompatActivity {
 
                         sb.append(StringDecryptor.decrypt(-2438481533658184203L));
 
-                        sb.append(PreviewPictureActivity.pendingPicture.label);
+                        sb.append(picture.label);
 
                         sb.append(StringDecryptor.decrypt(-2438481572312889867L));
 

@@ -38,6 +38,7 @@ public class ProfileActivity extends AppCompatActivity {
 
     /**
      * Set in onCreate and read by closeProfile.
+     * Cleared in onDestroy while it still points at the screen being destroyed.
      */
     public static ProfileActivity instance;
 
@@ -223,5 +224,11 @@ public class ProfileActivity extends AppCompatActivity {
         if (instance != null) {
             instance.finish();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) instance = null;
     }
 }

@@ -33,7 +33,7 @@ import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -84,8 +84,9 @@ public class ProfilePicturesActivity extends AppCompatActivity {
                     Bitmap bitmap;
                     InputStream inputStream = getContentResolver().openInputStream(resultUri);
                     bitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
                     uploadPicture(bitmap);
-                } catch (FileNotFoundException error) {
+                } catch (IOException error) {
                     error.printStackTrace();
                 }
             }
@@ -222,7 +223,11 @@ public class ProfilePicturesActivity extends AppCompatActivity {
             @Override
             public void onUploaded(String uploadedUrl, int error) {
                 // An empty URL ends here without sending any command.
-                if (uploadedUrl.length() == 0) return;
+                if (uploadedUrl.length() == 0) {
+                    // No change notice follows, so the loading dialog is closed here.
+                    loadingDialog.dismiss();
+                    return;
+                }
                 // Tell the server about the uploaded picture
                 StringBuilder command = new StringBuilder();
                 // The pieces go in a fixed order around the chat username, the own user id and the

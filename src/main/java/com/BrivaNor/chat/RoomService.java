@@ -31,7 +31,8 @@ public class RoomService extends Service {
 
         // Keep the CPU running while the service is active
         PowerManager pm = (PowerManager) getSystemService(StringDecryptor.decrypt(-2438496054942611979L));
-        // The wake lock is acquired with no timeout and released only in onDestroy.
+        // The wake lock is acquired with no timeout and released in onDestroy, or here by a later start.
+        if (wakeLock != null && wakeLock.isHeld()) wakeLock.release();
         wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, StringDecryptor.decrypt(-2438496080712415755L));
         wakeLock.acquire();
         RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.room_service_notification);
@@ -74,8 +75,9 @@ public class RoomService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This assumes onStartCommand ran. A service that was only bound has a null wakeLock here.
-        wakeLock.release();
+        // A service that was only bound has a null wakeLock here: there is nothing to release.
+        if (wakeLock != null)
+            wakeLock.release();
         Log.d(StringDecryptor.decrypt(-2438496252511107595L), StringDecryptor.decrypt(-2438496295460780555L));
     }
 }

@@ -271,7 +271,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 dbHelper.close();
 
                 // serverInfo is updated only after the database write, re-reading the switches.
-                // The language goes to the database only.
+                // The language is kept too, so settings reopened before a restart show it.
                 AppGlobals.serverInfo.option1 = option1Switch.isChecked();
                 AppGlobals.serverInfo.option2 = option2Switch.isChecked();
                 AppGlobals.serverInfo.option3 = option3Switch.isChecked();
@@ -286,6 +286,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 AppGlobals.serverInfo.italic = italicSwitch.isChecked();
 
                 AppGlobals.serverInfo.textColor = currentColor;
+                AppGlobals.serverInfo.language = selectedLanguage;
 
                 // Runs last, once both the database and serverInfo hold the new values.
                 getOnBackPressedDispatcher().onBackPressed();

@@ -1,11 +1,13 @@
 package com.BrivaNor.chat;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -40,7 +42,12 @@ public class UpdateActivity extends AppCompatActivity {
                         Uri.parse(StringDecryptor.decrypt(-2438522258538084875L) + appPackageName));
                 // startActivity throws ActivityNotFoundException when no installed app handles
                 // this intent.
-                startActivity(intent);
+                // The user is then shown an error, and the screen stays open.
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(UpdateActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
+                }
 
             }
         });

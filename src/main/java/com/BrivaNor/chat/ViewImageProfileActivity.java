@@ -70,6 +70,13 @@ public class ViewImageProfileActivity extends AppCompatActivity {
         if (ViewImageProfileActivity.instance != null) ViewImageProfileActivity.instance.finish();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A destroyed screen is not kept, unless a newer one has already taken its place.
+        if (instance == this) instance = null;
+    }
+
     private class ImageLoadCallback implements Target {
 
         @Override

@@ -281,7 +281,61 @@ public class ChatActivityTest {
         activity.onRequestPermissionsResult(4, new String[]{android.Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(activity.cameraContainer.getChildAt(0) instanceof CameraPreview);
 
+        // The screen goes to the background and comes back: the preview's surface is destroyed, then created again.
+        CameraPreview preview = (CameraPreview) activity.cameraContainer.getChildAt(0);
+        preview.surfaceDestroyed(preview.holder);
+        preview.surfaceCreated(preview.holder);
+        assertTrue(shadowOf(preview.camera).isPreviewing());
+
         activity.cameraToggle.performClick();
         assertEquals(0, activity.cameraContainer.getChildCount());
+    }
+
+    @Test
+    public void aRotationKeepsWhatArrivedWhileThePauseAndTheOpenDialogs() {
+        ChatActivity activity = open(null);
+        new ChatCommandHandler(activity, StringDecryptor.decrypt(-2438501548205783563L) + "before");
+        ShadowLooper.idleMainLooper();
+        // A tap on the message opens its popup, whose pause button stops the list.
+        activity.privateChatFragment.messagesList.getChildAt(0).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pause_text).performClick();
+        new ChatCommandHandler(activity, StringDecryptor.decrypt(-2438501548205783563L) + "while paused");
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ChatFragment.visibleMessages.size());
+
+        // A support line opens its message dialog; the admin menu's warning button (on amy's row) opens the warning dialog.
+        new ChatCommandHandler(activity, StringDecryptor.decrypt(-2438501775839050251L) + "hello");
+        AppGlobals.currentChat.weight = 5;
+        UsersFragment users = activity.publicChatFragment;
+        users.popup = new android.widget.PopupWindow(activity); // the row's popup, which the admin menu closes
+        android.view.View row = users.adapter.onCreateViewHolder(users.usersContainer, 0).itemView;
+        new AdminMenuListener((UsersAdapterListener) users.adapter.listener, user("amy"), row).onClick(row);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.send_warning).performClick();
+        ShadowLooper.idleMainLooper();
+
+        opened.get(0).recreate();
+        activity = opened.get(0).get();
+        ShadowLooper.idleMainLooper();
+
+        ChatFragment chat = null;
+        GeneralMessageDialog general = null;
+        SendWarningDialog warning = null;
+        for (androidx.fragment.app.Fragment shown : activity.getSupportFragmentManager().getFragments()) {
+            if (shown instanceof ChatFragment) chat = (ChatFragment) shown;
+            if (shown instanceof GeneralMessageDialog) general = (GeneralMessageDialog) shown;
+            if (shown instanceof SendWarningDialog) warning = (SendWarningDialog) shown;
+        }
+        // The list shows what arrived while paused: the line and the support line's notice.
+        assertEquals(3, chat.adapter.getItemCount());
+        assertTrue(ChatFragment.visibleMessages.get(1).body.endsWith("while paused"));
+        TextView message = general.getView().findViewById(R.id.message);
+        assertTrue(message.getText().toString().endsWith("hello"));
+        // The warning still goes to amy: its send button sends and closes it.
+        assertEquals("amy", warning.recipient);
+        ((TextView) warning.getView().findViewById(R.id.message)).setText("stop");
+        warning.getView().findViewById(R.id.send).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.sent_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(warning.isAdded());
     }
 }

@@ -18,8 +18,11 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-/** What the room's controls send: a message from the send button, a moderator's kick from the admin menu. */
+/** What the room's controls send: a message from the send button, a moderator's kick and ban from the admin menu. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomActionsTest {
     private final ChatActivityTest room = new ChatActivityTest();
@@ -87,5 +90,49 @@ public class RoomActionsTest {
         View kick = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.kick_out);
         assertEquals(View.GONE, kick.getVisibility());
+    }
+
+    @Test
+    public void theAdminMenusMonthBanSendsThirtyDays() throws Exception {
+        AppGlobals.currentChat.weight = 5;
+        AppGlobals.currentChat.permissions = new Permissions("111111111111111");
+        Server amy = ChatActivityTest.user("amy");
+        adminMenu(amy).getContentView().findViewById(R.id.ban).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.month).performClick();
+
+        // UserActionListener's line: the user, the duration in seconds, the user's region and cert.
+        String line = decrypt(-2438527537052891659L) + decrypt(-2438527635837139467L) + "amy"
+                + decrypt(-2438527674491845131L) + amy.label + decrypt(-2438527713146550795L) + amy.version
+                + decrypt(-2438527751801256459L) + 7 + decrypt(-2438527790455962123L) + "me"
+                + decrypt(-2438527829110667787L) + AppGlobals.currentChat.path + decrypt(-2438527867765373451L)
+                + (30 * 24 * 3600) + decrypt(-2438527906420079115L) + amy.region + decrypt(-2438527945074784779L)
+                + amy.cert + decrypt(-2438527983729490443L);
+        assertEquals(line, server.received(line.length()));
+    }
+
+    @Test
+    public void theAdminMenusUserInfoForAUserNoLongerListedClosesItsLoadingDialog() throws Exception {
+        AppGlobals.currentChat.weight = 5;
+        AppGlobals.currentChat.permissions = new Permissions("111111111111111");
+        adminMenu(ChatActivityTest.user("amy")).getContentView().findViewById(R.id.user_info).performClick();
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+
+        // The room's user list comes back without amy (the request fails here: its base URL is hidden).
+        for (int i = 0; i < 100 && loading.isShowing(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(loading.isShowing());
+        assertEquals(activity.getString(R.string.this_user_left_the_room), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A tap on the user's row opens the row's popup, whose admin-menu button opens this menu (see the kick test). */
+    private PopupWindow adminMenu(Server user) {
+        UsersFragment users = activity.publicChatFragment;
+        users.popup = new PopupWindow(activity);
+        View row = users.adapter.onCreateViewHolder(users.usersContainer, 0).itemView;
+        new AdminMenuListener((UsersAdapterListener) users.adapter.listener, user, row).onClick(row);
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 }

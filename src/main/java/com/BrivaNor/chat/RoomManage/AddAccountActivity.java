@@ -194,6 +194,11 @@ public class AddAccountActivity extends AppCompatActivity {
                 }
                 String username = usernameView.getText().toString();
                 String password = passwordView.getText().toString();
+                // With no type the chat allows, the spinner is empty and there is nothing to add.
+                if (userTypeSpinner.getSelectedItem() == null) {
+                    Toast.makeText(AddAccountActivity.this, R.string.you_dont_have_permission, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 int type = ((Key) userTypeSpinner.getSelectedItem()).id;
                 AddAccountActivity addAccountFragment = AddAccountActivity.this;
                 // One digit per permission checkbox: 1 when checked, 0 otherwise
@@ -230,5 +235,12 @@ public class AddAccountActivity extends AppCompatActivity {
                 AddAccountActivity.this.getOnBackPressedDispatcher().onBackPressed();
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A later form replaces instance itself, so only this form's own reference is dropped.
+        if (instance == this) instance = null;
     }
 }

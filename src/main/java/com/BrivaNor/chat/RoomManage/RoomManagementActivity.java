@@ -204,4 +204,14 @@ public class RoomManagementActivity extends AppCompatActivity {
 		
 	}
 	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// A newer screen has replaced both the instance and the listener; otherwise both are dropped.
+		if (instance == this) {
+			instance = null;
+			ChatCommandHandler.messageUpdateListenerAlt = null;
+		}
+	}
+	
 }

@@ -74,9 +74,9 @@ public class EmoticonTextView extends AppCompatTextView {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // A failed load returns before super.setText, so the view keeps its previous text.
+            // A failed load leaves that code as text; the rest of the new text still shows.
             if (image == null) {
-                return;
+                continue;
             }
             ImageSpan imageSpan = new ImageSpan(image);
             builder.setSpan(imageSpan, matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -109,6 +109,63 @@ public class RoomManagementPagerTest {
         assertTab(R.id.log, R.string.log_history);
     }
 
+    /**
+     * The logs page pages through its records: two quick taps on next, from the second-to-last page,
+     * move one page, not past the last; two quick taps on previous, from page 2, stop at page 1.
+     */
+    @Test
+    public void theLogsPageStaysWithinItsPagesOnQuickTaps() throws Exception {
+        screen.findViewById(R.id.reports).performClick();
+        settle();
+        screen.findViewById(R.id.log).performClick();
+        settle();
+        RoomLogsFragment logs = (RoomLogsFragment) page(4);
+        // What a first reply of 200 records sets (the API's address is hidden, so no reply comes).
+        logs.recordsCount = 200;
+        logs.totalPages = 2;
+
+        // Both taps come before the first reply.
+        logs.nextPageButton.performClick();
+        logs.nextPageButton.performClick();
+        settle();
+        assertEquals(2, logs.currentPage);
+        assertEquals(100, logs.offset);
+        assertEquals(.3f, logs.nextPageButton.getAlpha(), 0f);
+
+        logs.prevPageButton.performClick();
+        logs.prevPageButton.performClick();
+        settle();
+        assertEquals(1, logs.currentPage);
+        assertEquals(0, logs.offset);
+        assertEquals(.3f, logs.prevPageButton.getAlpha(), 0f);
+    }
+
+    /** The reports page, likewise: quick taps move it no further than its first and last pages. */
+    @Test
+    public void theReportsPageStaysWithinItsPagesOnQuickTaps() throws Exception {
+        screen.findViewById(R.id.reports).performClick();
+        settle();
+        RoomReportsFragment reports = (RoomReportsFragment) page(5);
+        // What a first reply counting 200 reports sets (the API's address is hidden, so no reply comes).
+        reports.totalRecords = 200;
+        reports.pageCount = 2;
+
+        // Both taps come before the first reply.
+        reports.nextPageButton.performClick();
+        reports.nextPageButton.performClick();
+        settle();
+        assertEquals(2, reports.currentPage);
+        assertEquals(100, reports.offset);
+        assertEquals(.3f, reports.nextPageButton.getAlpha(), 0f);
+
+        reports.prevPageButton.performClick();
+        reports.prevPageButton.performClick();
+        settle();
+        assertEquals(1, reports.currentPage);
+        assertEquals(0, reports.offset);
+        assertEquals(.3f, reports.prevPageButton.getAlpha(), 0f);
+    }
+
     private static String d(long id) {
         return StringDecryptor.decrypt(id);
     }
