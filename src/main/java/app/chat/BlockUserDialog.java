@@ -176,6 +176,32 @@ public class BlockUserDialog extends DialogFragment {
         this.context = context;
     }
 
+    /**
+     * The system re-creates the dialog with this constructor, e.g. after a rotation; onCreate then
+     * finds the user again by the saved name in the room's list, and takes the context from the
+     * screen. A user no longer in the list closes the dialog.
+     */
+    public BlockUserDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.context = getContext();
+            this.user = AppGlobals.findChatById(savedInstanceState.getString("user"));
+            if (this.user == null) {
+                dismiss();
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("user", this.user.name);
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);

@@ -43,6 +43,34 @@ public class ConfirmDialog extends DialogFragment {
         this.listener = listener;
     }
 
+    /**
+     * The system re-creates the dialog with this constructor, e.g. after a rotation; onCreate then
+     * takes message and type back from the saved state. The listener has no saved form: a dialog
+     * that had one closes, as its answer could no longer act.
+     */
+    public ConfirmDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.message = savedInstanceState.getString("message");
+            this.type = savedInstanceState.getInt("type");
+            if (savedInstanceState.getBoolean("hasListener")) {
+                dismiss();
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("message", this.message);
+        outState.putInt("type", this.type);
+        outState.putBoolean("hasListener", this.listener != null);
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);

@@ -82,6 +82,38 @@ public class LoginDialog extends DialogFragment {
     }
 
     /**
+     * The system re-creates the dialog with this constructor, e.g. after a rotation; onCreate then
+     * takes the room back from the saved state, and the context and activity from the screen.
+     */
+    public LoginDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.context = getContext();
+            this.activity = getActivity();
+            this.room = new Badge(savedInstanceState.getInt("roomId"), savedInstanceState.getString("roomLabel"),
+                    savedInstanceState.getString("roomDescription"), savedInstanceState.getInt("roomCount"),
+                    savedInstanceState.getInt("roomOffset"), savedInstanceState.getInt("roomLimit"),
+                    savedInstanceState.getInt("roomStep"));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("roomId", this.room.id);
+        outState.putString("roomLabel", this.room.label);
+        outState.putString("roomDescription", this.room.description);
+        outState.putInt("roomCount", this.room.count);
+        outState.putInt("roomOffset", this.room.offset);
+        outState.putInt("roomLimit", this.room.limit);
+        outState.putInt("roomStep", this.room.step);
+    }
+
+    /**
      * Sends the login line for roomId: user name, password, icon, room, device id and device model,
      * each followed by its hidden separator. A login without password sends an empty one.
      */

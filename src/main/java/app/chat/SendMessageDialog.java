@@ -64,6 +64,28 @@ public class SendMessageDialog extends DialogFragment {
 
     }
 
+    /**
+     * The system re-creates the dialog with this constructor, e.g. after a rotation; onCreate then
+     * takes the room back from the saved state, and the context from the screen.
+     */
+    public SendMessageDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.context = getContext();
+            this.roomId = savedInstanceState.getString("roomId");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("roomId", this.roomId);
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);

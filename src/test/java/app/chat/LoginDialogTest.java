@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +35,7 @@ import app.chat.model.Badge;
 public class LoginDialogTest {
 
     private final Badge room = new Badge(7, "Lobby", "d", 3, 0, 0, 0);
+    private ActivityController<FragmentActivity> screen;
     private FragmentActivity host;
     private RoomsFragment rooms;
 
@@ -41,7 +43,8 @@ public class LoginDialogTest {
     public void openRoomList() {
         AppGlobals.recentUsers = new ArrayList<>();
         AppGlobals.recentUsers.add(room);
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host = screen.get();
         rooms = new RoomsFragment();
         // Added without a container: its rows are never laid out, since binding a row needs hidden
         // colours (Color.parseColor of a stand-in string throws).
@@ -109,6 +112,28 @@ public class LoginDialogTest {
         assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertNull(AppGlobals.selfUser);
         assertFalse(dialog.entered);
+    }
+
+    @Test
+    public void aRotationKeepsTheDialogForItsRoom() throws Exception {
+        openForRoom();
+        screen.recreate();
+        ShadowLooper.idleMainLooper();
+        LoginDialog dialog = null;
+        for (androidx.fragment.app.Fragment shown : screen.get().getSupportFragmentManager().getFragments()) {
+            if (shown instanceof LoginDialog) dialog = (LoginDialog) shown;
+        }
+        assertEquals("Lobby", ((TextView) dialog.getView().findViewById(R.id.room_name)).getText().toString());
+        // Enter loads for the room as before, and the failed loads give the dialog back on the new screen.
+        dialog.usernameInput.setText("Sam");
+        dialog.enterButton.performClick();
+        long end = System.currentTimeMillis() + 20000;
+        while (!dialog.enterButton.isEnabled() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(dialog.enterButton.isEnabled());
+        assertEquals(host.getString(R.string.login_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

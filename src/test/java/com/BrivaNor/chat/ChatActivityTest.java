@@ -311,6 +311,18 @@ public class ChatActivityTest {
         android.view.View row = users.adapter.onCreateViewHolder(users.usersContainer, 0).itemView;
         new AdminMenuListener((UsersAdapterListener) users.adapter.listener, user("amy"), row).onClick(row);
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.send_warning).performClick();
+        // Its block button (on amy's row, amy in the room's list) opens the block dialog.
+        UsersFragment.users.add(user("amy"));
+        UsersAdapterListener rows = (UsersAdapterListener) users.adapter.listener;
+        new AdminMenuListener(rows, UsersFragment.users.get(0), row).onClick(row);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.block).performClick();
+        // The message popup's general message button opens the send-message dialog.
+        activity.privateChatFragment.messagesList.getChildAt(0).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.general_message).performClick();
+        // The users popup's private chat button, with private chats off, shows an alert; its ban button asks to confirm.
+        AppGlobals.config.limit = 3;
+        new PrivateChatClickListener(rows, UsersFragment.users.get(0), 0).onClick(null);
+        new BanUserClickListener(rows, UsersFragment.users.get(0)).onClick(null);
         ShadowLooper.idleMainLooper();
 
         opened.get(0).recreate();
@@ -320,7 +332,13 @@ public class ChatActivityTest {
         ChatFragment chat = null;
         GeneralMessageDialog general = null;
         SendWarningDialog warning = null;
+        BlockUserDialog block = null;
+        SendMessageDialog sendMessage = null;
+        List<ConfirmDialog> confirms = new ArrayList<>();
         for (androidx.fragment.app.Fragment shown : activity.getSupportFragmentManager().getFragments()) {
+            if (shown instanceof BlockUserDialog) block = (BlockUserDialog) shown;
+            if (shown instanceof SendMessageDialog) sendMessage = (SendMessageDialog) shown;
+            if (shown instanceof ConfirmDialog) confirms.add((ConfirmDialog) shown);
             if (shown instanceof ChatFragment) chat = (ChatFragment) shown;
             if (shown instanceof GeneralMessageDialog) general = (GeneralMessageDialog) shown;
             if (shown instanceof SendWarningDialog) warning = (SendWarningDialog) shown;
@@ -337,5 +355,18 @@ public class ChatActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(app.getString(R.string.sent_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertFalse(warning.isAdded());
+        // The block dialog is amy's again and the send-message dialog the room's: each sends and closes.
+        assertSame(UsersFragment.users.get(0), block.user);
+        block.getView().findViewById(R.id.block).performClick();
+        assertEquals("me", sendMessage.roomId);
+        ((TextView) sendMessage.getView().findViewById(R.id.message)).setText("hi all");
+        sendMessage.getView().findViewById(R.id.send).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.sent_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(block.isAdded() || sendMessage.isAdded());
+        // The alert shows its text again; the ban confirmation, whose answer the old screen held, is closed.
+        assertEquals(1, confirms.size());
+        assertEquals(app.getString(R.string.private_chat_disabled),
+                ((TextView) confirms.get(0).getView().findViewById(R.id.text)).getText().toString());
     }
 }
