@@ -3,6 +3,7 @@ package app.chat;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.BrivaNor.chat.ChatActivity;
 import com.BrivaNor.chat.ProfileActivity;
@@ -47,6 +48,12 @@ public class ProfileClickListener implements View.OnClickListener {
 
         new ProfileLoader(holder.fragment.getContext(), user.name, limited, new ProfileLoader.ProfileCallback() {
             public void onProfileLoaded(ProfileData dat) {
+                // A failed load hands on no profile: no screen opens and nothing is sent.
+                if (dat == null) {
+                    adp.dismiss();
+                    Toast.makeText(holder.fragment.getContext(), R.string.error, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Stored globally; the intent carries no extras.
                 AppGlobals.secondaryTheme = dat;
                 Intent intent = new Intent(holder.fragment.getContext(), ProfileActivity.class);

@@ -332,6 +332,11 @@ public class ChatActivity extends AppCompatActivity {
         new ProfileLoader(this, AppGlobals.currentChat.name, false, new ProfileLoader.ProfileCallback() {
             @Override
             public void onProfileLoaded(ProfileData profile) {
+                // A failed load hands on no profile: the screen stays.
+                if (profile == null) {
+                    Toast.makeText(ChatActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 AppGlobals.primaryTheme = profile;
                 startActivity(new Intent(ChatActivity.this, EditProfileActivity.class));
             }

@@ -203,6 +203,12 @@ public class PreviewPictureActivity extends AppCompatActivity {
                 new ProfileLoader(getApplicationContext(), AppGlobals.currentChat.name, false, new ProfileLoader.ProfileCallback() {
                     @Override
                     public void onProfileLoaded(ProfileData data) {
+                        // A failed load hands on no profile: nothing is sent, and the dialog closes.
+                        if (data == null) {
+                            dialog.dismiss();
+                            Toast.makeText(PreviewPictureActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         StringBuilder sb = new StringBuilder();
                         sb.append(StringDecryptor.decrypt(-2438481142816160267L));
 
@@ -256,7 +262,7 @@ public class PreviewPictureActivity extends AppCompatActivity {
 
                         SocketService.SocketClientThread.sendMessage(sb.toString());
 
-                        // The dialog is dismissed only when the profile loads. If the callback
+                        // The dialog is dismissed when the load ends, here or above. If the callback
                         // never runs, the non-cancellable dialog stays on screen.
                         dialog.dismiss();
 

@@ -110,15 +110,16 @@ public class ChatActivityTest {
         activity.findViewById(R.id.room_management).performClick();
         assertEquals(com.BrivaNor.chat.RoomManage.RoomManagementActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        // The profile loader fails at once (its base URL is hidden) and hands on a null profile, as for another user's.
+        // The profile loader fails at once (its base URL is hidden) and hands on a null profile, as for another user's:
+        // EditProfileActivity, which shows the profile, does not open on it.
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
         activity.findViewById(R.id.edit_profile).performClick();
-        Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
+        for (int i = 0; i < 100 && org.robolectric.shadows.ShadowToast.shownToastCount() == toasts; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
-            started = shadowOf(app).getNextStartedActivity();
         }
-        assertEquals(EditProfileActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(app.getString(R.string.error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         // MainActivity's extra says the connection is already up: no second start.
         open(new Intent(app, ChatActivity.class).putExtra(StringDecryptor.decrypt(-2438474021760383499L), true));

@@ -9,6 +9,7 @@ import android.widget.PopupWindow;
 
 import app.chat.AdminMenuListener;
 import app.chat.AppGlobals;
+import app.chat.ProfileClickListener;
 import app.chat.UsersAdapterListener;
 import app.chat.UsersFragment;
 import app.chat.model.Permissions;
@@ -125,6 +126,26 @@ public class RoomActionsTest {
         }
         assertFalse(loading.isShowing());
         assertEquals(activity.getString(R.string.this_user_left_the_room), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theUsersPopupsProfileButtonWithAFailedLoadOpensNothing() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        // The row's popup (UserListClickListener) gives its view-profile button this listener.
+        UsersFragment users = activity.publicChatFragment;
+        users.popup = new PopupWindow(activity);
+        new ProfileClickListener((UsersAdapterListener) users.adapter.listener, ChatActivityTest.user("amy")).onClick(null);
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+
+        // The profile's URL is hidden, so its load fails and hands on no profile.
+        for (int i = 0; i < 100 && loading.isShowing(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(loading.isShowing());
+        assertEquals(activity.getString(R.string.error), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(ChatActivity.roomLeft);
     }
 
     /** A tap on the user's row opens the row's popup, whose admin-menu button opens this menu (see the kick test). */
