@@ -2,6 +2,7 @@ package app.chat;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.Toast;
@@ -48,9 +49,9 @@ public class AdminMenuListener implements View.OnClickListener {
         PopupWindow popup = new PopupWindow(this.holder.fragment.getContext());
         View menuView = this.holder.fragment.getLayoutInflater().inflate(R.layout.admin_menu, null);
         popup.setContentView(menuView);
-        // -2 is WRAP_CONTENT, so the popup takes the size of the inflated menu.
-        popup.setHeight(-2);
-        popup.setWidth(-2);
+        // WRAP_CONTENT makes the popup take the size of the inflated menu.
+        popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         popup.setOutsideTouchable(true);
         popup.setFocusable(true);
         Button userInfoButton = (Button)menuView.findViewById(R.id.user_info);
@@ -103,12 +104,11 @@ public class AdminMenuListener implements View.OnClickListener {
         }
 
         // Rank 5 may not act on rank 4
-        Server current;
         // Kick needs canKick and a strictly higher weight, so users of equal weight never see it
         // for each other.
-        if (AppGlobals.currentChat.permissions.delete && (current = AppGlobals.currentChat).weight > this.user.weight) {
+        if (AppGlobals.currentChat.permissions.delete && AppGlobals.currentChat.weight > this.user.weight) {
             kickButton.setVisibility(View.VISIBLE);
-            if (current.weight == 5 && this.user.weight == 4) {
+            if (AppGlobals.currentChat.weight == 5 && this.user.weight == 4) {
                 kickButton.setVisibility(View.GONE);
             }
         } else {
@@ -286,8 +286,8 @@ public class AdminMenuListener implements View.OnClickListener {
                 PopupWindow banPopup = new PopupWindow(AdminMenuListener.this.holder.fragment.getContext());
                 View banView = AdminMenuListener.this.holder.fragment.getLayoutInflater().inflate(R.layout.ban_time, null);
                 banPopup.setContentView(banView);
-                banPopup.setHeight(-2);
-                banPopup.setWidth(-2);
+                banPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+                banPopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
                 banPopup.setOutsideTouchable(true);
                 banPopup.setFocusable(true);
                 Button minuteButton = (Button)banView.findViewById(R.id.minute);

@@ -17,7 +17,6 @@ public final class AlertClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        HomeFragment fragment = this.fragment;
         // getActivity() can be null, and a non-null value is cast to MainActivity, so the host must
         // be that activity.
         if (fragment.getActivity() != null) {

@@ -62,12 +62,12 @@ public class AppGlobals {
     public static ProfileData secondaryTheme;
 
     /**
-     * Returns the weight of the first user named chatId. It also returns 0 when no user matches,
+     * Returns the weight of the first user named userName. It also returns 0 when no user matches,
      * so 0 does not prove the user exists.
      */
-    public static int getUnreadCount(String chatId) {
+    public static int getUnreadCount(String userName) {
         for (Server chat : UsersFragment.users) {
-            if (chat.name.equals(chatId)) {
+            if (chat.name.equals(userName)) {
                 return chat.weight;
             }
         }
@@ -77,18 +77,18 @@ public class AppGlobals {
     /**
      * An unknown group gets a fresh empty list, and adding to that list changes no stored state.
      */
-    public static ArrayList<Message> getGroupItems(String groupId) {
+    public static ArrayList<Message> getGroupItems(String userName) {
         for (ChatState state : groups) {
-            if (state.server.name.equals(groupId)) {
+            if (state.server.name.equals(userName)) {
                 return state.messages;
             }
         }
         return new ArrayList<Message>();
     }
 
-    public static boolean hasGroup(String subject) {
+    public static boolean hasGroup(String userName) {
         for (ChatState state : groups) {
-            if (state.server.name.equals(subject)) {
+            if (state.server.name.equals(userName)) {
                 return true;
             }
         }
@@ -129,10 +129,10 @@ public class AppGlobals {
      * Loops over a snapshot copy, so replacing or changing the shared list does not affect this
      * loop.
      */
-    public static Server findChatById(String chatId) {
+    public static Server findChatById(String userName) {
         ArrayList<Server> copy = new ArrayList<>(UsersFragment.users);
         for (Server chat : copy) {
-            if (chat.name.equals(chatId)) {
+            if (chat.name.equals(userName)) {
                 return chat;
             }
         }
@@ -141,11 +141,11 @@ public class AppGlobals {
 
     /**
      * Weights 0 to 3 each pick their own config field, and any other weight falls back to
-     * config.delay. An unknown chatId makes findChatById return null, which throws
+     * config.delay. An unknown userName makes findChatById return null, which throws
      * NullPointerException on weight.
      */
-    public static int colorForType(String chatId) {
-        Server chat = findChatById(chatId);
+    public static int colorForType(String userName) {
+        Server chat = findChatById(userName);
         int type = chat.weight;
         if (type == 0) {
             return config.retries;
@@ -213,10 +213,10 @@ public class AppGlobals {
     }
 
     public static StateListDrawable pressedDrawableFromColor(String hexColor) {
-        StateListDrawable sl = new StateListDrawable();
+        StateListDrawable drawable = new StateListDrawable();
         int color = Color.parseColor(hexColor);
         ColorDrawable colorDrawable = new ColorDrawable(color);
-        sl.addState(new int[]{android.R.attr.state_pressed}, colorDrawable);
-        return sl;
+        drawable.addState(new int[]{android.R.attr.state_pressed}, colorDrawable);
+        return drawable;
     }
 }

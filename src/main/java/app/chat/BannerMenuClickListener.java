@@ -1,6 +1,7 @@
 package app.chat;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -15,24 +16,21 @@ public final class BannerMenuClickListener implements View.OnClickListener {
     public final MainActivity activity;
     public final ImageView anchor;
 
-    public BannerMenuClickListener(MainActivity activity, ImageView imageView) {
+    public BannerMenuClickListener(MainActivity activity, ImageView anchor) {
         this.activity = activity;
-        this.anchor = imageView;
+        this.anchor = anchor;
     }
 
     @Override
     public final void onClick(View v) {
         View popupContent;
-        MainActivity mainActivity = this.activity;
-        ImageView anchor = this.anchor;
-        PopupWindow popup = new PopupWindow(mainActivity.getApplicationContext());
+        PopupWindow popup = new PopupWindow(activity.getApplicationContext());
         // With a null root the layout's own root layout params are ignored; size comes from the
         // popup's width and height.
-        popupContent = mainActivity.getLayoutInflater().inflate(R.layout.banner_menu, null);
+        popupContent = activity.getLayoutInflater().inflate(R.layout.banner_menu, null);
         popup.setContentView(popupContent);
-        // -2 is WRAP_CONTENT for both height and width.
-        popup.setHeight(-2);
-        popup.setWidth(-2);
+        popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         // Focusable plus outside-touchable lets a touch outside the popup dismiss it.
         popup.setOutsideTouchable(true);
         popup.setFocusable(true);
@@ -43,9 +41,9 @@ public final class BannerMenuClickListener implements View.OnClickListener {
         final Button service = (Button) popupContent.findViewById(R.id.buy_service);
         Button about = (Button) popupContent.findViewById(R.id.about_app);
         // Each listener gets the popup, so it can be dismissed after the action.
-        settings.setOnClickListener(new SettingsMenuClickListener(mainActivity, popup));
-        service.setOnClickListener(new OpenUrlClickListener(mainActivity, popup));
-        sales.setOnClickListener(new ShowFeatureClickListener(mainActivity, popup));
-        about.setOnClickListener(new OpenAboutClickListener(mainActivity, popup));
+        settings.setOnClickListener(new SettingsMenuClickListener(activity, popup));
+        service.setOnClickListener(new OpenUrlClickListener(activity, popup));
+        sales.setOnClickListener(new ShowFeatureClickListener(activity, popup));
+        about.setOnClickListener(new OpenAboutClickListener(activity, popup));
     }
 }

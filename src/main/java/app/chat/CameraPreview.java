@@ -96,7 +96,6 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                     // Quality 10 on the 0 to 100 JPEG scale.
                     image.compressToJpeg(new Rect(0, 0, previewWidth, previewHeight), 10, stream);
 
-                    int value = DEFAULT_VALUE;
                 } catch (Exception e) {
                     Log.d(StringDecryptor.decrypt(-2438435285450340875L), StringDecryptor.decrypt(-2438435311220144651L));
                 }

@@ -18,7 +18,6 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    ChangePassActivity activity = this.activity;
     // Without a stored password, the click does nothing, not even a toast.
     if (AppGlobals.profile.port != null) {
       long messageId;

@@ -19,7 +19,6 @@ public final class ChangePasswordClickListener2 implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        ChangePasswordActivity activity = this.activity;
         // Checks run in order and the first failure wins. The current password must match the
         // stored profile, the new one needs at least 4 characters, and both new fields must match.
         CharSequence error = null;
@@ -32,9 +31,8 @@ public final class ChangePasswordClickListener2 implements View.OnClickListener 
         }
 
         if (error != null) {
-            Toast.makeText(activity, error, 0).show();
+            Toast.makeText(activity, error, Toast.LENGTH_SHORT).show();
 
-            return;
         } else {
             // Order matters here: current password, username field, new password, confirm, then
             // the logged-in username. Each value carries its own suffix constant.
@@ -50,7 +48,6 @@ public final class ChangePasswordClickListener2 implements View.OnClickListener 
             // Runs right after the send, without waiting for a server reply.
             activity.finishListener.onFinish();
 
-            return;
         }
     }
 

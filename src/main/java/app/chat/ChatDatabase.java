@@ -77,16 +77,16 @@ public class ChatDatabase extends SQLiteOpenHelper {
 	ChatDatabase chatDatabase = new ChatDatabase(context);
 	SQLiteDatabase db = chatDatabase.getReadableDatabase();
 	// This decoded default is returned when the query has no row.
-	String username = StringDecryptor.decrypt(-2438459521950792203L);
+	String language = StringDecryptor.decrypt(-2438459521950792203L);
 	Cursor rs = db.rawQuery(StringDecryptor.decrypt(-2438459534835694091L), null);
 		
 	if (rs.moveToFirst()) {
-            username = rs.getString(0);
+            language = rs.getString(0);
         }
 	db.close();
 	chatDatabase.close();
 	rs.close();
-	return username;
+	return language;
     }
 	
     public static void insertAccount(Context context, Badge badge) {
@@ -168,11 +168,11 @@ public class ChatDatabase extends SQLiteOpenHelper {
 	chatDatabase.close();
     }
     
-    public static void updateAllValues(Context context, String messageText) {
+    public static void updateAllValues(Context context, String language) {
 	ChatDatabase chatDatabase = new ChatDatabase(context);
 	SQLiteDatabase db = chatDatabase.getWritableDatabase();
 	ContentValues values = new ContentValues();
-	values.put(StringDecryptor.decrypt(-2438463185557895691L), messageText);
+	values.put(StringDecryptor.decrypt(-2438463185557895691L), language);
 	// The null where clause updates every row of the table.
 	db.update(StringDecryptor.decrypt(-2438463207032732171L), values, null, null);
 	db.close();

@@ -151,14 +151,14 @@ public class ChatFragment extends Fragment {
                 int popupHeight = layout.getMeasuredHeight();
 
                 int[] location = new int[2];
-                int[] root_location = new int[2];
+                int[] rootLocation = new int[2];
 
-                rootLayout.getLocationInWindow(root_location);
+                rootLayout.getLocationInWindow(rootLocation);
                 view.getLocationInWindow(location);
 
                 // y is the tapped row's top relative to the root layout, and x centres the popup
                 // on the row. Example: a row 600 wide and a popup 200 wide give x = 200.
-                int y = location[1] - root_location[1];
+                int y = location[1] - rootLocation[1];
                 int x = (view.getMeasuredWidth() - popupWidth) / 2;
 
                 // Rows in the top half get the popup below them; rows in the bottom half get it

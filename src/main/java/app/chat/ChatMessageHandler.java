@@ -17,7 +17,6 @@ public final class ChatMessageHandler implements ChatCommandHandler.ChatStatusLi
      * AppGlobals.groups has no state for the group.
      */
     public final void handleMessage(String group, String sender) {
-        ChatActivity activity = this.activity;
         Objects.requireNonNull(activity);
         if (!sender.equals(AppGlobals.currentChat.name)) {
             if (!AppGlobals.hasGroup(group)) {

@@ -23,7 +23,6 @@ public final class ChatMessageListener implements ChatCommandHandler.MessageSink
      */
     @Override
     public final void onMessage(Message message) {
-        ChatActivity activity = this.activity;
         Objects.requireNonNull(activity);
         if (AppGlobals.hasGroup(message.sender)) {
             new Handler(Looper.getMainLooper()).post(new RoomEventHandler(activity, message));

@@ -17,9 +17,8 @@ public final class ChatMessageSender implements ChatCommandHandler.AdminListener
     }
 
     public final void onGeneralMessage(String nick, String message, boolean isAdminOnly) {
-        ChatActivity activity = this.activity;
         Objects.requireNonNull(activity);
-        // Admin-only messages are dropped when adminLevel in the current chat is zero or below.
+        // Admin-only messages are dropped when the current user's weight is zero or below.
         if (isAdminOnly && AppGlobals.currentChat.weight <= 0) return;
 
         String title = isAdminOnly ? new StringBuilder().append(activity.getResources().getString(R.string.general_message_for_admins)).append(StringDecryptor.decrypt(-2438449896929081867L)).append(nick).toString()

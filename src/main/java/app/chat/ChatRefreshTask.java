@@ -17,9 +17,6 @@ public final class ChatRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        ChatActivity activity = this.activity;
-        Server current = this.current;
-        Server next = this.next;
         Objects.requireNonNull(activity);
         // Clears the mic only when the speaker who just finished is this device's currentChat.
         if (current.name.equals(AppGlobals.currentChat.name)) {

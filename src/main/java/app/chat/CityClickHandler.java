@@ -22,7 +22,6 @@ public final class CityClickHandler implements CityListAdapter.CityClickListener
 
     @Override
     public final void onCityClick(int position) {
-        HomeFragment fragment = this.fragment;
         Stats city = (Stats) fragment.roomAdapter.cities.get(position);
         ArrayList<Badge> roomList = new ArrayList<>();
         // City 1 also collects every room whose offset is at least 150.

@@ -11,14 +11,13 @@ import app.strings.StringDecryptor;
 public class ColorChangeListener implements ColorEnvelopeListener {
     public final SettingsActivity activity;
 
-    public ColorChangeListener(SettingsActivity activity_) {
-        this.activity = activity_;
+    public ColorChangeListener(SettingsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onColorSelected(ColorEnvelope envelope, boolean fromUser) {
 
-        char[] hexDigits = HexUtils.HEX_DIGITS;
         // Masking with 0xffffff drops the alpha byte, so only RGB is stored. For example,
         // 0x80FF0000 becomes 0xFF0000.
         activity.currentColor = String.format(StringDecryptor.decrypt(-2438529482673076747L), Integer.valueOf(envelope.getColor() & 0xffffff));
