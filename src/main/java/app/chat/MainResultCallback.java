@@ -4,6 +4,8 @@ import android.content.IntentSender;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 import com.BrivaNor.chat.MainActivity;
 
@@ -21,13 +23,12 @@ public final class MainResultCallback implements OnSuccessListener<AppUpdateInfo
    */
   @Override
   public final void onSuccess(AppUpdateInfo updateInfo) {
-    MainActivity activity = this.activity;
     // Start the update flow only when an update is available and the update type 1 is allowed
-    if (updateInfo.updateAvailability() == 2 && updateInfo.isUpdateTypeAllowed(1)) {
+    if (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && updateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
       try {
         // Request code 11 identifies this flow's result in the activity. A send failure is
         // printed, not rethrown.
-        activity.appUpdateManager.startUpdateFlowForResult(updateInfo, 1, activity, 11);
+        activity.appUpdateManager.startUpdateFlowForResult(updateInfo, AppUpdateType.IMMEDIATE, activity, 11);
       } catch (IntentSender.SendIntentException e) {
         e.printStackTrace();
       }

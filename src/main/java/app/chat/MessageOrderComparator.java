@@ -12,7 +12,6 @@ public final class MessageOrderComparator implements Comparator {
     public final int compare(Object first, Object second) {
         Badge firstRoom = (Badge) first;
         Badge secondRoom = (Badge) second;
-        int defaultPosition = HomeFragment2.DEFAULT_POSITION;
         // Highest count first. For example, counts 3 and 9 give 6, which puts the room with 9
         // ahead.
         return secondRoom.count - firstRoom.count;

@@ -34,19 +34,19 @@ public class NewMessageAlert implements Runnable {
         if (activity.privateChatFragment != null)
             activity.privateChatFragment.addMessage(message);
 
-        ChatSettings serve = AppGlobals.serverInfo;
+        ChatSettings settings = AppGlobals.serverInfo;
 
 
         // An enabled server setting plus an active mic suppresses the alert.
-        boolean sundayMorning = serve.enabled && activity.micActive;
+        boolean suppressed = settings.enabled && activity.micActive;
 
 
         // Alerts only when not silenced, not quiet, not suppressed, serial is 1 and the body
         // contains the chat name plus a fixed suffix.
-        if (!serve.silenced)
+        if (!settings.silenced)
 
-            if (!sundayMorning)
-                if (!serve.quiet)
+            if (!suppressed)
+                if (!settings.quiet)
                     if (message.serial == 1) {
                         if (message.body.contains(AppGlobals.currentChat.name + StringDecryptor.decrypt(-2438438236092873227L)))
 

@@ -1,6 +1,5 @@
 package app.chat;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -19,8 +18,6 @@ public final class OpenAboutClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    Activity activity = this.activity;
-    PopupWindow popup = this.popup;
     // The Intent is built with the application context but started from this activity. The popup
     // is then dismissed so it does not linger.
     activity.startActivity(new Intent(activity.getApplicationContext(), AboutActivity.class));

@@ -14,11 +14,9 @@ public final class OpenFirstTabClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    MainActivity activity = this.activity;
     // The SessionLoader reference is not kept. Its result goes to MainMenuCallback.
     new SessionLoader(activity, new MainMenuCallback(activity));
-    // 0 is View.VISIBLE.
-    activity.loadingLayout.setVisibility(0);
+    activity.loadingLayout.setVisibility(View.VISIBLE);
     HomeFragment fragment = new HomeFragment();
     fragment.reloadRooms();
     fragment.loaded = true;

@@ -1,6 +1,5 @@
 package app.chat;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -21,8 +20,6 @@ public final class OpenUrlClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Activity activity = this.activity;
-        PopupWindow popup = this.popup;
         Intent intent = new Intent(StringDecryptor.decrypt(-2438474717545085451L), Uri.parse(StringDecryptor.decrypt(-2438474833509202443L)));
         // If no app can handle the intent, startActivity throws ActivityNotFoundException and the
         // popup stays open.

@@ -1,6 +1,5 @@
 package app.chat;
 
-import android.content.Context;
 import android.widget.Toast;
 
 import com.BrivaNor.chat.ChatActivity;
@@ -21,10 +20,8 @@ public final class PasswordResultToast implements Runnable {
 
     @Override
     public final void run() {
-        ChatActivity activity = this.activity;
 
-        Context context2 = result==1 ? activity.getApplicationContext() : activity.getApplicationContext();
-        Toast.makeText(context2, result==1 ? R.string.password_changed : R.string.error, 0).show();
+        Toast.makeText(activity.getApplicationContext(), result==1 ? R.string.password_changed : R.string.error, Toast.LENGTH_SHORT).show();
 
     }
 }

@@ -6,8 +6,8 @@ import com.BrivaNor.chat.R;
 public class PrivateMessageWarningTask implements Runnable {
     public final ChatActivity activity;
 
-    public PrivateMessageWarningTask(ChatActivity _activity) {
-        this.activity = _activity;
+    public PrivateMessageWarningTask(ChatActivity activity) {
+        this.activity = activity;
     }
 
     /**

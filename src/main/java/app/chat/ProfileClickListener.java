@@ -32,12 +32,12 @@ public class ProfileClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        AlertDialog.Builder lds = new AlertDialog.Builder(holder.fragment.getContext());
-        lds.setView(holder.fragment.getLayoutInflater().inflate(R.layout.loading_dialog, null));
-        final AlertDialog adp = lds.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(holder.fragment.getContext());
+        builder.setView(holder.fragment.getLayoutInflater().inflate(R.layout.loading_dialog, null));
+        final AlertDialog loadingDialog = builder.create();
         // Touches outside do not close it; the load callback dismisses it.
-        adp.setCanceledOnTouchOutside(false);
-        adp.show();
+        loadingDialog.setCanceledOnTouchOutside(false);
+        loadingDialog.show();
 
         // limited is true only when the room has not been left yet and the profile is someone
         // else's. Viewing your own profile is never limited.
@@ -47,15 +47,15 @@ public class ProfileClickListener implements View.OnClickListener {
         }
 
         new ProfileLoader(holder.fragment.getContext(), user.name, limited, new ProfileLoader.ProfileCallback() {
-            public void onProfileLoaded(ProfileData dat) {
+            public void onProfileLoaded(ProfileData profile) {
                 // A failed load hands on no profile: no screen opens and nothing is sent.
-                if (dat == null) {
-                    adp.dismiss();
+                if (profile == null) {
+                    loadingDialog.dismiss();
                     Toast.makeText(holder.fragment.getContext(), R.string.error, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Stored globally; the intent carries no extras.
-                AppGlobals.secondaryTheme = dat;
+                AppGlobals.secondaryTheme = profile;
                 Intent intent = new Intent(holder.fragment.getContext(), ProfileActivity.class);
                 holder.fragment.startActivity(intent);
 
@@ -64,14 +64,14 @@ public class ProfileClickListener implements View.OnClickListener {
                 ChatMessageFormatter.appendWithSuffix(sb, user.name, -2438523980819970571L);
                 ChatMessageFormatter.appendValueWithSuffix(sb, AppGlobals.selfUser.id, -2438524019474676235L);
                 ChatMessageFormatter.appendWithSuffix(sb, AppGlobals.currentChat.name, -2438524058129381899L);
-                String leavecmd = sb.toString();
+                String leaveCommand = sb.toString();
                 // Opening another user's profile sends the leave command and marks the room as
                 // left. Your own profile sends nothing.
                 if (!user.name.equals(AppGlobals.currentChat.name)) {
-                    SocketService.clientThread.sendMessage(leavecmd);
+                    SocketService.clientThread.sendMessage(leaveCommand);
                     ChatActivity.roomLeft = true;
                 }
-                adp.dismiss();
+                loadingDialog.dismiss();
             }
         });
         // The user popup closes right away, before the profile has loaded.

@@ -1,6 +1,5 @@
 package app.chat;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -20,7 +19,6 @@ public final class RateAppClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     // The action and the Uri prefix are constants. Appending getPackageName() makes the link name
     // this app's own package.
-    Activity activity = this.activity;
     String packageName = activity.getPackageName();
     activity.startActivity(new Intent(StringDecryptor.decrypt(-2438418135645927947L),
         Uri.parse(StringDecryptor.decrypt(-2438418251610044939L) + packageName)));

@@ -52,9 +52,9 @@ public class RestartAppReceiver extends BroadcastReceiver {
 
             // CLEAR_TOP with SINGLE_TOP reuses a running ChatActivity and drops anything stacked
             // above it, instead of creating a second copy.
-            Intent mStartActivity = new Intent(context, ChatActivity.class);
-            mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            context.startActivity(mStartActivity);
+            Intent chatIntent = new Intent(context, ChatActivity.class);
+            chatIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            context.startActivity(chatIntent);
 
             // The flag is reset together with cancelling notification 2, so the flag and the tray
             // stay in step.

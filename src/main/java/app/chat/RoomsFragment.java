@@ -25,9 +25,9 @@ public class RoomsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        View viewObject = inflater.inflate(R.layout.fragment_rooms, viewGroup, false);
-        roomsList = (RecyclerView) viewObject.findViewById(R.id.rooms_list);
-        TextView alert = viewObject.findViewById(R.id.alert_message);
+        View view = inflater.inflate(R.layout.fragment_rooms, viewGroup, false);
+        roomsList = view.findViewById(R.id.rooms_list);
+        TextView alert = view.findViewById(R.id.alert_message);
         // An empty list shows the alert message in place of the list.
         if(AppGlobals.recentUsers.size() == 0)
         {
@@ -54,7 +54,7 @@ public class RoomsFragment extends Fragment {
                 roomDialog.show(getParentFragmentManager(), null);
             }
         };
-        return viewObject;
+        return view;
     }
 
     @Override

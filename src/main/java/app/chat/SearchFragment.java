@@ -35,11 +35,11 @@ public class SearchFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        View viewObject = inflater.inflate(R.layout.fragment_search, viewGroup, false);
-        final EditText searchInput = (EditText) viewObject.findViewById(R.id.search);
-        ImageView deleteButton = (ImageView) viewObject.findViewById(R.id.delete);
-        this.resultsList = (RecyclerView) viewObject.findViewById(R.id.rooms_list);
-        this.container = (RelativeLayout) viewObject.findViewById(R.id.container);
+        View view = inflater.inflate(R.layout.fragment_search, viewGroup, false);
+        final EditText searchInput = view.findViewById(R.id.search);
+        ImageView deleteButton = view.findViewById(R.id.delete);
+        this.resultsList = view.findViewById(R.id.rooms_list);
+        this.container = view.findViewById(R.id.container);
         this.resultsList.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         this.searchAdapter = new FilterableRoomAdapter(getContext(), AppGlobals.rooms);
@@ -81,7 +81,7 @@ public class SearchFragment extends Fragment {
                 // A height of 0 means no keyboard, and the padding goes back to 0.
                 if (height != 0) {
                     if (SearchFragment.this.getActivity() != null) {
-                        LinearLayout headerLayout = (LinearLayout) ((MainActivity) SearchFragment.this.getActivity()).findViewById(R.id.info);
+                        LinearLayout headerLayout = SearchFragment.this.getActivity().findViewById(R.id.info);
                         // measure(0, 0) is an UNSPECIFIED measure, so heights are available even
                         // before layout. Example: keyboard 800, header 120, bottom bar 140 gives a
                         // bottom padding of 540.
@@ -96,7 +96,7 @@ public class SearchFragment extends Fragment {
                 SearchFragment.this.container.setPadding(0, 0, 0, 0);
             }
         };
-        return viewObject;
+        return view;
     }
 
     @Override

@@ -94,7 +94,7 @@ public final class SendMessageListener implements View.OnClickListener {
             InputMethodManager inputMethodManager = (InputMethodManager) chatActivity.getSystemService(StringDecryptor.decrypt(-2438449626346142219L));
             // Flag 1 is InputMethodManager.SHOW_IMPLICIT; it keeps the keyboard up for the next
             // message.
-            inputMethodManager.showSoftInput(chatActivity.messageBox, 1);
+            inputMethodManager.showSoftInput(chatActivity.messageBox, InputMethodManager.SHOW_IMPLICIT);
             // The box is cleared only after the packet has been built from its text.
             chatActivity.messageBox.setText(StringDecryptor.decrypt(-2438449682180717067L));
         }

@@ -19,8 +19,6 @@ public final class SendReportListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Server user = this.user;
-        PopupWindow popup = this.popup;
         // When no user holds ttl 1, nothing is sent and the popup stays open.
         if (AppGlobals.findSelectedChat() != null) {
             StringBuilder builder = new StringBuilder();

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -42,7 +43,7 @@ public class SendWarningDialog extends DialogFragment {
         if (this.getDialog() != null) {
             // -1 is MATCH_PARENT, so the window fills the screen. The transparent background
             // leaves only the inflated layout visible.
-            this.getDialog().getWindow().setLayout(-1, -1);
+            this.getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
@@ -78,7 +79,7 @@ public class SendWarningDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
-        dialog.getWindow().requestFeature(1); // must be called before set contentView. Removes dialog's title.
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE); // must be called before set contentView. Removes dialog's title.
         return dialog;
     }
 
@@ -89,9 +90,9 @@ public class SendWarningDialog extends DialogFragment {
         View layoutView = inflater.inflate(R.layout.dialog_send_warning, container, false);
 
         // get references to your buttons like this
-        final EditText messageInput = (EditText) layoutView.findViewById(R.id.message);
-        Button sendButton = (Button) layoutView.findViewById(R.id.send);
-        Button cancelButton = (Button) layoutView.findViewById(R.id.cancel);
+        final EditText messageInput = layoutView.findViewById(R.id.message);
+        Button sendButton = layoutView.findViewById(R.id.send);
+        Button cancelButton = layoutView.findViewById(R.id.cancel);
 
         // set click listeners for your buttons like this
         // Compose the message and send it to the recipient

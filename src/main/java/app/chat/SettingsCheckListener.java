@@ -24,7 +24,6 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
      */
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        SettingsActivity activity = this.activity;
         String text = activity.testMessage.getText().toString();
         if (isChecked) {
             if (activity.italicSwitch.isChecked()) {
@@ -40,7 +39,7 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
         // The flags overload of Html.fromHtml exists only from API 24, so older versions need the
         // single-argument form.
         if (Build.VERSION.SDK_INT >= 24) {
-            result = Html.fromHtml(text, 63);
+            result = Html.fromHtml(text, Html.FROM_HTML_MODE_COMPACT);
         } else {
             result = Html.fromHtml(text);
         }

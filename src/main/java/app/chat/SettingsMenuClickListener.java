@@ -1,6 +1,5 @@
 package app.chat;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -21,8 +20,6 @@ public final class SettingsMenuClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    Activity activity = this.activity;
-    PopupWindow popup = this.popup;
     Intent intent = new Intent(activity.getApplicationContext(), SettingsActivity.class);
     // This key has to match the one SettingsActivity reads. This menu always sends false.
     intent.putExtra(StringDecryptor.decrypt(-2438474927998482955L), false);

@@ -8,9 +8,9 @@ public class ShowDialogTask implements Runnable {
     public final String message;
 
 
-    public ShowDialogTask(ChatActivity.MessageClickHandler activity, String txt) {
+    public ShowDialogTask(ChatActivity.MessageClickHandler activity, String message) {
         this.owner = activity;
-        this.message = txt;
+        this.message = message;
     }
 
 

@@ -16,8 +16,6 @@ public final class ShowFeatureClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity activity = this.activity;
-        PopupWindow popup = this.popup;
         // Linear search for the first room whose limit is exactly 15023. If no room has that
         // limit, the click does nothing and the popup stays open.
         Iterator<Badge> iterator = AppGlobals.rooms.iterator();

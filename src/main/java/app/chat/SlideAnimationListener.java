@@ -13,7 +13,6 @@ public final class SlideAnimationListener implements ValueAnimator.AnimatorUpdat
 
   @Override
   public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-    MainActivity activity = this.activity;
     float fraction = (Float) valueAnimator.getAnimatedValue();
     // measure(0, 0) uses UNSPECIFIED specs and yields the natural width. With fraction 0.5 and
     // width 400, the first layout is at 200 and the second at -200.

@@ -1,5 +1,6 @@
 package app.chat;
 
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.view.View;
 
@@ -29,7 +30,7 @@ public final class SpeakToggleListener implements View.OnClickListener {
       boolean hasPermission;
       // 0 is PERMISSION_GRANTED. Request code 3 identifies this request in the permission result
       // callback. Without the permission nothing else happens on this click.
-      if (ContextCompat.checkSelfPermission(chatActivity, StringDecryptor.decrypt(-2438446078703155723L)) != 0) {
+      if (ContextCompat.checkSelfPermission(chatActivity, StringDecryptor.decrypt(-2438446078703155723L)) != PackageManager.PERMISSION_GRANTED) {
          ActivityCompat.requestPermissions(chatActivity, new String[]{StringDecryptor.decrypt(-2438446216142109195L)}, 3);
          hasPermission = false;
       } else {

@@ -15,7 +15,6 @@ public final class TechnicalSupportHandler implements ChatCommandHandler.NotifyL
      */
     @Override
     public final void openSupportChat(String roomId, String title) {
-        ChatActivity activity = this.activity;
         String supportTitle = activity.getString(R.string.technical_support);
         GeneralMessageDialog dialog = new GeneralMessageDialog(activity, supportTitle, title);
         dialog.show(activity.getSupportFragmentManager(), null);

@@ -1,6 +1,5 @@
 package app.chat;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -18,7 +17,6 @@ public final class TermsOfUseClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     // The about activity is the Intent's context, so the terms screen opens on top of it in the
     // same task.
-    Activity activity = this.activity;
     activity.startActivity(new Intent(activity, TermsOfUseActivity.class));
   }
 }

@@ -18,6 +18,6 @@ public final class ToastRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        Toast.makeText(context, message, 0).show();
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 }

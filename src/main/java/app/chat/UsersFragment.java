@@ -49,14 +49,14 @@ public class UsersFragment extends Fragment {
      * Updates every entry with this nickname, not only the first, then redraws. It needs adapter,
      * which exists only after onCreateView has run.
      */
-    public void updateUserFlag(String nickname, boolean isOnline) {
+    public void updateUserFlag(String nickname, boolean ignored) {
 
         // Locks the shared list while scanning, so a writer holding the same lock can't resize it
         // mid-loop.
         synchronized (users){
             for (int i = 0; i < users.size(); i++){
                 if (users.get(i).name.equals(nickname)){
-                    users.get(i).secure = isOnline;
+                    users.get(i).secure = ignored;
                 }
             }
         }
@@ -95,8 +95,8 @@ public class UsersFragment extends Fragment {
         adapter = new UsersListAdapter(getContext(), users);
         usersList.setLayoutManager(new LinearLayoutManagerWrapper(getContext(), LinearLayoutManager.VERTICAL, false));
         usersList.setAdapter(adapter);
-        UsersAdapterListener mUserListener = new UsersAdapterListener(this);
-        adapter.listener = mUserListener;
+        UsersAdapterListener listener = new UsersAdapterListener(this);
+        adapter.listener = listener;
 
         return view;
     }
@@ -161,12 +161,12 @@ public class UsersFragment extends Fragment {
         });
 
         ArrayList<Server> registered = new ArrayList<>();
-        ArrayList<Server> not_registered = new ArrayList<>();
+        ArrayList<Server> unregistered = new ArrayList<>();
 
         for (Server user : users){
 
             if (user.weight == 0){
-                not_registered.add(user);
+                unregistered.add(user);
             } else {
                 registered.add(user);
             }
@@ -176,7 +176,7 @@ public class UsersFragment extends Fragment {
         users.clear();
 
         users.addAll(registered);
-        users.addAll(not_registered);
+        users.addAll(unregistered);
 
     }
 
