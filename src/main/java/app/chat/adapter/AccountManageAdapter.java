@@ -92,7 +92,7 @@ public class AccountManageAdapter extends RecyclerView.Adapter<RecyclerView.View
                         PopupWindow popup;
                         Button deleteAccount, editAccount;
                         Account serverCopy;
-                        if(position != -1){
+                        if(position != RecyclerView.NO_POSITION){
                             serverCopy = ((AccountManageCallbacks) listener).fragment.adapter.accounts.get(position);
                             // Accounts at level 6 get a toast and no popup.
                             if(serverCopy.level == 0x6) {
@@ -106,32 +106,32 @@ public class AccountManageAdapter extends RecyclerView.Adapter<RecyclerView.View
                             View layout = ((AccountManageCallbacks) listener).fragment.getLayoutInflater().inflate(R.layout.account_manage_popup, null);
                             popup.setContentView(layout);
                             layout.measure(0, 0);
-                            popup.setHeight(-2);
-                            popup.setWidth(-2);
+                            popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+                            popup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
                             popup.setOutsideTouchable(true);
                             popup.setFocusable(true);
                             deleteAccount = layout.findViewById(R.id.delete_account);
                             editAccount = layout.findViewById(R.id.edit_account);
 
                             // number of account levels the current user may edit
-                            int hasPermissions = 0;
+                            int editableLevels = 0;
                             Permissions permissions = AppGlobals.currentChat.permissions;
                             if(permissions.comment){
-                                hasPermissions++;
+                                editableLevels++;
                             }
                             if(permissions.upload){
-                                hasPermissions++;
+                                editableLevels++;
                             }
                             if(permissions.post){
-                                hasPermissions++;
+                                editableLevels++;
                             }
                             if(permissions.share){
-                                hasPermissions++;
+                                editableLevels++;
                             }
 
-                            // The hasPermissions == 0 term in the check below keeps edit hidden,
+                            // The editableLevels == 0 term in the check below keeps edit hidden,
                             // because that check otherwise overwrites this visibility.
-                            if(hasPermissions == 0){
+                            if(editableLevels == 0){
                                 editAccount.setVisibility(View.GONE);
                             }
 
@@ -144,7 +144,7 @@ public class AccountManageAdapter extends RecyclerView.Adapter<RecyclerView.View
                                         (!AppGlobals.currentChat.permissions.comment && ((AccountManageCallbacks) listener).fragment.adapter.accounts.get(position).level == 2)||
                                         (!AppGlobals.currentChat.permissions.share && ((AccountManageCallbacks) listener).fragment.adapter.accounts.get(position).level == 3)||
                                         (!AppGlobals.currentChat.permissions.upload && (((AccountManageCallbacks) listener).fragment.adapter.accounts.get(position).level == 4 || ((AccountManageCallbacks) listener).fragment.adapter.accounts.get(position).level == 5)||
-                                                (hasPermissions == 0))){
+                                                (editableLevels == 0))){
                                     editAccount.setVisibility(View.GONE);
                                 } else {
                                     editAccount.setVisibility(View.VISIBLE);

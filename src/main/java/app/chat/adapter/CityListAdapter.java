@@ -98,7 +98,6 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.CityVi
      */
     public CityListAdapter(Context context, ArrayList<Stats> cities) {
         this.context = context;
-        ArrayList<Stats> filteredList = new ArrayList<>(cities);
         this.cities = cities;
     }
 

@@ -61,7 +61,7 @@ public class ColorThemeAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.chat_color_item, null);
         }
         final Option row_pos = colorThemes.get(position);
-        Button color = (Button) convertView.findViewById(R.id.color_theme);
+        Button color = convertView.findViewById(R.id.color_theme);
         // The swatch shows the theme's summary colour. parseColor throws IllegalArgumentException
         // on text it cannot parse.
         color.setBackgroundColor(Color.parseColor(row_pos.summary));

@@ -141,13 +141,13 @@ public class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     popupView.measure(0, 0);
                                     int measuredWidth = popupView.getMeasuredWidth();
                                     int measuredHeight = popupView.getMeasuredHeight();
-                                    int[] location = new int[2];
-                                    int[] location2 = new int[2];
-                                    reportsFragmentListener.fragment.reportsContainer.getLocationInWindow(location2);
-                                    itemView.getLocationInWindow(location);
+                                    int[] itemLocation = new int[2];
+                                    int[] containerLocation = new int[2];
+                                    reportsFragmentListener.fragment.reportsContainer.getLocationInWindow(containerLocation);
+                                    itemView.getLocationInWindow(itemLocation);
                                     // Distance from the top of reportsContainer to the top of the row,
                                     // that is, the room above the row.
-                                    int bottomSpace = location[1] - location2[1];
+                                    int offsetTop = itemLocation[1] - containerLocation[1];
                                     // Centers the popup on the row. A 1080 px row and a 400 px
                                     // popup give left = 340.
                                     int left = (itemView.getMeasuredWidth() - measuredWidth) / 2;
@@ -155,7 +155,7 @@ public class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     // Otherwise it is lifted by the row height plus the popup
                                     // height, because showAsDropDown anchors at the row's bottom
                                     // edge. A 200 px row and a 300 px popup give y = -500.
-                                    if (bottomSpace <= measuredHeight) {
+                                    if (offsetTop <= measuredHeight) {
                                         popupWindow.showAsDropDown(itemView, left, 0);
                                     } else {
                                         popupWindow.showAsDropDown(itemView, left, -itemView.getMeasuredHeight() - measuredHeight);

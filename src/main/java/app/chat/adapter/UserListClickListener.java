@@ -1,6 +1,7 @@
 package app.chat.adapter;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
@@ -42,98 +43,95 @@ public final class UserListClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RecyclerView.ViewHolder viewHolder = this.holder;
-        UsersListAdapter.ClickHandler clickHandler = this.callbacks;
-        View anchorView = this.anchorView;
-        Objects.requireNonNull(viewHolder);
+        Objects.requireNonNull(holder);
 
-        if (clickHandler != null) {
+        if (callbacks != null) {
             // An index of -1 leaves the click without effect. Any other value indexes both
             // adapter.users and UsersFragment.users, so the two lists must stay in the same order.
-            int i = viewHolder.getAdapterPosition();
-            if (i != -1) {
-                final UsersAdapterListener usersAdapterListener = (UsersAdapterListener) clickHandler;
+            int i = holder.getAdapterPosition();
+            if (i != RecyclerView.NO_POSITION) {
+                final UsersAdapterListener usersAdapterListener = (UsersAdapterListener) callbacks;
                 final Server server = usersAdapterListener.fragment.adapter.users.get(i);
                 // The fragment keeps only the newest popup in this field; an earlier one is not
                 // dismissed here.
                 usersAdapterListener.fragment.popup = new PopupWindow(usersAdapterListener.fragment.getContext());
-                View inflate = usersAdapterListener.fragment.getLayoutInflater().inflate(R.layout.user_list_popup, null);
-                usersAdapterListener.fragment.popup.setContentView(inflate);
+                View popupView = usersAdapterListener.fragment.getLayoutInflater().inflate(R.layout.user_list_popup, null);
+                usersAdapterListener.fragment.popup.setContentView(popupView);
                 // -2 is WRAP_CONTENT, so the popup takes the size of its measured content.
-                usersAdapterListener.fragment.popup.setHeight(-2);
-                usersAdapterListener.fragment.popup.setWidth(-2);
+                usersAdapterListener.fragment.popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+                usersAdapterListener.fragment.popup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
                 usersAdapterListener.fragment.popup.setOutsideTouchable(true);
                 usersAdapterListener.fragment.popup.setFocusable(true);
                 // A spec of 0 is UNSPECIFIED, letting the content report its natural size.
-                inflate.measure(0, 0);
+                popupView.measure(0, 0);
 
-                final Button button = (Button) inflate.findViewById(R.id.name);
-                final Button button2 = (Button) inflate.findViewById(R.id.private_chat);
-                final Button button3 = (Button) inflate.findViewById(R.id.view_profile);
-                final Button button4 = (Button) inflate.findViewById(R.id.admin_menu);
-                final Button button5 = (Button) inflate.findViewById(R.id.server_ban);
-                Button button6 = (Button) inflate.findViewById(R.id.ignore);
-                final Button button7 = (Button) inflate.findViewById(R.id.cancel_ignore);
-                Button button8 = (Button) inflate.findViewById(R.id.rep);
-                button.setText(UsersFragment.users.get(i).name + StringDecryptor.decrypt(-2438527524167989771L));
-                button.measure(0, 0);
-                button.setVisibility(0);
-                button2.setVisibility(0);
+                final Button nameButton = (Button) popupView.findViewById(R.id.name);
+                final Button privateChatButton = (Button) popupView.findViewById(R.id.private_chat);
+                final Button viewProfileButton = (Button) popupView.findViewById(R.id.view_profile);
+                final Button adminMenuButton = (Button) popupView.findViewById(R.id.admin_menu);
+                final Button serverBanButton = (Button) popupView.findViewById(R.id.server_ban);
+                Button ignoreButton = (Button) popupView.findViewById(R.id.ignore);
+                final Button cancelIgnoreButton = (Button) popupView.findViewById(R.id.cancel_ignore);
+                Button reportButton = (Button) popupView.findViewById(R.id.rep);
+                nameButton.setText(UsersFragment.users.get(i).name + StringDecryptor.decrypt(-2438527524167989771L));
+                nameButton.measure(0, 0);
+                nameButton.setVisibility(View.VISIBLE);
+                privateChatButton.setVisibility(View.VISIBLE);
                 if (server.secure) {
-                    button7.setVisibility(0);
-                    button6.setVisibility(8);
+                    cancelIgnoreButton.setVisibility(View.VISIBLE);
+                    ignoreButton.setVisibility(View.GONE);
                 } else {
-                    button7.setVisibility(8);
-                    button6.setVisibility(0);
+                    cancelIgnoreButton.setVisibility(View.GONE);
+                    ignoreButton.setVisibility(View.VISIBLE);
                 }
                 // protocol must be a decimal integer string; anything else throws
                 // NumberFormatException before the popup appears.
-                int i2 = Integer.parseInt(server.protocol);
-                if (i2 >= 1) {
-                    button3.setVisibility(0);
+                int protocol = Integer.parseInt(server.protocol);
+                if (protocol >= 1) {
+                    viewProfileButton.setVisibility(View.VISIBLE);
                 } else {
-                    button3.setVisibility(8);
+                    viewProfileButton.setVisibility(View.GONE);
                 }
                 if (AppGlobals.currentChat.queueSize == 1) {
-                    button2.setVisibility(8);
+                    privateChatButton.setVisibility(View.GONE);
                 } else {
-                    button2.setVisibility(0);
+                    privateChatButton.setVisibility(View.VISIBLE);
                 }
                 if (AppGlobals.currentChat.weight >= 2) {
-                    button4.setVisibility(0);
+                    adminMenuButton.setVisibility(View.VISIBLE);
                 } else {
-                    button4.setVisibility(8);
+                    adminMenuButton.setVisibility(View.GONE);
                 }
                 // Ban shows only when the current user's weight is 8 or 9 and not below the
                 // target's weight. For example, weight 8 against a target of 9 hides it.
                 if (AppGlobals.currentChat.weight != 8 && AppGlobals.currentChat.weight != 9 || AppGlobals.currentChat.weight < server.weight) {
-                    button5.setVisibility(8);
+                    serverBanButton.setVisibility(View.GONE);
                 } else {
-                    button5.setVisibility(0);
+                    serverBanButton.setVisibility(View.VISIBLE);
                 }
                 // On the user's own row only the profile button can remain. With protocol below 1,
                 // the method returns before showing anything or attaching listeners.
                 if (server.name.equals(AppGlobals.currentChat.name)) {
-                    button2.setVisibility(8);
-                    button4.setVisibility(8);
-                    button5.setVisibility(8);
-                    button.setVisibility(8);
-                    button7.setVisibility(8);
-                    button6.setVisibility(8);
-                    button8.setVisibility(8);
-                    if (i2 < 1) {
-                        button3.setVisibility(8);
+                    privateChatButton.setVisibility(View.GONE);
+                    adminMenuButton.setVisibility(View.GONE);
+                    serverBanButton.setVisibility(View.GONE);
+                    nameButton.setVisibility(View.GONE);
+                    cancelIgnoreButton.setVisibility(View.GONE);
+                    ignoreButton.setVisibility(View.GONE);
+                    reportButton.setVisibility(View.GONE);
+                    if (protocol < 1) {
+                        viewProfileButton.setVisibility(View.GONE);
                         return;
                     } else {
-                        button3.setVisibility(0);
+                        viewProfileButton.setVisibility(View.VISIBLE);
                     }
                 }
                 // measure again intentionally
-                inflate.measure(0, 0);
+                popupView.measure(0, 0);
                 // GONE buttons take no space, so the size must be read after all visibility
                 // changes, or the offsets below use the wrong width and height.
-                int buttonWidth = inflate.getMeasuredWidth();
-                int popupHeight = inflate.getMeasuredHeight();
+                int buttonWidth = popupView.getMeasuredWidth();
+                int popupHeight = popupView.getMeasuredHeight();
                 int[] popupLocation = new int[2];
                 int[] containerLocation = new int[2];
                 usersAdapterListener.fragment.usersContainer.getLocationInWindow(containerLocation);
@@ -158,15 +156,15 @@ public final class UserListClickListener implements View.OnClickListener {
                             (popupLocation[1] - containerLocation[1] - popupHeight));
                 }
 
-                button6.setOnClickListener(new ConfirmActionClickListener(usersAdapterListener, server));
-                button7.setOnClickListener(new UserActionClickListener(usersAdapterListener, server));
-                button8.setOnClickListener(new ReportClickListener(usersAdapterListener));
-                button3.setOnClickListener(new ProfileClickListener(usersAdapterListener, server));
-                button.setOnClickListener(new InsertTextListener(usersAdapterListener, button));
+                ignoreButton.setOnClickListener(new ConfirmActionClickListener(usersAdapterListener, server));
+                cancelIgnoreButton.setOnClickListener(new UserActionClickListener(usersAdapterListener, server));
+                reportButton.setOnClickListener(new ReportClickListener(usersAdapterListener));
+                viewProfileButton.setOnClickListener(new ProfileClickListener(usersAdapterListener, server));
+                nameButton.setOnClickListener(new InsertTextListener(usersAdapterListener, nameButton));
                 // Only the private chat action also receives the row index.
-                button2.setOnClickListener(new PrivateChatClickListener(usersAdapterListener, server, i));
-                button5.setOnClickListener(new BanUserClickListener(usersAdapterListener, server));
-                button4.setOnClickListener(new AdminMenuListener(usersAdapterListener, server, anchorView));
+                privateChatButton.setOnClickListener(new PrivateChatClickListener(usersAdapterListener, server, i));
+                serverBanButton.setOnClickListener(new BanUserClickListener(usersAdapterListener, server));
+                adminMenuButton.setOnClickListener(new AdminMenuListener(usersAdapterListener, server, anchorView));
             }
         }
     }

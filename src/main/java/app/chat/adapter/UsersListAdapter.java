@@ -77,7 +77,6 @@ public class UsersListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             talking=itemView.findViewById(R.id.talking);
             raiseHand=itemView.findViewById(R.id.raise_hand);
             actions=itemView.findViewById(R.id.actions);
-            TextView mic_value=itemView.findViewById(R.id.mic_value);
             notInterested=itemView.findViewById(R.id.not_interested);
             itemView.setOnClickListener(new UserListClickListener(this, listener, itemView));
 
