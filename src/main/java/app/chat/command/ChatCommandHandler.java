@@ -83,7 +83,7 @@ public class ChatCommandHandler {
 	}
 	public static MicStateListener micListener;
 	public interface MicStateListener {
-		public void onMicChanged(String room, String user, int code, boolean soundWaves, boolean miceCame, boolean miceWent, boolean adminDone);
+		public void onMicChanged(String room, String user, int code, boolean publicBlocked, boolean privateBlocked, boolean talkBlocked, boolean cameraBlocked);
 	}
 	public static MicStateListener micListenerAlt;
 	public static MicStateListener muteListener;
@@ -127,11 +127,11 @@ public class ChatCommandHandler {
 		handleMessage(context, message);
 	}
 
-	public int getUserNumber(String overview) {
+	public int getUserLevel(String name) {
 		synchronized (UsersFragment.users) {
 			// The first matching user wins.
 			for (Server server : UsersFragment.users)
-				if (server.name.equals(overview))
+				if (server.name.equals(name))
 					return server.weight;
 		}
 		return 0;
@@ -365,10 +365,10 @@ public class ChatCommandHandler {
 		else if (message.startsWith(StringDecryptor.decrypt(-2438505323482036747L))) {
 			String data = substringBetween(message, StringDecryptor.decrypt(-2438505405086415371L),
 					StringDecryptor.decrypt(-2438505443741121035L));
-			int user = parseIntBetween(message, StringDecryptor.decrypt(-2438505482395826699L),
+			int level = parseIntBetween(message, StringDecryptor.decrypt(-2438505482395826699L),
 					StringDecryptor.decrypt(-2438505521050532363L));
 			if (roomEventListener != null)
-				((ChatActivity.RoomEventHandler) roomEventListener).onUserLevelChanged(data, user);
+				((ChatActivity.RoomEventHandler) roomEventListener).onUserLevelChanged(data, level);
 		}
 
 		else if (message.startsWith(StringDecryptor.decrypt(-2438505559705238027L))) {
@@ -479,13 +479,13 @@ public class ChatCommandHandler {
 					StringDecryptor.decrypt(-2438507526800259595L));
 			int code = Integer.parseInt(substringBetween(message, StringDecryptor.decrypt(-2438507565454965259L),
 					StringDecryptor.decrypt(-2438507604109670923L)));
-			boolean room = parseIntBetween(message,			StringDecryptor.decrypt(-2438507642764376587L),
+			boolean publicBlocked = parseIntBetween(message,			StringDecryptor.decrypt(-2438507642764376587L),
 					StringDecryptor.decrypt(-2438507681419082251L)) == 1;
-			boolean micState = parseIntBetween(message,		StringDecryptor.decrypt(-2438507720073787915L),
+			boolean privateBlocked = parseIntBetween(message,		StringDecryptor.decrypt(-2438507720073787915L),
 					StringDecryptor.decrypt(-2438507758728493579L)) == 1;
-			boolean username = parseIntBetween(message,		StringDecryptor.decrypt(-2438507797383199243L),
+			boolean talkBlocked = parseIntBetween(message,		StringDecryptor.decrypt(-2438507797383199243L),
 					StringDecryptor.decrypt(-2438507836037904907L)) == 1;
-			boolean id = parseIntBetween(message,			StringDecryptor.decrypt(-2438507874692610571L),
+			boolean cameraBlocked = parseIntBetween(message,			StringDecryptor.decrypt(-2438507874692610571L),
 					StringDecryptor.decrypt(-2438507913347316235L)) == 1;
 			Message update = new Message(StringDecryptor.decrypt(-2438507952002021899L),
 					StringDecryptor.decrypt(-2438507956296989195L),
@@ -496,7 +496,7 @@ public class ChatCommandHandler {
 			if (messageSink != null)
 				messageSink.onMessage(update);
 			if (muteListener != null)
-				muteListener.onMicChanged(data, user, code, room, micState, username, id);
+				muteListener.onMicChanged(data, user, code, publicBlocked, privateBlocked, talkBlocked, cameraBlocked);
 		} else if (message.startsWith(StringDecryptor.decrypt(-2438507982066792971L))
 				|| message.contains(StringDecryptor.decrypt(-2438508080851040779L))) {
 			String data = substringBetween(message, StringDecryptor.decrypt(-2438508179635288587L),
@@ -617,15 +617,15 @@ public class ChatCommandHandler {
 					StringDecryptor.decrypt(-2438510627766647307L));
 			int code = Integer.parseInt(substringBetween(message, StringDecryptor.decrypt(-2438510666421352971L),
 					StringDecryptor.decrypt(-2438510705076058635L)));
-			int room = parseIntBetween(message, StringDecryptor.decrypt(-2438510743730764299L),
+			int visitorTime = parseIntBetween(message, StringDecryptor.decrypt(-2438510743730764299L),
 					StringDecryptor.decrypt(-2438510782385469963L));
-			int micState = parseIntBetween(message, StringDecryptor.decrypt(-2438510821040175627L),
+			int memberTime = parseIntBetween(message, StringDecryptor.decrypt(-2438510821040175627L),
 					StringDecryptor.decrypt(-2438510859694881291L));
-			int username = parseIntBetween(message, StringDecryptor.decrypt(-2438510898349586955L),
+			int adminTime = parseIntBetween(message, StringDecryptor.decrypt(-2438510898349586955L),
 					StringDecryptor.decrypt(-2438510937004292619L));
-			int id = parseIntBetween(message, StringDecryptor.decrypt(-2438510975658998283L),
+			int superAdminTime = parseIntBetween(message, StringDecryptor.decrypt(-2438510975658998283L),
 					StringDecryptor.decrypt(-2438511014313703947L));
-			int hue = parseIntBetween(message, StringDecryptor.decrypt(-2438511052968409611L),
+			int masterTime = parseIntBetween(message, StringDecryptor.decrypt(-2438511052968409611L),
 					StringDecryptor.decrypt(-2438511091623115275L));
 			Message update = new Message(data, StringDecryptor.decrypt(-2438511130277820939L),
 					new StringBuilder().append(data).append(StringDecryptor.decrypt(-2438511134572788235L))
@@ -638,7 +638,7 @@ public class ChatCommandHandler {
 			if (AppGlobals.config != null)
 				AppGlobals.config.timeout = code;
 			if (roomSettingsListener != null)
-				((ChatActivity.RoomSettingsHandler) roomSettingsListener).onSettingsChanged(code, room, micState, username, id, hue);
+				((ChatActivity.RoomSettingsHandler) roomSettingsListener).onSettingsChanged(code, visitorTime, memberTime, adminTime, superAdminTime, masterTime);
 		}
 
 		else if (message.startsWith(StringDecryptor.decrypt(-2438511267716774411L))
@@ -782,10 +782,10 @@ public class ChatCommandHandler {
 			String room = substringBetween(message, StringDecryptor.decrypt(-2438514806769826315L),
 					StringDecryptor.decrypt(-2438514845424531979L));
 			ArrayList<Server> usersCopy = new ArrayList<>(UsersFragment.users);
-			int gap = 0;
+			int badgeType = 0;
 			for (Server server : usersCopy)
 				if (server.name.equals(room))
-					gap = Integer.parseInt(server.protocol);
+					badgeType = Integer.parseInt(server.protocol);
 
 			Message update = new Message(room, StringDecryptor.decrypt(-2438514884079237643L),
 					substringBetween(message,					StringDecryptor.decrypt(-2438514888374204939L), 
@@ -795,7 +795,7 @@ public class ChatCommandHandler {
 						code, ChatDatabase.getUserLevel(context), getTimeStamp(),
 					Integer.parseInt(substringBetween(message,	StringDecryptor.decrypt(-2438515042993027595L), 
 							StringDecryptor.decrypt(-2438515081647733259L))),
-														gap, 1);
+														badgeType, 1);
 			if (messageSink == null)
 				return;
 			messageSink.onMessage(update);
@@ -808,7 +808,7 @@ public class ChatCommandHandler {
 					new StringBuilder().append(user).append(StringDecryptor.decrypt(-2438515283511196171L))
 							.append(MainActivity.getAppResources().getString(R.string.left_room)).toString(),
 					StringDecryptor.decrypt(-2438515292101130763L), 0, 0, getTimeStamp(),
-					getUserNumber(substringBetween(message, StringDecryptor.decrypt(-2438515296396098059L),
+					getUserLevel(substringBetween(message, StringDecryptor.decrypt(-2438515296396098059L),
 							StringDecryptor.decrypt(-2438515335050803723L))),
 					0, 3);
 			if (!AppGlobals.hasChat(user))
@@ -824,7 +824,7 @@ public class ChatCommandHandler {
 		else if (message.startsWith(StringDecryptor.decrypt(-2438515373705509387L))) {
 			String user = substringBetween(message, StringDecryptor.decrypt(-2438515459604855307L),
 					StringDecryptor.decrypt(-2438515498259560971L));
-			String password = substringBetween(message, StringDecryptor.decrypt(-2438515536914266635L),
+			String ipAddress = substringBetween(message, StringDecryptor.decrypt(-2438515536914266635L),
 					StringDecryptor.decrypt(-2438515575568972299L));
 			String userName = substringBetween(message, StringDecryptor.decrypt(-2438515614223677963L),
 					StringDecryptor.decrypt(-2438515652878383627L));
@@ -842,25 +842,25 @@ public class ChatCommandHandler {
 					StringDecryptor.decrypt(-2438516116734851595L));
 			int username = parseIntBetween(message, StringDecryptor.decrypt(-2438516155389557259L),
 					StringDecryptor.decrypt(-2438516194044262923L));
-			String username2 = substringBetween(message, StringDecryptor.decrypt(-2438516232698968587L),
+			String badgeType = substringBetween(message, StringDecryptor.decrypt(-2438516232698968587L),
 					StringDecryptor.decrypt(-2438516271353674251L));
-			String pwdAlt = substringBetween(message, StringDecryptor.decrypt(-2438516310008379915L),
+			String level = substringBetween(message, StringDecryptor.decrypt(-2438516310008379915L),
 					StringDecryptor.decrypt(-2438516348663085579L));
-			String ssl = substringBetween(message, StringDecryptor.decrypt(-2438516387317791243L),
+			String permissions = substringBetween(message, StringDecryptor.decrypt(-2438516387317791243L),
 					StringDecryptor.decrypt(-2438516430267464203L));
-			String hue = substringBetween(message, StringDecryptor.decrypt(-2438516468922169867L),
+			String talkState = substringBetween(message, StringDecryptor.decrypt(-2438516468922169867L),
 					StringDecryptor.decrypt(-2438516507576875531L));
-			String tab = substringBetween(message, StringDecryptor.decrypt(-2438516546231581195L),
+			String stateIcon = substringBetween(message, StringDecryptor.decrypt(-2438516546231581195L),
 					StringDecryptor.decrypt(-2438516584886286859L));
 			String favorite = substringBetween(message, StringDecryptor.decrypt(-2438516623540992523L),
 					StringDecryptor.decrypt(-2438516662195698187L));
-			String selected = substringBetween(message, StringDecryptor.decrypt(-2438516700850403851L),
+			String publicBlocked = substringBetween(message, StringDecryptor.decrypt(-2438516700850403851L),
 					StringDecryptor.decrypt(-2438516739505109515L));
-			String online = substringBetween(message, StringDecryptor.decrypt(-2438516778159815179L),
+			String privateBlocked = substringBetween(message, StringDecryptor.decrypt(-2438516778159815179L),
 					StringDecryptor.decrypt(-2438516816814520843L));
-			String country = substringBetween(message, StringDecryptor.decrypt(-2438516855469226507L),
+			String talkBlocked = substringBetween(message, StringDecryptor.decrypt(-2438516855469226507L),
 					StringDecryptor.decrypt(-2438516894123932171L));
-			String query = substringBetween(message, StringDecryptor.decrypt(-2438516932778637835L),
+			String cameraBlocked = substringBetween(message, StringDecryptor.decrypt(-2438516932778637835L),
 					StringDecryptor.decrypt(-2438516971433343499L));
 			String bitrateLimit = substringBetween(message, StringDecryptor.decrypt(-2438517010088049163L),
 					StringDecryptor.decrypt(-2438517048742754827L));
@@ -868,9 +868,9 @@ public class ChatCommandHandler {
 					StringDecryptor.decrypt(-2438517126052166155L));
 			String language = substringBetween(message, StringDecryptor.decrypt(-2438517164706871819L),
 					StringDecryptor.decrypt(-2438517203361577483L));
-			String startup = substringBetween(message, StringDecryptor.decrypt(-2438517242016283147L),
+			String imageUrl = substringBetween(message, StringDecryptor.decrypt(-2438517242016283147L),
 					StringDecryptor.decrypt(-2438517280670988811L));
-			String exit = substringBetween(message, StringDecryptor.decrypt(-2438517319325694475L),
+			String deviceType = substringBetween(message, StringDecryptor.decrypt(-2438517319325694475L),
 					StringDecryptor.decrypt(-2438517357980400139L));
 			int sorting = parseIntBetween(message, StringDecryptor.decrypt(-2438517396635105803L),
 					StringDecryptor.decrypt(-2438517435289811467L));
@@ -881,18 +881,18 @@ public class ChatCommandHandler {
 			int identifier = MainActivity.getAppResources().getIdentifier(
 					StringDecryptor.decrypt(-2438517473944517131L) + avatarIndex,
 					StringDecryptor.decrypt(-2438517499714320907L), StringDecryptor.decrypt(-2438517538369026571L));
-			Server server = new Server(user, password, userName, roomName, mount, portTcp, identifier, portAlt, passwordAlt,
-					username, username2, pwdAlt, ssl, hue, tab, favorite, selected, online, country, query,
-					bitrateLimit, theme, language, startup, exit, sorting, System.currentTimeMillis(), avatarIndex);
+			Server server = new Server(user, ipAddress, userName, roomName, mount, portTcp, identifier, portAlt, passwordAlt,
+					username, badgeType, level, permissions, talkState, stateIcon, favorite, publicBlocked, privateBlocked, talkBlocked, cameraBlocked,
+					bitrateLimit, theme, language, imageUrl, deviceType, sorting, System.currentTimeMillis(), avatarIndex);
 			server.avatarName = StringDecryptor.decrypt(-2438517611383470603L) + avatarIndex
 					+ StringDecryptor.decrypt(-2438517637153274379L);
 			Message update = new Message(user, StringDecryptor.decrypt(-2438517658628110859L),
 					new StringBuilder().append(user).append(StringDecryptor.decrypt(-2438517662923078155L))
 							.append(MainActivity.getAppResources().getString(R.string.join_room)).toString(),
 					StringDecryptor.decrypt(-2438517671513012747L), 0, 0, getTimeStamp(),
-					getUserNumber(substringBetween(message, StringDecryptor.decrypt(-2438517675807980043L),
+					getUserLevel(substringBetween(message, StringDecryptor.decrypt(-2438517675807980043L),
 							StringDecryptor.decrypt(-2438517714462685707L))),
-					Integer.parseInt(username2), 2);
+					Integer.parseInt(badgeType), 2);
 			if (roomMemberListener != null)
 				roomMemberListener.onMemberJoined(server);
 			if (roomListener != null)
@@ -1030,7 +1030,7 @@ public class ChatCommandHandler {
 
 		return new StringBuilder().append(hour).append(StringDecryptor.decrypt(-2438517796067064331L)).append(minute)
 				.append(StringDecryptor.decrypt(-2438517804656998923L)).append(second)
-				.append((c.get(Calendar.AM_PM) == 0)
+				.append((c.get(Calendar.AM_PM) == Calendar.AM)
 						? new StringBuilder().append(StringDecryptor.decrypt(-2438517813246933515L))
 								.append(MainActivity.appResources.getString(R.string.am)).toString()
 						: new StringBuilder().append(StringDecryptor.decrypt(-2438517821836868107L))

@@ -32,17 +32,17 @@ public class BackspaceClickListener implements View.OnClickListener {
 			EditText inputView = ((EmoticonsCallback) keyboard.deleteListener).activity.messageBox;
 			String text = inputView.getText().toString();
 			if (text.length() != 0) {
-				Pattern aPattern = Pattern.compile(StringDecryptor.decrypt(-2438529383888828939L));
-				Matcher aMatcher = aPattern.matcher(text);
+				Pattern pattern = Pattern.compile(StringDecryptor.decrypt(-2438529383888828939L));
+				Matcher matcher = pattern.matcher(text);
 				int end = 0;
-				int index2 = 0;
+				int start = 0;
 				// Only the last match's start and end are kept.
-				while (aMatcher.find()) {
-					index2 = aMatcher.start();
-					end = aMatcher.end();
+				while (matcher.find()) {
+					start = matcher.start();
+					end = matcher.end();
 				}
 				// a match at the very end is removed whole, otherwise only the last char
-				text = text.substring(0, text.length() == end ? text.length() - end + index2 : text.length() - 1);
+				text = text.substring(0, text.length() == end ? text.length() - end + start : text.length() - 1);
 			}
 			inputView.setText(text);
 		}

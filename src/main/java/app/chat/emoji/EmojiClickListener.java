@@ -32,52 +32,52 @@ public final class EmojiClickListener implements View.OnClickListener {
 
 		EmojiGridAdapter.EmojiHost host = adapter.host;
 
-		String emoticon = adapter.emojis.get(position);
+		String emojiName = adapter.emojis.get(position);
 
 		// The host must be a ChatActivityRef; this cast sits outside the try, so a mismatch
 		// throws.
 		ChatActivity activity = ((ChatActivityRef) host).activity;
 
-		String enter = activity.messageBox.getText().toString();
+		String text = activity.messageBox.getText().toString();
 
-		Pattern alive = Pattern.compile(StringDecryptor.decrypt(-2438448513949612555L));
+		Pattern pattern = Pattern.compile(StringDecryptor.decrypt(-2438448513949612555L));
 
-		Matcher blendy = alive.matcher(enter);
+		Matcher matcher = pattern.matcher(text);
 
-		int countModels = 0;
+		int matchCount = 0;
 
-		while (blendy.find())
-			countModels++;
+		while (matcher.find())
+			matchCount++;
 
 		// Inserts only while the pattern matches at most four times in the current text.
-		if (countModels <= 4)
+		if (matchCount <= 4)
 			try {
 
-				ChatDatabase.saveUsername(activity.getApplicationContext(), emoticon);
+				ChatDatabase.saveUsername(activity.getApplicationContext(), emojiName);
 
 
-				String emot;
+				String token;
 
 				// A name shorter than six characters throws here; the catch leaves the text
 				// unchanged.
-				emot = StringDecryptor.decrypt(-2438449879749212683L) + emoticon.substring(6) + StringDecryptor.decrypt(-2438449888339147275L);
+				token = StringDecryptor.decrypt(-2438449879749212683L) + emojiName.substring(6) + StringDecryptor.decrypt(-2438449888339147275L);
 
 
 				String prefix = activity.messageBox.getText().toString().substring(0, activity.messageBox.getSelectionStart());
 
 				String suffix = activity.messageBox.getText().toString().substring(activity.messageBox.getSelectionStart());
 
-				String prefixEmot = prefix + emot;
+				String prefixWithToken = prefix + token;
 
-				String combinedSpoon = prefixEmot + suffix;
+				String newText = prefixWithToken + suffix;
 
-				int nextEmoticon = prefixEmot.length();
+				int cursorPosition = prefixWithToken.length();
 
-				activity.messageBox.setText(combinedSpoon);
+				activity.messageBox.setText(newText);
 
 				// Cursor lands after the token: prefix "ab" plus a 5-character token gives
 				// selection 7.
-				activity.messageBox.setSelection(nextEmoticon);
+				activity.messageBox.setSelection(cursorPosition);
 
 			}
 

@@ -9,7 +9,6 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.BrivaNor.chat.R;
 
-import java.util.ArrayList;
 
 /**
  * Seven pages, each a grid backed by its own EmojiGridAdapter.
@@ -23,7 +22,6 @@ public class EmojiPagerAdapter extends PagerAdapter {
 
 
 	public EmojiPagerAdapter(FragmentActivity context, EmojiGridAdapter.EmojiHost host) {
-		new ArrayList<View>();
 		this.activity = context;
 		this.host = host;
 	}

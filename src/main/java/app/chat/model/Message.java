@@ -20,7 +20,6 @@ public class Message {
         this.kind = kind;
         this.state = state;
         this.content = content;
-        this.content = content;
         this.priority = priority;
         this.serial = serial;
         this.retries = retries;

@@ -48,7 +48,7 @@ public class Server {
      * maxUsers, queueSize, retryLimit or timeout throws NumberFormatException, and no Server is
      * built.
      */
-    public Server(String name, String region, String version, String path, String address, String label, int reservedNumber, String description, String status, int load, String protocol, String weight, String permissions, String ttl, String signature, String key, String maxUsers, String queueSize, String retryLimit, String timeout, String pingInterval, String cert, String user, String accountName, String password, int port, long address_token, int pingInterval2){
+    public Server(String name, String region, String version, String path, String address, String label, int reservedNumber, String description, String status, int load, String protocol, String weight, String permissions, String ttl, String stateIcon, String key, String maxUsers, String queueSize, String retryLimit, String timeout, String pingInterval, String cert, String user, String imageUrl, String password, int port, long address_token, int pingInterval2){
         this.name = name;
         this.region = region;
         this.path = path;
@@ -62,7 +62,7 @@ public class Server {
         // Needs at least 15 characters; see Permissions.
         this.permissions = new Permissions(permissions);
         this.ttl = Integer.parseInt(ttl);
-        this.stateIcon = Integer.parseInt(signature);
+        this.stateIcon = Integer.parseInt(stateIcon);
         this.key = key;
         this.maxUsers = Integer.parseInt(maxUsers);
         this.queueSize = Integer.parseInt(queueSize);
@@ -75,7 +75,7 @@ public class Server {
         }
         this.cert = cert;
         this.user = user;
-        this.imageUrl = accountName;
+        this.imageUrl = imageUrl;
         this.password = password;
         this.port = port;
         // The stored interval comes from the int pingInterval2. The String pingInterval is only
