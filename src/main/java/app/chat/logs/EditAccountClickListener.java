@@ -24,22 +24,19 @@ public final class EditAccountClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        final AccountManageCallbacks holder2 = this.holder;
-        final PopupWindow popup2 = this.popup;
-        final int n = this.position;
-        popup2.dismiss();
+        popup.dismiss();
         // Each account level needs its own permission of the current user
         // With no current user loaded there are no permissions, so nothing passes.
-        if (AppGlobals.currentChat != null && (AppGlobals.currentChat.permissions.post || holder2.fragment.adapter.accounts.get(n).level != 1) && ((AppGlobals.currentChat.permissions.comment || holder2.fragment.adapter.accounts.get(n).level != 2) && ((AppGlobals.currentChat.permissions.share || holder2.fragment.adapter.accounts.get(n).level != 3) && (AppGlobals.currentChat.permissions.upload || (holder2.fragment.adapter.accounts.get(n).level != 4 && holder2.fragment.adapter.accounts.get(n).level != 5))))) {
+        if (AppGlobals.currentChat != null && (AppGlobals.currentChat.permissions.post || holder.fragment.adapter.accounts.get(position).level != 1) && ((AppGlobals.currentChat.permissions.comment || holder.fragment.adapter.accounts.get(position).level != 2) && ((AppGlobals.currentChat.permissions.share || holder.fragment.adapter.accounts.get(position).level != 3) && (AppGlobals.currentChat.permissions.upload || (holder.fragment.adapter.accounts.get(position).level != 4 && holder.fragment.adapter.accounts.get(position).level != 5))))) {
             if (AppGlobals.config.enabled || AppGlobals.currentChat.weight >= 6) {
-                EditAccountActivity.accountToEdit = holder2.fragment.adapter.accounts.get(n);
-                holder2.fragment.startActivityForResult(new Intent(holder2.fragment.getContext(), EditAccountActivity.class), 8);
+                EditAccountActivity.accountToEdit = holder.fragment.adapter.accounts.get(position);
+                holder.fragment.startActivityForResult(new Intent(holder.fragment.getContext(), EditAccountActivity.class), 8);
                 return;
             }
-            Toast.makeText(holder2.fragment.getContext(), holder2.fragment.getString(R.string.permissions_disabled_by_master), 0).show();
+            Toast.makeText(holder.fragment.getContext(), holder.fragment.getString(R.string.permissions_disabled_by_master), Toast.LENGTH_SHORT).show();
             return;
         }
-        Toast.makeText(holder2.fragment.getContext(), holder2.fragment.getString(R.string.you_dent_have_permissions), 0).show();
+        Toast.makeText(holder.fragment.getContext(), holder.fragment.getString(R.string.you_dent_have_permissions), Toast.LENGTH_SHORT).show();
     }
     
 }

@@ -83,7 +83,7 @@ public class ReloadLogsClickListener implements View.OnClickListener {
                         // This only ever dims next. Neither button is restored here if the count
                         // grew.
                         if (owner.fragment.totalPages == 1 || owner.fragment.recordsCount == 0) {
-                            owner.fragment.nextPageButton.setAlpha((float) 0.3);
+                            owner.fragment.nextPageButton.setAlpha(0.3f);
                         }
                     }
                 }

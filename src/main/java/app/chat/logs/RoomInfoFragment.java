@@ -53,7 +53,7 @@ public class RoomInfoFragment extends Fragment {
         // The connected count is the size of UsersFragment.users at creation.
         connectedText.setText(String.valueOf(UsersFragment.users.size()));
 
-        expireText.setText(contName(AppGlobals.config.icon));
+        expireText.setText(formatDaysLeft(AppGlobals.config.icon));
 
         numMemberText.setText(String.valueOf(AppGlobals.config.sizeLimit));
         numAdminText.setText(String.valueOf(AppGlobals.config.depth));
@@ -68,7 +68,7 @@ public class RoomInfoFragment extends Fragment {
      * in the surrounding strings. Any parse failure, null input included, gives the fallback
      * string.
      */
-    private String contName(String stringDate) {
+    private String formatDaysLeft(String stringDate) {
         Calendar currentDate = Calendar.getInstance();
         // Locale.ENGLISH keeps parsing the same whatever the device locale.
         SimpleDateFormat formatter = new SimpleDateFormat(StringDecryptor.decrypt(-2438490424240486923L), Locale.ENGLISH);

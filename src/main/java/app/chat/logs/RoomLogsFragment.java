@@ -115,8 +115,8 @@ public class RoomLogsFragment extends Fragment {
 
         // On page 1 the previous button starts dimmed and next starts fully opaque. The first load
         // dims next again if there is nothing further to show.
-        nextPageButton.setAlpha((float) 1);
-        prevPageButton.setAlpha((float) 0.3);
+        nextPageButton.setAlpha(1f);
+        prevPageButton.setAlpha(0.3f);
 
         new RoomFetcher(
                 getContext(),
@@ -152,7 +152,7 @@ public class RoomLogsFragment extends Fragment {
                         // Covers both a single page and no records at all. With no records,
                         // totalPages is 0 rather than 1.
                         if (totalPages == 1 || recordsCount == 0) {
-                            nextPageButton.setAlpha((float) 0.3);
+                            nextPageButton.setAlpha(0.3f);
                         }
                         loadingView.setVisibility(View.GONE);
                     }
@@ -191,10 +191,10 @@ public class RoomLogsFragment extends Fragment {
                                             // Any page after the first can go back, so previous
                                             // becomes fully opaque.
                                             if (currentPage >= 2) {
-                                                prevPageButton.setAlpha((float) 1);
+                                                prevPageButton.setAlpha(1f);
                                             }
                                             if (totalPages == currentPage) {
-                                                nextPageButton.setAlpha((float) 0.3);
+                                                nextPageButton.setAlpha(0.3f);
                                             }
                                         }
                                     }
@@ -233,12 +233,12 @@ public class RoomLogsFragment extends Fragment {
                                         pageNumberText.setText(pageText.append(totalPages).toString());
                                         // Back on the first page, previous is dimmed again.
                                         if (currentPage == 1) {
-                                            prevPageButton.setAlpha((float) 0.3);
+                                            prevPageButton.setAlpha(0.3f);
                                         }
                                         // Stepping back always leaves at least one later page, so
                                         // next is restored.
                                         if (totalPages > currentPage) {
-                                            nextPageButton.setAlpha((float) 1);
+                                            nextPageButton.setAlpha(1f);
                                         }
                                         adapter.notifyDataSetChanged();
                                     }
@@ -269,8 +269,8 @@ public class RoomLogsFragment extends Fragment {
      * 50, so 3 pages; 200 gives exactly 2, and 0 gives 0. The cast to int truncates quotients
      * above Integer.MAX_VALUE.
      */
-    public static int computePageCount(RoomLogsFragment fx, long recordsCount) {
-        int local = (int) (recordsCount / fx.pageSize);
-        return (recordsCount % fx.pageSize == 0) ? local : local + 1;
+    public static int computePageCount(RoomLogsFragment fragment, long recordsCount) {
+        int pageCount = (int) (recordsCount / fragment.pageSize);
+        return (recordsCount % fragment.pageSize == 0) ? pageCount : pageCount + 1;
     }
 }

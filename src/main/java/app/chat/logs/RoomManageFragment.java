@@ -56,21 +56,21 @@ public class RoomManageFragment extends Fragment implements ChannelLoader.Channe
     public RelativeLayout mainContainer;
     /**
      * Holds the accounts matching the checked filters, with no two sharing an id. The adapter
-     * shows this list while suppressDepth is above 0.
+     * shows this list while checkedFilterCount is above 0.
      */
     public ArrayList<Account> filteredAccounts = new ArrayList<Account>();
     // number of role filters currently checked; while 0 the full list is shown
-    public int suppressDepth = 0;
+    public int checkedFilterCount = 0;
 
     /**
      * Returns the value before the change; callers ignore it.
      */
-    public static int incrementSuppressDepth(RoomManageFragment room) {
-        return room.suppressDepth++;
+    public static int incrementCheckedFilterCount(RoomManageFragment room) {
+        return room.checkedFilterCount++;
     }
 
-    public static int decrementSuppressDepth(RoomManageFragment room) {
-        return room.suppressDepth--;
+    public static int decrementCheckedFilterCount(RoomManageFragment room) {
+        return room.checkedFilterCount--;
     }
 
     public static int incrementMemberCount(RoomManageFragment room) {
@@ -150,7 +150,7 @@ public class RoomManageFragment extends Fragment implements ChannelLoader.Channe
                 adminCount = 0;
                 superAdminCount = 0;
                 masterCount = 0;
-                suppressDepth = 0;
+                checkedFilterCount = 0;
                 filteredAccounts = new ArrayList<Account>();
                 memberCheckbox.setChecked(false);
                 adminCheckbox.setChecked(false);
@@ -183,21 +183,21 @@ public class RoomManageFragment extends Fragment implements ChannelLoader.Channe
                         RoomManageFragment.this.masterCount, -2438488749203241483L, RoomManageFragment.this.masterCheckbox);
 
                 // Listeners are attached only after the first load, so the checkboxes do nothing
-                // until the list has arrived. Each checkbox moves suppressDepth by exactly one,
+                // until the list has arrived. Each checkbox moves checkedFilterCount by exactly one,
                 // whatever number of levels it covers.
                 superAdminCheckbox.setOnCheckedChangeListener((buttonView, isChecked) -> {
                     if (isChecked) {
                         // Adding runs before the depth changes, so the adapter already shows the
                         // filtered list when this returns.
                         addAccountsWithRole(RoomManageFragment.this, 3, RoomManageFragment.this.accounts);
-                        incrementSuppressDepth(RoomManageFragment.this);
+                        incrementCheckedFilterCount(RoomManageFragment.this);
                     } else {
                         removeAccountsWithRole(RoomManageFragment.this, 3);
-                        decrementSuppressDepth(RoomManageFragment.this);
+                        decrementCheckedFilterCount(RoomManageFragment.this);
                     }
                     // When the last filter is unchecked, the adapter goes back to the full list.
                     // filteredAccounts itself is not replaced here.
-                    if (suppressDepth == 0) {
+                    if (checkedFilterCount == 0) {
                         adapter.accounts = RoomManageFragment.this.accounts;
                         adapter.notifyDataSetChanged();
                     }
@@ -206,12 +206,12 @@ public class RoomManageFragment extends Fragment implements ChannelLoader.Channe
                 memberCheckbox.setOnCheckedChangeListener((buttonView, isChecked) -> {
                     if (isChecked) {
                         addAccountsWithRole(RoomManageFragment.this, 1, RoomManageFragment.this.accounts);
-                        incrementSuppressDepth(RoomManageFragment.this);
+                        incrementCheckedFilterCount(RoomManageFragment.this);
                     } else {
                         removeAccountsWithRole(RoomManageFragment.this, 1);
-                        decrementSuppressDepth(RoomManageFragment.this);
+                        decrementCheckedFilterCount(RoomManageFragment.this);
                     }
-                    if (suppressDepth == 0) {
+                    if (checkedFilterCount == 0) {
                         adapter.accounts = RoomManageFragment.this.accounts;
                         adapter.notifyDataSetChanged();
                     }
@@ -220,12 +220,12 @@ public class RoomManageFragment extends Fragment implements ChannelLoader.Channe
                 adminCheckbox.setOnCheckedChangeListener((buttonView, isChecked) -> {
                     if (isChecked) {
                         addAccountsWithRole(RoomManageFragment.this, 2, RoomManageFragment.this.accounts);
-                        incrementSuppressDepth(RoomManageFragment.this);
+                        incrementCheckedFilterCount(RoomManageFragment.this);
                     } else {
                         removeAccountsWithRole(RoomManageFragment.this, 2);
-                        decrementSuppressDepth(RoomManageFragment.this);
+                        decrementCheckedFilterCount(RoomManageFragment.this);
                     }
-                    if (suppressDepth == 0) {
+                    if (checkedFilterCount == 0) {
                         adapter.accounts = RoomManageFragment.this.accounts;
                         adapter.notifyDataSetChanged();
                     }
@@ -238,14 +238,14 @@ public class RoomManageFragment extends Fragment implements ChannelLoader.Channe
                         addAccountsWithRole(RoomManageFragment.this, 4, RoomManageFragment.this.accounts);
                         addAccountsWithRole(RoomManageFragment.this, 5, RoomManageFragment.this.accounts);
                         addAccountsWithRole(RoomManageFragment.this, 6, RoomManageFragment.this.accounts);
-                        incrementSuppressDepth(RoomManageFragment.this);
+                        incrementCheckedFilterCount(RoomManageFragment.this);
                     } else {
                         removeAccountsWithRole(RoomManageFragment.this, 4);
                         removeAccountsWithRole(RoomManageFragment.this, 5);
                         removeAccountsWithRole(RoomManageFragment.this, 6);
-                        decrementSuppressDepth(RoomManageFragment.this);
+                        decrementCheckedFilterCount(RoomManageFragment.this);
                     }
-                    if (suppressDepth == 0) {
+                    if (checkedFilterCount == 0) {
                         adapter.accounts = RoomManageFragment.this.accounts;
                         adapter.notifyDataSetChanged();
                     }
@@ -289,7 +289,6 @@ public class RoomManageFragment extends Fragment implements ChannelLoader.Channe
                     Toast.makeText(getContext(), R.string.you_dont_have_permission, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                AddAccountActivity activity = AddAccountActivity.instance;
                 Intent i = new Intent(getContext(), AddAccountActivity.class);
                 startActivity(i);
 

@@ -48,8 +48,8 @@ public class RoomReportsFragment extends Fragment {
     /**
      * Page 1 covers 0 to 100. Page 3 would be offset 200, limit 300.
      */
-    public int offset = (1 - 1) * 100;
-    public int limit = 1 * 100;
+    public int offset = (currentPage - 1) * pageSize;
+    public int limit = currentPage * pageSize;
     public long totalRecords = 0;
     /**
      * This stays 0 when there are no records, because computePageCount(0) is 0.
@@ -66,7 +66,7 @@ public class RoomReportsFragment extends Fragment {
         prevPageButton = view.findViewById(R.id.prev_page);
         pageNumberText = view.findViewById(R.id.page_number);
         reportsNumberText = view.findViewById(R.id.reports_number);
-        RecyclerView mRecyclerView = view.findViewById(R.id.reports_list_view);
+        RecyclerView recyclerView = view.findViewById(R.id.reports_list_view);
         reportsContainer = view.findViewById(R.id.reports_container);
         loadingView = view.findViewById(R.id.loading);
         TextView permText = view.findViewById(R.id.perm_text);
@@ -83,10 +83,10 @@ public class RoomReportsFragment extends Fragment {
             permText.setVisibility(View.VISIBLE);
         }
 
-        mRecyclerView.setHasFixedSize(true);
+        recyclerView.setHasFixedSize(true);
         adapter = new ReportAdapter(getContext());
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRecyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.setAdapter(adapter);
         applyColors();
 
         // Page 1 has nothing before it. Alpha 0.3 marks a button as inactive, but clicks are still

@@ -16,7 +16,7 @@ public class UnbanNoticeClickListener implements View.OnClickListener {
     public final BannedUser user;
     public final PopupWindow popup;
 
-    public UnbanNoticeClickListener(BannedUserListenerImpl fragment, BannedUser user, PopupWindow popup) {
+    public UnbanNoticeClickListener(BannedUserListenerImpl callback, BannedUser user, PopupWindow popup) {
         this.user = user;
         this.popup = popup;
     }

@@ -40,7 +40,7 @@ public class EmoticonsKeyboard extends FrameLayout implements View.OnClickListen
         setBackgroundColor(Color.parseColor(app.strings.StringDecryptor.decrypt(-2438471328815888907L)));
         viewPager = (ViewPager) rootView.findViewById(R.id.emoticons_view_pager);
         contentLayout = (RelativeLayout) rootView.findViewById(R.id.lin);
-        bottomBorder = (View) rootView.findViewById(R.id.bottom_border);
+        bottomBorder = rootView.findViewById(R.id.bottom_border);
         deleteButton = (ImageView) rootView.findViewById(R.id.delete);
         rootView.findViewById(R.id.recent).setOnClickListener(this);
         rootView.findViewById(R.id.emoticons_type1).setOnClickListener(this);
@@ -68,13 +68,13 @@ public class EmoticonsKeyboard extends FrameLayout implements View.OnClickListen
      */
     @Override
     public void onClick(View view) {
-        rootView.findViewById(R.id.recent).setAlpha((float) 0.3);
-        rootView.findViewById(R.id.emoticons_type1).setAlpha((float) 0.3);
-        rootView.findViewById(R.id.emoticons_type2).setAlpha((float) 0.3);
-        rootView.findViewById(R.id.emoticons_type3).setAlpha((float) 0.3);
-        rootView.findViewById(R.id.emoticons_type4).setAlpha((float) 0.3);
-        rootView.findViewById(R.id.emoticons_type5).setAlpha((float) 0.3);
-        rootView.findViewById(R.id.emoticons_type6).setAlpha((float) 0.3);
+        rootView.findViewById(R.id.recent).setAlpha(0.3f);
+        rootView.findViewById(R.id.emoticons_type1).setAlpha(0.3f);
+        rootView.findViewById(R.id.emoticons_type2).setAlpha(0.3f);
+        rootView.findViewById(R.id.emoticons_type3).setAlpha(0.3f);
+        rootView.findViewById(R.id.emoticons_type4).setAlpha(0.3f);
+        rootView.findViewById(R.id.emoticons_type5).setAlpha(0.3f);
+        rootView.findViewById(R.id.emoticons_type6).setAlpha(0.3f);
         if (view == findViewById(R.id.recent)) {
             viewPager.setCurrentItem(0);
         } else if (view == rootView.findViewById(R.id.emoticons_type1)) {
@@ -91,7 +91,7 @@ public class EmoticonsKeyboard extends FrameLayout implements View.OnClickListen
             viewPager.setCurrentItem(6);
         }
         // A view that matches no tab still gets full alpha here, but the page stays the same.
-        view.setAlpha((float) 1);
+        view.setAlpha(1f);
     }
 
     public void setOnDeleteListener(OnDeleteListener onDeleteListener){

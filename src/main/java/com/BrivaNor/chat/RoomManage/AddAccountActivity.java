@@ -200,11 +200,10 @@ public class AddAccountActivity extends AppCompatActivity {
                     return;
                 }
                 int type = ((Key) userTypeSpinner.getSelectedItem()).id;
-                AddAccountActivity addAccountFragment = AddAccountActivity.this;
                 // One digit per permission checkbox: 1 when checked, 0 otherwise
                 StringBuilder permissions = new StringBuilder();
                 for (int id : clickableIds) {
-                    if (((CheckBox) addAccountFragment.findViewById(id)).isChecked()) {
+                    if (((CheckBox) findViewById(id)).isChecked()) {
                         permissions.append(1);
                     } else {
                         permissions.append(0);

@@ -90,8 +90,8 @@ public class EditAccountActivity extends AppCompatActivity {
 		Button cancel = (Button) findViewById(R.id.cancel);
 		
 		
-		View topBorder = (View) findViewById(R.id.top_border);
-		View bottomBorder = (View) findViewById(R.id.bottom_border);
+		View topBorder = findViewById(R.id.top_border);
+		View bottomBorder = findViewById(R.id.bottom_border);
 		
 		
 		RelativeLayout toolBar = (RelativeLayout) findViewById(R.id.toolbar);
@@ -136,10 +136,10 @@ public class EditAccountActivity extends AppCompatActivity {
 		userType.setAdapter(dataAdapter);
 		userType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override public void onItemSelected(AdapterView<?> parentView, View selView, int position, long id) {
-				Key userType1 = (Key) userType.getSelectedItem();
+				Key key = (Key) userType.getSelectedItem();
 				
 				// Level 1 gets no permissions, so every box is cleared and locked.
-				if (userType1.id == 1) {
+				if (key.id == 1) {
 					
 					
 					for (int i = 0; i < 15; i++) {
@@ -147,7 +147,7 @@ public class EditAccountActivity extends AppCompatActivity {
 						((CheckBox)findViewById(permissionViewIds[i])).setChecked(false);
 					}
 					usernameView.setTextColor( Color.parseColor(UsersListAdapter.getTextColor(1)));
-				} else if (userType1.id == 2) {
+				} else if (key.id == 2) {
 					// Level 2 gets the first six permissions, block_device through
 					// broadcast_message.
 					for (int i = 0; i < 15; i++) {
@@ -162,7 +162,7 @@ public class EditAccountActivity extends AppCompatActivity {
 						}
 					}
 					usernameView.setTextColor( Color.parseColor(UsersListAdapter.getTextColor(2)));
-				} else if (userType1.id ==3) {
+				} else if (key.id ==3) {
 					// Level 3 gets the first eight, up to log.
 					for (int i = 0; i < 15; i++) {
 						if (i < 8) {
@@ -182,11 +182,11 @@ public class EditAccountActivity extends AppCompatActivity {
 						findViewById(permissionViewIds[i]).setEnabled(true);
 						((CheckBox)findViewById(permissionViewIds[i])).setChecked(true);
 					}
-					if (userType1.id == 4) {
+					if (key.id == 4) {
 						
 						usernameView.setTextColor( Color.parseColor(UsersListAdapter.getTextColor(4)));
 					}
-					if (userType1.id == 5) {
+					if (key.id == 5) {
 					
 						usernameView.setTextColor( Color.parseColor(UsersListAdapter.getTextColor(5)));
 					}
@@ -253,8 +253,8 @@ public class EditAccountActivity extends AppCompatActivity {
 				}
 				
 				
-				String isWhitelisted = StringDecryptor.decrypt(-2438487533727496715L);
-				if (lockCheckBox.isChecked()) isWhitelisted = StringDecryptor.decrypt(-2438487542317431307L);
+				String locked = StringDecryptor.decrypt(-2438487533727496715L);
+				if (lockCheckBox.isChecked()) locked = StringDecryptor.decrypt(-2438487542317431307L);
 				
 				// Fields go out in a fixed order with fixed separators: level, username, password,
 				// permission digits, lock value, own user id, chat name, account id.
@@ -279,7 +279,7 @@ public class EditAccountActivity extends AppCompatActivity {
 				// zeros.
 				cmd.append(perm.toString());
 				cmd.append(StringDecryptor.decrypt(-2438487825785272843L));
-				cmd.append(isWhitelisted);
+				cmd.append(locked);
 				cmd.append(StringDecryptor.decrypt(-2438487864439978507L));
 				cmd.append(AppGlobals.selfUser.id);
 				cmd.append(StringDecryptor.decrypt(-2438487903094684171L));
