@@ -1,12 +1,11 @@
 package app.chat;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.BrivaNor.chat.R;
 import com.BrivaNor.chat.SettingsActivity;
-
-import java.util.Objects;
 
 /**
  * Opens the colour picker popup under the font size bar. Every swatch reports clicks to the
@@ -21,16 +20,14 @@ public final class ColorPickerOpener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        SettingsActivity settings = this.settings;
-        Objects.requireNonNull(settings);
         // A new popup and content view are created on each click and replace the previous
         // references.
         settings.colorPopup = new PopupWindow(settings.getApplicationContext());
         settings.popupAnchorView = settings.getLayoutInflater().inflate(R.layout.color_dialog, null);
         settings.colorPopup.setContentView(settings.popupAnchorView);
         // -2 is WRAP_CONTENT, so the popup sizes itself to the swatch grid.
-        settings.colorPopup.setHeight(-2);
-        settings.colorPopup.setWidth(-2);
+        settings.colorPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        settings.colorPopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         // Together with focusable, this lets a tap outside dismiss the popup, and key events go to
         // the popup while it shows.
         settings.colorPopup.setOutsideTouchable(true);

@@ -1,6 +1,7 @@
 package app.chat;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -81,9 +82,9 @@ public class ConfirmDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.dialog_alert, container, false);
-        TextView messageTextView = (TextView) rootView.findViewById(R.id.text);
-        final Button okButton = (Button) rootView.findViewById(R.id.ok);
-        final Button cancelButton = (Button) rootView.findViewById(R.id.cancel);
+        TextView messageTextView = rootView.findViewById(R.id.text);
+        final Button okButton = rootView.findViewById(R.id.ok);
+        final Button cancelButton = rootView.findViewById(R.id.cancel);
         cancelButton.setVisibility(type == 1 ? View.GONE : View.VISIBLE);
         messageTextView.setText(message);
         okButton.setOnClickListener(new View.OnClickListener() {
@@ -137,8 +138,8 @@ public class ConfirmDialog extends DialogFragment {
         if (d != null) {
             // -1 is MATCH_PARENT in both directions. Colour 0 is fully transparent, so only the
             // inflated layout's own background is visible.
-            d.getWindow().setLayout(-1, -1);
-            d.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            d.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 

@@ -24,10 +24,10 @@ public class ConnectCallback implements ChatCommandHandler.ChatServiceActions {
     public final int requestId;
 
 
-    public ConnectCallback(ChatActivity.SocketConnection connection, String s, int i) {
+    public ConnectCallback(ChatActivity.SocketConnection connection, String action, int requestId) {
         owner = connection;
-        action = s;
-        requestId = i;
+        this.action = action;
+        this.requestId = requestId;
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -52,10 +53,10 @@ public class CopyMessageDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.dialog_log_message, container, false);
-        final Button okButton1 = (Button) rootView.findViewById(R.id.ok);
-        TextView messageTextView = (TextView) rootView.findViewById(R.id.message);
+        final Button okButton = rootView.findViewById(R.id.ok);
+        TextView messageTextView = rootView.findViewById(R.id.message);
         messageTextView.setText(message);
-        okButton1.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Copy the message to the clipboard
@@ -107,8 +108,8 @@ public class CopyMessageDialog extends DialogFragment {
         if (d != null) {
             // -1 is MATCH_PARENT in both directions. Colour 0 is fully transparent, so only the
             // inflated layout's own background is visible.
-            d.getWindow().setLayout(-1, -1);
-            d.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            d.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 

@@ -161,8 +161,8 @@ public abstract class CountdownThread extends Thread {
     /**
      * Only changes the count. A running loop picks up the new value at its next check.
      */
-    public void resetSeconds(int sec) {
-        remainingSeconds = sec;
+    public void resetSeconds(int seconds) {
+        remainingSeconds = seconds;
         unlimited = false;
     }
 

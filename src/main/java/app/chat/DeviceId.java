@@ -57,7 +57,6 @@ public class DeviceId
                 // runs. Negative ids give all 16 two's-complement digits.
                 String idHex = Long.toHexString( id );
                 String finalId = idHex.toUpperCase().trim();
-                char[] hexDigits = HexUtils.HEX_DIGITS;
 
                 cachedDeviceId = new StringBuilder( finalId ).reverse().toString();
                 cachedDeviceId = replaceChars( cachedDeviceId );

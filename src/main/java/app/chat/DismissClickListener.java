@@ -8,7 +8,7 @@ import com.BrivaNor.chat.SettingsActivity;
  * The SettingsActivity argument is not stored. Every click only dismisses the dialog.
  */
 public class DismissClickListener implements DialogInterface.OnClickListener {
-    public DismissClickListener(SettingsActivity detailFragment) {
+    public DismissClickListener(SettingsActivity settings) {
     }
 
     @Override

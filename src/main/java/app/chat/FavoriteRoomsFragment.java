@@ -35,7 +35,6 @@ public class FavoriteRoomsFragment extends Fragment {
         }
 
         // Reload the saved rooms into the list
-        RoomListAdapter adapter = this.adapter;
         if (adapter != null) {
             adapter.rooms = ChatDatabase.loadAccounts(this.getContext());
             adapter.notifyDataSetChanged();
@@ -46,7 +45,7 @@ public class FavoriteRoomsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_favorite, container, false);
-        this.favRoomsList = (RecyclerView)view.findViewById(R.id.fav_rooms_list);
+        this.favRoomsList = view.findViewById(R.id.fav_rooms_list);
         // The list's own size does not change with its contents, so item changes need no relayout
         // of the RecyclerView.
         this.favRoomsList.setHasFixedSize(true);

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -57,7 +58,7 @@ public class GeneralMessageDialog extends DialogFragment {
     public void onStart() {
         super.onStart();
         if (getDialog() != null) {
-            getDialog().getWindow().setLayout(-1, -1);
+            getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
@@ -97,7 +98,7 @@ public class GeneralMessageDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
-        dialog.getWindow().requestFeature(1); // must be called before set contentView. Removes dialog's title.
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE); // must be called before set contentView. Removes dialog's title.
         return dialog;
     }
 
@@ -108,9 +109,9 @@ public class GeneralMessageDialog extends DialogFragment {
         View layoutView = inflater.inflate(R.layout.dialog_show_general_message, container, false);
 
         // get references to your buttons like this
-        Button okButton = (Button) layoutView.findViewById(R.id.ok);
-        usernameView = (TextView) layoutView.findViewById(R.id.username);
-        TextView messageView = (TextView) layoutView.findViewById(R.id.message);
+        Button okButton = layoutView.findViewById(R.id.ok);
+        usernameView = layoutView.findViewById(R.id.username);
+        TextView messageView = layoutView.findViewById(R.id.message);
 
         // Texts are filled only while getActivity() returns non-null. Otherwise the views keep their layout
         // defaults. The message text is parsed as HTML.

@@ -82,7 +82,6 @@ public class HexUtils {
         String decoded = toHexText(toHexText(reversed));
 
         // Second layer: character replacement
-        String source = DeviceId.cachedDeviceId;
         // The first argument of each call is a regular expression, not a literal. Each call sees
         // the previous call's output, so reordering the calls changes the result.
         decoded = decoded

@@ -28,12 +28,12 @@ public class HomeFragment2 extends Fragment {
     public TextView alertMessage;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        View viewObject = inflater.inflate(R.layout.fragment_home, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_home, container, false);
         HexUtils.logInfo(StringDecryptor.decrypt(-2438482723364125195L));
-        citiesList = viewObject.findViewById(R.id.cities);
-        alertMessage = viewObject.findViewById(R.id.alert_message);
-        roomsList = viewObject.findViewById(R.id.rooms);
+        citiesList = view.findViewById(R.id.cities);
+        alertMessage = view.findViewById(R.id.alert_message);
+        roomsList = view.findViewById(R.id.rooms);
         roomsList.setVisibility(View.GONE);
         alertMessage.setVisibility(View.GONE);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -43,7 +43,7 @@ public class HomeFragment2 extends Fragment {
         citiesList.setAdapter(adapter);
         // Taps on a city go to ItemSelectListener with this fragment.
         adapter.listener = new ItemSelectListener(this);
-        return viewObject;
+        return view;
     }
 
     @Override

@@ -58,7 +58,7 @@ public class ImageSaver implements Runnable {
             // decodeStream gives null when the reply is not an image; nothing is written then.
             if (bitmap != null) {
                 String name = "IMG_" + System.currentTimeMillis() + ".jpg";
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     ContentResolver resolver = context.getContentResolver();
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);

@@ -10,9 +10,9 @@ public class InsertTextListener implements View.OnClickListener {
     public final UsersAdapterListener owner;
     public final Button button;
 
-    public InsertTextListener(UsersAdapterListener owner2, Button button2) {
-        owner = owner2;
-        button = button2;
+    public InsertTextListener(UsersAdapterListener owner, Button button) {
+        this.owner = owner;
+        this.button = button;
     }
 
     @Override

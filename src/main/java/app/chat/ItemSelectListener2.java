@@ -6,13 +6,12 @@ import app.chat.model.Badge;
 public final class ItemSelectListener2 implements RoomAdapter.OnRoomClickListener {
     public final HomeFragment2 host;
 
-    public ItemSelectListener2(HomeFragment2 host2) {
-        host = host2;
+    public ItemSelectListener2(HomeFragment2 host) {
+        this.host = host;
     }
 
     @Override
     public final void onRoomClick(int position) {
-        HomeFragment2 host = this.host;
         // position indexes AppGlobals.filteredRooms directly, so it must stay in range of that list.
         // The dialog is kept in host.dialog.
         Badge badge = AppGlobals.filteredRooms.get(position);

@@ -1,8 +1,10 @@
 package app.chat;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -28,7 +30,7 @@ public class KeyboardHeightPopup extends PopupWindow implements ViewTreeObserver
 
         this.contentView.getViewTreeObserver().addOnGlobalLayoutListener(this);
 
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setWidth(0);
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         // Resize mode plus INPUT_METHOD_NEEDED makes this popup's window shrink when the keyboard
@@ -45,7 +47,7 @@ public class KeyboardHeightPopup extends PopupWindow implements ViewTreeObserver
             decorView.post(new Runnable() {
                 @Override
                 public void run() {
-                    KeyboardHeightPopup.this.showAtLocation(decorView, 0, 0, 0);
+                    KeyboardHeightPopup.this.showAtLocation(decorView, Gravity.NO_GRAVITY, 0, 0);
                 }
             });
         }

@@ -23,20 +23,20 @@ public abstract class LanguageDialog {
 
     public LanguageDialog(Context context, LayoutInflater inflater) {
 
-        final AlertDialog.Builder alert_dialog = new AlertDialog.Builder(context);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         final View view = inflater.inflate(R.layout.dialog_select_language, null);
 
-        alert_dialog.setView(view);
+        builder.setView(view);
 
-        dialog = alert_dialog.create();
+        dialog = builder.create();
         // Only outside taps are blocked; the back key can still close the dialog.
         dialog.setCanceledOnTouchOutside(false);
 
-        final Button aButton1 = view.findViewById(R.id.lang_ar);
-        final Button aButton2 = view.findViewById(R.id.lang_en);
-        final Button aButton3 = view.findViewById(R.id.lang_fr);
+        final Button arabicButton = view.findViewById(R.id.lang_ar);
+        final Button englishButton = view.findViewById(R.id.lang_en);
+        final Button frenchButton = view.findViewById(R.id.lang_fr);
 
-        aButton1.setOnClickListener(new View.OnClickListener() {
+        arabicButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -49,7 +49,7 @@ public abstract class LanguageDialog {
         });
 
 
-        aButton2.setOnClickListener(new View.OnClickListener() {
+        englishButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -60,7 +60,7 @@ public abstract class LanguageDialog {
         });
 
 
-        aButton3.setOnClickListener(new View.OnClickListener() {
+        frenchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

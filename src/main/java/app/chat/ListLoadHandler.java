@@ -8,7 +8,7 @@ import app.strings.StringDecryptor;
 
 // Stores the loaded list and starts the chat launcher on a new thread.
 public class ListLoadHandler implements ItemFeedLoader.ItemsCallback {
-    public final LoginDialog loader;
+    public final LoginDialog dialog;
 
     @Override
     public void onItemsLoaded(ArrayList<Server> result) {
@@ -16,11 +16,11 @@ public class ListLoadHandler implements ItemFeedLoader.ItemsCallback {
         // Replaces the shared list with a copy of result. The launcher thread starts only after
         // the replacement.
         UsersFragment.users = new ArrayList<>(result);
-        LoginDialog.ChatLauncher launcher = loader.new ChatLauncher();
+        LoginDialog.ChatLauncher launcher = dialog.new ChatLauncher();
         new Thread(launcher).start();
     }
 
-    public ListLoadHandler(LoginDialog loader) {
-        this.loader = loader;
+    public ListLoadHandler(LoginDialog dialog) {
+        this.dialog = dialog;
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -186,7 +187,7 @@ public class LoginDialog extends DialogFragment {
         grid.setNumColumns(5);
         IconClickHandler handler = new IconClickHandler(this);
         PopupWindow popup = new PopupWindow(grid, HexUtils.dpToPx(getContext(), 280), HexUtils.dpToPx(getContext(), 300), true);
-        popup.setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+        popup.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         popup.setOutsideTouchable(true);
         handler.popup = popup;
         grid.setAdapter(new IconPickerAdapter(getContext(), handler));
@@ -201,7 +202,7 @@ public class LoginDialog extends DialogFragment {
         final ArrayList<Endpoint> logins = ChatDatabase.loadAllEntries(getContext());
         ListView list = new ListView(getContext());
         final PopupWindow popup = new PopupWindow(list, usernameInput.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        popup.setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+        popup.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         popup.setOutsideTouchable(true);
         list.setAdapter(new UsernameAdapter(getContext(), logins));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -331,7 +332,7 @@ public class LoginDialog extends DialogFragment {
             // Full screen with a transparent window background, so only the layout's own
             // background is drawn.
             d.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            d.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 }
