@@ -317,7 +317,7 @@ public class ChatActivity extends AppCompatActivity {
     public void showPrivateNotification(Message message) {
         Intent restart = new Intent(StringDecryptor.decrypt(-2438442217527556619L)).setPackage(getPackageName());
         PendingIntent tap = PendingIntent.getBroadcast(this, 2, restart,
-                PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0));
+                PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, StringDecryptor.decrypt(-2438476319567886859L))
                 .setSmallIcon(R.drawable.brivanor)
                 .setContentTitle(message.sender)
@@ -632,8 +632,8 @@ public class ChatActivity extends AppCompatActivity {
 
         /** The members' speaking time (AppGlobals.colorForType, weight 1). */
         @Override
-        public void onMemberTimeChanged(String room, int member) {
-            AppGlobals.config.port = member;
+        public void onMemberTimeChanged(String room, int memberTime) {
+            AppGlobals.config.port = memberTime;
             activity.refreshUsers();
         }
 
@@ -642,14 +642,14 @@ public class ChatActivity extends AppCompatActivity {
          * camera; UsersListAdapter and AdminMenuListener read them from the user's Server.
          */
         @Override
-        public void onMicChanged(String room, String user, int code, boolean soundWaves, boolean miceCame,
-                                 boolean miceWent, boolean adminDone) {
+        public void onMicChanged(String room, String user, int code, boolean publicBlocked, boolean privateBlocked,
+                                 boolean talkBlocked, boolean cameraBlocked) {
             Server blocked = AppGlobals.findChatById(user);
             if (blocked != null) {
-                blocked.maxUsers = soundWaves ? 1 : 0;
-                blocked.queueSize = miceCame ? 1 : 0;
-                blocked.retryLimit = miceWent ? 1 : 0;
-                blocked.timeout = adminDone ? 1 : 0;
+                blocked.maxUsers = publicBlocked ? 1 : 0;
+                blocked.queueSize = privateBlocked ? 1 : 0;
+                blocked.retryLimit = talkBlocked ? 1 : 0;
+                blocked.timeout = cameraBlocked ? 1 : 0;
             }
             activity.refreshUsers();
         }
@@ -748,12 +748,12 @@ public class ChatActivity extends AppCompatActivity {
         }
 
         /** The speaking times by role, in AppGlobals.colorForType's order; ChatCommandHandler stores the mode. */
-        public void onSettingsChanged(int code, int room, int micState, int user, int id, int hue) {
-            AppGlobals.config.retries = room;
-            AppGlobals.config.port = micState;
-            AppGlobals.config.maxConnections = user;
-            AppGlobals.config.bufferSize = id;
-            AppGlobals.config.delay = hue;
+        public void onSettingsChanged(int code, int visitorTime, int memberTime, int adminTime, int superAdminTime, int masterTime) {
+            AppGlobals.config.retries = visitorTime;
+            AppGlobals.config.port = memberTime;
+            AppGlobals.config.maxConnections = adminTime;
+            AppGlobals.config.bufferSize = superAdminTime;
+            AppGlobals.config.delay = masterTime;
             activity.refreshUsers();
         }
 

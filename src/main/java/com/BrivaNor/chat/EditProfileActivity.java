@@ -25,6 +25,7 @@ import app.chat.AppGlobals;
 
 import com.BrivaNor.chat.socket.SocketService;
 import com.squareup.picasso.Picasso;
+import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -85,7 +86,7 @@ public class EditProfileActivity extends AppCompatActivity {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-        } else if (resultCode == RESULT_OK && requestCode == 69) {
+        } else if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             // This key must match the output key that startCrop puts in the crop options.
             Uri resultUri = data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
             if (resultUri != null) {
@@ -115,40 +116,38 @@ public class EditProfileActivity extends AppCompatActivity {
         Configuration config = new Configuration();
         config.locale = locale;
         getResources().updateConfiguration(config, getResources().getDisplayMetrics());
-        AppGlobals.sessionKey = AppGlobals.sessionKey;
 
         setContentView(R.layout.activity_edit_profile);
         instance = this;
 
         topBorder = findViewById(R.id.top_border);
         bottomBorder = findViewById(R.id.bottom_border);
-        bottomBar = (RelativeLayout) findViewById(R.id.bottom);
-        toolbar = (RelativeLayout) findViewById(R.id.toolbar);
-        changePasswordButton = (Button) findViewById(R.id.change_password);
-        saveButton = (Button) findViewById(R.id.save);
-        cancelButton = (Button) findViewById(R.id.cancel);
-        container = (LinearLayout) findViewById(R.id.container);
+        bottomBar = findViewById(R.id.bottom);
+        toolbar = findViewById(R.id.toolbar);
+        changePasswordButton = findViewById(R.id.change_password);
+        saveButton = findViewById(R.id.save);
+        cancelButton = findViewById(R.id.cancel);
+        container = findViewById(R.id.container);
 
-        nameField = (EditText) findViewById(R.id.name);
-        genderField = (EditText) findViewById(R.id.gender);
-        birthdayField = (EditText) findViewById(R.id.birthday);
-        nationalityField = (EditText) findViewById(R.id.nationality);
-        workField = (EditText) findViewById(R.id.work);
-        statusField = (EditText) findViewById(R.id.status);
-        residentInField = (EditText) findViewById(R.id.resident_in);
-        socialStatusField = (EditText) findViewById(R.id.social_status);
-        aboutMeField = (EditText) findViewById(R.id.about_me);
+        nameField = findViewById(R.id.name);
+        genderField = findViewById(R.id.gender);
+        birthdayField = findViewById(R.id.birthday);
+        nationalityField = findViewById(R.id.nationality);
+        workField = findViewById(R.id.work);
+        statusField = findViewById(R.id.status);
+        residentInField = findViewById(R.id.resident_in);
+        socialStatusField = findViewById(R.id.social_status);
+        aboutMeField = findViewById(R.id.about_me);
 
-        aboutMeField = (EditText) findViewById(R.id.about_me);
-        profileImage = (CircleImageView) findViewById(R.id.profile_image);
+        profileImage = findViewById(R.id.profile_image);
 
-        RelativeLayout changePhoto = (RelativeLayout) findViewById(R.id.change_photo);
+        RelativeLayout changePhoto = findViewById(R.id.change_photo);
 
-        ImageView back = (ImageView) findViewById(R.id.back);
+        ImageView back = findViewById(R.id.back);
 
-        RelativeLayout pictures = (RelativeLayout) findViewById(R.id.profile_pictures);
-        ImageView pic1 = (ImageView) findViewById(R.id.pic1);
-        ImageView pic2 = (ImageView) findViewById(R.id.pic2);
+        RelativeLayout pictures = findViewById(R.id.profile_pictures);
+        ImageView pic1 = findViewById(R.id.pic1);
+        ImageView pic2 = findViewById(R.id.pic2);
 
         // Toolbar and gallery icons are decoded from assets, not layout resources.
         back.setImageBitmap(HexUtils.decodeAssetBitmap(this, StringDecryptor.decrypt(-2438470693160729099L)));
@@ -313,6 +312,6 @@ public class EditProfileActivity extends AppCompatActivity {
         intent.setClass(this, UCropActivity.class);
         intent.putExtras(options);
 
-        startActivityForResult(intent, 69);
+        startActivityForResult(intent, UCrop.REQUEST_CROP);
     }
 }

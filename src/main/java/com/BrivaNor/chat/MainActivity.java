@@ -47,6 +47,7 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.InstallStatus;
 
 import app.strings.StringDecryptor;
 
@@ -110,9 +111,8 @@ public class MainActivity extends AppCompatActivity {
     public InstallStateUpdatedListener installStateUpdatedListener = new InstallStateUpdatedListener() {
         @Override
         public void onStateUpdate(InstallState installState) {
-            if (installState.installStatus() != 11) {
-                if (installState.installStatus() == 4) {
-                    AppUpdateManager appUpdateManager = MainActivity.this.appUpdateManager;
+            if (installState.installStatus() != InstallStatus.DOWNLOADED) {
+                if (installState.installStatus() == InstallStatus.INSTALLED) {
                     if (appUpdateManager != null)
                         appUpdateManager.unregisterListener(MainActivity.this.installStateUpdatedListener);
                 } else {
@@ -235,17 +235,17 @@ public class MainActivity extends AppCompatActivity {
             boolean video_support = cursor.getString(5).equals(StringDecryptor.decrypt(-2438458963605043723L));
             boolean video_can_send = cursor.getString(6).equals(StringDecryptor.decrypt(-2438458985079880203L));
             boolean gifts_support = cursor.getString(7).equals(StringDecryptor.decrypt(-2438459006554716683L));
-            String gifts_url = cursor.getString(8);
-            String default_room = cursor.getString(9);
+            String language = cursor.getString(8);
+            String textColor = cursor.getString(9);
             // Read as an int; every other flag is a string compared with a marker.
-            int interval_send = cursor.getInt(10);
-            boolean allow_change_language = cursor.getString(11).equals(StringDecryptor.decrypt(-2438459028029553163L));
-            boolean autoJoinAllowed = cursor.getString(12).equals(StringDecryptor.decrypt(-2438459049504389643L));
+            int fontSize = cursor.getInt(10);
+            boolean bold = cursor.getString(11).equals(StringDecryptor.decrypt(-2438459028029553163L));
+            boolean italic = cursor.getString(12).equals(StringDecryptor.decrypt(-2438459049504389643L));
             String whiteList = cursor.getString(13);
             String blackList = cursor.getString(14);
             String json_url = cursor.getString(15);
             String main_img_url = cursor.getString(16);
-            settings = new ChatSettings(public_chat, all_can_pm, audio_support, audio_can_send, emoji_support, video_support, video_can_send, gifts_support, gifts_url, default_room, interval_send, allow_change_language, autoJoinAllowed, whiteList, blackList, json_url, main_img_url);
+            settings = new ChatSettings(public_chat, all_can_pm, audio_support, audio_can_send, emoji_support, video_support, video_can_send, gifts_support, language, textColor, fontSize, bold, italic, whiteList, blackList, json_url, main_img_url);
         }
         db.close();
         dbHelper.close();

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.activity.ComponentActivity;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -73,7 +72,7 @@ public class PreviewPictureActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         container = findViewById(R.id.container);
 
-        ImageView preview_image_view = findViewById(R.id.image_preview);
+        ImageView imagePreview = findViewById(R.id.image_preview);
         ImageView backButton = findViewById(R.id.back);
         ImageView deleteImage = findViewById(R.id.delete_image);
         ImageView blockimg = findViewById(R.id.blockimg);
@@ -91,7 +90,7 @@ public class PreviewPictureActivity extends AppCompatActivity {
 
 
         if (pendingBitmap != null)
-            preview_image_view.setImageBitmap(pendingBitmap);
+            imagePreview.setImageBitmap(pendingBitmap);
 
         // Visibility is fixed at creation; clearing pendingPicture later does not hide the
         // buttons.
@@ -277,8 +276,7 @@ public class PreviewPictureActivity extends AppCompatActivity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ComponentActivity activity = PreviewPictureActivity.this;
-                activity.getOnBackPressedDispatcher().onBackPressed();
+                getOnBackPressedDispatcher().onBackPressed();
             }
         });
     }

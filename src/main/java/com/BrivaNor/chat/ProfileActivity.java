@@ -73,7 +73,6 @@ public class ProfileActivity extends AppCompatActivity {
         // This runs before setContentView so the layout inflates with strings from the chosen
         // locale.
         getResources().updateConfiguration(config, getResources().getDisplayMetrics());
-        AppGlobals.sessionKey = AppGlobals.sessionKey;
 
         setContentView(R.layout.activity_profile);
         instance = this;
@@ -102,7 +101,7 @@ public class ProfileActivity extends AppCompatActivity {
         banNumber = findViewById(R.id.ban_number);
         container = findViewById(R.id.container);
         name = findViewById(R.id.name);
-        ImageView backg = findViewById(R.id.back);
+        ImageView back = findViewById(R.id.back);
         ImageView block = findViewById(R.id.blockimg);
         ImageView imgGender = findViewById(R.id.image_gender);
 
@@ -110,7 +109,7 @@ public class ProfileActivity extends AppCompatActivity {
         // Keeps the grid from scrolling on its own inside the page.
         picturesGrid.setNestedScrollingEnabled(false);
 
-        backg.setImageBitmap(HexUtils.decodeAssetBitmap(this, StringDecryptor.decrypt(-2438483011126934027L)));
+        back.setImageBitmap(HexUtils.decodeAssetBitmap(this, StringDecryptor.decrypt(-2438483011126934027L)));
         block.setImageBitmap(HexUtils.decodeAssetBitmap(this, StringDecryptor.decrypt(-2438483049781639691L)));
         imgGender.setImageBitmap(HexUtils.decodeAssetBitmap(this, StringDecryptor.decrypt(-2438483092731312651L)));
 
@@ -181,7 +180,7 @@ public class ProfileActivity extends AppCompatActivity {
             }
         });
 
-        backg.setOnClickListener(new View.OnClickListener() {
+        back.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -209,8 +208,8 @@ public class ProfileActivity extends AppCompatActivity {
                                 dialog.cancel();
                             }
                         });
-                AlertDialog alert11 = builder1.create();
-                alert11.show();
+                AlertDialog alert = builder1.create();
+                alert.show();
             }
         });
 

@@ -172,8 +172,7 @@ public class ProfilePicturesActivity extends AppCompatActivity {
                 StringDecryptor.decrypt(-2438484183653005835L)));
         UCrop.Options options = new UCrop.Options();
         options.setToolbarTitle(getString(R.string.edit_photo));
-        // -1 is 0xFFFFFFFF, which is opaque white.
-        options.setToolbarWidgetColor(-1);
+        options.setToolbarWidgetColor(Color.WHITE);
         options.setStatusBarColor(ContextCompat.getColor(this, R.color.mainColor));
         options.setToolbarColor(ContextCompat.getColor(this, R.color.mainColor));
         Bundle bundle = new Bundle();
