@@ -33,7 +33,6 @@ public class BitmapUploadRequest extends StringRequest {
 
                         String encodedImage = null;
         Bitmap bitmap = uploader.bitmap;
-        ImageUploader uploader = this.uploader;
         Objects.requireNonNull(uploader);
         if (bitmap == null) {
             encodedImage = StringDecryptor.decrypt(-2438432738534734347L);

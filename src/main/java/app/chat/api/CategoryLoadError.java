@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Logs only; categories stay empty for the finished listener.
+ * Logs only; bannedUsers stay empty for the finished listener.
  */
 public class CategoryLoadError implements Response.ErrorListener{
 

@@ -17,25 +17,25 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fills a list of BannedUser rows for one categoryId on construction.
+ * Fills a list of BannedUser rows for one roomId on construction.
  */
 public class CategoryLoader {
 
-    public int categoryId;
+    public int roomId;
     public Context context;
     public CategoryCallback callback;
-    public ArrayList<BannedUser> categories = new ArrayList<>();
+    public ArrayList<BannedUser> bannedUsers = new ArrayList<>();
 
-    public CategoryLoader(Context context, int categoryId, CategoryCallback callback){
+    public CategoryLoader(Context context, int roomId, CategoryCallback callback){
 
         this.context = context;
         this.callback = callback;
-        this.categoryId = categoryId;
+        this.roomId = roomId;
 
         long currentTime = System.currentTimeMillis();
 
-        // categoryId precedes the timestamp, and the timestamp keeps the URL unique per call.
-        final String requestUrl = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv() + app.strings.StringDecryptor.decrypt(-2438427408480320011L) + categoryId + app.strings.StringDecryptor.decrypt(-2438427502969600523L) + currentTime;
+        // roomId precedes the timestamp, and the timestamp keeps the URL unique per call.
+        final String requestUrl = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv() + app.strings.StringDecryptor.decrypt(-2438427408480320011L) + roomId + app.strings.StringDecryptor.decrypt(-2438427502969600523L) + currentTime;
 
         JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.GET, requestUrl, null, new CategoryResponse(this), new CategoryLoadError(this));
 
@@ -51,7 +51,7 @@ public class CategoryLoader {
      * parsed before it. Rows are appended in reply order, unsorted, and integer fields fail on
      * non-numeric values.
      */
-    public void parseCategories(JSONObject jsonResponse) throws JSONException {
+    public void parseBannedUsers(JSONObject jsonResponse) throws JSONException {
         JSONArray jsonArray = jsonResponse.getJSONArray(app.strings.StringDecryptor.decrypt(-2438427584573979147L));
         for (int i = 0; i < jsonArray.length(); i++) {
 
@@ -69,11 +69,11 @@ public class CategoryLoader {
             String host = jsonArray.getJSONObject(i).getString(app.strings.StringDecryptor.decrypt(-2438427769257572875L));
 
             BannedUser bannedUser = new BannedUser(id, name, type, userId, userName, reason, countryName, countryCode, regionId, regionName, ipAddress, host);
-            categories.add(bannedUser);
+            bannedUsers.add(bannedUser);
         }
     }
 
     public interface CategoryCallback {
-        void onLoaded(ArrayList<BannedUser> categories);
+        void onLoaded(ArrayList<BannedUser> bannedUsers);
     }
 }

@@ -11,13 +11,13 @@ public class CategoryRequestFinished implements RequestQueue.RequestFinishedList
     }
 
     /**
-     * Fires for any finished request on the queue, failures included, so categories may be empty
+     * Fires for any finished request on the queue, failures included, so bannedUsers may be empty
      * or partial.
      */
     @Override
     public void onRequestFinished(Request<Object> request) {
         if (categoryLoader.callback != null) {
-            categoryLoader.callback.onLoaded(categoryLoader.categories);
+            categoryLoader.callback.onLoaded(categoryLoader.bannedUsers);
         }
     }
 }

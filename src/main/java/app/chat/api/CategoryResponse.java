@@ -5,7 +5,7 @@ import com.android.volley.Response;
 import org.json.JSONObject;
 
 /**
- * Passes the JSON reply to parseCategories; a failure is printed, and categories keep only the
+ * Passes the JSON reply to parseBannedUsers; a failure is printed, and bannedUsers keep only the
  * rows before the bad one.
  */
 public class CategoryResponse implements Response.Listener {
@@ -20,7 +20,7 @@ public class CategoryResponse implements Response.Listener {
     public void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
         try {
-            categoryLoader.parseCategories(jsonObject);
+            categoryLoader.parseBannedUsers(jsonObject);
         }
         catch (Exception e){
             e.printStackTrace();

@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Logs only; channels then hold just the seed account added by the constructor.
+ * Logs only; accounts then hold just the seed account added by the constructor.
  */
 public class ChannelLoadError implements Response.ErrorListener{
 

@@ -21,29 +21,29 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads the channel list; channels always starts with a seed account of id 0.
+ * Loads the channel's account list; accounts always starts with a seed account of id 0.
  */
 public class ChannelLoader{
 
 
     public Context context;
     public ChannelCallback callback;
-    public ArrayList<Account> channels = new ArrayList<>();
+    public ArrayList<Account> accounts = new ArrayList<>();
 
-    public ChannelLoader(Context context, int androidId, ChannelCallback callback){
+    public ChannelLoader(Context context, int roomId, ChannelCallback callback){
 
         this.context = context;
         this.callback = callback;
 
         // The seed is added before the request, so callbacks always get at least this entry.
         Account newClientAccount = new Account(0, app.strings.StringDecryptor.decrypt(-2438426957508753931L), app.strings.StringDecryptor.decrypt(-2438426987573525003L), 6, app.strings.StringDecryptor.decrypt(-2438426991868492299L), app.strings.StringDecryptor.decrypt(-2438426996163459595L));
-        channels.add(newClientAccount);
+        accounts.add(newClientAccount);
 
         long currentTime = System.currentTimeMillis();
 
         // The trailing timestamp makes each URL distinct, so no cached reply under an earlier URL
         // is reused.
-        final String requestUrl = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv() + app.strings.StringDecryptor.decrypt(-2438427064882936331L) + androidId + app.strings.StringDecryptor.decrypt(-2438427159372216843L) + currentTime;
+        final String requestUrl = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv() + app.strings.StringDecryptor.decrypt(-2438427064882936331L) + roomId + app.strings.StringDecryptor.decrypt(-2438427159372216843L) + currentTime;
 
         JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.GET, requestUrl, null, new ProfileResponse(this), new ChannelLoadError(this));
 
@@ -66,7 +66,6 @@ public class ChannelLoader{
             String host = jsonArray.getJSONObject(i).getString(app.strings.StringDecryptor.decrypt(-2438427296811170315L));
             String apiKeyEncoded = jsonArray.getJSONObject(i).getString(app.strings.StringDecryptor.decrypt(-2438427309696072203L));
 
-            char[] hexArray = HexUtils.HEX_DIGITS;
             // The key unwinds in a fixed order: reverse, hex-decode, reverse, Base64, hex-decode,
             // then repeated Base64. Any reordering breaks every key.
             String apiKeyFlipped = HexUtils.fromHex(new StringBuilder(apiKeyEncoded).reverse().toString());
@@ -86,11 +85,11 @@ public class ChannelLoader{
 
             Account account = new Account(id, host, apiKey, category, flair, title);
 
-            channels.add(account);
+            accounts.add(account);
         }
 
-        // sort the channels by ascending id
-        Collections.sort(channels, new Comparator() {
+        // sort the accounts by ascending id
+        Collections.sort(accounts, new Comparator() {
             @Override
             public int compare(Object o1, Object o2) {
                 return ((Account) o1).id - ((Account) o2).id;
@@ -99,6 +98,6 @@ public class ChannelLoader{
     }
 
     public interface ChannelCallback {
-        void addPendingAccount(ArrayList<Account> channels);
+        void addPendingAccount(ArrayList<Account> accounts);
     }
 }

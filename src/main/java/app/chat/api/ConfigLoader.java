@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class ConfigLoader{
 
 
-    public int categoryId;
+    public int roomId;
     public Config config;
     public Context context;
     public ConfigCallback callback;
@@ -28,16 +28,16 @@ public class ConfigLoader{
     public interface ConfigCallback {
     }
 
-    public ConfigLoader(Context context, int categoryId, ConfigCallback callback){
+    public ConfigLoader(Context context, int roomId, ConfigCallback callback){
 
         this.context = context;
         this.callback = callback;
-        this.categoryId = categoryId;
+        this.roomId = roomId;
 
         long currentTime = System.currentTimeMillis();
 
-        // Unlike the other loaders, this URL puts the timestamp before categoryId.
-        final String requestUrl = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv() + app.strings.StringDecryptor.decrypt(-2438430578166184459L) + currentTime + app.strings.StringDecryptor.decrypt(-2438430664065530379L) + categoryId;
+        // Unlike the other loaders, this URL puts the timestamp before roomId.
+        final String requestUrl = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv() + app.strings.StringDecryptor.decrypt(-2438430578166184459L) + currentTime + app.strings.StringDecryptor.decrypt(-2438430664065530379L) + roomId;
 
         JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.GET, requestUrl, null, new ConfigResponse(this), new ConfigLoadError(this));
 

@@ -7,6 +7,7 @@ import app.chat.HexUtils;
 
 import app.strings.StringDecryptor;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
@@ -35,13 +36,12 @@ public class ImageUploader {
         this.fileName = name;
         this.quality = quality;
 
-                // 1 is a POST request
-                BitmapUploadRequest multipartRequest = new BitmapUploadRequest(this, 1, name, new SettingsResponseListener(this), new UploadErrorPrinter(this));
+                BitmapUploadRequest uploadRequest = new BitmapUploadRequest(this, Request.Method.POST, name, new SettingsResponseListener(this), new UploadErrorPrinter(this));
 
-                        multipartRequest.setRetryPolicy(new UploadRetryPolicy(this));
+                        uploadRequest.setRetryPolicy(new UploadRetryPolicy(this));
 
         RequestQueue queue = Volley.newRequestQueue(context);
-        queue.add(multipartRequest);
+        queue.add(uploadRequest);
         queue.addRequestFinishedListener(new UploadResultNotifier(this));
     }
 

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 /**
  * Hands a JSON reply to ChannelLoader.parseChannels; a parse error is only printed, leaving
- * channels partly filled.
+ * accounts partly filled.
  */
 public class ProfileResponse implements Response.Listener {
 

@@ -7,6 +7,7 @@ import app.chat.model.LogEntry;
 import app.util.text.format.ChatMessageFormatter;
 
 import com.BrivaNor.chat.Main;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -30,36 +31,36 @@ public class RoomFetcher {
     }
 
     public Context context;
-    public int type;
+    public int roomId;
     public int page;
     public int count;
     public ItemsCallback listener;
     public ArrayList<LogEntry> rooms = new ArrayList<>();
 
-    public RoomFetcher(Context context, int type, int page, int count, ItemsCallback listener) {
+    public RoomFetcher(Context context, int roomId, int page, int count, ItemsCallback listener) {
         this.context = context;
         this.listener = listener;
 
-        this.type = type;
+        this.roomId = roomId;
         this.page = page;
         this.count = count;
 
-        // The URL ends with the millisecond timestamp, so repeated calls with the same type, page
+        // The URL ends with the millisecond timestamp, so repeated calls with the same roomId, page
         // and count still differ.
-        long sessionId = System.currentTimeMillis();
+        long currentTime = System.currentTimeMillis();
         String baseUrl = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv();
         StringBuilder urlBuilder = new StringBuilder();
         urlBuilder.append(baseUrl);
         urlBuilder.append(StringDecryptor.decrypt(-2438428950373579275L));
-        ChatMessageFormatter.appendParam(urlBuilder, this.type, -2438429044862859787L);
+        ChatMessageFormatter.appendParam(urlBuilder, this.roomId, -2438429044862859787L);
         ChatMessageFormatter.appendParam(urlBuilder, this.page, -2438429066337696267L);
         // count is appended as is, directly after the page parameter.
         String url = urlBuilder.append(this.count)
             .append(StringDecryptor.decrypt(-2438429087812532747L))
-            .append(sessionId)
+            .append(currentTime)
             .toString();
 
-                JsonObjectRequest jsonRequest = new JsonObjectRequest(0, url, null, new ResponseDispatcher(this), new UploadErrorLogger(this));
+                JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, url, null, new ResponseDispatcher(this), new UploadErrorLogger(this));
 
         RequestQueue queue = Volley.newRequestQueue(this.context);
         queue.add(jsonRequest);

@@ -47,8 +47,8 @@ public class RoomLoader {
      */
     public void fetchRooms() {
                 String host = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv();
-        long sessionId = System.currentTimeMillis();
-        String url = host + StringDecryptor.decrypt(-2438428044135479819L) + sessionId;
+        long currentTime = System.currentTimeMillis();
+        String url = host + StringDecryptor.decrypt(-2438428044135479819L) + currentTime;
 
         // messageHistory is emptied before the request, so entries from an earlier load are not
         // kept. parseRooms refills it.
@@ -56,7 +56,7 @@ public class RoomLoader {
         // rooms starts over as well; the list an earlier load published is left as it is.
         rooms = new ArrayList<>();
 
-                JsonObjectRequest jsonRequest = new JsonObjectRequest(0, url, null, new Response.Listener() {
+                JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 JSONObject responseObj = (JSONObject) response;
@@ -72,7 +72,6 @@ public class RoomLoader {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                RoomLoaderListener listener = RoomLoader.this.listener;
                 ChatFragmentCallback fragmentListener = (ChatFragmentCallback) listener;
                 Objects.requireNonNull(fragmentListener);
             }
@@ -86,8 +85,6 @@ public class RoomLoader {
         queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
             @Override
             public void onRequestFinished(Request<Object> response) {
-                RoomLoaderListener listener = RoomLoader.this.listener;
-                ArrayList<Stats> rooms = RoomLoader.this.rooms;
                 ChatFragmentCallback fragmentListener = (ChatFragmentCallback) listener;
                 Objects.requireNonNull(fragmentListener);
 
@@ -102,7 +99,7 @@ public class RoomLoader {
                 long requestTime = System.currentTimeMillis();
                 String citiesUrl = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv() + StringDecryptor.decrypt(-2438431690562714123L)
                         + requestTime;
-                JsonObjectRequest citiesRequest = new JsonObjectRequest(0, citiesUrl, null, new ListResponse(cityLoader),
+                JsonObjectRequest citiesRequest = new JsonObjectRequest(Request.Method.GET, citiesUrl, null, new ListResponse(cityLoader),
                         new LoadErrorListener(cityLoader));
                 RequestQueue citiesQueue = Volley.newRequestQueue(cityLoader.context);
                 citiesQueue.add(citiesRequest);

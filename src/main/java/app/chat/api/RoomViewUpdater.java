@@ -37,7 +37,6 @@ public class RoomViewUpdater implements RequestQueue.RequestFinishedListener<Obj
     public void onRequestFinished(Request<Object> response) {
                 FragmentHolder listener = (FragmentHolder) loader.listener;
         HomeFragment homeFragment = listener.homeFragment;
-        int i = HomeFragment.DEFAULT_MODE;
         Objects.requireNonNull(homeFragment);
 
         // A failure for one badge shows a toast and moves on to the next badge.
@@ -65,12 +64,11 @@ public class RoomViewUpdater implements RequestQueue.RequestFinishedListener<Obj
             activity.userCount.setText(ChatMessageFormatter.format(userCount).append(StringDecryptor.decrypt(-2438474670300445195L)).append(activity.getString(R.string.user)).toString());
             activity.roomCount.setText(ChatMessageFormatter.format(roomCount).append(StringDecryptor.decrypt(-2438474678890379787L)).append(activity.getString(R.string.room)).toString());
 
-                        HomeFragment homeFragment1 = listener.homeFragment;
-            CityListAdapter cityListAdapter = homeFragment1.roomAdapter;
+            CityListAdapter cityListAdapter = homeFragment.roomAdapter;
             if (cityListAdapter != null)
-                cityListAdapter.setCities(homeFragment1.rooms);
+                cityListAdapter.setCities(homeFragment.rooms);
 
-            ((MainActivity) listener.homeFragment.getActivity()).loadingLayout.setVisibility(View.GONE);
+            activity.loadingLayout.setVisibility(View.GONE);
         }
     }
 }

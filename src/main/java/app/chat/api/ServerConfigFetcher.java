@@ -6,6 +6,7 @@ import com.BrivaNor.chat.Main;
 
 import app.strings.StringDecryptor;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -33,9 +34,9 @@ public class ServerConfigFetcher {
 
         // UsernameListener may replace host. ConfigResultNotifier passes whatever host holds to
         // the callback.
-        StringRequest jsObjRequest = new StringRequest(0, url, new UsernameListener(this), new LogErrorListener(this));
+        StringRequest request = new StringRequest(Request.Method.GET, url, new UsernameListener(this), new LogErrorListener(this));
         RequestQueue queue = Volley.newRequestQueue(context);
-        queue.add(jsObjRequest);
+        queue.add(request);
 
         queue.addRequestFinishedListener(new ConfigResultNotifier(this));
     }

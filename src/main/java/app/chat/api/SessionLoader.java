@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.strings.StringDecryptor;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -28,10 +29,9 @@ public class SessionLoader {
         // url must be set before the request below, which is built with it.
         url = StringDecryptor.decrypt(-2438427893811624459L);
 
-        // 0 is a GET request
-        StringRequest jsObjRequest = new StringRequest(0, url, new TitleResponse(this), new TitleLoadError(this));
+        StringRequest request = new StringRequest(Request.Method.GET, url, new TitleResponse(this), new TitleLoadError(this));
         RequestQueue queue = Volley.newRequestQueue(context);
-        queue.add(jsObjRequest);
+        queue.add(request);
 
         queue.addRequestFinishedListener(new TickerAnimator(this));
     }

@@ -6,10 +6,10 @@ import org.json.JSONObject;
 
 public class SyncResponseDispatcher implements Response.Listener {
 
-    public final SyncParser dispatcher;
+    public final SyncParser parser;
 
-    public SyncResponseDispatcher(SyncParser dispatcher) {
-        this.dispatcher = dispatcher;
+    public SyncResponseDispatcher(SyncParser parser) {
+        this.parser = parser;
     }
 
     @Override
@@ -18,7 +18,7 @@ public class SyncResponseDispatcher implements Response.Listener {
 
         try {
             // Parse errors are printed and not rethrown, so the caller never sees them.
-            dispatcher.parseList(responseObj);
+            parser.parseList(responseObj);
         } catch (Exception e) {
             e.printStackTrace();
 

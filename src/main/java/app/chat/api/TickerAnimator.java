@@ -32,34 +32,33 @@ public class TickerAnimator implements RequestQueue.RequestFinishedListener<Obje
             String text = tickerState.status;
 
             // listener must be a MainMenuCallback, or the cast throws.
-            MainActivity mainActivity = ((MainMenuCallback) tickerState.listener).activity;
-            RelativeLayout tapNews = (RelativeLayout) mainActivity.findViewById(R.id.tap_news);
+            MainActivity activity = ((MainMenuCallback) tickerState.listener).activity;
+            RelativeLayout tapNews = (RelativeLayout) activity.findViewById(R.id.tap_news);
 
-            mainActivity.first.setText(text);
-            mainActivity.second.setText(text);
+            activity.first.setText(text);
+            activity.second.setText(text);
 
             // MeasureSpec 0 is UNSPECIFIED, so this yields the text's full unclipped width.
-            mainActivity.first.measure(0, 0);
+            activity.first.measure(0, 0);
             // tap_news's width comes from its last layout pass.
-            if(mainActivity.first.getMeasuredWidth() > tapNews.getMeasuredWidth()){
+            if(activity.first.getMeasuredWidth() > tapNews.getMeasuredWidth()){
                 for (int i = 0; i < 15; i++) {
                     text = ChatMessageFormatter.appendAndBuild(-2438474704660183563L, ChatMessageFormatter.newBuilder(text));
                 }
-                mainActivity.first.setText(text);
-                mainActivity.second.setText(text);
+                activity.first.setText(text);
+                activity.second.setText(text);
 
                 ValueAnimator anim = ValueAnimator.ofFloat(0f, 1f);
-                // -1 is ValueAnimator.INFINITE: one linear 0-to-1 sweep every 8000 ms, repeating
-                // without end.
-                anim.setRepeatCount(-1);
+                // One linear 0-to-1 sweep every 8000 ms, repeating without end.
+                anim.setRepeatCount(ValueAnimator.INFINITE);
                 anim.setInterpolator(new LinearInterpolator());
-                anim.setDuration((long)8000);
+                anim.setDuration(8000);
 
-                anim.addUpdateListener(new SlideAnimationListener(mainActivity));
+                anim.addUpdateListener(new SlideAnimationListener(activity));
                 anim.start();
             }
             else{
-                mainActivity.second.setText(app.strings.StringDecryptor.decrypt(-2438474713250118155L));
+                activity.second.setText(app.strings.StringDecryptor.decrypt(-2438474713250118155L));
             }
         }
     }
