@@ -22,8 +22,8 @@ public final class AccountUpdateTask implements Runnable {
     public final void run() {
         for (int i = 0; i < UsersFragment.users.size(); ++i) {
             // Username matching ignores case, and only users whose level is 1 to 5 are changed.
-            if (!UsersFragment.users.get(i).name.toLowerCase().equals(username.toLowerCase()) || UsersFragment.users.get(i).weight < 1 || UsersFragment.users.get(i).weight > 5) continue;
-            UsersFragment.users.get(i).weight = level;
+            if (!UsersFragment.users.get(i).name.toLowerCase().equals(username.toLowerCase()) || UsersFragment.users.get(i).level < 1 || UsersFragment.users.get(i).level > 5) continue;
+            UsersFragment.users.get(i).level = level;
             UsersFragment.users.get(i).permissions = new Permissions(permissionsCode);
             activity.publicChatFragment.refreshAdapter();
             // This comparison is case-sensitive. On a match, currentChat is replaced by the
@@ -33,7 +33,7 @@ public final class AccountUpdateTask implements Runnable {
         }
         // The notice appears only when the current account matches and its level after the update
         // is 5 or less.
-        if (AppGlobals.currentChat.name.toLowerCase().equals(username.toLowerCase()) && AppGlobals.currentChat.weight <= 5) {
+        if (AppGlobals.currentChat.name.toLowerCase().equals(username.toLowerCase()) && AppGlobals.currentChat.level <= 5) {
             String infoMessage = activity.getString(R.string.account_updated);
             new ConfirmDialog(infoMessage, 1, null).show(activity.getSupportFragmentManager(), null);
         }

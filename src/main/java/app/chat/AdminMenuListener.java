@@ -20,8 +20,8 @@ import java.util.zip.CRC32;
 
 /**
  * Click handler that builds the moderator popup for one user row. Each action's visibility depends
- * on the flags in AppGlobals.currentChat.permissions and on comparing currentChat.weight with the
- * target's weight. Every action closes this popup once it has started its work.
+ * on the flags in AppGlobals.currentChat.permissions and on comparing currentChat.level with the
+ * target's level. Every action closes this popup once it has started its work.
  */
 public class AdminMenuListener implements View.OnClickListener {
 
@@ -72,14 +72,14 @@ public class AdminMenuListener implements View.OnClickListener {
         kickButton.setVisibility(View.VISIBLE);
         banButton.setVisibility(View.VISIBLE);
         pullMicEveryoneButton.setVisibility(View.VISIBLE);
-        // Give-mic needs ttl strictly above 1, while the block below needs ttl of at least 1. With
-        // ttl 1, pull-mic, update-time and talk-open show but give-mic does not. With ttl 2 or
+        // Give-mic needs talkState strictly above 1, while the block below needs talkState of at least 1. With
+        // talkState 1, pull-mic, update-time and talk-open show but give-mic does not. With talkState 2 or
         // more, give-mic shows and update-time and talk-open are hidden.
-        giveMicButton.setVisibility((this.user.ttl <= 1 || !AppGlobals.currentChat.permissions.admin) ? View.GONE : View.VISIBLE);
-        if (this.user.ttl >= 1 && AppGlobals.currentChat.permissions.admin) {
+        giveMicButton.setVisibility((this.user.talkState <= 1 || !AppGlobals.currentChat.permissions.canManageMic) ? View.GONE : View.VISIBLE);
+        if (this.user.talkState >= 1 && AppGlobals.currentChat.permissions.canManageMic) {
             pullMicButton.setVisibility(View.VISIBLE);
             pullMicExceptButton.setVisibility(View.VISIBLE);
-            if (this.user.ttl == 1) {
+            if (this.user.talkState == 1) {
                 updateTimeButton.setVisibility(View.VISIBLE);
                 talkOpenButton.setVisibility(View.VISIBLE);
             } else {
@@ -96,55 +96,55 @@ public class AdminMenuListener implements View.OnClickListener {
             pullMicEveryoneButton.setVisibility(View.GONE);
         }
 
-        // Clear-text depends only on the permission flag, not on the target's weight.
-        if (AppGlobals.currentChat.permissions.invite) {
+        // Clear-text depends only on the permission flag, not on the target's level.
+        if (AppGlobals.currentChat.permissions.canClearText) {
             clearTextButton.setVisibility(View.VISIBLE);
         } else {
             clearTextButton.setVisibility(View.GONE);
         }
 
         // Rank 5 may not act on rank 4
-        // Kick needs canKick and a strictly higher weight, so users of equal weight never see it
+        // Kick needs canKick and a strictly higher level, so users of equal level never see it
         // for each other.
-        if (AppGlobals.currentChat.permissions.delete && AppGlobals.currentChat.weight > this.user.weight) {
+        if (AppGlobals.currentChat.permissions.canKick && AppGlobals.currentChat.level > this.user.level) {
             kickButton.setVisibility(View.VISIBLE);
-            if (AppGlobals.currentChat.weight == 5 && this.user.weight == 4) {
+            if (AppGlobals.currentChat.level == 5 && this.user.level == 4) {
                 kickButton.setVisibility(View.GONE);
             }
         } else {
             kickButton.setVisibility(View.GONE);
         }
 
-        // Warning has no permission flag, only the weight rule.
-        if (AppGlobals.currentChat.weight > this.user.weight) {
+        // Warning has no permission flag, only the level rule.
+        if (AppGlobals.currentChat.level > this.user.level) {
             sendWarningButton.setVisibility(View.VISIBLE);
-            if (AppGlobals.currentChat.weight == 5 && this.user.weight == 4) {
+            if (AppGlobals.currentChat.level == 5 && this.user.level == 4) {
                 sendWarningButton.setVisibility(View.GONE);
             }
         } else {
             sendWarningButton.setVisibility(View.GONE);
         }
 
-        if (AppGlobals.currentChat.permissions.write) {
+        if (AppGlobals.currentChat.permissions.canBlock) {
             // Unblock is offered only when the user has at least one block set
-            int blockCount = this.user.queueSize == 1 ? 1 : 0;
-            if (this.user.maxUsers == 1) {
+            int blockCount = this.user.privateBlocked == 1 ? 1 : 0;
+            if (this.user.publicBlocked == 1) {
                 ++blockCount;
             }
 
-            if (this.user.retryLimit == 1) {
+            if (this.user.talkBlocked == 1) {
                 ++blockCount;
             }
 
-            if (this.user.timeout == 1) {
+            if (this.user.cameraBlocked == 1) {
                 ++blockCount;
             }
 
-            // Unblock also needs the current weight to be at least 2. It does not compare against
-            // the target's weight, unlike block. A flag counts only when it equals exactly 1.
-            unblockButton.setVisibility((AppGlobals.currentChat.weight < 2 || blockCount == 0) ? View.GONE : View.VISIBLE);
-            // The same weight rule as kick and ban, written inline.
-            if (AppGlobals.currentChat.weight > this.user.weight && (AppGlobals.currentChat.weight != 5 || this.user.weight != 4)) {
+            // Unblock also needs the current level to be at least 2. It does not compare against
+            // the target's level, unlike block. A flag counts only when it equals exactly 1.
+            unblockButton.setVisibility((AppGlobals.currentChat.level < 2 || blockCount == 0) ? View.GONE : View.VISIBLE);
+            // The same level rule as kick and ban, written inline.
+            if (AppGlobals.currentChat.level > this.user.level && (AppGlobals.currentChat.level != 5 || this.user.level != 4)) {
                 blockButton.setVisibility(View.VISIBLE);
             } else {
                 blockButton.setVisibility(View.GONE);
@@ -154,9 +154,9 @@ public class AdminMenuListener implements View.OnClickListener {
             blockButton.setVisibility(View.GONE);
         }
 
-        if (AppGlobals.currentChat.permissions.read && AppGlobals.currentChat.weight > this.user.weight) {
+        if (AppGlobals.currentChat.permissions.canBan && AppGlobals.currentChat.level > this.user.level) {
             banButton.setVisibility(View.VISIBLE);
-            if (AppGlobals.currentChat.weight == 5 && this.user.weight == 4) {
+            if (AppGlobals.currentChat.level == 5 && this.user.level == 4) {
                 banButton.setVisibility(View.GONE);
             }
         } else {
@@ -219,8 +219,8 @@ public class AdminMenuListener implements View.OnClickListener {
                         if (found != null) {
                             // The address is shown only as its CRC32 checksum
                             CRC32 crc = new CRC32();
-                            // Equal region strings always give equal checksums.
-                            crc.update(found.region.getBytes());
+                            // Equal ipAddress strings always give equal checksums.
+                            crc.update(found.ipAddress.getBytes());
                             Long crcValue = crc.getValue();
 
                             StringBuilder info = new StringBuilder();
@@ -231,15 +231,15 @@ public class AdminMenuListener implements View.OnClickListener {
                             info.append(crcValue);
                             info.append(StringDecryptor.decrypt(-2438524504805980683L));
                             info.append(MainActivity.appResources.getString(R.string.country)).append(StringDecryptor.decrypt(-2438524513395915275L));
-                            info.append(found.weight);
+                            info.append(found.level);
                             info.append(StringDecryptor.decrypt(-2438524530575784459L));
                             info.append(MainActivity.appResources.getString(R.string.duration)).append(StringDecryptor.decrypt(-2438524539165719051L));
                             // label must hold a decimal integer. Otherwise parseInt throws before
                             // the loading dialog is dismissed.
-                            info.append(UsersFragment.formatDuration(Integer.parseInt(found.label)));
+                            info.append(UsersFragment.formatDuration(Integer.parseInt(found.duration)));
                             info.append(StringDecryptor.decrypt(-2438524556345588235L));
                             info.append(MainActivity.appResources.getString(R.string.device_type)).append(StringDecryptor.decrypt(-2438524564935522827L));
-                            info.append(found.password);
+                            info.append(found.deviceType);
                             loadingDialog.dismiss();
                             (new ConfirmDialog(info.toString(), 1, null)).show(AdminMenuListener.this.holder.fragment.getParentFragmentManager(), null);
                         } else {

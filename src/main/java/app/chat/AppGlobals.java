@@ -62,13 +62,13 @@ public class AppGlobals {
     public static ProfileData secondaryTheme;
 
     /**
-     * Returns the weight of the first user named userName. It also returns 0 when no user matches,
+     * Returns the level of the first user named userName. It also returns 0 when no user matches,
      * so 0 does not prove the user exists.
      */
     public static int getUnreadCount(String userName) {
         for (Server chat : UsersFragment.users) {
             if (chat.name.equals(userName)) {
-                return chat.weight;
+                return chat.level;
             }
         }
         return 0;
@@ -104,12 +104,12 @@ public class AppGlobals {
     }
 
     /**
-     * ttl 1 marks the selected user. The first match in list order wins, and the result is null if
+     * talkState 1 marks the selected user. The first match in list order wins, and the result is null if
      * no user holds 1.
      */
     public static Server findSelectedChat() {
         for (Server chat : UsersFragment.users) {
-            if (chat.ttl == 1) {
+            if (chat.talkState == 1) {
                 return chat;
             }
         }
@@ -140,28 +140,28 @@ public class AppGlobals {
     }
 
     /**
-     * Weights 0 to 3 each pick their own config field, and any other weight falls back to
-     * config.delay. An unknown userName makes findChatById return null, which throws
-     * NullPointerException on weight.
+     * Levels 0 to 3 each pick their own config field, and any other level falls back to
+     * config.masterTime. An unknown userName makes findChatById return null, which throws
+     * NullPointerException on level.
      */
     public static int colorForType(String userName) {
         Server chat = findChatById(userName);
-        int type = chat.weight;
+        int type = chat.level;
         if (type == 0) {
-            return config.retries;
+            return config.visitorTime;
         } else if (type == 1) {
-            return config.port;
+            return config.memberTime;
         } else if (type == 2) {
-            return config.maxConnections;
+            return config.adminTime;
         } else if (type == 3) {
-            return config.bufferSize;
+            return config.superAdminTime;
         } else {
-            return config.delay;
+            return config.masterTime;
         }
     }
 
     /**
-     * Adds only to the first group with a matching name. Messages with serial 1 also go into
+     * Adds only to the first group with a matching name. Messages with type 1 also go into
      * pending. If no group matches, nothing happens.
      */
     public static void addToGroup(Message model, String group) {
@@ -169,7 +169,7 @@ public class AppGlobals {
             if (groups.get(i).server.name.equals(group)) {
                 ChatState state = groups.get(i);
                 state.messages.add(model);
-                if (model.serial == 1) {
+                if (model.type == 1) {
                     state.pending.add(model);
                 }
                 return;
@@ -184,7 +184,7 @@ public class AppGlobals {
         for (int i = 0; i < groups.size(); i++) {
             if (groups.get(i).server.name.equals(group)) {
                 ChatState state = groups.get(i);
-                state.title = StringDecryptor.decrypt(-2438477328885201419L);
+                state.backgroundColor = StringDecryptor.decrypt(-2438477328885201419L);
             }
         }
     }
@@ -208,7 +208,7 @@ public class AppGlobals {
      */
     public static StateListDrawable pressedDrawable() {
         StateListDrawable drawable = new StateListDrawable();
-        drawable.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(Color.parseColor(config.selected.title)));
+        drawable.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(Color.parseColor(config.theme.primaryColor)));
         return drawable;
     }
 

@@ -64,7 +64,7 @@ public class BlockUserDialog extends DialogFragment {
         final CheckBox talkCB = view.findViewById(R.id.talk);
         final CheckBox cameraCB = view.findViewById(R.id.camera);
         // The icon is looked up from assets by the user's address.
-        userIcon.setImageBitmap(HexUtils.decodeAssetBitmap(this.context, this.user.address));
+        userIcon.setImageBitmap(HexUtils.decodeAssetBitmap(this.context, this.user.iconPath));
         username.setText(this.user.name);
         // values and names are parallel: the spinner shows names[i] and sends values[i]. Both hold
         // 8 entries in the same order, so adding a duration means adding to both at the same
@@ -131,7 +131,7 @@ public class BlockUserDialog extends DialogFragment {
                     ChatMessageFormatter.appendString(builder, AppGlobals.currentChat.name, -2438434701334788619L);
                     ChatMessageFormatter.appendString(builder, AppGlobals.currentChat.path, -2438434739989494283L);
                     ChatMessageFormatter.appendString(builder, values[durationField.getSelectedItemPosition()], -2438434778644199947L);
-                    ChatMessageFormatter.appendString(builder, BlockUserDialog.this.user.region, -2438434817298905611L);
+                    ChatMessageFormatter.appendString(builder, BlockUserDialog.this.user.ipAddress, -2438434817298905611L);
                     ChatMessageFormatter.appendString(builder, BlockUserDialog.this.user.cert, -2438434855953611275L);
                     // The four flags follow in the order public, private, talk, camera, as 1 for
                     // checked and 0 otherwise; for example public and camera checked gives 1, 0,

@@ -19,22 +19,22 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     // Without a stored password, the click does nothing, not even a toast.
-    if (AppGlobals.profile.port != null) {
+    if (AppGlobals.profile.password != null) {
       long messageId;
       // Checks run in order and the first failure picks the toast: old password, new length,
       // confirmation, then the code field.
-      if (!activity.oldPasswordInput.getText().toString().equals(AppGlobals.profile.port)) {
+      if (!activity.oldPasswordInput.getText().toString().equals(AppGlobals.profile.password)) {
         messageId = -2438435560328247819L;
       } else if (activity.newPasswordInput.getText().length() < 4) {
         messageId = -2438435641932626443L;
       } else if (!activity.newPasswordInput.getText().toString().equals(activity.confirmPasswordInput.getText().toString())) {
         messageId = -2438435800846416395L;
       } else {
-        // Users of weight 6 must also fill in the code field
-        if (activity.codeInput.getText().toString().length() != 0 || AppGlobals.currentChat.weight != 6) {
+        // Users of level 6 must also fill in the code field
+        if (activity.codeInput.getText().toString().length() != 0 || AppGlobals.currentChat.level != 6) {
           String command = StringDecryptor.decrypt(-2438436037069617675L);
           String extra = StringDecryptor.decrypt(-2438436187393473035L);
-          int weight = AppGlobals.currentChat.weight;
+          int weight = AppGlobals.currentChat.level;
           // Weights 6 and 7 use their own command. Weight 6 also sends the code text in place of
           // the default extra.
           if (weight == 6) {

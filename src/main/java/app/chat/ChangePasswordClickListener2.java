@@ -22,7 +22,7 @@ public final class ChangePasswordClickListener2 implements View.OnClickListener 
         // Checks run in order and the first failure wins. The current password must match the
         // stored profile, the new one needs at least 4 characters, and both new fields must match.
         CharSequence error = null;
-        if (!activity.currentPassword.getText().toString().equals(AppGlobals.profile.port)) {
+        if (!activity.currentPassword.getText().toString().equals(AppGlobals.profile.password)) {
             error = StringDecryptor.decrypt(-2438436801573796363L);
         } else if (activity.newPassword.getText().length() < 4) {
             error = StringDecryptor.decrypt(-2438436883178174987L);

@@ -97,10 +97,10 @@ public class ChatDatabase extends SQLiteOpenHelper {
         values.put(StringDecryptor.decrypt(-2438462262139927051L), badge.description);
         // The insert writes badge.id as well; updateAccount uses id only in its where clause.
         values.put(StringDecryptor.decrypt(-2438462296499665419L), badge.offset);
-        values.put(StringDecryptor.decrypt(-2438462317974501899L), badge.count);
-        values.put(StringDecryptor.decrypt(-2438462356629207563L), badge.limit);
+        values.put(StringDecryptor.decrypt(-2438462317974501899L), badge.userCount);
+        values.put(StringDecryptor.decrypt(-2438462356629207563L), badge.number);
         values.put(StringDecryptor.decrypt(-2438462378104044043L), badge.id);
-        values.put(StringDecryptor.decrypt(-2438462408168815115L), badge.step);
+        values.put(StringDecryptor.decrypt(-2438462408168815115L), badge.cityId);
 	db.insert(StringDecryptor.decrypt(-2438462425348684299L), null, values);
 	db.close();
 	chatDatabase.close();
@@ -126,9 +126,9 @@ public class ChatDatabase extends SQLiteOpenHelper {
 	ChatDatabase chatDatabase = new ChatDatabase(context);
 	SQLiteDatabase db = chatDatabase.getWritableDatabase();
 	String table = StringDecryptor.decrypt(-2438461471865944587L);
-	Cursor rs = db.query(table, null, StringDecryptor.decrypt(-2438461510520650251L), new String[]{login.host}, null, null, null);
+	Cursor rs = db.query(table, null, StringDecryptor.decrypt(-2438461510520650251L), new String[]{login.username}, null, null, null);
 	if (rs.getCount() == 0) {
-	    db.execSQL("INSERT INTO " + table + " VALUES (NULL, ?, ?, ?, ?)", new Object[]{login.host, login.port, login.path, login.scheme});
+	    db.execSQL("INSERT INTO " + table + " VALUES (NULL, ?, ?, ?, ?)", new Object[]{login.username, login.password, login.path, login.icon});
 	}
 	rs.close();
 	db.close();
@@ -186,9 +186,9 @@ public class ChatDatabase extends SQLiteOpenHelper {
 	values.put(StringDecryptor.decrypt(-2438462936449792523L), badge.offset);
 	values.put(StringDecryptor.decrypt(-2438462957924629003L), badge.label);
 	values.put(StringDecryptor.decrypt(-2438462992284367371L), badge.description);
-	values.put(StringDecryptor.decrypt(-2438463026644105739L), badge.count);
-	values.put(StringDecryptor.decrypt(-2438463065298811403L), badge.limit);
-	values.put(StringDecryptor.decrypt(-2438463086773647883L), badge.step);
+	values.put(StringDecryptor.decrypt(-2438463026644105739L), badge.userCount);
+	values.put(StringDecryptor.decrypt(-2438463065298811403L), badge.number);
+	values.put(StringDecryptor.decrypt(-2438463086773647883L), badge.cityId);
 	// Matches on badge.id as a string; if no row has that id, nothing changes.
 	db.update(StringDecryptor.decrypt(-2438463103953517067L), values, StringDecryptor.decrypt(-2438463146903190027L), new String[]{String.valueOf(badge.id)});
 	db.close();

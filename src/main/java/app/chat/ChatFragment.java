@@ -99,15 +99,15 @@ public class ChatFragment extends Fragment {
 
                 // Buttons are shown or hidden before the popup is measured, so hidden ones do not
                 // count toward its size.
-                if (AppGlobals.currentChat.permissions.ban) {
+                if (AppGlobals.currentChat.permissions.canSendGeneralMessage) {
                     general.setVisibility(View.VISIBLE);
                 } else {
                     general.setVisibility(View.GONE);
                 }
 
-                // Messages with serial 5 get save-image instead of copy; their body is what gets
+                // Messages with type 5 get save-image instead of copy; their body is what gets
                 // saved.
-                if (message.serial == 5) {
+                if (message.type == 5) {
                     copy.setVisibility(View.GONE);
                     saveImage.setVisibility(View.VISIBLE);
                 } else {
@@ -132,7 +132,7 @@ public class ChatFragment extends Fragment {
                     // text to the input box.
                     name.setText(message.sender + StringDecryptor.decrypt(-2438450163217054219L));
                 }
-                if (AppGlobals.currentChat.permissions.invite) {
+                if (AppGlobals.currentChat.permissions.canClearText) {
                     clearAll.setVisibility(View.VISIBLE);
                 } else {
                     clearAll.setVisibility(View.GONE);
@@ -332,7 +332,7 @@ public class ChatFragment extends Fragment {
     public void addMessage(Message message) {
         // Serial-1 messages from muted users are dropped before buffering; other serials still
         // come through.
-        if (isUserMuted(message.sender) && message.serial == 1) return;
+        if (isUserMuted(message.sender) && message.type == 1) return;
         try {
             // Always buffered, even while paused, so resume can restore them.
             bufferedMessages.add(message);
@@ -347,7 +347,7 @@ public class ChatFragment extends Fragment {
     }
 
     /**
-     * True only when the name is listed and flagged secure; an unknown name counts as not muted.
+     * True only when the name is listed and flagged ignored; an unknown name counts as not muted.
      * Holds the users list lock during the scan.
      */
     public static boolean isUserMuted(String username) {
@@ -355,7 +355,7 @@ public class ChatFragment extends Fragment {
             Iterator<Server> itr = UsersFragment.users.iterator();
             while (itr.hasNext()) {
                 Server user = itr.next();
-                if (user.name.equals(username)) return user.secure;
+                if (user.name.equals(username)) return user.ignored;
             }
         }
         return false;

@@ -18,8 +18,8 @@ public final class ChatMessageSender implements ChatCommandHandler.AdminListener
 
     public final void onGeneralMessage(String nick, String message, boolean isAdminOnly) {
         Objects.requireNonNull(activity);
-        // Admin-only messages are dropped when the current user's weight is zero or below.
-        if (isAdminOnly && AppGlobals.currentChat.weight <= 0) return;
+        // Admin-only messages are dropped when the current user's level is zero or below.
+        if (isAdminOnly && AppGlobals.currentChat.level <= 0) return;
 
         String title = isAdminOnly ? new StringBuilder().append(activity.getResources().getString(R.string.general_message_for_admins)).append(StringDecryptor.decrypt(-2438449896929081867L)).append(nick).toString()
                          : new StringBuilder().append(activity.getResources().getString(R.string.general_message_from)).append(StringDecryptor.decrypt(-2438449905519016459L)).append(nick).toString();

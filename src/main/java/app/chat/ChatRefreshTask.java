@@ -25,29 +25,29 @@ public final class ChatRefreshTask implements Runnable {
         }
         UsersFragment usersFragment = activity.publicChatFragment;
         if (usersFragment != null) {
-            // All reads and writes of the list happen under its lock. current drops to ttl 0 and
-            // next becomes ttl 1.
+            // All reads and writes of the list happen under its lock. current drops to talkState 0 and
+            // next becomes talkState 1.
             synchronized (UsersFragment.users) {
                 for (int i = 0; i < UsersFragment.users.size(); i++) {
                     if (UsersFragment.users.get(i).name.equals(current.name)) {
-                        UsersFragment.users.get(i).ttl = 0;
+                        UsersFragment.users.get(i).talkState = 0;
                     }
                     if (next != null && UsersFragment.users.get(i).name.equals(next.name)) {
-                        UsersFragment.users.get(i).ttl = 1;
+                        UsersFragment.users.get(i).talkState = 1;
                     }
                 }
                 UsersFragment.sortUsers(UsersFragment.users);
-                // Starting at 1 keeps i - 1 valid. Every nonzero ttl becomes one more than its
+                // Starting at 1 keeps i - 1 valid. Every nonzero talkState becomes one more than its
                 // predecessor's, so 1, 5, 7 become 1, 2, 3.
                 for (int i = 1; i < UsersFragment.users.size(); i++) {
-                    if (UsersFragment.users.get(i).ttl != 0) {
-                        UsersFragment.users.get(i).ttl = UsersFragment.users.get(i - 1).ttl + 1;
+                    if (UsersFragment.users.get(i).talkState != 0) {
+                        UsersFragment.users.get(i).talkState = UsersFragment.users.get(i - 1).talkState + 1;
                     }
                 }
             }
             usersFragment.adapter.notifyDataSetChanged();
         }
-        // The first user holding ttl 1 counts as selected. If none holds it, the countdown is
+        // The first user holding talkState 1 counts as selected. If none holds it, the countdown is
         // stopped instead.
         Server selected = AppGlobals.findSelectedChat();
         if (selected != null) {

@@ -28,7 +28,7 @@ public final class CityClickHandler implements CityListAdapter.CityClickListener
         for (Badge room : AppGlobals.rooms) {
             if (city.id == 1 && room.offset >= 150) {
                 roomList.add(room);
-            } else if (room.step == city.id) {
+            } else if (room.cityId == city.id) {
                 roomList.add(room);
             }
         }

@@ -10,7 +10,7 @@ public class DescendingCountComparator implements Comparator<Object> {
         Badge first = (Badge) o1;
         Badge second = (Badge) o2;
         // Larger counts sort first, so counts 3 and 7 come out as 7, 3.
-        return second.count - first.count;
+        return second.userCount - first.userCount;
     }
 
     /**

@@ -24,10 +24,10 @@ public final class ItemSelectListener implements CityListAdapter.CityClickListen
         Stats stats = this.fragment.adapter.cities.get(position);
         ArrayList<Badge> matchingRooms = new ArrayList<>();
         for (Badge room : AppGlobals.rooms) {
-            // && binds tighter than ||. A room matches when its step equals the city id, or when
+            // && binds tighter than ||. A room matches when its cityId equals the city id, or when
             // the city id is 1 and the room offset is at least 150. For example, city 1 takes a
-            // room with offset 200 and step 7.
-            if (stats.id == 1 && room.offset >= 150 || room.step == stats.id) {
+            // room with offset 200 and cityId 7.
+            if (stats.id == 1 && room.offset >= 150 || room.cityId == stats.id) {
                 matchingRooms.add(room);
             }
         }

@@ -108,10 +108,10 @@ public class LoginDialog extends DialogFragment {
         outState.putInt("roomId", this.room.id);
         outState.putString("roomLabel", this.room.label);
         outState.putString("roomDescription", this.room.description);
-        outState.putInt("roomCount", this.room.count);
+        outState.putInt("roomCount", this.room.userCount);
         outState.putInt("roomOffset", this.room.offset);
-        outState.putInt("roomLimit", this.room.limit);
-        outState.putInt("roomStep", this.room.step);
+        outState.putInt("roomLimit", this.room.number);
+        outState.putInt("roomStep", this.room.cityId);
     }
 
     /**
@@ -121,9 +121,9 @@ public class LoginDialog extends DialogFragment {
     public static void sendLoginInfo(Context context, Endpoint endpoint, int roomId) {
         DeviceId deviceId = new DeviceId(context);
         StringBuilder builder = ChatMessageFormatter.newBuilder(StringDecryptor.decrypt(910001L));
-        ChatMessageFormatter.appendText(builder, endpoint.host, 910002L);
-        ChatMessageFormatter.appendText(builder, endpoint.port != null ? endpoint.port : "", 910003L);
-        ChatMessageFormatter.appendText(builder, endpoint.scheme, 910004L);
+        ChatMessageFormatter.appendText(builder, endpoint.username, 910002L);
+        ChatMessageFormatter.appendText(builder, endpoint.password != null ? endpoint.password : "", 910003L);
+        ChatMessageFormatter.appendText(builder, endpoint.icon, 910004L);
         ChatMessageFormatter.appendInt(builder, roomId, 910005L);
         ChatMessageFormatter.appendText(builder, deviceId.getDeviceId(), 910006L);
         builder.append(deviceId.getDeviceModelName()).append(StringDecryptor.decrypt(910007L));
@@ -209,9 +209,9 @@ public class LoginDialog extends DialogFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Endpoint login = logins.get(position);
-                usernameInput.setText(login.host);
-                passwordInput.setText(login.port);
-                selectedIcon = login.scheme;
+                usernameInput.setText(login.username);
+                passwordInput.setText(login.password);
+                selectedIcon = login.icon;
                 iconView.setImageBitmap(HexUtils.decodeAssetBitmap(getContext(), selectedIcon + StringDecryptor.decrypt(-2438472720385292811L)));
                 popup.dismiss();
             }
@@ -263,7 +263,7 @@ public class LoginDialog extends DialogFragment {
             // The user is the entry of the room's user list under the login name.
             Server current = null;
             for (Server user : UsersFragment.users) {
-                if (user.name.equals(AppGlobals.profile.host)) {
+                if (user.name.equals(AppGlobals.profile.username)) {
                     current = user;
                 }
             }

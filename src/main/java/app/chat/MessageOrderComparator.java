@@ -14,6 +14,6 @@ public final class MessageOrderComparator implements Comparator {
         Badge secondRoom = (Badge) second;
         // Highest count first. For example, counts 3 and 9 give 6, which puts the room with 9
         // ahead.
-        return secondRoom.count - firstRoom.count;
+        return secondRoom.userCount - firstRoom.userCount;
     }
 }

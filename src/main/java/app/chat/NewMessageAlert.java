@@ -41,13 +41,13 @@ public class NewMessageAlert implements Runnable {
         boolean suppressed = settings.enabled && activity.micActive;
 
 
-        // Alerts only when not silenced, not quiet, not suppressed, serial is 1 and the body
+        // Alerts only when not silenced, not quiet, not suppressed, type is 1 and the body
         // contains the chat name plus a fixed suffix.
         if (!settings.silenced)
 
             if (!suppressed)
                 if (!settings.quiet)
-                    if (message.serial == 1) {
+                    if (message.type == 1) {
                         if (message.body.contains(AppGlobals.currentChat.name + StringDecryptor.decrypt(-2438438236092873227L)))
 
 

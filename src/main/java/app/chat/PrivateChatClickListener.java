@@ -21,17 +21,17 @@ public class PrivateChatClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         String infoMessage = null;
-        // A queueSize of 1 blocks private chat whatever the mode.
-        if (user.queueSize == 1) {
+        // A privateBlocked of 1 blocks private chat whatever the mode.
+        if (user.privateBlocked == 1) {
             infoMessage = owner.fragment.getString(R.string.this_user_is_blocked_from_private);
         }
         else {
             // Mode 0 opens private chat for everyone, 1 needs level 1 or more, 2 needs level 2 or
             // more, and 3 shows a disabled message. Any other value only dismisses the popup.
-            int i = AppGlobals.config.limit;
+            int i = AppGlobals.config.privateChatMode;
             if (i != 0) {
                 if (i == 1) {
-                    if (AppGlobals.currentChat.weight >= 1) {
+                    if (AppGlobals.currentChat.level >= 1) {
 	                ((ChatActivity)owner.fragment.getActivity()).showPrivateChat(owner.fragment.adapter.getItem(index));                        
                     }
                     else {
@@ -44,7 +44,7 @@ public class PrivateChatClickListener implements View.OnClickListener {
                     }
                 }
                 else {
-                    if (AppGlobals.currentChat.weight >= 2) {
+                    if (AppGlobals.currentChat.level >= 2) {
 	                ((ChatActivity)owner.fragment.getActivity()).showPrivateChat(owner.fragment.adapter.getItem(index));
                     }
                     else {

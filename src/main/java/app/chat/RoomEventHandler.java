@@ -18,7 +18,7 @@ public class RoomEventHandler implements Runnable {
     // Event 2 re-enables the private chat input for the sender, event 3 disables it after the sender left.
     @Override
     public void run() {
-        if (this.event.serial == 2) {
+        if (this.event.type == 2) {
             AppGlobals.addToGroup(this.event, this.event.sender);
             String userName = this.event.sender;
             // Every group whose user name matches is updated, not only the first.
@@ -42,8 +42,8 @@ public class RoomEventHandler implements Runnable {
                     }
                 }
             });
-        } else if (this.event.serial == 3) {
-            // Events with any serial other than 2 or 3 change nothing.
+        } else if (this.event.type == 3) {
+            // Events with any type other than 2 or 3 change nothing.
             AppGlobals.addToGroup(this.event, this.event.sender);
             String userName = this.event.sender;
             for (int i = 0; i < AppGlobals.groups.size(); i++) {

@@ -67,7 +67,7 @@ public final class SendMessageListener implements View.OnClickListener {
                 packet.append(formatted);
                 packet.append(StringDecryptor.decrypt(-2438448891906734603L));
                 ChatMessageFormatter.appendNumber(packet, AppGlobals.currentChat.status, -2438448930561440267L);
-                ChatMessageFormatter.appendNumber(packet, AppGlobals.currentChat.weight, -2438448969216145931L);
+                ChatMessageFormatter.appendNumber(packet, AppGlobals.currentChat.level, -2438448969216145931L);
                 ChatMessageFormatter.appendText(packet, AppGlobals.currentChat.extraInfo, -2438449007870851595L);
                 ChatMessageFormatter.appendText(packet, chatActivity.currentPrivateUser.name, -2438449046525557259L);
                 packet.append(AppGlobals.selfUser.id);
@@ -81,7 +81,7 @@ public final class SendMessageListener implements View.OnClickListener {
                 packet.append(formatted);
                 packet.append(StringDecryptor.decrypt(-2438449398712875531L));
                 ChatMessageFormatter.appendNumber(packet, AppGlobals.currentChat.status, -2438449437367581195L);
-                ChatMessageFormatter.appendNumber(packet, AppGlobals.currentChat.weight, -2438449476022286859L);
+                ChatMessageFormatter.appendNumber(packet, AppGlobals.currentChat.level, -2438449476022286859L);
                 ChatMessageFormatter.appendText(packet, AppGlobals.currentChat.extraInfo, -2438449514676992523L);
                 packet.append(AppGlobals.selfUser.id);
                 suffix = -2438449587691436555L;

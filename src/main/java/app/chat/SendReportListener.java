@@ -19,14 +19,14 @@ public final class SendReportListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // When no user holds ttl 1, nothing is sent and the popup stays open.
+        // When no user holds talkState 1, nothing is sent and the popup stays open.
         if (AppGlobals.findSelectedChat() != null) {
             StringBuilder builder = new StringBuilder();
             builder.append(StringDecryptor.decrypt(-2438527240700148235L));
             builder.append(StringDecryptor.decrypt(-2438527330894461451L));
             ChatMessageFormatter.appendEntry(builder, user.name, -2438527369549167115L);
             ChatMessageFormatter.appendEntry(builder, AppGlobals.currentChat.name, -2438527408203872779L);
-            SocketService.SocketClientThread.sendMessage(builder.append(AppGlobals.selfUser.limit).append(StringDecryptor.decrypt(-2438527446858578443L)).append(AppGlobals.findSelectedChat().name).append(StringDecryptor.decrypt(-2438527485513284107L)).toString());
+            SocketService.SocketClientThread.sendMessage(builder.append(AppGlobals.selfUser.number).append(StringDecryptor.decrypt(-2438527446858578443L)).append(AppGlobals.findSelectedChat().name).append(StringDecryptor.decrypt(-2438527485513284107L)).toString());
             popup.dismiss();
         }
     }

@@ -28,7 +28,7 @@ public final class ShowFeatureClickListener implements View.OnClickListener {
             }
 
             chatRoom = iterator.next();
-            if (chatRoom.limit == 15023) {
+            if (chatRoom.number == 15023) {
                 break;
             }
         }

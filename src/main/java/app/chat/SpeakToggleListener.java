@@ -37,18 +37,18 @@ public final class SpeakToggleListener implements View.OnClickListener {
          hasPermission = true;
       }
 
-      // When retryLimit is 1, both turning the mic on and turning it off do nothing here.
-      if (hasPermission && AppGlobals.currentChat.retryLimit != 1) {
+      // When talkBlocked is 1, both turning the mic on and turning it off do nothing here.
+      if (hasPermission && AppGlobals.currentChat.talkBlocked != 1) {
          if (chatActivity.micToggle.isChecked()) {
             // 0: anyone may speak, 1: members, 2: moderators only, 3: speaking disabled
-            int speakingMode = AppGlobals.config.timeout;
+            int speakingMode = AppGlobals.config.speakingMode;
             if (speakingMode == 0) {
                chatActivity.requestMicrophone();
             } else {
                int messageRes;
                String message;
                if (speakingMode == 1) {
-                  if (AppGlobals.currentChat.weight < 1) {
+                  if (AppGlobals.currentChat.level < 1) {
                      messageRes = R.string.speaking_members_moderators;
                      message = chatActivity.getString(messageRes);
                      chatActivity.micToggle.setChecked(false);
@@ -64,7 +64,7 @@ public final class SpeakToggleListener implements View.OnClickListener {
                   } else {
                      message = null;
                   }
-               } else if (AppGlobals.currentChat.weight < 2) {
+               } else if (AppGlobals.currentChat.level < 2) {
                   messageRes = R.string.speaking_moderators_only;
                   message = chatActivity.getString(messageRes);
                   chatActivity.micToggle.setChecked(false);

@@ -27,23 +27,23 @@ public class UpdateAccountTask implements Runnable {
         for (int i = 0; i < UsersFragment.users.size(); i++) {
             if (UsersFragment.users.get(i).name.toLowerCase().equals(username.toLowerCase())) {
 
-                // Only users whose current weight is 5 or less are changed. Higher weights keep
+                // Only users whose current level is 5 or less are changed. Higher levels keep
                 // their level and permissions.
-                if (UsersFragment.users.get(i).weight <= 5) {
-                    UsersFragment.users.get(i).weight = level;
+                if (UsersFragment.users.get(i).level <= 5) {
+                    UsersFragment.users.get(i).level = level;
                     UsersFragment.users.get(i).permissions = new Permissions(note);
                     activity.publicChatFragment.refreshAdapter();
 
-                    // Update current user's weight.
+                    // Update current user's level.
                     if (AppGlobals.currentChat.name.equals(UsersFragment.users.get(i).name))
                         AppGlobals.currentChat = UsersFragment.users.get(i);
                 }
             }
         }
-        // Runs after the update above, so the dialog shows only if the new weight is still 5 or
+        // Runs after the update above, so the dialog shows only if the new level is still 5 or
         // less. Applying level 7 to oneself shows nothing.
         if (AppGlobals.currentChat.name.toLowerCase().equals(username.toLowerCase())) {
-            if (AppGlobals.currentChat.weight <= 5) {
+            if (AppGlobals.currentChat.level <= 5) {
                 String txt = activity.getString(R.string.account_updated);
                 ConfirmDialog warn = new ConfirmDialog(txt, 1, null);
                 warn.show(activity.getSupportFragmentManager(), null);

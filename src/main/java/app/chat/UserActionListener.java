@@ -37,7 +37,7 @@ public class UserActionListener implements View.OnClickListener {
         // Each field is followed by its own separator. The order of these lines is the packet
         // layout, so moving a line changes what is sent.
         ChatMessageFormatter.appendWithSuffix(builder, user.name, -2438527674491845131L);
-        ChatMessageFormatter.appendWithSuffix(builder, user.label, -2438527713146550795L);
+        ChatMessageFormatter.appendWithSuffix(builder, user.duration, -2438527713146550795L);
         ChatMessageFormatter.appendWithSuffix(builder, user.version, -2438527751801256459L);
         ChatMessageFormatter.appendValueWithSuffix(builder, AppGlobals.selfUser.id, -2438527790455962123L);
         ChatMessageFormatter.appendWithSuffix(builder, AppGlobals.currentChat.name, -2438527829110667787L);
@@ -46,7 +46,7 @@ public class UserActionListener implements View.OnClickListener {
         // the next line.
         builder.append(timestamp);
         builder.append(StringDecryptor.decrypt(-2438527906420079115L));
-        ChatMessageFormatter.appendWithSuffix(builder, user.region, -2438527945074784779L);
+        ChatMessageFormatter.appendWithSuffix(builder, user.ipAddress, -2438527945074784779L);
 
         SocketService.SocketClientThread.sendMessage(builder.append(user.cert).append(StringDecryptor.decrypt(-2438527983729490443L)).toString());
 

@@ -56,7 +56,7 @@ public class UsersFragment extends Fragment {
         synchronized (users){
             for (int i = 0; i < users.size(); i++){
                 if (users.get(i).name.equals(nickname)){
-                    users.get(i).secure = ignored;
+                    users.get(i).ignored = ignored;
                 }
             }
         }
@@ -156,7 +156,7 @@ public class UsersFragment extends Fragment {
         Collections.sort(users, new Comparator<Server>() {
             @Override
             public int compare(Server o1, Server o2) {
-                return o1.weight - o2.weight;
+                return o1.level - o2.level;
             }
         });
 
@@ -165,7 +165,7 @@ public class UsersFragment extends Fragment {
 
         for (Server user : users){
 
-            if (user.weight == 0){
+            if (user.level == 0){
                 unregistered.add(user);
             } else {
                 registered.add(user);

@@ -52,11 +52,11 @@ public class AppGlobalsTest {
         assertSame(ann, AppGlobals.findChatById("ann"));
         assertNull(AppGlobals.findChatById("nobody"));
 
-        // ttl 1 marks the speaker: the first holder in list order wins, none gives null.
+        // talkState 1 marks the speaker: the first holder in list order wins, none gives null.
         assertSame(bob, AppGlobals.findSelectedChat());
-        bob.ttl = 2;
+        bob.talkState = 2;
         assertSame(ann2, AppGlobals.findSelectedChat());
-        for (Server s : UsersFragment.users) s.ttl = 0;
+        for (Server s : UsersFragment.users) s.talkState = 0;
         assertNull(AppGlobals.findSelectedChat());
     }
 
@@ -89,7 +89,7 @@ public class AppGlobalsTest {
         ChatState bob = new ChatState(user("bob", 1, 0));
         ChatState ann = new ChatState(user("ann", 1, 0)), ann2 = new ChatState(user("ann", 1, 0));
         AppGlobals.groups.addAll(Arrays.asList(ann, bob, ann2));
-        String bobTitle = bob.title;
+        String bobTitle = bob.backgroundColor;
         assertEquals(0, AppGlobals.totalUnread());
 
         AppGlobals.incrementGroupUnread("ann");
@@ -102,8 +102,8 @@ public class AppGlobalsTest {
         assertEquals(5, AppGlobals.totalUnread());
 
         AppGlobals.setGroupStatus("ann");
-        assertEquals(StringDecryptor.decrypt(-2438477328885201419L), ann.title);
-        assertEquals(StringDecryptor.decrypt(-2438477328885201419L), ann2.title);
-        assertEquals(bobTitle, bob.title);
+        assertEquals(StringDecryptor.decrypt(-2438477328885201419L), ann.backgroundColor);
+        assertEquals(StringDecryptor.decrypt(-2438477328885201419L), ann2.backgroundColor);
+        assertEquals(bobTitle, bob.backgroundColor);
     }
 }

@@ -80,8 +80,8 @@ public class LoginDialogTest {
         dialog.enterButton.performClick();
         assertFalse(dialog.enterButton.isEnabled());
         assertEquals(View.VISIBLE, dialog.loading.getVisibility());
-        assertEquals("Sam", AppGlobals.profile.host);
-        assertNull("an empty password is none", AppGlobals.profile.port);
+        assertEquals("Sam", AppGlobals.profile.username);
+        assertNull("an empty password is none", AppGlobals.profile.password);
 
         // Both requests fail here (the API's base URL is hidden); Volley still finishes them:
         // ConfigRequestFinished flags configLoaded, ListLoadHandler starts ChatLauncher with an

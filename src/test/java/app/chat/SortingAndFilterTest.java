@@ -42,7 +42,7 @@ public class SortingAndFilterTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private ActivityController<FragmentActivity> host;
 
-    // Badge(id, label, description, count, offset, limit, step): step is the city, limit the room number.
+    // Badge(id, label, description, userCount, offset, number, cityId): cityId is the city, number the room number.
     private static Badge room(String label, int count, int offset, int limit, int step) {
         return new Badge(limit, label, "", count, offset, limit, step);
     }

@@ -116,16 +116,16 @@ public class AccountManageAdapter extends RecyclerView.Adapter<RecyclerView.View
                             // number of account levels the current user may edit
                             int editableLevels = 0;
                             Permissions permissions = AppGlobals.currentChat.permissions;
-                            if(permissions.comment){
+                            if(permissions.canManageAdmins){
                                 editableLevels++;
                             }
-                            if(permissions.upload){
+                            if(permissions.canManageMasters){
                                 editableLevels++;
                             }
-                            if(permissions.post){
+                            if(permissions.canManageMembers){
                                 editableLevels++;
                             }
-                            if(permissions.share){
+                            if(permissions.canManageSuperAdmins){
                                 editableLevels++;
                             }
 
@@ -140,10 +140,10 @@ public class AccountManageAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 // share, and 4 or 5 upload. A level-4 account with upload false
                                 // hides edit. Levels outside 1 to 5 show edit whenever any of the
                                 // four flags is set.
-                                if((!AppGlobals.currentChat.permissions.post && ((AccountManageCallbacks) listener).fragment.adapter.accounts.get(position).level == 1)||
-                                        (!AppGlobals.currentChat.permissions.comment && ((AccountManageCallbacks) listener).fragment.adapter.accounts.get(position).level == 2)||
-                                        (!AppGlobals.currentChat.permissions.share && ((AccountManageCallbacks) listener).fragment.adapter.accounts.get(position).level == 3)||
-                                        (!AppGlobals.currentChat.permissions.upload && (((AccountManageCallbacks) listener).fragment.adapter.accounts.get(position).level == 4 || ((AccountManageCallbacks) listener).fragment.adapter.accounts.get(position).level == 5)||
+                                if((!AppGlobals.currentChat.permissions.canManageMembers && ((AccountManageCallbacks) listener).fragment.adapter.accounts.get(position).level == 1)||
+                                        (!AppGlobals.currentChat.permissions.canManageAdmins && ((AccountManageCallbacks) listener).fragment.adapter.accounts.get(position).level == 2)||
+                                        (!AppGlobals.currentChat.permissions.canManageSuperAdmins && ((AccountManageCallbacks) listener).fragment.adapter.accounts.get(position).level == 3)||
+                                        (!AppGlobals.currentChat.permissions.canManageMasters && (((AccountManageCallbacks) listener).fragment.adapter.accounts.get(position).level == 4 || ((AccountManageCallbacks) listener).fragment.adapter.accounts.get(position).level == 5)||
                                                 (editableLevels == 0))){
                                     editAccount.setVisibility(View.GONE);
                                 } else {
@@ -209,83 +209,83 @@ public class AccountManageAdapter extends RecyclerView.Adapter<RecyclerView.View
         // cannot parse for this level.
         viewHolder.username.setTextColor(Color.parseColor(UsersListAdapter.getTextColor(account.level)));
         // host must not be null; it alone decides which lock image is used.
-        if(account.host.equals(StringDecryptor.decrypt(-2438418406228867595L))){
+        if(account.locked.equals(StringDecryptor.decrypt(-2438418406228867595L))){
             viewHolder.lock.setImageBitmap(HexUtils.decodeAssetBitmap(context, StringDecryptor.decrypt(-2438418414818802187L)));
         } else {
             viewHolder.lock.setImageBitmap(HexUtils.decodeAssetBitmap(context, StringDecryptor.decrypt(-2438418462063442443L)));
         }
-        if(account.permissions.read) {
+        if(account.permissions.canBan) {
             viewHolder.ban.setImageBitmap(HexUtils.decodeAssetBitmap(context, StringDecryptor.decrypt(-2438418500718148107L)));
         } else {
             viewHolder.ban.setImageBitmap(HexUtils.decodeAssetBitmap(context, StringDecryptor.decrypt(-2438418552257755659L)));
         }
-        if(account.permissions.write) {
+        if(account.permissions.canBlock) {
             viewHolder.stop.setImageBitmap(HexUtils.decodeAssetBitmap(context, StringDecryptor.decrypt(-2438418603797363211L)));
         } else {
             viewHolder.stop.setImageBitmap(HexUtils.decodeAssetBitmap(context, StringDecryptor.decrypt(-2438418655336970763L)));
         }
-        if(account.permissions.delete) {
+        if(account.permissions.canKick) {
             viewHolder.kick.setImageBitmap(HexUtils.decodeAssetBitmap(context, StringDecryptor.decrypt(-2438418706876578315L)));
         } else {
             viewHolder.kick.setImageBitmap(HexUtils.decodeAssetBitmap(context, StringDecryptor.decrypt(-2438418758416185867L)));
         }
-        if(account.permissions.admin) {
+        if(account.permissions.canManageMic) {
             viewHolder.mic.setImageBitmap(HexUtils.decodeAssetBitmap(context, StringDecryptor.decrypt(-2438418809955793419L)));
         } else {
             viewHolder.mic.setImageBitmap(HexUtils.decodeAssetBitmap(context, StringDecryptor.decrypt(-2438418861495400971L)));
         }
-        if(account.permissions.invite) {
+        if(account.permissions.canClearText) {
             viewHolder.clearText.setImageBitmap(HexUtils.decodeAssetBitmap(context, StringDecryptor.decrypt(-2438418913035008523L)));
         } else {
             viewHolder.clearText.setImageBitmap(HexUtils.decodeAssetBitmap(context, StringDecryptor.decrypt(-2438418964574616075L)));
         }
-        if(account.permissions.ban) {
+        if(account.permissions.canSendGeneralMessage) {
             viewHolder.publicMessage.setImageBitmap(HexUtils.decodeAssetBitmap(context, StringDecryptor.decrypt(-2438419016114223627L)));
         } else {
             viewHolder.publicMessage.setImageBitmap(HexUtils.decodeAssetBitmap(context, StringDecryptor.decrypt(-2438419067653831179L)));
         }
-        if(account.permissions.kick) {
+        if(account.permissions.canUnban) {
             viewHolder.cancelBan.setImageBitmap(HexUtils.decodeAssetBitmap(context, StringDecryptor.decrypt(-2438419119193438731L)));
         } else {
             viewHolder.cancelBan.setImageBitmap(HexUtils.decodeAssetBitmap(context, StringDecryptor.decrypt(-2438419170733046283L)));
         }
-        if(account.permissions.mute) {
+        if(account.permissions.canViewLogs) {
             viewHolder.logs.setImageBitmap(HexUtils.decodeAssetBitmap(context, StringDecryptor.decrypt(-2438419222272653835L)));
         } else {
             viewHolder.logs.setImageBitmap(HexUtils.decodeAssetBitmap(context, StringDecryptor.decrypt(-2438419273812261387L)));
         }
-        if(account.permissions.pin) {
+        if(account.permissions.canManageAccounts) {
             viewHolder.manageAccount.setImageBitmap(HexUtils.decodeAssetBitmap(context, StringDecryptor.decrypt(-2438419325351868939L)));
         } else {
             viewHolder.manageAccount.setImageBitmap(HexUtils.decodeAssetBitmap(context, StringDecryptor.decrypt(-2438419376891476491L)));
         }
-        if(account.permissions.post) {
+        if(account.permissions.canManageMembers) {
             viewHolder.manageMember.setImageBitmap(HexUtils.decodeAssetBitmap(context, StringDecryptor.decrypt(-2438419428431084043L)));
         } else {
             viewHolder.manageMember.setImageBitmap(HexUtils.decodeAssetBitmap(context, StringDecryptor.decrypt(-2438419479970691595L)));
         }
-        if(account.permissions.comment) {
+        if(account.permissions.canManageAdmins) {
             viewHolder.manageAdmin.setImageBitmap(HexUtils.decodeAssetBitmap(context, StringDecryptor.decrypt(-2438419531510299147L)));
         } else {
             viewHolder.manageAdmin.setImageBitmap(HexUtils.decodeAssetBitmap(context, StringDecryptor.decrypt(-2438419583049906699L)));
         }
-        if(account.permissions.share) {
+        if(account.permissions.canManageSuperAdmins) {
             viewHolder.manageSuperAdmin.setImageBitmap(HexUtils.decodeAssetBitmap(context, StringDecryptor.decrypt(-2438419634589514251L)));
         } else {
             viewHolder.manageSuperAdmin.setImageBitmap(HexUtils.decodeAssetBitmap(context, StringDecryptor.decrypt(-2438419686129121803L)));
         }
-        if(account.permissions.upload) {
+        if(account.permissions.canManageMasters) {
             viewHolder.manageMaster.setImageBitmap(HexUtils.decodeAssetBitmap(context, StringDecryptor.decrypt(-2438419737668729355L)));
         } else {
             viewHolder.manageMaster.setImageBitmap(HexUtils.decodeAssetBitmap(context, StringDecryptor.decrypt(-2438419789208336907L)));
         }
-        if(account.permissions.download) {
+        if(account.permissions.canEditRoomSettings) {
             viewHolder.roomSettings.setImageBitmap(HexUtils.decodeAssetBitmap(context, StringDecryptor.decrypt(-2438419840747944459L)));
         } else {
             viewHolder.roomSettings.setImageBitmap(HexUtils.decodeAssetBitmap(context, StringDecryptor.decrypt(-2438419892287552011L)));
         }
 
-        boolean reportsSelected = account.permissions.manage;
+        boolean reportsSelected = account.permissions.canViewReports;
         if (reportsSelected) {
             viewHolder.reports.setImageBitmap(HexUtils.decodeAssetBitmap(context, StringDecryptor.decrypt(-2438419943827159563L)));
         } else {

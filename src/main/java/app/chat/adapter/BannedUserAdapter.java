@@ -96,7 +96,7 @@ public class BannedUserAdapter extends RecyclerView.Adapter<BannedUserAdapter.Ba
 
         // The background is rebuilt from the current theme colour on each bind, so a theme change
         // shows on the next rebind.
-        holder.bannedLayout.setBackground(AppGlobals.pressedDrawableFromColor(AppGlobals.config.selected.title));
+        holder.bannedLayout.setBackground(AppGlobals.pressedDrawableFromColor(AppGlobals.config.theme.primaryColor));
     }
 
     @Override
@@ -153,7 +153,7 @@ public class BannedUserAdapter extends RecyclerView.Adapter<BannedUserAdapter.Ba
                             Button banIpButton = popupView.findViewById(R.id.ban_ip);
                             Button serverBanButton = popupView.findViewById(R.id.server_ban);
                             // Server ban is offered only at rank 8 or above, whatever currentFilter is.
-                            if (AppGlobals.currentChat.weight >= 8) {
+                            if (AppGlobals.currentChat.level >= 8) {
                                 serverBanButton.setVisibility(View.VISIBLE);
                             } else {
                                 serverBanButton.setVisibility(View.GONE);
@@ -164,23 +164,23 @@ public class BannedUserAdapter extends RecyclerView.Adapter<BannedUserAdapter.Ba
                             if (handler.fragment.currentFilter.equals(decrypt(-2438487391993575947L))) {
                                 unbanIpButton.setVisibility(View.GONE);
                                 banDeviceButton.setVisibility(View.GONE);
-                                if (AppGlobals.currentChat.permissions.kick) {
+                                if (AppGlobals.currentChat.permissions.canUnban) {
                                     unbanDeviceButton.setVisibility(View.VISIBLE);
                                 } else {
                                     unbanDeviceButton.setVisibility(View.GONE);
                                 }
-                                if (AppGlobals.currentChat.permissions.read) {
+                                if (AppGlobals.currentChat.permissions.canBan) {
                                     banIpButton.setVisibility(View.VISIBLE);
                                 } else {
                                     banIpButton.setVisibility(View.GONE);
                                 }
                             } else if (handler.fragment.currentFilter.equals(decrypt(-2438487404878477835L))) {
-                                if (AppGlobals.currentChat.permissions.kick) {
+                                if (AppGlobals.currentChat.permissions.canUnban) {
                                     unbanIpButton.setVisibility(View.VISIBLE);
                                 } else {
                                     unbanIpButton.setVisibility(View.GONE);
                                 }
-                                if (AppGlobals.currentChat.permissions.read) {
+                                if (AppGlobals.currentChat.permissions.canBan) {
                                     banDeviceButton.setVisibility(View.VISIBLE);
                                 } else {
                                     banDeviceButton.setVisibility(View.GONE);

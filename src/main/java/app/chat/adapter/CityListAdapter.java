@@ -41,19 +41,19 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.CityVi
         StringBuilder builder = new StringBuilder();
         // Each count is written through a decoded separator and then followed by the localized
         // "user" or "room" word.
-        ChatMessageFormatter.appendValue(builder, room.count, -2438420394798725643L);
+        ChatMessageFormatter.appendValue(builder, room.userCount, -2438420394798725643L);
         String users = builder.append(MainActivity.appResources.getString(R.string.user)).toString();
         StringBuilder builder1 = new StringBuilder();
-        ChatMessageFormatter.appendValue(builder1, room.max, -2438420403388660235L);
+        ChatMessageFormatter.appendValue(builder1, room.roomCount, -2438420403388660235L);
         String rooms = builder1.append(MainActivity.appResources.getString(R.string.room)).toString();
         // The native city name is used only when sessionKey equals the decoded value; otherwise
         // the regular city name is used.
-        String name = AppGlobals.sessionKey.equals(decrypt(-2438420411978594827L)) ? room.text : room.label;
+        String name = AppGlobals.sessionKey.equals(decrypt(-2438420411978594827L)) ? room.nativeName : room.label;
         holder.cityNameText.setText(name);
         holder.userCountText.setText(users);
         holder.roomCountText.setText(rooms);
         // The flag asset path is the country between a decoded prefix and suffix.
-        String path = decrypt(-2438420424863496715L) + room.country + decrypt(-2438420450633300491L);
+        String path = decrypt(-2438420424863496715L) + room.flag + decrypt(-2438420450633300491L);
         holder.cityFlag.setImageBitmap(HexUtils.decodeAssetBitmap(context, path));
     }
 

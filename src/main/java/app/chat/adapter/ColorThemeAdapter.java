@@ -64,7 +64,7 @@ public class ColorThemeAdapter extends BaseAdapter {
         Button color = convertView.findViewById(R.id.color_theme);
         // The swatch shows the theme's summary colour. parseColor throws IllegalArgumentException
         // on text it cannot parse.
-        color.setBackgroundColor(Color.parseColor(row_pos.summary));
+        color.setBackgroundColor(Color.parseColor(row_pos.toolbarColor));
         // The click listener is set again on every call so a recycled view acts on its current
         // position.
         color.setOnClickListener(new View.OnClickListener() {
@@ -79,13 +79,13 @@ public class ColorThemeAdapter extends BaseAdapter {
                 fragment.themeColor = theme;
                 // The theme colour fills the background and bars, and summary fills the accent.
                 // The colour popup closes only after all of them are set.
-                fragment.roomSettingsContainer.setBackgroundColor(Color.parseColor(theme.title));
-                handler.fragment.toolbar.setBackgroundColor(Color.parseColor(theme.summary));
-                handler.fragment.top_border.setBackgroundColor(Color.parseColor(theme.title));
-                handler.fragment.footer.setBackgroundColor(Color.parseColor(theme.title));
-                handler.fragment.bottom_border.setBackgroundColor(Color.parseColor(theme.title));
-                handler.fragment.saveSettingsButton.setBackgroundColor(Color.parseColor(theme.title));
-                handler.fragment.status_bar.setBackgroundColor(Color.parseColor(theme.title));
+                fragment.roomSettingsContainer.setBackgroundColor(Color.parseColor(theme.primaryColor));
+                handler.fragment.toolbar.setBackgroundColor(Color.parseColor(theme.toolbarColor));
+                handler.fragment.top_border.setBackgroundColor(Color.parseColor(theme.primaryColor));
+                handler.fragment.footer.setBackgroundColor(Color.parseColor(theme.primaryColor));
+                handler.fragment.bottom_border.setBackgroundColor(Color.parseColor(theme.primaryColor));
+                handler.fragment.saveSettingsButton.setBackgroundColor(Color.parseColor(theme.primaryColor));
+                handler.fragment.status_bar.setBackgroundColor(Color.parseColor(theme.primaryColor));
                 handler.fragment.colorModal.dismiss();
             }
         });

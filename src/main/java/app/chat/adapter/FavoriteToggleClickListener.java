@@ -25,14 +25,14 @@ public class FavoriteToggleClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             // A ToggleButton flips its checked state before this runs, so checked means it was
-            // just turned on and the item is inserted. Unchecked deletes by item.limit, the same
+            // just turned on and the item is inserted. Unchecked deletes by item.number, the same
             // key hasRecord checks.
             if (holder.favoriteToggle.isChecked()) {
                 Toast.makeText(adapter.context, StringDecryptor.decrypt(-2438423014728776203L), Toast.LENGTH_SHORT).show();
                 ChatDatabase.insertAccount(adapter.context, item);
             } else {
                 Toast.makeText(adapter.context, StringDecryptor.decrypt(-2438423169347598859L), Toast.LENGTH_SHORT).show();
-                ChatDatabase.deleteById(adapter.context, item.limit);
+                ChatDatabase.deleteById(adapter.context, item.number);
             }
         }
     }

@@ -62,7 +62,7 @@ public class FilterableRoomAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         final FilterableRoomAdapter.FilterableRoomViewHolder filterableRoomViewHolder = (FilterableRoomAdapter.FilterableRoomViewHolder) holder;
         Badge item = items.get(position);
         filterableRoomViewHolder.roomName.setText(item.label);
-        filterableRoomViewHolder.roomCount.setText(String.valueOf(item.count));
+        filterableRoomViewHolder.roomCount.setText(String.valueOf(item.userCount));
         // An offset of 150 or more picks the other icon and color. Below 150 gets the default
         // pair.
         if (item.offset >= 150) {
@@ -74,14 +74,14 @@ public class FilterableRoomAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         // setChecked fires no click listener, so this only mirrors the database and a recycled
         // holder never keeps a stale state.
-        boolean exists = ChatDatabase.hasRecord(context, item.limit);
+        boolean exists = ChatDatabase.hasRecord(context, item.number);
         if (exists)
             filterableRoomViewHolder.favoriteToggle.setChecked(true);
         else
             filterableRoomViewHolder.favoriteToggle.setChecked(false);
         // The toggle listener is replaced on every bind so that it saves the badge now shown.
         filterableRoomViewHolder.favoriteToggle.setOnClickListener(new FilterableFavoriteToggleClickListener(this, filterableRoomViewHolder, item));
-        exists = ChatDatabase.hasRecord(context, item.limit);
+        exists = ChatDatabase.hasRecord(context, item.number);
         if (exists)
             filterableRoomViewHolder.favoriteToggle.setChecked(true);
         else

@@ -97,7 +97,7 @@ public class LogAdapter extends RecyclerView.Adapter<LogAdapter.LogViewHolder> {
 
         // The theme accent is read at bind time, so a theme change reaches a row only when it is
         // rebound.
-        holder.logsView.setBackground(AppGlobals.pressedDrawableFromColor(AppGlobals.config.selected.title));
+        holder.logsView.setBackground(AppGlobals.pressedDrawableFromColor(AppGlobals.config.theme.primaryColor));
     }
 
     @Override
@@ -168,30 +168,30 @@ public class LogAdapter extends RecyclerView.Adapter<LogAdapter.LogViewHolder> {
                             Button clearRegisterButton = popupView.findViewById(R.id.clear_register);
                             Button serverBanButton = popupView.findViewById(R.id.server_ban);
 
-                            // Server ban shows only for weight 8 or 9, and only when that weight
-                            // is not below the entry's level; weight 8 against level 9 hides it.
-                            int ownLevel = AppGlobals.currentChat.weight;
+                            // Server ban shows only for level 8 or 9, and only when that level
+                            // is not below the entry's level; level 8 against level 9 hides it.
+                            int ownLevel = AppGlobals.currentChat.level;
                             if ((ownLevel != 8 && ownLevel != 9) || ownLevel < entry.level) {
                                 serverBanButton.setVisibility(View.GONE);
                             } else {
                                 serverBanButton.setVisibility(View.VISIBLE);
                             }
 
-                            // Clear register shows for weight 6 only.
-                            if (AppGlobals.currentChat.weight == 6) {
+                            // Clear register shows for level 6 only.
+                            if (AppGlobals.currentChat.level == 6) {
                                 clearRegisterButton.setVisibility(View.VISIBLE);
                             } else {
                                 clearRegisterButton.setVisibility(View.GONE);
                             }
 
                             Server me = AppGlobals.currentChat;
-                            int myWeight = me.weight;
+                            int myWeight = me.level;
                             int targetLevel = entry.level;
-                            // Ban buttons always show when own weight is above the target's. At
-                            // equal or lower weight they show only if both are 5 or less and
+                            // Ban buttons always show when own level is above the target's. At
+                            // equal or lower level they show only if both are 5 or less and
                             // banAllowed is set: 4 against 5 with the right shows them, 6 against
                             // 6 hides them.
-                            if (myWeight <= targetLevel && (myWeight > 5 || targetLevel > 5 || !me.permissions.read)) {
+                            if (myWeight <= targetLevel && (myWeight > 5 || targetLevel > 5 || !me.permissions.canBan)) {
                                 banDeviceButton.setVisibility(View.GONE);
                                 banIpButton.setVisibility(View.GONE);
                             } else {

@@ -29,7 +29,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Binds chat Message rows from a list shared with the caller, not copied; msg.serial picks which
+ * Binds chat Message rows from a list shared with the caller, not copied; msg.type picks which
  * of the row's layouts is shown.
  */
 public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageViewHolder> {
@@ -95,11 +95,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
             holder.bubbleImage.setImageBitmap(HexUtils.decodeAssetBitmap(context, StringDecryptor.decrypt(-2438421588799633931L)));
 
             // Cases: 0 welcome, 1 text, 2 join, 3 leave, 4 action, 5 image, 6 to 8 general
-            // messages with different borders. Any other serial leaves all six layouts hidden, so
-            // the row is blank. Field names do not match their use here: time holds a colour,
-            // state the text size, content the time text, priority a background suffix and retries
-            // the badge type.
-            switch (msg.serial) {
+            // messages with different borders. Any other type leaves all six layouts hidden, so
+            // the row is blank.
+            switch (msg.type) {
                 case 0:
                     resetViews(holder);
                     holder.welcomeMessageView.setVisibility(View.VISIBLE);
@@ -155,28 +153,28 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
 
                     holder.usernameText.setText(msg.sender);
                     // setTextSize(float) reads the value in sp.
-                    holder.messageText.setTextSize(msg.state);
-                    // Any failure to parse msg.time as a colour, including null or an unknown
+                    holder.messageText.setTextSize(msg.textSize);
+                    // Any failure to parse msg.textColor as a colour, including null or an unknown
                     // name, falls back to the fixed colour.
                     try {
-                        holder.messageText.setTextColor(Color.parseColor(msg.time));
+                        holder.messageText.setTextColor(Color.parseColor(msg.textColor));
                     } catch (Exception ex) {
                         holder.messageText.setTextColor(Color.parseColor(StringDecryptor.decrypt(-2438421644634208779L)));
                     }
 
-                    // The icon asset path is a fixed prefix, then msg.kind, then a fixed suffix.
-                    holder.userIconImage.setImageBitmap(HexUtils.decodeAssetBitmap(context, StringDecryptor.decrypt(-2438421678993947147L) + msg.kind + StringDecryptor.decrypt(-2438421704763750923L)));
+                    // The icon asset path is a fixed prefix, then msg.avatarIndex, then a fixed suffix.
+                    holder.userIconImage.setImageBitmap(HexUtils.decodeAssetBitmap(context, StringDecryptor.decrypt(-2438421678993947147L) + msg.avatarIndex + StringDecryptor.decrypt(-2438421704763750923L)));
 
-                    holder.messageTimeText.setText(msg.content);
+                    holder.messageTimeText.setText(msg.time);
 
                     // getIdentifier returns 0 when no resource matches, and
                     // setBackgroundResource(0) then removes the background.
-                    int identifierBg = context.getResources().getIdentifier(StringDecryptor.decrypt(-2438421726238587403L) + msg.priority, StringDecryptor.decrypt(-2438421794958064139L), StringDecryptor.decrypt(-2438421833612769803L));
+                    int identifierBg = context.getResources().getIdentifier(StringDecryptor.decrypt(-2438421726238587403L) + msg.senderLevel, StringDecryptor.decrypt(-2438421794958064139L), StringDecryptor.decrypt(-2438421833612769803L));
                     holder.messageView.setBackgroundResource(identifierBg);
 
                     // Types 1, 3 and 6 to 18 get one badge; 2, 4, 5 and 19 to 22 another; anything
                     // else clears the badge so a recycled image does not stay.
-                    switch (msg.retries) {
+                    switch (msg.role) {
                         case 1:
                         case 3:
                         case 6:
@@ -240,14 +238,14 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
                 case 5:
                     resetViews(holder);
 
-                    holder.userIconImage.setImageBitmap(HexUtils.decodeAssetBitmap(context, StringDecryptor.decrypt(-2438422061246036491L) + msg.kind + StringDecryptor.decrypt(-2438422087015840267L)));
+                    holder.userIconImage.setImageBitmap(HexUtils.decodeAssetBitmap(context, StringDecryptor.decrypt(-2438422061246036491L) + msg.avatarIndex + StringDecryptor.decrypt(-2438422087015840267L)));
 
                     holder.messageView.setVisibility(View.VISIBLE);
-                    holder.messageTimeText.setText(msg.content);
+                    holder.messageTimeText.setText(msg.time);
 
                     holder.usernameText.setText(msg.sender);
 
-                    holder.userIconImage.setImageBitmap(HexUtils.decodeAssetBitmap(context, StringDecryptor.decrypt(-2438422108490676747L) + msg.kind + StringDecryptor.decrypt(-2438422134260480523L)));
+                    holder.userIconImage.setImageBitmap(HexUtils.decodeAssetBitmap(context, StringDecryptor.decrypt(-2438422108490676747L) + msg.avatarIndex + StringDecryptor.decrypt(-2438422134260480523L)));
 
                     holder.messageText.setVisibility(View.VISIBLE);
                     holder.imageMessage.setVisibility(View.VISIBLE);
@@ -267,10 +265,10 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
                     requestCreator.resize(greaterDim, 0);
                     requestCreator.into(holder.imageMessage, new ImageLoadCallback(this, holder));
 
-                    int identifierBg = context.getResources().getIdentifier(StringDecryptor.decrypt(-2438422190095055371L) + msg.priority, StringDecryptor.decrypt(-2438422258814532107L), StringDecryptor.decrypt(-2438422297469237771L));
+                    int identifierBg = context.getResources().getIdentifier(StringDecryptor.decrypt(-2438422190095055371L) + msg.senderLevel, StringDecryptor.decrypt(-2438422258814532107L), StringDecryptor.decrypt(-2438422297469237771L));
                     holder.messageView.setBackgroundResource(identifierBg);
 
-                    switch (msg.retries) {
+                    switch (msg.role) {
                         case 1:
                         case 3:
                         case 6:

@@ -87,9 +87,9 @@ public class PrivateChatAdapter extends RecyclerView.Adapter<PrivateChatAdapter.
 
             holder.usernameText.setText(chat.server.name);
 
-            // Weights 1 to 7 have their own colour; any other weight, including 0 and 8 up, takes
+            // Levels 1 to 7 have their own colour; any other level, including 0 and 8 up, takes
             // the default.
-            switch (chat.server.weight) {
+            switch (chat.server.level) {
                 default:
                     holder.usernameText.setTextColor(Color.parseColor(StringDecryptor.decrypt(-2438422795685444107L)));
                     break;
@@ -116,15 +116,15 @@ public class PrivateChatAdapter extends RecyclerView.Adapter<PrivateChatAdapter.
                     break;
             }
 
-            // chat.server.address is used as the asset path of the icon.
-            holder.userIconImage.setImageBitmap(HexUtils.decodeAssetBitmap(context, chat.server.address));
+            // chat.server.iconPath is used as the asset path of the icon.
+            holder.userIconImage.setImageBitmap(HexUtils.decodeAssetBitmap(context, chat.server.iconPath));
             holder.lastMessageText.setText(spannedText.toString());
 
             holder.removeImage.setOnClickListener(new RemoveClickListener(this, position));
 
-            // chat.title must be a colour string that Color.parseColor accepts, or bind throws
+            // chat.backgroundColor must be a colour string that Color.parseColor accepts, or bind throws
             // IllegalArgumentException; the click handler below writes a fixed value into it.
-            holder.privateChatContainer.setBackgroundColor(Color.parseColor(chat.title));
+            holder.privateChatContainer.setBackgroundColor(Color.parseColor(chat.backgroundColor));
 
     }
 
@@ -176,7 +176,7 @@ public class PrivateChatAdapter extends RecyclerView.Adapter<PrivateChatAdapter.
                             for (int i = 0; i < AppGlobals.groups.size(); i++) {
                                 if (AppGlobals.groups.get(i).server.name.equals(selectedName)) {
                                     ChatState group = AppGlobals.groups.get(i);
-                                    group.title = StringDecryptor.decrypt(-2438477363244939787L);
+                                    group.backgroundColor = StringDecryptor.decrypt(-2438477363244939787L);
                                 }
                             }
 

@@ -71,7 +71,7 @@ public class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
         pictureHolder.actionDate.setText(item.extra);
         // Builds a fresh pressed-state background from the theme's primary color on every bind.
-        pictureHolder.reportsView.setBackground(AppGlobals.pressedDrawableFromColor(AppGlobals.config.selected.title));
+        pictureHolder.reportsView.setBackground(AppGlobals.pressedDrawableFromColor(AppGlobals.config.theme.primaryColor));
     }
 
     @Override
@@ -125,7 +125,7 @@ public class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     View serverBan = popupView.findViewById(R.id.server_ban);
                                     Button clearRegister = popupView.findViewById(R.id.clear_register);
                                     // Clear is offered only when the user's role is 6.
-                                    if (AppGlobals.currentChat.weight == 6) {
+                                    if (AppGlobals.currentChat.level == 6) {
                                         clearRegister.setVisibility(View.VISIBLE);
                                     } else {
                                         clearRegister.setVisibility(View.GONE);

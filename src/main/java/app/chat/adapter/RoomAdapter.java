@@ -54,7 +54,7 @@ public class RoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final RoomViewHolder roomViewHolder = (RoomViewHolder) holder;
         Badge item = items.get(position);
         roomViewHolder.roomName.setText(item.label);
-        roomViewHolder.roomCount.setText(String.valueOf(item.count));
+        roomViewHolder.roomCount.setText(String.valueOf(item.userCount));
         // An offset of 150 or more picks the other icon and background color. 149 and below get
         // the default pair.
         if (item.offset >= 150) {
@@ -75,7 +75,7 @@ public class RoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         roomViewHolder.favoriteToggle.setOnClickListener(new FavoriteToggleClickListener(this, roomViewHolder, item));
         // Checked state is reset from the database on every bind, because a recycled holder keeps
         // the previous badge's state.
-        boolean exists = ChatDatabase.hasRecord(context, item.limit);
+        boolean exists = ChatDatabase.hasRecord(context, item.number);
         if (exists)
             roomViewHolder.favoriteToggle.setChecked(true);
         else roomViewHolder.favoriteToggle.setChecked(false);

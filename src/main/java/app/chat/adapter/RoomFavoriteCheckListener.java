@@ -24,9 +24,9 @@ public class RoomFavoriteCheckListener implements CompoundButton.OnCheckedChange
         }else{
             Toast toast = Toast.makeText(adapter.context, decrypt(-2438420695446436363L), Toast.LENGTH_SHORT);
             toast.show();
-            // Unchecking deletes the record keyed by room.limit and then replaces the whole list
+            // Unchecking deletes the record keyed by room.number and then replaces the whole list
             // with what the database still holds.
-            ChatDatabase.deleteById(adapter.context, room.limit);
+            ChatDatabase.deleteById(adapter.context, room.number);
             adapter.rooms = ChatDatabase.loadAccounts(adapter.context);
             adapter.notifyDataSetChanged();
         }

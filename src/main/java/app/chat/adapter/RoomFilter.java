@@ -24,7 +24,7 @@ public class RoomFilter extends Filter {
             for (Badge item : adapter.allItems) {
                 // Matches case-insensitively on label, or as a substring of limit's digits. For
                 // example, "12" matches limit 3120.
-                if (item.label.toLowerCase().contains(filterPattern) || String.valueOf(item.limit).toLowerCase().contains(filterPattern)) {
+                if (item.label.toLowerCase().contains(filterPattern) || String.valueOf(item.number).toLowerCase().contains(filterPattern)) {
                     filteredList.add(item);
                 }
             }

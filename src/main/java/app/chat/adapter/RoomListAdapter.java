@@ -45,7 +45,7 @@ public class RoomListAdapter extends RecyclerView.Adapter<RoomListAdapter.RoomVi
         Badge room = rooms.get(position);
 
         holder.roomNameText.setText(room.label);
-        holder.roomCountText.setText(String.valueOf(room.count));
+        holder.roomCountText.setText(String.valueOf(room.userCount));
         // Rooms with offset 150 or more get the alternate image and background.
         if(room.offset >= 150){
             holder.roomImage.setImageBitmap(HexUtils.decodeAssetBitmap(context, decrypt(-2438420832885389835L)));
@@ -64,8 +64,8 @@ public class RoomListAdapter extends RecyclerView.Adapter<RoomListAdapter.RoomVi
         // The listener left from the holder's previous row goes first, so setting the checked
         // state below does not fire it for that row's room.
         holder.favoriteToggle.setOnCheckedChangeListener(null);
-        // The toggle's checked state follows whether the database holds a record for room.limit.
-        if (ChatDatabase.hasRecord(context, room.limit)) {
+        // The toggle's checked state follows whether the database holds a record for room.number.
+        if (ChatDatabase.hasRecord(context, room.number)) {
             holder.favoriteToggle.setChecked(true);
         }else{
             holder.favoriteToggle.setChecked(false);

@@ -77,39 +77,39 @@ public final class UserListClickListener implements View.OnClickListener {
                 nameButton.measure(0, 0);
                 nameButton.setVisibility(View.VISIBLE);
                 privateChatButton.setVisibility(View.VISIBLE);
-                if (server.secure) {
+                if (server.ignored) {
                     cancelIgnoreButton.setVisibility(View.VISIBLE);
                     ignoreButton.setVisibility(View.GONE);
                 } else {
                     cancelIgnoreButton.setVisibility(View.GONE);
                     ignoreButton.setVisibility(View.VISIBLE);
                 }
-                // protocol must be a decimal integer string; anything else throws
+                // role must be a decimal integer string; anything else throws
                 // NumberFormatException before the popup appears.
-                int protocol = Integer.parseInt(server.protocol);
+                int protocol = Integer.parseInt(server.role);
                 if (protocol >= 1) {
                     viewProfileButton.setVisibility(View.VISIBLE);
                 } else {
                     viewProfileButton.setVisibility(View.GONE);
                 }
-                if (AppGlobals.currentChat.queueSize == 1) {
+                if (AppGlobals.currentChat.privateBlocked == 1) {
                     privateChatButton.setVisibility(View.GONE);
                 } else {
                     privateChatButton.setVisibility(View.VISIBLE);
                 }
-                if (AppGlobals.currentChat.weight >= 2) {
+                if (AppGlobals.currentChat.level >= 2) {
                     adminMenuButton.setVisibility(View.VISIBLE);
                 } else {
                     adminMenuButton.setVisibility(View.GONE);
                 }
-                // Ban shows only when the current user's weight is 8 or 9 and not below the
-                // target's weight. For example, weight 8 against a target of 9 hides it.
-                if (AppGlobals.currentChat.weight != 8 && AppGlobals.currentChat.weight != 9 || AppGlobals.currentChat.weight < server.weight) {
+                // Ban shows only when the current user's level is 8 or 9 and not below the
+                // target's level. For example, level 8 against a target of 9 hides it.
+                if (AppGlobals.currentChat.level != 8 && AppGlobals.currentChat.level != 9 || AppGlobals.currentChat.level < server.level) {
                     serverBanButton.setVisibility(View.GONE);
                 } else {
                     serverBanButton.setVisibility(View.VISIBLE);
                 }
-                // On the user's own row only the profile button can remain. With protocol below 1,
+                // On the user's own row only the profile button can remain. With role below 1,
                 // the method returns before showing anything or attaching listeners.
                 if (server.name.equals(AppGlobals.currentChat.name)) {
                     privateChatButton.setVisibility(View.GONE);

@@ -57,10 +57,10 @@ public class UsernameAdapter extends BaseAdapter {
         TextView usernameView = convertView.findViewById(R.id.username);
         ImageView remove = convertView.findViewById(R.id.delete);
         ImageView usernameIcon = convertView.findViewById(R.id.username_icon);
-        usernameView.setText(username.host);
+        usernameView.setText(username.username);
         // The icon asset name is the endpoint's scheme plus a fixed suffix, so each scheme needs
         // its own asset.
-        usernameIcon.setImageBitmap(HexUtils.decodeAssetBitmap(context, username.scheme + StringDecryptor.decrypt(-2438424105650469387L)));
+        usernameIcon.setImageBitmap(HexUtils.decodeAssetBitmap(context, username.icon + StringDecryptor.decrypt(-2438424105650469387L)));
         remove.setImageBitmap(HexUtils.decodeAssetBitmap(context, StringDecryptor.decrypt(-2438424127125305867L)));
         remove.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -70,9 +70,9 @@ public class UsernameAdapter extends BaseAdapter {
                 Endpoint removed = usernames.get(position);
                 SQLiteOpenHelper helper = new ChatDatabase(context);
                 SQLiteDatabase database = helper.getWritableDatabase();
-                // Deletes the database rows that match removed.host.
+                // Deletes the database rows that match removed.username.
                 database.delete(StringDecryptor.decrypt(-2438461471865944587L), StringDecryptor.decrypt(-2438461510520650251L),
-                        new String[]{removed.host});
+                        new String[]{removed.username});
                 // The database is closed before its helper. Both are opened anew on every tap.
                 database.close();
                 helper.close();

@@ -132,21 +132,21 @@ public class UsersListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         ((UsersViewHolder)holder).blockCamera.setVisibility(View.INVISIBLE);
         ((UsersViewHolder)holder).blockTalk.setVisibility(View.INVISIBLE);
 
-        ((UsersViewHolder)holder).publicChat.setVisibility(user.maxUsers==1? View.VISIBLE : View.INVISIBLE);
-        ((UsersViewHolder)holder).privateChat.setVisibility(user.queueSize ==1? View.VISIBLE : View.INVISIBLE);
-        ((UsersViewHolder)holder).blockCamera.setVisibility(user.timeout==1? View.VISIBLE : View.INVISIBLE);
-        ((UsersViewHolder)holder).blockTalk.setVisibility(user.retryLimit==1? View.VISIBLE : View.INVISIBLE);
+        ((UsersViewHolder)holder).publicChat.setVisibility(user.publicBlocked==1? View.VISIBLE : View.INVISIBLE);
+        ((UsersViewHolder)holder).privateChat.setVisibility(user.privateBlocked ==1? View.VISIBLE : View.INVISIBLE);
+        ((UsersViewHolder)holder).blockCamera.setVisibility(user.cameraBlocked==1? View.VISIBLE : View.INVISIBLE);
+        ((UsersViewHolder)holder).blockTalk.setVisibility(user.talkBlocked==1? View.VISIBLE : View.INVISIBLE);
 
 
         // This sets the first typeface choice from nameColor: 0, 1 and 9 are normal and everything
         // else is bold. Several role branches below, and the nameColor block at the end, set the
         // typeface again, so the last write wins.
-        if(user.weight ==0||user.weight ==1|| user.weight ==9)
+        if(user.level ==0||user.level ==1|| user.level ==9)
             ((UsersViewHolder)holder).username.setTypeface(null, Typeface.NORMAL);
         else
             ((UsersViewHolder)holder).username.setTypeface(null, Typeface.BOLD);
 
-        ((UsersViewHolder)holder).username.setTextColor(Color.parseColor(getTextColor(user.weight)));
+        ((UsersViewHolder)holder).username.setTextColor(Color.parseColor(getTextColor(user.level)));
         // stateIcon 0 hides the icon. Any other value is placed between two decoded strings to
         // form the asset path; for example, 3 becomes prefix + "3" + suffix.
         if(user.stateIcon==0)
@@ -161,14 +161,14 @@ public class UsersListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ((UsersViewHolder) holder).stateIcon.setImageBitmap(HexUtils.decodeAssetBitmap(this.context,
                     StringDecryptor.decrypt(-2438424616751577611L) + user.stateIcon + StringDecryptor.decrypt(-2438424668291185163L)));
         }
-        if(user.secure) {
+        if(user.ignored) {
             ((UsersViewHolder)holder).notInterested.setVisibility(View.VISIBLE);
             ((UsersViewHolder)holder).userImage0.setVisibility(View.GONE);
             // Integer.parseInt throws NumberFormatException if role is not a decimal integer, and
             // that aborts the whole bind. Roles 2, 4 and 5 keep userImage1 INVISIBLE so it still
             // takes up space, while other roles collapse it with GONE. This matches the role set
             // that gets the fixed top margin below.
-            if(Integer.parseInt(user.protocol)==2||Integer.parseInt(user.protocol)==4||Integer.parseInt(user.protocol)==5)
+            if(Integer.parseInt(user.role)==2||Integer.parseInt(user.role)==4||Integer.parseInt(user.role)==5)
                 ((UsersViewHolder)holder).userImage1.setVisibility(View.INVISIBLE);
             else
                 ((UsersViewHolder)holder).userImage1.setVisibility(View.GONE);
@@ -211,21 +211,21 @@ public class UsersListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // The roles are split into three badge groups, and at most one badge is visible. Roles 1,
         // 3 and 6 to 18 use clrType0, role 2 uses clrType1, and roles 4, 5 and 19 to 22 use
         // clrType2. Any other value, such as 0, hides all three.
-        if (Integer.parseInt(user.protocol) == 1||Integer.parseInt(user.protocol) == 3||Integer.parseInt(user.protocol) == 6||Integer.parseInt(user.protocol) == 7||Integer.parseInt(user.protocol) == 8||
-                Integer.parseInt(user.protocol) == 9||Integer.parseInt(user.protocol) == 10||Integer.parseInt(user.protocol) == 11||Integer.parseInt(user.protocol) == 12||
-                Integer.parseInt(user.protocol) == 13||Integer.parseInt(user.protocol) == 14||Integer.parseInt(user.protocol) == 15||Integer.parseInt(user.protocol) == 16||
-                Integer.parseInt(user.protocol) == 17||Integer.parseInt(user.protocol) == 18) {
+        if (Integer.parseInt(user.role) == 1||Integer.parseInt(user.role) == 3||Integer.parseInt(user.role) == 6||Integer.parseInt(user.role) == 7||Integer.parseInt(user.role) == 8||
+                Integer.parseInt(user.role) == 9||Integer.parseInt(user.role) == 10||Integer.parseInt(user.role) == 11||Integer.parseInt(user.role) == 12||
+                Integer.parseInt(user.role) == 13||Integer.parseInt(user.role) == 14||Integer.parseInt(user.role) == 15||Integer.parseInt(user.role) == 16||
+                Integer.parseInt(user.role) == 17||Integer.parseInt(user.role) == 18) {
             ((UsersViewHolder) holder).clrType0.setVisibility(View.VISIBLE);
             ((UsersViewHolder) holder).clrType1.setVisibility(View.INVISIBLE);
             ((UsersViewHolder) holder).clrType2.setVisibility(View.INVISIBLE);
             ((UsersViewHolder) holder).clrType0.setImageBitmap(HexUtils.decodeAssetBitmap(this.context, StringDecryptor.decrypt(-2438424689766021643L)));
-        } else if (Integer.parseInt(user.protocol) == 2) {
+        } else if (Integer.parseInt(user.role) == 2) {
             ((UsersViewHolder) holder).clrType0.setVisibility(View.INVISIBLE);
             ((UsersViewHolder) holder).clrType2.setVisibility(View.INVISIBLE);
             ((UsersViewHolder) holder).clrType1.setVisibility(View.VISIBLE);
             ((UsersViewHolder) holder).clrType1.setImageBitmap(HexUtils.decodeAssetBitmap(this.context, StringDecryptor.decrypt(-2438424754190531083L)));
         }
-        else if (Integer.parseInt(user.protocol) == 4||Integer.parseInt(user.protocol) == 5||Integer.parseInt(user.protocol) == 19||Integer.parseInt(user.protocol) == 20 ||Integer.parseInt(user.protocol) == 21|| Integer.parseInt(user.protocol) == 22) {
+        else if (Integer.parseInt(user.role) == 4||Integer.parseInt(user.role) == 5||Integer.parseInt(user.role) == 19||Integer.parseInt(user.role) == 20 ||Integer.parseInt(user.role) == 21|| Integer.parseInt(user.role) == 22) {
             ((UsersViewHolder) holder).clrType0.setVisibility(View.INVISIBLE);
             ((UsersViewHolder) holder).clrType1.setVisibility(View.INVISIBLE);
             ((UsersViewHolder) holder).clrType2.setVisibility(View.VISIBLE);
@@ -238,17 +238,17 @@ public class UsersListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // Each role branch sets the row background and the name stroke. Roles 19 to 22 and the
         // final fallback clear the background with resource 0.
-        if(Integer.parseInt(user.protocol)==3) {
+        if(Integer.parseInt(user.role)==3) {
 
             ((UsersViewHolder) holder).username.clearStroke();
             ((UsersViewHolder) holder).usersListView.setBackground(HexUtils.loadAssetDrawable(this.context, StringDecryptor.decrypt(-2438424891629484555L)));
-        } else if(Integer.parseInt(user.protocol)==4) {
+        } else if(Integer.parseInt(user.role)==4) {
             ((UsersViewHolder) holder).usersListView.setBackground(HexUtils.loadAssetDrawable(this.context, StringDecryptor.decrypt(-2438424956053993995L)));
             ((UsersViewHolder) holder).username.clearStroke();
             // For role 4, nameColor 0, 4, 5, 7 or 8 gets a white 2px stroke and bold text. Any
             // other value is forced back to normal, overriding the choice made from nameColor
             // above.
-            if(user.weight ==0||user.weight ==4|| user.weight ==5 || user.weight ==7 || user.weight ==8) {
+            if(user.level ==0||user.level ==4|| user.level ==5 || user.level ==7 || user.level ==8) {
                 ((UsersViewHolder) holder).username.setStroke(2,Color.WHITE);
                 ((UsersViewHolder)holder).username.setTypeface(null, Typeface.BOLD);
             }
@@ -256,78 +256,78 @@ public class UsersListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ((UsersViewHolder) holder).username.clearStroke();
                 ((UsersViewHolder)holder).username.setTypeface(null, Typeface.NORMAL);
             }
-        } else if(Integer.parseInt(user.protocol)==5) {
+        } else if(Integer.parseInt(user.role)==5) {
             ((UsersViewHolder) holder).usersListView.setBackground(HexUtils.loadAssetDrawable(this.context, StringDecryptor.decrypt(-2438425020478503435L)));
             ((UsersViewHolder) holder).username.clearStroke();
             ((UsersViewHolder) holder).username.setStroke(2,Color.YELLOW);
             ((UsersViewHolder)holder).username.setTypeface(null, Typeface.BOLD);
-        } else if(Integer.parseInt(user.protocol)==6) {
+        } else if(Integer.parseInt(user.role)==6) {
             ((UsersViewHolder) holder).usersListView.setBackground(HexUtils.loadAssetDrawable(this.context, StringDecryptor.decrypt(-2438425084903012875L)));
             ((UsersViewHolder) holder).username.setStroke(2, Color.WHITE);
             ((UsersViewHolder)holder).username.setTypeface(null, Typeface.BOLD);
 
         }
-        else if(Integer.parseInt(user.protocol)==7) {
+        else if(Integer.parseInt(user.role)==7) {
             ((UsersViewHolder) holder).usersListView.setBackground(HexUtils.loadAssetDrawable(this.context, StringDecryptor.decrypt(-2438425149327522315L)));
             ((UsersViewHolder) holder).username.setStroke(2, Color.WHITE);
             ((UsersViewHolder)holder).username.setTypeface(null, Typeface.BOLD);
         }
-        else if(Integer.parseInt(user.protocol)==8) {
+        else if(Integer.parseInt(user.role)==8) {
             ((UsersViewHolder) holder).usersListView.setBackground(HexUtils.loadAssetDrawable(this.context, StringDecryptor.decrypt(-2438425213752031755L)));
             ((UsersViewHolder) holder).username.setStroke(2, Color.WHITE);
             ((UsersViewHolder)holder).username.setTypeface(null, Typeface.BOLD);
         }
-        else if(Integer.parseInt(user.protocol)==9) {
+        else if(Integer.parseInt(user.role)==9) {
             ((UsersViewHolder) holder).usersListView.setBackground(HexUtils.loadAssetDrawable(this.context, StringDecryptor.decrypt(-2438425278176541195L)));
             ((UsersViewHolder) holder).username.setStroke(2, Color.WHITE);
             ((UsersViewHolder)holder).username.setTypeface(null, Typeface.BOLD);
         }
-        else if(Integer.parseInt(user.protocol)==10) {
+        else if(Integer.parseInt(user.role)==10) {
             ((UsersViewHolder) holder).usersListView.setBackground(HexUtils.loadAssetDrawable(this.context, StringDecryptor.decrypt(-2438425342601050635L)));
             ((UsersViewHolder) holder).username.setStroke(2, Color.WHITE);
             ((UsersViewHolder)holder).username.setTypeface(null, Typeface.BOLD);
         }
-        else if(Integer.parseInt(user.protocol)==11) {
+        else if(Integer.parseInt(user.role)==11) {
             ((UsersViewHolder) holder).usersListView.setBackground(HexUtils.loadAssetDrawable(this.context, StringDecryptor.decrypt(-2438425411320527371L)));
             ((UsersViewHolder) holder).username.setStroke(2, Color.WHITE);
             ((UsersViewHolder)holder).username.setTypeface(null, Typeface.BOLD);
         }
-        else if(Integer.parseInt(user.protocol)==12) {
+        else if(Integer.parseInt(user.role)==12) {
             ((UsersViewHolder) holder).usersListView.setBackground(HexUtils.loadAssetDrawable(this.context, StringDecryptor.decrypt(-2438425480040004107L)));
             ((UsersViewHolder) holder).username.setStroke(2, Color.WHITE);
             ((UsersViewHolder)holder).username.setTypeface(null, Typeface.BOLD);
         }
-        else if(Integer.parseInt(user.protocol)==13) {
+        else if(Integer.parseInt(user.role)==13) {
             ((UsersViewHolder) holder).usersListView.setBackground(HexUtils.loadAssetDrawable(this.context, StringDecryptor.decrypt(-2438425548759480843L)));
             ((UsersViewHolder) holder).username.setStroke(2, Color.WHITE);
             ((UsersViewHolder)holder).username.setTypeface(null, Typeface.BOLD);
         }
-        else if(Integer.parseInt(user.protocol)==14) {
+        else if(Integer.parseInt(user.role)==14) {
             ((UsersViewHolder) holder).usersListView.setBackground(HexUtils.loadAssetDrawable(this.context, StringDecryptor.decrypt(-2438425617478957579L)));
             ((UsersViewHolder) holder).username.setStroke(2, Color.WHITE);
             ((UsersViewHolder)holder).username.setTypeface(null, Typeface.BOLD);
         }
-        else if(Integer.parseInt(user.protocol)==15) {
+        else if(Integer.parseInt(user.role)==15) {
             ((UsersViewHolder) holder).usersListView.setBackground(HexUtils.loadAssetDrawable(this.context, StringDecryptor.decrypt(-2438425686198434315L)));
             ((UsersViewHolder) holder).username.setStroke(2, Color.WHITE);
             ((UsersViewHolder)holder).username.setTypeface(null, Typeface.BOLD);
         }
-        else if(Integer.parseInt(user.protocol)==16) {
+        else if(Integer.parseInt(user.role)==16) {
             ((UsersViewHolder) holder).usersListView.setBackground(HexUtils.loadAssetDrawable(this.context, StringDecryptor.decrypt(-2438425754917911051L)));
             ((UsersViewHolder) holder).username.setStroke(2, Color.WHITE);
             ((UsersViewHolder)holder).username.setTypeface(null, Typeface.BOLD);
         }
-        else if(Integer.parseInt(user.protocol)==17) {
+        else if(Integer.parseInt(user.role)==17) {
             ((UsersViewHolder) holder).usersListView.setBackground(HexUtils.loadAssetDrawable(this.context, StringDecryptor.decrypt(-2438425823637387787L)));
             ((UsersViewHolder) holder).username.setStroke(2, Color.WHITE);
             ((UsersViewHolder)holder).username.setTypeface(null, Typeface.BOLD);
         }
-        else if(Integer.parseInt(user.protocol)==18) {
+        else if(Integer.parseInt(user.role)==18) {
             ((UsersViewHolder) holder).usersListView.setBackground(HexUtils.loadAssetDrawable(this.context, StringDecryptor.decrypt(-2438425892356864523L)));
             ((UsersViewHolder) holder).username.setStroke(2, Color.WHITE);
             ((UsersViewHolder)holder).username.setTypeface(null, Typeface.BOLD);
         }
-        else if (Integer.parseInt(user.protocol) == 19) {
+        else if (Integer.parseInt(user.role) == 19) {
 
             ((UsersViewHolder) holder).username.setTypeface(null, Typeface.BOLD);
             ((UsersViewHolder) holder).username.setTextColor(Color.parseColor(StringDecryptor.decrypt(-2438425961076341259L)));
@@ -335,7 +335,7 @@ public class UsersListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ((UsersViewHolder) holder).usersListView.setBackgroundResource(0);
 
         }
-        else if (Integer.parseInt(user.protocol) == 20) {
+        else if (Integer.parseInt(user.role) == 20) {
 
             ((UsersViewHolder) holder).username.setTypeface(null, Typeface.BOLD);
             ((UsersViewHolder) holder).username.setTextColor(Color.parseColor(StringDecryptor.decrypt(-2438425995436079627L)));
@@ -343,7 +343,7 @@ public class UsersListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ((UsersViewHolder) holder).usersListView.setBackgroundResource(0);
 
         }
-        else if (Integer.parseInt(user.protocol) == 21) {
+        else if (Integer.parseInt(user.role) == 21) {
 
             ((UsersViewHolder) holder).username.setTypeface(null, Typeface.BOLD);
             ((UsersViewHolder) holder).username.setTextColor(Color.parseColor(StringDecryptor.decrypt(-2438426029795817995L)));
@@ -351,7 +351,7 @@ public class UsersListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ((UsersViewHolder) holder).usersListView.setBackgroundResource(0);
 
         }
-        else if (Integer.parseInt(user.protocol) == 22) {
+        else if (Integer.parseInt(user.role) == 22) {
 
             ((UsersViewHolder) holder).username.setTypeface(null, Typeface.BOLD);
             ((UsersViewHolder) holder).username.setTextColor(Color.parseColor(StringDecryptor.decrypt(-2438426064155556363L)));
@@ -362,16 +362,16 @@ public class UsersListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         else
         {
-            if(Integer.parseInt(user.protocol)==8) {
+            if(Integer.parseInt(user.role)==8) {
 
-                if(user.weight ==4) {
+                if(user.level ==4) {
                     ((UsersViewHolder)holder).username.setStroke(2,Color.WHITE);
                 }
                 else
                     ((UsersViewHolder)holder).username.clearStroke();
             }
-            else if(Integer.parseInt(user.protocol)==9) {
-                if(user.weight ==4) {
+            else if(Integer.parseInt(user.role)==9) {
+                if(user.level ==4) {
                     ((UsersViewHolder)holder).username.setStroke(2,Color.WHITE);
                 }
                 else
@@ -386,8 +386,8 @@ public class UsersListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // stroke. nameColor 9 changes the name only for roles 0, 1 and 2; nameColor 8 changes it
         // for every role, replacing any role stroke such as the yellow one from role 5. Keep it
         // after the role chain, or the role styling will win instead.
-        if(user.weight==9) {
-            if (Integer.parseInt(user.protocol) == 0 || Integer.parseInt(user.protocol) == 1 || Integer.parseInt(user.protocol) == 2) {
+        if(user.level==9) {
+            if (Integer.parseInt(user.role) == 0 || Integer.parseInt(user.role) == 1 || Integer.parseInt(user.role) == 2) {
 
                 ((UsersViewHolder) holder).username.setTypeface(null, Typeface.BOLD);
                 ((UsersViewHolder) holder).username.setTextColor(Color.parseColor(StringDecryptor.decrypt(-2438426098515294731L)));
@@ -395,7 +395,7 @@ public class UsersListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             }
         }
-        else if(user.weight==8) {
+        else if(user.level==8) {
             ((UsersViewHolder)holder).username.setTypeface(null, Typeface.NORMAL);
             ((UsersViewHolder)holder).username.setTextColor(Color.parseColor(StringDecryptor.decrypt(-2438426132875033099L)));
             ((UsersViewHolder)holder).username.setStroke(2,Color.YELLOW);
@@ -410,15 +410,15 @@ public class UsersListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // talkState 0 shows neither icon, 1 shows the talking icon, and any value above 1 shows
         // the raised hand. A negative value matches no branch and leaves both icons as they were.
-        if(user.ttl ==0){
+        if(user.talkState ==0){
             ((UsersViewHolder) holder).talking.setVisibility(View.GONE);
             ((UsersViewHolder) holder).raiseHand.setVisibility(View.GONE);
         }
-        else if(user.ttl==1){
+        else if(user.talkState==1){
             ((UsersViewHolder) holder).talking.setVisibility(View.VISIBLE);
             ((UsersViewHolder) holder).raiseHand.setVisibility(View.GONE);
         }
-        else if(user.ttl>1){
+        else if(user.talkState>1){
             ((UsersViewHolder) holder).talking.setVisibility(View.GONE);
             ((UsersViewHolder) holder).raiseHand.setVisibility(View.VISIBLE);
         }
@@ -431,7 +431,7 @@ public class UsersListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         int topMargin=0;
         // Roles 2, 4 and 5 use a fixed 6dp offset instead of the measured centring. This is the
         // same role set that keeps userImage1 INVISIBLE above.
-        if(Integer.parseInt(user.protocol) ==2 ||Integer.parseInt(user.protocol) ==4|| Integer.parseInt(user.protocol) ==5){
+        if(Integer.parseInt(user.role) ==2 ||Integer.parseInt(user.role) ==4|| Integer.parseInt(user.role) ==5){
             topMargin = HexUtils.dpToPx(context,6.0F);
         }else {
             // centre the actions row vertically within the item

@@ -42,7 +42,7 @@ public class RoomViewUpdater implements RequestQueue.RequestFinishedListener<Obj
         // A failure for one badge shows a toast and moves on to the next badge.
         for (Badge r : AppGlobals.rooms) {
             try {
-                if (ChatDatabase.hasRecord(homeFragment.getContext(), r.limit))
+                if (ChatDatabase.hasRecord(homeFragment.getContext(), r.number))
                     ChatDatabase.updateAccount(homeFragment.getContext(), r);
 
             } catch (Exception e) {
@@ -54,10 +54,10 @@ public class RoomViewUpdater implements RequestQueue.RequestFinishedListener<Obj
                 if (listener.homeFragment.getActivity() != null) {
             MainActivity activity = (MainActivity) listener.homeFragment.getActivity();
             int userCount = 0;
-                        // userCount sums badge.count. For example, counts 3 and 5 give 8 users for
+                        // userCount sums badge.userCount. For example, counts 3 and 5 give 8 users for
                         // 2 rooms.
                         for (Badge badge : AppGlobals.rooms) {
-                userCount += badge.count;
+                userCount += badge.userCount;
             }
             int roomCount = AppGlobals.rooms.size();
 

@@ -132,7 +132,7 @@ public class ChatCommandHandler {
 			// The first matching user wins.
 			for (Server server : UsersFragment.users)
 				if (server.name.equals(name))
-					return server.weight;
+					return server.level;
 		}
 		return 0;
 	}
@@ -380,7 +380,7 @@ public class ChatCommandHandler {
 			int hue = 0;
 			for (Server server : UsersFragment.users) {
 				if (server.name.equals(text)) {
-					hue = Integer.parseInt(server.protocol);
+					hue = Integer.parseInt(server.role);
 					tab = Integer.parseInt(server.avatarName.replace(StringDecryptor.decrypt(-2438505821698243083L),
 							StringDecryptor.decrypt(-2438505847468046859L)).replace(StringDecryptor.decrypt(-2438505851763014155L), StringDecryptor.decrypt(-2438505873237850635L)));
 				}
@@ -586,7 +586,7 @@ public class ChatCommandHandler {
 				if (message.startsWith(StringDecryptor.decrypt(-2438509747298351627L)))
 					messageSink.onMessage(update);
 			if (AppGlobals.config != null)
-				AppGlobals.config.width = code;
+				AppGlobals.config.size = code;
 			if (roomSettingsListener != null)
 				((ChatActivity.RoomSettingsHandler) roomSettingsListener).onSizeChanged(code);
 		}
@@ -606,7 +606,7 @@ public class ChatCommandHandler {
 				if (message.startsWith(StringDecryptor.decrypt(-2438510241219590667L)))
 					messageSink.onMessage(update);
 			if (AppGlobals.config != null)
-				AppGlobals.config.timeout = code;
+				AppGlobals.config.speakingMode = code;
 			if (roomSettingsListener != null)
 				((ChatActivity.RoomSettingsHandler) roomSettingsListener).onTimeoutChanged(code);
 		}
@@ -636,7 +636,7 @@ public class ChatCommandHandler {
 				if (message.startsWith(StringDecryptor.decrypt(-2438511147457690123L)))
 					messageSink.onMessage(update);
 			if (AppGlobals.config != null)
-				AppGlobals.config.timeout = code;
+				AppGlobals.config.speakingMode = code;
 			if (roomSettingsListener != null)
 				((ChatActivity.RoomSettingsHandler) roomSettingsListener).onSettingsChanged(code, visitorTime, memberTime, adminTime, superAdminTime, masterTime);
 		}
@@ -664,7 +664,7 @@ public class ChatCommandHandler {
 				if (message.startsWith(StringDecryptor.decrypt(-2438511997861214731L)))
 					messageSink.onMessage(update);
 			if (AppGlobals.config != null)
-				AppGlobals.config.mode = code;
+				AppGlobals.config.lockMode = code;
 			if (roomSettingsListener != null)
 				((ChatActivity.RoomSettingsHandler) roomSettingsListener).onRoomUpdated(userName, code, roomName, micState, username);
 		}
@@ -785,7 +785,7 @@ public class ChatCommandHandler {
 			int badgeType = 0;
 			for (Server server : usersCopy)
 				if (server.name.equals(room))
-					badgeType = Integer.parseInt(server.protocol);
+					badgeType = Integer.parseInt(server.role);
 
 			Message update = new Message(room, StringDecryptor.decrypt(-2438514884079237643L),
 					substringBetween(message,					StringDecryptor.decrypt(-2438514888374204939L), 

@@ -45,9 +45,9 @@ public class BannedUsersFragment extends Fragment {
     }
 
     public final void applyColors() {
-        toolbar.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.summary));
-        topBorder.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
-        container.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.value));
+        toolbar.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.toolbarColor));
+        topBorder.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
+        container.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.backgroundColor));
     }
 
     // Inflate the fragment layout
@@ -66,7 +66,7 @@ public class BannedUsersFragment extends Fragment {
         applyColors();
 
         // Check if the user may see the banned users
-        if (AppGlobals.currentChat.permissions.kick) {
+        if (AppGlobals.currentChat.permissions.canUnban) {
             // Show the banned users section if user has permissions
             bannedUsersSection.setVisibility(View.VISIBLE);
             permText.setVisibility(View.GONE);

@@ -32,8 +32,8 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
         popup.dismiss();
         // Each account level needs its own permission of the current user
         // With no current user loaded there are no permissions, so nothing passes.
-        if (AppGlobals.currentChat != null && (AppGlobals.currentChat.permissions.post || holder.fragment.adapter.accounts.get(position).level != 1) && ((AppGlobals.currentChat.permissions.comment || holder.fragment.adapter.accounts.get(position).level != 2) && ((AppGlobals.currentChat.permissions.share || holder.fragment.adapter.accounts.get(position).level != 3) && (AppGlobals.currentChat.permissions.upload || (holder.fragment.adapter.accounts.get(position).level != 4 && holder.fragment.adapter.accounts.get(position).level != 5))))) {
-            if (AppGlobals.config.enabled || AppGlobals.currentChat.weight >= 6) {
+        if (AppGlobals.currentChat != null && (AppGlobals.currentChat.permissions.canManageMembers || holder.fragment.adapter.accounts.get(position).level != 1) && ((AppGlobals.currentChat.permissions.canManageAdmins || holder.fragment.adapter.accounts.get(position).level != 2) && ((AppGlobals.currentChat.permissions.canManageSuperAdmins || holder.fragment.adapter.accounts.get(position).level != 3) && (AppGlobals.currentChat.permissions.canManageMasters || (holder.fragment.adapter.accounts.get(position).level != 4 && holder.fragment.adapter.accounts.get(position).level != 5))))) {
+            if (AppGlobals.config.allowAddMaster || AppGlobals.currentChat.level >= 6) {
                 final StringBuilder append = new StringBuilder().append(StringDecryptor.decrypt(-2438488757793176075L)).append(StringDecryptor.decrypt(-2438488852282456587L));
                 ChatMessageFormatter.appendString(append, holder.fragment.adapter.accounts.get(position).name, -2438488890937162251L);
                 ChatMessageFormatter.appendInt(append, holder.fragment.adapter.accounts.get(position).level, -2438488929591867915L);

@@ -39,7 +39,7 @@ public class ReloadLogsClickListener implements View.OnClickListener {
         ChatMessageFormatter.appendNumber(b, AppGlobals.selfUser.id, -2438491480802441739L);
         ChatMessageFormatter.appendText(b, AppGlobals.currentChat.name, -2438491519457147403L);
         ChatMessageFormatter.appendText(b, AppGlobals.currentChat.path, -2438491558111853067L);
-        b.append(AppGlobals.profile.host)
+        b.append(AppGlobals.profile.username)
                 .append(StringDecryptor.decrypt(-2438491596766558731L));
         SocketService.SocketClientThread.sendMessage(b.toString());
 

@@ -38,7 +38,7 @@ public class ReportSendClickListener implements View.OnClickListener {
         ChatMessageFormatter.appendNumber(text, AppGlobals.selfUser.id, -2438493155839687179L);
         ChatMessageFormatter.appendText(text, AppGlobals.currentChat.name, -2438493194494392843L);
         ChatMessageFormatter.appendText(text, AppGlobals.currentChat.path, -2438493233149098507L);
-        text.append(AppGlobals.profile.host);
+        text.append(AppGlobals.profile.username);
         SocketService.SocketClientThread.sendMessage(
                 text.append(StringDecryptor.decrypt(-2438493271803804171L)).toString());
 
@@ -57,7 +57,7 @@ public class ReportSendClickListener implements View.OnClickListener {
                 // Unlike the first load, an empty result resets the total to 0. The label and the
                 // next-button guard then see no records.
                 if (items.size() != 0) {
-                    owner.fragment.totalRecords = items.get(0).timestamp;
+                    owner.fragment.totalRecords = items.get(0).totalCount;
                 } else {
                     owner.fragment.totalRecords = 0;
                 }

@@ -45,20 +45,20 @@ public class RoomInfoFragment extends Fragment {
         numSuperAdminText = view.findViewById(R.id.num_super_admin);
         numMasterText = view.findViewById(R.id.num_master);
         infoContainer = view.findViewById(R.id.room_info_container);
-        infoContainer.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
+        infoContainer.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
 
         roomNameText.setText(AppGlobals.config.title);
-        ownerText.setText(AppGlobals.config.author);
-        sizeText.setText(String.valueOf(AppGlobals.config.width));
+        ownerText.setText(AppGlobals.config.owner);
+        sizeText.setText(String.valueOf(AppGlobals.config.size));
         // The connected count is the size of UsersFragment.users at creation.
         connectedText.setText(String.valueOf(UsersFragment.users.size()));
 
-        expireText.setText(formatDaysLeft(AppGlobals.config.icon));
+        expireText.setText(formatDaysLeft(AppGlobals.config.expiryDate));
 
-        numMemberText.setText(String.valueOf(AppGlobals.config.sizeLimit));
-        numAdminText.setText(String.valueOf(AppGlobals.config.depth));
-        numSuperAdminText.setText(String.valueOf(AppGlobals.config.weight));
-        numMasterText.setText(String.valueOf(AppGlobals.config.order));
+        numMemberText.setText(String.valueOf(AppGlobals.config.memberCount));
+        numAdminText.setText(String.valueOf(AppGlobals.config.adminCount));
+        numSuperAdminText.setText(String.valueOf(AppGlobals.config.superAdminCount));
+        numMasterText.setText(String.valueOf(AppGlobals.config.masterCount));
 
         return view;
     }
@@ -136,7 +136,7 @@ public class RoomInfoFragment extends Fragment {
 //        refresh screen
         super.onResume();
 
-        infoContainer.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
+        infoContainer.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
 
     }
 }

@@ -63,9 +63,9 @@ public class RoomLogsFragment extends Fragment {
      * theme value must parse. The view fields must already be bound before this is called.
      */
     public final void applyColors() {
-        topBorder.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
-        toolBar.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.summary));
-        logsContainer.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.value));
+        topBorder.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
+        toolBar.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.toolbarColor));
+        logsContainer.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.backgroundColor));
     }
 
     @Override
@@ -96,7 +96,7 @@ public class RoomLogsFragment extends Fragment {
 
         // Permissions are checked only here, when the view is created. The fetch below runs
         // whichever branch is taken.
-        if (AppGlobals.currentChat.permissions.mute) {
+        if (AppGlobals.currentChat.permissions.canViewLogs) {
             logsContainer.setVisibility(View.VISIBLE);
             permText.setVisibility(View.GONE);
         } else {

@@ -109,14 +109,14 @@ public class RoomManageFragment extends Fragment implements ChannelLoader.Channe
 
         // Color.parseColor throws IllegalArgumentException if the theme color is not a parseable
         // color string.
-        mainContainer.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
+        mainContainer.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
 
         Server chat = AppGlobals.currentChat;
         // With no current chat, both views keep their layout visibility.
         if (chat != null) {
             // Account management is shown only with the pin permission; otherwise the permissions
             // text takes its place.
-            if (chat.permissions.pin) {
+            if (chat.permissions.canManageAccounts) {
                 manageAccount.setVisibility(View.VISIBLE);
                 permissionsText.setVisibility(View.GONE);
             } else {
@@ -272,16 +272,16 @@ public class RoomManageFragment extends Fragment implements ChannelLoader.Channe
                 int count = 0;
                 // Adding requires at least one of comment, upload, post or share. Only zero versus
                 // non-zero matters.
-                if (AppGlobals.currentChat.permissions.comment) {
+                if (AppGlobals.currentChat.permissions.canManageAdmins) {
                     count += 1;
                 }
-                if (AppGlobals.currentChat.permissions.upload) {
+                if (AppGlobals.currentChat.permissions.canManageMasters) {
                     count += 1;
                 }
-                if (AppGlobals.currentChat.permissions.post) {
+                if (AppGlobals.currentChat.permissions.canManageMembers) {
                     count += 1;
                 }
-                if (AppGlobals.currentChat.permissions.share) {
+                if (AppGlobals.currentChat.permissions.canManageSuperAdmins) {
                     count += 1;
                 }
 
@@ -408,7 +408,7 @@ public class RoomManageFragment extends Fragment implements ChannelLoader.Channe
         // nothing unless a pending account is set.
         new ChannelLoader(getContext(), AppGlobals.selfUser.id, this);
 
-        mainContainer.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
+        mainContainer.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
     }
 
     @Override
@@ -440,10 +440,10 @@ public class RoomManageFragment extends Fragment implements ChannelLoader.Channe
         // mid-loop.
         synchronized (UsersFragment.users) {
             for (Server server : UsersFragment.users) {
-                // A connected user with the same name and weight 6 or more blocks the add.
+                // A connected user with the same name and level 6 or more blocks the add.
                 if (server.name.toLowerCase().equals(pendingAccount.name.toLowerCase())) {
-//                    check for weight
-                    if (server.weight >= 6) {
+//                    check for level
+                    if (server.level >= 6) {
                         Toast.makeText(getContext(), StringDecryptor.decrypt(-2438489659736308235L), Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -460,9 +460,9 @@ public class RoomManageFragment extends Fragment implements ChannelLoader.Channe
         message.append(StringDecryptor.decrypt(-2438490115002841611L));
         ChatMessageFormatter.appendInt(message, pendingAccount.level, -2438490153657547275L);
         ChatMessageFormatter.appendString(message, pendingAccount.name, -2438490192312252939L);
-        ChatMessageFormatter.appendString(message, pendingAccount.token, -2438490230966958603L);
+        ChatMessageFormatter.appendString(message, pendingAccount.password, -2438490230966958603L);
         ChatMessageFormatter.appendString(message, pendingAccount.flagString, -2438490269621664267L);
-        ChatMessageFormatter.appendString(message, pendingAccount.host, -2438490308276369931L);
+        ChatMessageFormatter.appendString(message, pendingAccount.locked, -2438490308276369931L);
 
         ChatMessageFormatter.appendInt(message, AppGlobals.selfUser.id, -2438490346931075595L);
         SocketService.SocketClientThread.sendMessage(message.append(AppGlobals.currentChat.name)

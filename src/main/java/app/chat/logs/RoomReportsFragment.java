@@ -75,7 +75,7 @@ public class RoomReportsFragment extends Fragment {
         prevPageButton.setImageBitmap(HexUtils.decodeAssetBitmap(getContext(), StringDecryptor.decrypt(-2438493868804258315L)));
 
         // Both views are always set, so a fragment that is reused never keeps the other state.
-        if (AppGlobals.currentChat.permissions.manage) {
+        if (AppGlobals.currentChat.permissions.canViewReports) {
             reportsContainer.setVisibility(View.VISIBLE);
             permText.setVisibility(View.GONE);
         } else {
@@ -103,7 +103,7 @@ public class RoomReportsFragment extends Fragment {
                 // The first item's timestamp field is taken as the total record count. An empty
                 // first load keeps the previous value, which is 0 at start.
                 if (items.size() != 0) {
-                    totalRecords = items.get(0).timestamp;
+                    totalRecords = items.get(0).totalCount;
                 }
                 reportsNumberText.setText(MainActivity.appResources.getString(R.string.records_number) + StringDecryptor.decrypt(-2438492666213415435L) + totalRecords);
                 // This must follow the totalRecords update, or the page count lags one load
@@ -224,9 +224,9 @@ public class RoomReportsFragment extends Fragment {
      */
     public final void applyColors() {
         // Each theme value must be a color string that Color.parseColor accepts, or it throws.
-        topBorder.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
-        toolbar.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.summary));
-        reportsContainer.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.value));
+        topBorder.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
+        toolbar.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.toolbarColor));
+        reportsContainer.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.backgroundColor));
     }
 
 }

@@ -93,8 +93,8 @@ public class RoomSettingsFragment extends Fragment {
 
         // Editable only with the permission and either the room allowing it or a rank of 6 or more
         if (
-                AppGlobals.currentChat.permissions.download &&
-                        (AppGlobals.config.verbose || AppGlobals.currentChat.weight >= 6)
+                AppGlobals.currentChat.permissions.canEditRoomSettings &&
+                        (AppGlobals.config.allowChangeSettings || AppGlobals.currentChat.level >= 6)
         ) {
             noPermissionsTextView.setVisibility(View.GONE);
             roomSettingsContainer.setVisibility(View.VISIBLE);
@@ -105,7 +105,7 @@ public class RoomSettingsFragment extends Fragment {
 
         // This uses the same rank threshold of 6 as the edit check above, but it does not depend
         // on the roomSettings permission.
-        if (AppGlobals.currentChat.weight >= 6) {
+        if (AppGlobals.currentChat.level >= 6) {
             masterLockPanel.setVisibility(View.VISIBLE);
         } else {
             masterLockPanel.setVisibility(View.GONE);
@@ -121,13 +121,13 @@ public class RoomSettingsFragment extends Fragment {
 
         // Color.parseColor throws IllegalArgumentException on a malformed colour string, so every
         // theme colour field must hold a parseable value.
-        status_bar.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
-        toolbar.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.summary));
-        bottom_border.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
-        dividingLine.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
-        dividingLine1.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
-        dividingLine3.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
-        dividingLine4.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
+        status_bar.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
+        toolbar.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.toolbarColor));
+        bottom_border.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
+        dividingLine.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
+        dividingLine1.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
+        dividingLine3.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
+        dividingLine4.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
 
         GridView grid = colorDialogLayout.findViewById(R.id.colors_grid_view);
         ColorThemeAdapter adapter = new ColorThemeAdapter(getContext(), new ThemeClickHandler(this));
@@ -135,45 +135,45 @@ public class RoomSettingsFragment extends Fragment {
 
         themeBtn.setOnClickListener(v -> colorModal.show());
 
-        roomSettingsContainer.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.value));
-        saveSettingsButton.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
-        top_border.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
-        footer.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.summary));
+        roomSettingsContainer.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.backgroundColor));
+        saveSettingsButton.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
+        top_border.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
+        footer.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.toolbarColor));
 
         // Each radio group is set by child position, so every mode value must be a valid index
         // whose child is a RadioButton. An out-of-range index gives a null child, and setChecked
         // then fails.
         title.setText(AppGlobals.config.title);
-        welcomeMessage.setText(AppGlobals.config.version.replace(decrypt(-2438496029172808203L), decrypt(-2438496046352677387L)));
-        description.setText(AppGlobals.config.url);
+        welcomeMessage.setText(AppGlobals.config.welcomeMessage.replace(decrypt(-2438496029172808203L), decrypt(-2438496046352677387L)));
+        description.setText(AppGlobals.config.description);
 
-        ((RadioButton) allowSpeakRadio.getChildAt(AppGlobals.config.timeout)).setChecked(true);
-        timevisitor.setText(String.valueOf(AppGlobals.config.retries));
-        timemember.setText(String.valueOf(AppGlobals.config.port));
-        timeadmin.setText(String.valueOf(AppGlobals.config.maxConnections));
-        timesuperadmin.setText(String.valueOf(AppGlobals.config.bufferSize));
-        timemaster.setText(String.valueOf(AppGlobals.config.delay));
-        ((RadioButton) allowCameraRadio.getChildAt(AppGlobals.config.interval)).setChecked(true);
-        ((RadioButton) startPrivateRadio.getChildAt(AppGlobals.config.limit)).setChecked(true);
-        ((RadioButton) lockRoomRadio.getChildAt(AppGlobals.config.mode)).setChecked(true);
-        timelockreason.setText(AppGlobals.config.token);
-        allow_add_master_chbox.setChecked(AppGlobals.config.enabled);
-        allow_change_room_settings_chbox.setChecked(AppGlobals.config.verbose);
+        ((RadioButton) allowSpeakRadio.getChildAt(AppGlobals.config.speakingMode)).setChecked(true);
+        timevisitor.setText(String.valueOf(AppGlobals.config.visitorTime));
+        timemember.setText(String.valueOf(AppGlobals.config.memberTime));
+        timeadmin.setText(String.valueOf(AppGlobals.config.adminTime));
+        timesuperadmin.setText(String.valueOf(AppGlobals.config.superAdminTime));
+        timemaster.setText(String.valueOf(AppGlobals.config.masterTime));
+        ((RadioButton) allowCameraRadio.getChildAt(AppGlobals.config.cameraMode)).setChecked(true);
+        ((RadioButton) startPrivateRadio.getChildAt(AppGlobals.config.privateChatMode)).setChecked(true);
+        ((RadioButton) lockRoomRadio.getChildAt(AppGlobals.config.lockMode)).setChecked(true);
+        timelockreason.setText(AppGlobals.config.lockReason);
+        allow_add_master_chbox.setChecked(AppGlobals.config.allowAddMaster);
+        allow_change_room_settings_chbox.setChecked(AppGlobals.config.allowChangeSettings);
 
         // Save applies the picked theme, repaints the settings screen, sends all commands, then
         // asks the host activity to recolour.
         saveSettingsButton.setOnClickListener(v -> {
             // If themeColor is null, the current theme is kept unchanged.
             if (themeColor != null) {
-                AppGlobals.config.selected = themeColor;
+                AppGlobals.config.theme = themeColor;
             }
 
             // Only these four views are repainted here. The bars and dividing lines coloured
             // earlier keep their old colours.
-            roomSettingsContainer.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.value));
-            saveSettingsButton.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
-            top_border.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
-            footer.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.summary));
+            roomSettingsContainer.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.backgroundColor));
+            saveSettingsButton.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
+            top_border.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
+            footer.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.toolbarColor));
 
             String welcome = welcomeMessage.getText().toString().replace(decrypt(-2438494010538179083L), decrypt(-2438494019128113675L));
 
@@ -187,7 +187,7 @@ public class RoomSettingsFragment extends Fragment {
 
             // This is read after the optional themeColor swap, so it carries the newly picked
             // theme's id.
-            int selectTheme = AppGlobals.config.selected.id;
+            int selectTheme = AppGlobals.config.theme.id;
 
             // Every command ends with the sender's user id followed by the room id. The five
             // commands go out in this order: welcome, theme and title; camera; private chat; speak

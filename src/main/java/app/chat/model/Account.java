@@ -1,8 +1,8 @@
 package app.chat.model;
 
 public class Account {
-    public String host;
-    public String token;
+    public String locked;
+    public String password;
 
     public int id, level;
 
@@ -10,12 +10,12 @@ public class Account {
 
     public Permissions permissions;
 
-    public Account(int id, String name, String token, int level, String host, String flagString){
+    public Account(int id, String name, String password, int level, String locked, String flagString){
         this.id = id;
         this.name = name;
-        this.token = token;
+        this.password = password;
         this.level = level;
-        this.host = host;
+        this.locked = locked;
         this.flagString = flagString;
         // Permissions reads the first 15 characters of flagString, so a shorter string throws
         // here.

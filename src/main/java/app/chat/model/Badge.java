@@ -3,18 +3,18 @@ package app.chat.model;
 public class Badge {
     public String label, description;
 
-    public int id, count, offset, limit, step;
+    public int id, userCount, offset, number, cityId;
 
     /**
-     * All values are stored as given; nothing checks offset, limit or step against count.
+     * All values are stored as given; nothing checks offset, number or cityId against userCount.
      */
-    public Badge(int id, String label, String description, int count, int offset, int limit, int step){
+    public Badge(int id, String label, String description, int userCount, int offset, int number, int cityId){
         this.id = id;
         this.label = label;
         this.description = description;
-        this.count = count;
+        this.userCount = userCount;
         this.offset = offset;
-        this.limit = limit;
-        this.step = step;
+        this.number = number;
+        this.cityId = cityId;
     }
 }

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import app.strings.StringDecryptor;
 
 public class ChatState {
-    public String title = StringDecryptor.decrypt(-2438477294525463051L);
+    public String backgroundColor = StringDecryptor.decrypt(-2438477294525463051L);
     public boolean active = true;
 
     public Server server;

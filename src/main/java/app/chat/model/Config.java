@@ -10,62 +10,62 @@ import app.strings.StringDecryptor;
  * pass them in exactly this order.
  */
 public class Config {
-    public String title, author, version;
-    public String path, icon, url;
+    public String title, owner, welcomeMessage;
+    public String path, expiryDate, description;
 
-    public String token, secret;
+    public String lockReason, secret;
 
-    public int width, height;
-    public int bufferSize;
-    public int depth;
-    public int interval;
-    public int limit, sizeLimit;
-    public int maxConnections;
-    public int mode;
-    public int order;
-    public int port;
-    public int retries;
-    public int delay;
-    public int timeout;
-    public int weight;
+    public int size, height;
+    public int superAdminTime;
+    public int adminCount;
+    public int cameraMode;
+    public int privateChatMode, memberCount;
+    public int adminTime;
+    public int lockMode;
+    public int masterCount;
+    public int memberTime;
+    public int visitorTime;
+    public int masterTime;
+    public int speakingMode;
+    public int superAdminCount;
 
-    public boolean enabled,verbose;
+    public boolean allowAddMaster,allowChangeSettings;
 
-    public Option selected;
+    public Option theme;
 
     /**
      * Many neighbouring int parameters share a type, so swapping two of them still compiles and
      * silently stores the wrong values.
      */
-    public Config(String title, String author, String version, String reservedText, int width, int height, String reservedNote, String icon, int sizeLimit, int depth, int weight, int order, String url, int timeout, String path, int retries, int port, int maxConnections, int bufferSize, int delay, int interval, int limit, int mode, String token, String secret, int optionId, int enabled, int verbose){
+    public Config(String title, String owner, String welcomeMessage, String reservedText, int size, int height, String reservedNote, String expiryDate, int memberCount, int adminCount, int superAdminCount, int masterCount, String description, int speakingMode, String path, int visitorTime, int memberTime, int adminTime, int superAdminTime, int masterTime, int cameraMode, int privateChatMode, int lockMode, String lockReason, String secret, int optionId, int allowAddMaster, int allowChangeSettings){
         this.title = title;
-        this.author = author;
-        this.version = version;
-        this.width = width;
+        this.owner = owner;
+        this.welcomeMessage = welcomeMessage;
+        this.size = size;
         this.height = height;
-        this.icon = icon;
-        this.sizeLimit = sizeLimit;
-        this.depth = depth;
-        this.weight = weight;
-        this.order = order;
-        this.url = url;
-        this.timeout = timeout;
+        this.expiryDate = expiryDate;
+        this.memberCount = memberCount;
+        this.adminCount = adminCount;
+        this.superAdminCount = superAdminCount;
+        this.masterCount = masterCount;
+        this.description = description;
+        this.speakingMode = speakingMode;
         this.path = path;
-        this.retries = retries;
-        this.port = port;
-        this.maxConnections = maxConnections;
-        this.bufferSize = bufferSize;
-        this.delay = delay;
-        this.interval = interval;
-        this.limit = limit;
-        this.mode = mode;
-        this.token = token;
+        this.visitorTime = visitorTime;
+        this.memberTime = memberTime;
+        this.adminTime = adminTime;
+        this.superAdminTime = superAdminTime;
+        this.masterTime = masterTime;
+        this.cameraMode = cameraMode;
+        this.privateChatMode = privateChatMode;
+        this.lockMode = lockMode;
+        this.lockReason = lockReason;
         this.secret = secret;
-        // Only 1 counts as true; 0, 2 or -1 all give false. The same rule applies to verbose.
-        this.enabled = enabled == 1;
-        this.verbose = verbose == 1;
-        // selected stays null when optionId matches none of the ids 0 to 29.
-        this.selected = findOption(optionId);
+        // Only 1 counts as true; 0, 2 or -1 all give false. The same rule applies to allowChangeSettings.
+        this.allowAddMaster = allowAddMaster == 1;
+        this.allowChangeSettings = allowChangeSettings == 1;
+        // theme stays null when optionId matches none of the ids 0 to 29.
+        this.theme = findOption(optionId);
     }
 
     // Returns null when no option has the given id
@@ -133,13 +133,13 @@ public class Config {
         sb.append(title);
         sb.append('\'');
         sb.append(StringDecryptor.decrypt(-2438477530748664331L));
-        sb.append(author);
+        sb.append(owner);
         sb.append('\'');
         sb.append(StringDecryptor.decrypt(-2438477595173173771L));
         // appendValue receives the raw long key, not a decrypted string.
         ChatMessageFormatter.appendValue(
                 sb,
-                width,
+                size,
                 -2438477646712781323L
         );
         ChatMessageFormatter.appendValue(

@@ -1,15 +1,15 @@
 package app.chat.model;
 
 /**
- * port is kept as text; nothing here checks that it is numeric.
+ * A saved login; the password is kept as text.
  */
 public class Endpoint {
-    public String host, port, path, scheme;
+    public String username, password, path, icon;
 
-    public Endpoint (String host, String port, String path, String scheme){
-        this.host = host;
-        this.port = port;
+    public Endpoint (String username, String password, String path, String icon){
+        this.username = username;
+        this.password = password;
         this.path = path;
-        this.scheme = scheme;
+        this.icon = icon;
     }
 }

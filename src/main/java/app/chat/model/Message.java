@@ -1,27 +1,27 @@
 package app.chat.model;
 
 public class Message {
-    public String body, time, content;
+    public String body, textColor, time;
     public String sender, recipient;
 
-    public int kind, state;
+    public int avatarIndex, textSize;
 
-    public int priority, serial, retries;
+    public int senderLevel, type, role;
 
     /**
-     * Argument order differs from field order: retries comes before serial, so callers must pass
+     * Argument order differs from field order: role comes before type, so callers must pass
      * them in that order.
      */
-    public Message(String sender, String recipient, String body, String time, int kind, int state, String content, int priority, int retries, int serial){
+    public Message(String sender, String recipient, String body, String textColor, int avatarIndex, int textSize, String time, int senderLevel, int role, int type){
         this.sender = sender;
         this.recipient = recipient;
         this.body = body;
+        this.textColor = textColor;
+        this.avatarIndex = avatarIndex;
+        this.textSize = textSize;
         this.time = time;
-        this.kind = kind;
-        this.state = state;
-        this.content = content;
-        this.priority = priority;
-        this.serial = serial;
-        this.retries = retries;
+        this.senderLevel = senderLevel;
+        this.type = type;
+        this.role = role;
     }
 }

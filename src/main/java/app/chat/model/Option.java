@@ -6,12 +6,12 @@ package app.chat.model;
 public class Option {
     public int id;
 
-    public String title, summary, value;
+    public String primaryColor, toolbarColor, backgroundColor;
 
-    public Option(int id, String title, String summary, String value){
+    public Option(int id, String primaryColor, String toolbarColor, String backgroundColor){
         this.id = id;
-        this.title = title;
-        this.summary = summary;
-        this.value = value;
+        this.primaryColor = primaryColor;
+        this.toolbarColor = toolbarColor;
+        this.backgroundColor = backgroundColor;
     }
 }

@@ -3,10 +3,10 @@ package app.chat.model;
 import app.strings.StringDecryptor;
 
 public class Server {
-    public String address;
+    public String iconPath;
     public static final int DEFAULT_ID = 0;
 
-    public boolean secure = false;
+    public boolean ignored = false;
 
     public String avatarName;
     public String cert;
@@ -14,27 +14,27 @@ public class Server {
     public String extraInfo;
     public String imageUrl;
     public String key;
-    public String label;
+    public String duration;
     public String muted;
     public String name;
-    public String password;
+    public String deviceType;
     public String path;
-    public String protocol;
-    public String region;
+    public String role;
+    public String ipAddress;
     public String status;
     public String user;
     public String version;
 
     public int load;
-    public int maxUsers;
+    public int publicBlocked;
     public int pingInterval;
     public int port;
-    public int queueSize;
-    public int retryLimit;
+    public int privateBlocked;
+    public int talkBlocked;
     public int stateIcon;
-    public int timeout;
-    public int ttl;
-    public int weight;
+    public int cameraBlocked;
+    public int talkState;
+    public int level;
 
     public Permissions permissions;
 
@@ -44,30 +44,30 @@ public class Server {
     }
 
     /**
-     * Each numeric String parameter goes through Integer.parseInt. A non-numeric weight, ttl,
-     * maxUsers, queueSize, retryLimit or timeout throws NumberFormatException, and no Server is
-     * built.
+     * Each numeric String parameter goes through Integer.parseInt. A non-numeric level, talkState,
+     * publicBlocked, privateBlocked, talkBlocked or cameraBlocked throws NumberFormatException,
+     * and no Server is built.
      */
-    public Server(String name, String region, String version, String path, String address, String label, int reservedNumber, String description, String status, int load, String protocol, String weight, String permissions, String ttl, String stateIcon, String key, String maxUsers, String queueSize, String retryLimit, String timeout, String pingInterval, String cert, String user, String imageUrl, String password, int port, long address_token, int pingInterval2){
+    public Server(String name, String ipAddress, String version, String path, String iconPath, String duration, int reservedNumber, String description, String status, int load, String role, String level, String permissions, String talkState, String stateIcon, String key, String publicBlocked, String privateBlocked, String talkBlocked, String cameraBlocked, String pingInterval, String cert, String user, String imageUrl, String deviceType, int port, long address_token, int pingInterval2){
         this.name = name;
-        this.region = region;
+        this.ipAddress = ipAddress;
         this.path = path;
-        this.address = address;
+        this.iconPath = iconPath;
         this.version = version;
-        this.label = label;
+        this.duration = duration;
         this.status = status;
         this.load = load;
-        this.protocol = protocol;
-        this.weight = Integer.parseInt(weight);
+        this.role = role;
+        this.level = Integer.parseInt(level);
         // Needs at least 15 characters; see Permissions.
         this.permissions = new Permissions(permissions);
-        this.ttl = Integer.parseInt(ttl);
+        this.talkState = Integer.parseInt(talkState);
         this.stateIcon = Integer.parseInt(stateIcon);
         this.key = key;
-        this.maxUsers = Integer.parseInt(maxUsers);
-        this.queueSize = Integer.parseInt(queueSize);
-        this.retryLimit = Integer.parseInt(retryLimit);
-        this.timeout = Integer.parseInt(timeout);
+        this.publicBlocked = Integer.parseInt(publicBlocked);
+        this.privateBlocked = Integer.parseInt(privateBlocked);
+        this.talkBlocked = Integer.parseInt(talkBlocked);
+        this.cameraBlocked = Integer.parseInt(cameraBlocked);
         // Two marker values are allowed; anything else has to be a number
         if (pingInterval.equals(StringDecryptor.decrypt(-2438480859348318731L)) || pingInterval.equals(StringDecryptor.decrypt(-2438480867938253323L))) {
         } else {
@@ -76,7 +76,7 @@ public class Server {
         this.cert = cert;
         this.user = user;
         this.imageUrl = imageUrl;
-        this.password = password;
+        this.deviceType = deviceType;
         this.port = port;
         // The stored interval comes from the int pingInterval2. The String pingInterval is only
         // validated above.

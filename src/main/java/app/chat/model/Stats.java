@@ -4,19 +4,19 @@ package app.chat.model;
  * Plain holder filled once by its constructor; every field stays public and mutable.
  */
 public class Stats {
-    public String label, text;
+    public String label, nativeName;
 
-    public int country;
+    public int flag;
 
-    public int id, count, min, max;
+    public int id, userCount, min, roomCount;
 
-    public Stats(int id, String label, String text, int count, int min, int max, int progress){
+    public Stats(int id, String label, String nativeName, int userCount, int min, int roomCount, int flag){
         this.id = id;
         this.label = label;
-        this.text = text;
-        this.count = count;
+        this.nativeName = nativeName;
+        this.userCount = userCount;
         this.min = min;
-        this.max = max;
-        this.country = progress;
+        this.roomCount = roomCount;
+        this.flag = flag;
     }
 }

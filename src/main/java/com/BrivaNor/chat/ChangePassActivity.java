@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.chat.ChangePasswordClickListener;
 
 /**
- * Password change of the room account the user is logged in with. Users of weight 6 must also give
+ * Password change of the room account the user is logged in with. Users of level 6 must also give
  * the code. The save button sends the change through ChangePasswordClickListener, which closes the
  * screen once sent; the server's answer comes back to ChatActivity (PasswordResultToast).
  */

@@ -370,7 +370,7 @@ public class ChatActivity extends AppCompatActivity {
 
     /**
      * Counts down the speaking time of the speaker in name, shown in the speaker views. seconds is
-     * the speaking time of the speaker's role (AppGlobals.colorForType); config.timeout is the
+     * the speaking time of the speaker's role (AppGlobals.colorForType); config.speakingMode is the
      * room's speaking mode (0 to 3), not a time.
      */
     public void startSpeakerTimer(String name, int seconds) {
@@ -555,7 +555,7 @@ public class ChatActivity extends AppCompatActivity {
             }
             synchronized (UsersFragment.users) {
                 for (Server server : UsersFragment.users) {
-                    server.ttl = 0;
+                    server.talkState = 0;
                 }
             }
             activity.refreshUsers();
@@ -573,7 +573,7 @@ public class ChatActivity extends AppCompatActivity {
             }
             Server pulled = AppGlobals.findChatById(user);
             if (pulled != null) {
-                pulled.ttl = 0;
+                pulled.talkState = 0;
             }
             activity.refreshUsers();
         }
@@ -591,7 +591,7 @@ public class ChatActivity extends AppCompatActivity {
             synchronized (UsersFragment.users) {
                 for (Server server : UsersFragment.users) {
                     if (server.name.equals(user)) {
-                        server.protocol = String.valueOf(level);
+                        server.role = String.valueOf(level);
                     }
                 }
             }
@@ -630,10 +630,10 @@ public class ChatActivity extends AppCompatActivity {
             activity.refreshUsers();
         }
 
-        /** The members' speaking time (AppGlobals.colorForType, weight 1). */
+        /** The members' speaking time (AppGlobals.colorForType, level 1). */
         @Override
         public void onMemberTimeChanged(String room, int memberTime) {
-            AppGlobals.config.port = memberTime;
+            AppGlobals.config.memberTime = memberTime;
             activity.refreshUsers();
         }
 
@@ -646,10 +646,10 @@ public class ChatActivity extends AppCompatActivity {
                                  boolean talkBlocked, boolean cameraBlocked) {
             Server blocked = AppGlobals.findChatById(user);
             if (blocked != null) {
-                blocked.maxUsers = publicBlocked ? 1 : 0;
-                blocked.queueSize = privateBlocked ? 1 : 0;
-                blocked.retryLimit = talkBlocked ? 1 : 0;
-                blocked.timeout = cameraBlocked ? 1 : 0;
+                blocked.publicBlocked = publicBlocked ? 1 : 0;
+                blocked.privateBlocked = privateBlocked ? 1 : 0;
+                blocked.talkBlocked = talkBlocked ? 1 : 0;
+                blocked.cameraBlocked = cameraBlocked ? 1 : 0;
             }
             activity.refreshUsers();
         }
@@ -749,11 +749,11 @@ public class ChatActivity extends AppCompatActivity {
 
         /** The speaking times by role, in AppGlobals.colorForType's order; ChatCommandHandler stores the mode. */
         public void onSettingsChanged(int code, int visitorTime, int memberTime, int adminTime, int superAdminTime, int masterTime) {
-            AppGlobals.config.retries = visitorTime;
-            AppGlobals.config.port = memberTime;
-            AppGlobals.config.maxConnections = adminTime;
-            AppGlobals.config.bufferSize = superAdminTime;
-            AppGlobals.config.delay = masterTime;
+            AppGlobals.config.visitorTime = visitorTime;
+            AppGlobals.config.memberTime = memberTime;
+            AppGlobals.config.adminTime = adminTime;
+            AppGlobals.config.superAdminTime = superAdminTime;
+            AppGlobals.config.masterTime = masterTime;
             activity.refreshUsers();
         }
 

@@ -249,15 +249,15 @@ public class EditProfileActivity extends AppCompatActivity {
 
         // Color.parseColor throws IllegalArgumentException for a malformed colour string, which
         // would abort onCreate here.
-        topBorder.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
-        bottomBorder.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
-        saveButton.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
-        cancelButton.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
-        changePasswordButton.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
+        topBorder.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
+        bottomBorder.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
+        saveButton.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
+        cancelButton.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
+        changePasswordButton.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
 
-        toolbar.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.summary));
-        bottomBar.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.summary));
-        container.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.value));
+        toolbar.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.toolbarColor));
+        bottomBar.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.toolbarColor));
+        container.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.backgroundColor));
 
         changePasswordButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -84,9 +84,9 @@ public class PreviewPictureActivity extends AppCompatActivity {
         
         // Color.parseColor throws IllegalArgumentException for a malformed string, so these config
         // values must be valid color strings.
-        bottomBorder.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
-        toolbar.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.summary));
-        container.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.value));
+        bottomBorder.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
+        toolbar.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.toolbarColor));
+        container.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.backgroundColor));
 
 
         if (pendingBitmap != null)

@@ -158,9 +158,9 @@ public class ProfilePicturesActivity extends AppCompatActivity {
 
         // The colors are strings parsed by Color.parseColor, e.g. "#RRGGBB". An unparseable value
         // throws IllegalArgumentException and stops onCreate.
-        borderView.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
-        toolbarLayout.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.summary));
-        containerLayout.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.value));
+        borderView.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
+        toolbarLayout.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.toolbarColor));
+        containerLayout.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.backgroundColor));
     }
 
     /**

@@ -17,7 +17,7 @@ import app.chat.model.Badge;
 import app.chat.model.Endpoint;
 
 /**
- * ChangePassActivity's save (ChangePasswordClickListener): its rules and the command chosen by weight.
+ * ChangePassActivity's save (ChangePasswordClickListener): its rules and the command chosen by level.
  * The screen is opened directly; in the app ChatActivity's R.id.change_password opens it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,8 +57,8 @@ public class ChangePassActivityTest {
     }
 
     /**
-     * First failing rule wins (weight 6 also needs the code), without a stored password nothing happens, and none
-     * of that sends; then weight 6 sends its command with the code, weight 7 its own, others the default.
+     * First failing rule wins (level 6 also needs the code), without a stored password nothing happens, and none
+     * of that sends; then level 6 sends its command with the code, level 7 its own, others the default.
      */
     @Test
     public void rulesThenCommandByWeight() throws Exception {
@@ -71,11 +71,11 @@ public class ChangePassActivityTest {
         assertEquals(d(-2438435800846416395L), ShadowToast.getTextOfLatestToast());
         assertFalse(save("secret", "abcd", "abcd", "").isFinishing());
         assertEquals(d(-2438435938285369867L), ShadowToast.getTextOfLatestToast());
-        AppGlobals.profile.port = null;
+        AppGlobals.profile.password = null;
         assertFalse(save("", "abcd", "abcd", "c0de").isFinishing());
         assertEquals(4, ShadowToast.shownToastCount());
 
-        AppGlobals.profile.port = "secret";
+        AppGlobals.profile.password = "secret";
         assertTrue(save("secret", "abcd", "abcd", "c0de").isFinishing());
         AppGlobals.currentChat = user("7");
         assertTrue(save("secret", "abcd", "abcd", "").isFinishing());

@@ -18,7 +18,7 @@ public class ChatActivityRoomTest {
 
     /**
      * The join branch's tag pairs in the order it reads them: user, ..., mount (the icon), ..., pwdAlt
-     * (the weight), ssl, hue, tab (the state icon), ..., startup (the picture), ..., number.
+     * (the level), ssl, hue, tab (the state icon), ..., startup (the picture), ..., number.
      */
     private static final long[] JOIN = {-2438515459604855307L, -2438515498259560971L, -2438515536914266635L,
             -2438515575568972299L, -2438515614223677963L, -2438515652878383627L, -2438515691533089291L,
@@ -54,13 +54,13 @@ public class ChatActivityRoomTest {
                 "http://pics/amy.jpg"));
         Server amy = UsersFragment.users.get(0);
         assertEquals("amy", amy.name);
-        assertEquals("amy.png", amy.address);
+        assertEquals("amy.png", amy.iconPath);
         assertEquals(2, amy.stateIcon);
         assertEquals("http://pics/amy.jpg", amy.imageUrl);
         assertEquals(1, activity.publicChatFragment.adapter.getItemCount());
-        assertEquals(2, ChatFragment.visibleMessages.get(0).serial);
+        assertEquals(2, ChatFragment.visibleMessages.get(0).type);
 
-        // amy (weight 1, a member) gets the mic: her countdown has the members' speaking time (config.port).
+        // amy (level 1, a member) gets the mic: her countdown has the members' speaking time (config.memberTime).
         CountdownThread.ready = false; // an earlier countdown still holds the slot, so this one waits
         new ChatCommandHandler(activity, ChatActivityTest.line(-2438505164568246795L,
                 new long[]{-2438505246172625419L, -2438505284827331083L}, "amy"));
@@ -81,7 +81,7 @@ public class ChatActivityRoomTest {
                 -2438515240561523211L, -2438515296396098059L, -2438515335050803723L}, "amy"));
         assertTrue(UsersFragment.users.isEmpty());
         assertEquals(0, activity.publicChatFragment.adapter.getItemCount());
-        assertEquals(3, ChatFragment.visibleMessages.get(ChatFragment.visibleMessages.size() - 1).serial);
+        assertEquals(3, ChatFragment.visibleMessages.get(ChatFragment.visibleMessages.size() - 1).type);
     }
 
     @Test

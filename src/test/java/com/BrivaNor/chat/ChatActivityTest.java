@@ -39,7 +39,7 @@ public class ChatActivityTest {
         AppGlobals.selfUser = new Badge(7, "Lobby", "", 0, 0, 0, 0);
         AppGlobals.currentChat = new Server("me", "", "", "", "", "", 0, "", "", 0, "0", "0", "000000000000000", "0",
                 "0", "", "0", "0", "0", "0", "0", "", "", "", "", 0, 0L, 0);
-        // Speaking mode (timeout) 2; speaking times by role (retries, port, maxConnections, bufferSize, delay).
+        // Speaking mode 2; speaking times by role (visitor, member, admin, super admin, master).
         AppGlobals.config = new Config("t", "a", "1", "", 0, 0, "", "", 0, 0, 0, 0, "", 2, "", 20, 30, 40, 50, 60, 0, 0, 0, "", "", 0, 0, 0);
         AppGlobals.serverInfo = new ChatSettings(false, false, false, false, false, false, false, false, "", "", 0,
                 false, false, "", "", "", "");
@@ -140,7 +140,7 @@ public class ChatActivityTest {
 
     @Test
     public void aGrantedMicGoesOnAndSendsNoLeaveLine() throws Exception {
-        AppGlobals.config.timeout = 0; // anyone may speak
+        AppGlobals.config.speakingMode = 0; // anyone may speak
         ChatActivity activity = open(null);
         LocalChatServer server = new LocalChatServer();
         try {
@@ -169,10 +169,10 @@ public class ChatActivityTest {
                 -2438507758728493579L, -2438507797383199243L, -2438507836037904907L, -2438507874692610571L,
                 -2438507913347316235L}, "mod", "amy", "60", "1", "0", "1", "0"));
 
-        assertEquals(1, amy.maxUsers);
-        assertEquals(0, amy.queueSize);
-        assertEquals(1, amy.retryLimit);
-        assertEquals(0, amy.timeout);
+        assertEquals(1, amy.publicBlocked);
+        assertEquals(0, amy.privateBlocked);
+        assertEquals(1, amy.talkBlocked);
+        assertEquals(0, amy.cameraBlocked);
     }
 
     /** The send button; SendMessageListener stops after the send, at the hidden input method service's name. */
@@ -192,7 +192,7 @@ public class ChatActivityTest {
 
     @Test
     public void aPrivateChatOpensFromTheUsersPopupSendsPrivatelyAndGoesBack() throws Exception {
-        AppGlobals.config.limit = 0; // private chat open to everyone
+        AppGlobals.config.privateChatMode = 0; // private chat open to everyone
         ChatActivity activity = open(null);
         UsersFragment.users.add(user("amy"));
         activity.publicChatFragment.popup = new android.widget.PopupWindow(activity);
@@ -306,7 +306,7 @@ public class ChatActivityTest {
 
         // A support line opens its message dialog; the admin menu's warning button (on amy's row) opens the warning dialog.
         new ChatCommandHandler(activity, StringDecryptor.decrypt(-2438501775839050251L) + "hello");
-        AppGlobals.currentChat.weight = 5;
+        AppGlobals.currentChat.level = 5;
         UsersFragment users = activity.publicChatFragment;
         users.popup = new android.widget.PopupWindow(activity); // the row's popup, which the admin menu closes
         android.view.View row = users.adapter.onCreateViewHolder(users.usersContainer, 0).itemView;
@@ -321,7 +321,7 @@ public class ChatActivityTest {
         activity.privateChatFragment.messagesList.getChildAt(0).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.general_message).performClick();
         // The users popup's private chat button, with private chats off, shows an alert; its ban button asks to confirm.
-        AppGlobals.config.limit = 3;
+        AppGlobals.config.privateChatMode = 3;
         new PrivateChatClickListener(rows, UsersFragment.users.get(0), 0).onClick(null);
         new BanUserClickListener(rows, UsersFragment.users.get(0)).onClick(null);
         ShadowLooper.idleMainLooper();

@@ -59,7 +59,7 @@ public class PasswordScreensTest {
     public void screensOpen() {
         // ChangePasswordActivity opens from EditProfileActivity's button. Its colours are hidden; real ones stand in.
         AppGlobals.config = new Config("", "", "", "", 0, 0, "", "", 0, 0, 0, 0, "", 0, "", 0, 0, 0, 0, 0, 0, 0, 0, "", "", -1, 0, 0);
-        AppGlobals.config.selected = new Option(0, "#112233", "#445566", "#778899");
+        AppGlobals.config.theme = new Option(0, "#112233", "#445566", "#778899");
         AppGlobals.primaryTheme = new ProfileData("", "", "", "", "", "", "", "", "", 0, "", 0, 0, "", "");
         EditProfileActivity profile = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
         profile.changePasswordButton.performClick();

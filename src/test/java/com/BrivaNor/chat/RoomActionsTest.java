@@ -52,7 +52,7 @@ public class RoomActionsTest {
         activity.sendButton.performClick();
         ChatActivityTest.send(activity, "hello");
 
-        // The room's name, the text colour, the text (after its hidden lead), status, weight, extraInfo (no source
+        // The room's name, the text colour, the text (after its hidden lead), status, level, extraInfo (no source
         // sets it), the session id.
         String line = decrypt(-2438449158194706955L) + "me" + decrypt(-2438449321403464203L)
                 + decrypt(-2438449360058169867L) + decrypt(-2438444047183624715L) + "hello"
@@ -63,7 +63,7 @@ public class RoomActionsTest {
 
     @Test
     public void theAdminMenusKickSendsItsLine() throws Exception {
-        AppGlobals.currentChat.weight = 5;
+        AppGlobals.currentChat.level = 5;
         AppGlobals.currentChat.permissions = new Permissions("111111111111111");
         Server amy = new Server("amy", "", "2.1", "/amy", "", "", 0, "", "", 0, "0", "2", "000000000000000", "0", "0",
                 "", "0", "0", "0", "0", "0", "", "", "", "", 0, 0L, 0);
@@ -86,7 +86,7 @@ public class RoomActionsTest {
         assertEquals(line, server.received(line.length()));
 
         // A rank 5 may not kick a rank 4: the menu has no kick.
-        amy.weight = 4;
+        amy.level = 4;
         new AdminMenuListener((UsersAdapterListener) users.adapter.listener, amy, row).onClick(row);
         View kick = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.kick_out);
@@ -95,25 +95,25 @@ public class RoomActionsTest {
 
     @Test
     public void theAdminMenusMonthBanSendsThirtyDays() throws Exception {
-        AppGlobals.currentChat.weight = 5;
+        AppGlobals.currentChat.level = 5;
         AppGlobals.currentChat.permissions = new Permissions("111111111111111");
         Server amy = ChatActivityTest.user("amy");
         adminMenu(amy).getContentView().findViewById(R.id.ban).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.month).performClick();
 
-        // UserActionListener's line: the user, the duration in seconds, the user's region and cert.
+        // UserActionListener's line: the user, the duration in seconds, the user's ipAddress and cert.
         String line = decrypt(-2438527537052891659L) + decrypt(-2438527635837139467L) + "amy"
-                + decrypt(-2438527674491845131L) + amy.label + decrypt(-2438527713146550795L) + amy.version
+                + decrypt(-2438527674491845131L) + amy.duration + decrypt(-2438527713146550795L) + amy.version
                 + decrypt(-2438527751801256459L) + 7 + decrypt(-2438527790455962123L) + "me"
                 + decrypt(-2438527829110667787L) + AppGlobals.currentChat.path + decrypt(-2438527867765373451L)
-                + (30 * 24 * 3600) + decrypt(-2438527906420079115L) + amy.region + decrypt(-2438527945074784779L)
+                + (30 * 24 * 3600) + decrypt(-2438527906420079115L) + amy.ipAddress + decrypt(-2438527945074784779L)
                 + amy.cert + decrypt(-2438527983729490443L);
         assertEquals(line, server.received(line.length()));
     }
 
     @Test
     public void theAdminMenusUserInfoForAUserNoLongerListedClosesItsLoadingDialog() throws Exception {
-        AppGlobals.currentChat.weight = 5;
+        AppGlobals.currentChat.level = 5;
         AppGlobals.currentChat.permissions = new Permissions("111111111111111");
         adminMenu(ChatActivityTest.user("amy")).getContentView().findViewById(R.id.user_info).performClick();
         android.app.Dialog loading = ShadowDialog.getLatestDialog();

@@ -33,8 +33,8 @@ public final class ScreenState {
         // The room's settings: mode fields are indexes into the settings page's radio groups.
         AppGlobals.config = new Config("Room", "owner", "Welcome", null, 50, 0, null, "", 10, 4, 2, 1, "About", 1, "",
                 60, 90, 120, 150, 180, 2, 3, 0, "", "", 0, 1, 1);
-        AppGlobals.config.selected = new Option(0, "#3F51B5", "#303F9F", "#FFFFFF");
-        // Every permission on, weight 6 (the room's master), so every section is shown.
+        AppGlobals.config.theme = new Option(0, "#3F51B5", "#303F9F", "#FFFFFF");
+        // Every permission on, level 6 (the room's master), so every section is shown.
         AppGlobals.currentChat = new Server("sam", "", "", "", "", "", 0, "", "", 0, "", "6", "111111111111111", "0", "0",
                 "", "10", "1", "1", "1", "1", "", "", "sam", "", 0, 0L, 1);
         AppGlobals.selfUser = new Badge(7, "Room", "", 3, 0, 0, 0);

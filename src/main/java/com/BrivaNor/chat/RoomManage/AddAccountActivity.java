@@ -71,31 +71,31 @@ public class AddAccountActivity extends AppCompatActivity {
         RelativeLayout toolbar = (RelativeLayout) findViewById(R.id.toolbar);
         RelativeLayout addAccountContainer = (RelativeLayout) findViewById(R.id.add_account_container);
         LinearLayout chatHostActions = (LinearLayout) findViewById(R.id.actions);
-        chatHostActions.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.summary));
-        topBorder.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
-        bottomBorder.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
-        toolbar.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.summary));
-        addAccountContainer.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.value));
-        add.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
-        cancel.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
+        chatHostActions.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.toolbarColor));
+        topBorder.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
+        bottomBorder.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
+        toolbar.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.toolbarColor));
+        addAccountContainer.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.backgroundColor));
+        add.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
+        cancel.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
         title.setText(getResources().getString(R.string.add_account));
         add.setText(getResources().getString(R.string.add));
 
         // The spinner lists only the types the current chat allows. If none is allowed, the list
         // is empty and nothing is selected.
-        if (AppGlobals.currentChat.permissions.post) {
+        if (AppGlobals.currentChat.permissions.canManageMembers) {
             accountTypes.add(new Key(1, app.strings.StringDecryptor.decrypt(-2438484364041632267L)));
         }
-        if (AppGlobals.currentChat.permissions.comment) {
+        if (AppGlobals.currentChat.permissions.canManageAdmins) {
             accountTypes.add(new Key(2, app.strings.StringDecryptor.decrypt(-2438484394106403339L)));
         }
-        if (AppGlobals.currentChat.permissions.share) {
+        if (AppGlobals.currentChat.permissions.canManageSuperAdmins) {
             accountTypes.add(new Key(3, app.strings.StringDecryptor.decrypt(-2438484419876207115L)));
         }
-        if (AppGlobals.currentChat.permissions.upload) {
+        if (AppGlobals.currentChat.permissions.canManageMasters) {
             // Types 4 and 5 also need full access or a chat level of at least 6, and they are
             // always added together.
-            if (AppGlobals.config.enabled || AppGlobals.currentChat.weight >= 6) {
+            if (AppGlobals.config.allowAddMaster || AppGlobals.currentChat.level >= 6) {
                 accountTypes.add(new Key(4, app.strings.StringDecryptor.decrypt(-2438484471415814667L)));
                 accountTypes.add(new Key(5, app.strings.StringDecryptor.decrypt(-2438484501480585739L)));
             }

@@ -98,28 +98,28 @@ public class EditAccountActivity extends AppCompatActivity {
 		RelativeLayout pageContainer = (RelativeLayout) findViewById(R.id.add_account_container);
 		
 		LinearLayout footer = (LinearLayout) findViewById(R.id.actions);
-		footer.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.summary));
-		topBorder.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
-		bottomBorder.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
-		toolBar.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.summary));
-		pageContainer.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.value));
-		edit.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
-		cancel.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
+		footer.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.toolbarColor));
+		topBorder.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
+		bottomBorder.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
+		toolBar.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.toolbarColor));
+		pageContainer.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.backgroundColor));
+		edit.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
+		cancel.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
 		
 		
 		
 		// The spinner offers only the levels the current user may manage; levels 4 and 5 share the
 		// canManageMasters gate.
-		if (AppGlobals.currentChat.permissions.post) {
+		if (AppGlobals.currentChat.permissions.canManageMembers) {
 			accountTypes.add(new Key(1, StringDecryptor.decrypt(-2438488019058801163L)));
 		}
-		if (AppGlobals.currentChat.permissions.comment) {
+		if (AppGlobals.currentChat.permissions.canManageAdmins) {
 			accountTypes.add(new Key(2, StringDecryptor.decrypt(-2438488049123572235L)));
 		}
-		if (AppGlobals.currentChat.permissions.share) {
+		if (AppGlobals.currentChat.permissions.canManageSuperAdmins) {
 			accountTypes.add(new Key(3, StringDecryptor.decrypt(-2438488074893376011L)));
 		}
-		if (AppGlobals.currentChat.permissions.upload) {
+		if (AppGlobals.currentChat.permissions.canManageMasters) {
 			accountTypes.add(new Key(4, StringDecryptor.decrypt(-2438488126432983563L)));
 			accountTypes.add(new Key(5, StringDecryptor.decrypt(-2438488156497754635L)));
 		
@@ -209,7 +209,7 @@ public class EditAccountActivity extends AppCompatActivity {
 		
 		
 		usernameView.setText(accountToEdit.name);
-		passwordView.setText(accountToEdit.token);
+		passwordView.setText(accountToEdit.password);
 		Key initialKey = null;
 		int typeValue = accountToEdit.level;
 		// Selects the spinner entry whose id equals the account's stored level.
@@ -223,7 +223,7 @@ public class EditAccountActivity extends AppCompatActivity {
 		
 		userType.setSelection(dataAdapter.getPosition(initialKey));
 		// The box is checked whenever lockState differs from this marker string.
-		lockCheckBox.setChecked(!accountToEdit.host.equals(StringDecryptor.decrypt(-2438488216627296779L)));
+		lockCheckBox.setChecked(!accountToEdit.locked.equals(StringDecryptor.decrypt(-2438488216627296779L)));
 		edit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -235,7 +235,7 @@ public class EditAccountActivity extends AppCompatActivity {
 						// toLowerCase() uses the default locale, which onCreate just replaced with
 						// the session locale, so the name comparison follows that language's case
 						// rules.
-						if (user.name.toLowerCase().equals(usernameView.getText().toString().toLowerCase()) && user.weight >= 6) {
+						if (user.name.toLowerCase().equals(usernameView.getText().toString().toLowerCase()) && user.level >= 6) {
 							Toast.makeText(getApplicationContext(), StringDecryptor.decrypt(-2438487430648281611L), Toast.LENGTH_LONG).show();
 							getOnBackPressedDispatcher().onBackPressed();
 							return;

@@ -197,10 +197,10 @@ public class RoomManagementActivity extends AppCompatActivity {
 	 * must already be assigned by onCreate.
 	 */
 	public void applyThemeColors() {
-		toolbar.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.summary));
-		bottomBorder.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
-		firstLine.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
-		secondLine.setBackgroundColor(Color.parseColor(AppGlobals.config.selected.title));
+		toolbar.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.toolbarColor));
+		bottomBorder.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
+		firstLine.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
+		secondLine.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
 		
 	}
 	
