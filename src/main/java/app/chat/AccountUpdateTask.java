@@ -25,15 +25,15 @@ public final class AccountUpdateTask implements Runnable {
             if (!UsersFragment.users.get(i).name.toLowerCase().equals(username.toLowerCase()) || UsersFragment.users.get(i).level < 1 || UsersFragment.users.get(i).level > 5) continue;
             UsersFragment.users.get(i).level = level;
             UsersFragment.users.get(i).permissions = new Permissions(permissionsCode);
-            activity.publicChatFragment.refreshAdapter();
-            // This comparison is case-sensitive. On a match, currentChat is replaced by the
+            activity.usersFragment.refreshAdapter();
+            // This comparison is case-sensitive. On a match, currentUser is replaced by the
             // updated entry, so the check below sees the new level.
-            if (!AppGlobals.currentChat.name.equals(UsersFragment.users.get(i).name)) continue;
-            AppGlobals.currentChat = UsersFragment.users.get(i);
+            if (!AppGlobals.currentUser.name.equals(UsersFragment.users.get(i).name)) continue;
+            AppGlobals.currentUser = UsersFragment.users.get(i);
         }
         // The notice appears only when the current account matches and its level after the update
         // is 5 or less.
-        if (AppGlobals.currentChat.name.toLowerCase().equals(username.toLowerCase()) && AppGlobals.currentChat.level <= 5) {
+        if (AppGlobals.currentUser.name.toLowerCase().equals(username.toLowerCase()) && AppGlobals.currentUser.level <= 5) {
             String infoMessage = activity.getString(R.string.account_updated);
             new ConfirmDialog(infoMessage, 1, null).show(activity.getSupportFragmentManager(), null);
         }

@@ -20,7 +20,7 @@ import java.util.zip.CRC32;
 
 /**
  * Click handler that builds the moderator popup for one user row. Each action's visibility depends
- * on the flags in AppGlobals.currentChat.permissions and on comparing currentChat.level with the
+ * on the flags in AppGlobals.currentUser.permissions and on comparing currentUser.level with the
  * target's level. Every action closes this popup once it has started its work.
  */
 public class AdminMenuListener implements View.OnClickListener {
@@ -75,8 +75,8 @@ public class AdminMenuListener implements View.OnClickListener {
         // Give-mic needs talkState strictly above 1, while the block below needs talkState of at least 1. With
         // talkState 1, pull-mic, update-time and talk-open show but give-mic does not. With talkState 2 or
         // more, give-mic shows and update-time and talk-open are hidden.
-        giveMicButton.setVisibility((this.user.talkState <= 1 || !AppGlobals.currentChat.permissions.canManageMic) ? View.GONE : View.VISIBLE);
-        if (this.user.talkState >= 1 && AppGlobals.currentChat.permissions.canManageMic) {
+        giveMicButton.setVisibility((this.user.talkState <= 1 || !AppGlobals.currentUser.permissions.canManageMic) ? View.GONE : View.VISIBLE);
+        if (this.user.talkState >= 1 && AppGlobals.currentUser.permissions.canManageMic) {
             pullMicButton.setVisibility(View.VISIBLE);
             pullMicExceptButton.setVisibility(View.VISIBLE);
             if (this.user.talkState == 1) {
@@ -97,7 +97,7 @@ public class AdminMenuListener implements View.OnClickListener {
         }
 
         // Clear-text depends only on the permission flag, not on the target's level.
-        if (AppGlobals.currentChat.permissions.canClearText) {
+        if (AppGlobals.currentUser.permissions.canClearText) {
             clearTextButton.setVisibility(View.VISIBLE);
         } else {
             clearTextButton.setVisibility(View.GONE);
@@ -106,9 +106,9 @@ public class AdminMenuListener implements View.OnClickListener {
         // Rank 5 may not act on rank 4
         // Kick needs canKick and a strictly higher level, so users of equal level never see it
         // for each other.
-        if (AppGlobals.currentChat.permissions.canKick && AppGlobals.currentChat.level > this.user.level) {
+        if (AppGlobals.currentUser.permissions.canKick && AppGlobals.currentUser.level > this.user.level) {
             kickButton.setVisibility(View.VISIBLE);
-            if (AppGlobals.currentChat.level == 5 && this.user.level == 4) {
+            if (AppGlobals.currentUser.level == 5 && this.user.level == 4) {
                 kickButton.setVisibility(View.GONE);
             }
         } else {
@@ -116,16 +116,16 @@ public class AdminMenuListener implements View.OnClickListener {
         }
 
         // Warning has no permission flag, only the level rule.
-        if (AppGlobals.currentChat.level > this.user.level) {
+        if (AppGlobals.currentUser.level > this.user.level) {
             sendWarningButton.setVisibility(View.VISIBLE);
-            if (AppGlobals.currentChat.level == 5 && this.user.level == 4) {
+            if (AppGlobals.currentUser.level == 5 && this.user.level == 4) {
                 sendWarningButton.setVisibility(View.GONE);
             }
         } else {
             sendWarningButton.setVisibility(View.GONE);
         }
 
-        if (AppGlobals.currentChat.permissions.canBlock) {
+        if (AppGlobals.currentUser.permissions.canBlock) {
             // Unblock is offered only when the user has at least one block set
             int blockCount = this.user.privateBlocked == 1 ? 1 : 0;
             if (this.user.publicBlocked == 1) {
@@ -142,9 +142,9 @@ public class AdminMenuListener implements View.OnClickListener {
 
             // Unblock also needs the current level to be at least 2. It does not compare against
             // the target's level, unlike block. A flag counts only when it equals exactly 1.
-            unblockButton.setVisibility((AppGlobals.currentChat.level < 2 || blockCount == 0) ? View.GONE : View.VISIBLE);
+            unblockButton.setVisibility((AppGlobals.currentUser.level < 2 || blockCount == 0) ? View.GONE : View.VISIBLE);
             // The same level rule as kick and ban, written inline.
-            if (AppGlobals.currentChat.level > this.user.level && (AppGlobals.currentChat.level != 5 || this.user.level != 4)) {
+            if (AppGlobals.currentUser.level > this.user.level && (AppGlobals.currentUser.level != 5 || this.user.level != 4)) {
                 blockButton.setVisibility(View.VISIBLE);
             } else {
                 blockButton.setVisibility(View.GONE);
@@ -154,9 +154,9 @@ public class AdminMenuListener implements View.OnClickListener {
             blockButton.setVisibility(View.GONE);
         }
 
-        if (AppGlobals.currentChat.permissions.canBan && AppGlobals.currentChat.level > this.user.level) {
+        if (AppGlobals.currentUser.permissions.canBan && AppGlobals.currentUser.level > this.user.level) {
             banButton.setVisibility(View.VISIBLE);
-            if (AppGlobals.currentChat.level == 5 && this.user.level == 4) {
+            if (AppGlobals.currentUser.level == 5 && this.user.level == 4) {
                 banButton.setVisibility(View.GONE);
             }
         } else {
@@ -249,7 +249,7 @@ public class AdminMenuListener implements View.OnClickListener {
                         }
 
                     }
-                })).fetchItems(AppGlobals.selfUser.id, AppGlobals.currentChat.name);
+                })).fetchItems(AppGlobals.currentRoom.id, AppGlobals.currentUser.name);
                 // The menu closes once fetchItems returns, whether or not the callback has run
                 // yet.
                 popup.dismiss();
@@ -268,11 +268,11 @@ public class AdminMenuListener implements View.OnClickListener {
                 command.append(StringDecryptor.decrypt(-2438525771821333003L));
                 command.append(AdminMenuListener.this.user.version);
                 command.append(StringDecryptor.decrypt(-2438525810476038667L));
-                command.append(AppGlobals.selfUser.id);
+                command.append(AppGlobals.currentRoom.id);
                 command.append(StringDecryptor.decrypt(-2438525849130744331L));
-                command.append(AppGlobals.currentChat.name);
+                command.append(AppGlobals.currentUser.name);
                 command.append(StringDecryptor.decrypt(-2438525887785449995L));
-                command.append(AppGlobals.currentChat.path);
+                command.append(AppGlobals.currentUser.path);
                 command.append(StringDecryptor.decrypt(-2438525926440155659L));
                 SocketService.SocketClientThread.sendMessage(command.toString());
                 popup.dismiss();
@@ -355,11 +355,11 @@ public class AdminMenuListener implements View.OnClickListener {
                 command.append(StringDecryptor.decrypt(-2438526209907997195L));
                 command.append(AdminMenuListener.this.user.version);
                 command.append(StringDecryptor.decrypt(-2438526248562702859L));
-                command.append(AppGlobals.selfUser.id);
+                command.append(AppGlobals.currentRoom.id);
                 command.append(StringDecryptor.decrypt(-2438526287217408523L));
-                command.append(AppGlobals.currentChat.name);
+                command.append(AppGlobals.currentUser.name);
                 command.append(StringDecryptor.decrypt(-2438526325872114187L));
-                command.append(AppGlobals.currentChat.path);
+                command.append(AppGlobals.currentUser.path);
                 command.append(StringDecryptor.decrypt(-2438526364526819851L));
                 SocketService.SocketClientThread.sendMessage(command.toString());
                 popup.dismiss();
@@ -372,9 +372,9 @@ public class AdminMenuListener implements View.OnClickListener {
                 // sent.
                 StringBuilder command = new StringBuilder();
                 command.append(StringDecryptor.decrypt(-2438526403181525515L)).append(StringDecryptor.decrypt(-2438526510555707915L));
-                command.append(AppGlobals.currentChat.name);
+                command.append(AppGlobals.currentUser.name);
                 command.append(StringDecryptor.decrypt(-2438526549210413579L));
-                command.append(AppGlobals.selfUser.id);
+                command.append(AppGlobals.currentRoom.id);
                 command.append(StringDecryptor.decrypt(-2438526587865119243L));
                 SocketService.SocketClientThread.sendMessage(command.toString());
                 popup.dismiss();
@@ -383,18 +383,18 @@ public class AdminMenuListener implements View.OnClickListener {
         pullMicButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Field order is target name, chat name, own id, then getUnreadCount for the
+                // Field order is target name, chat name, own id, then getUserLevel for the
                 // target. Update-time, talk-open, pull-mic-except and pull-mic-everyone use the
                 // same order with their own separators.
                 StringBuilder command = new StringBuilder();
                 command.append(StringDecryptor.decrypt(-2438526626519824907L));
                 command.append(AdminMenuListener.this.user.name);
                 command.append(StringDecryptor.decrypt(-2438526785433614859L));
-                command.append(AppGlobals.currentChat.name);
+                command.append(AppGlobals.currentUser.name);
                 command.append(StringDecryptor.decrypt(-2438526824088320523L));
-                command.append(AppGlobals.selfUser.id);
+                command.append(AppGlobals.currentRoom.id);
                 command.append(StringDecryptor.decrypt(-2438526862743026187L));
-                command.append(AppGlobals.getUnreadCount(AdminMenuListener.this.user.name));
+                command.append(AppGlobals.getUserLevel(AdminMenuListener.this.user.name));
                 command.append(StringDecryptor.decrypt(-2438526901397731851L));
                 SocketService.SocketClientThread.sendMessage(command.toString());
                 popup.dismiss();
@@ -415,12 +415,12 @@ public class AdminMenuListener implements View.OnClickListener {
                 command.append(StringDecryptor.decrypt(-2438526940052437515L));
                 command.append(AdminMenuListener.this.user.name);
                 command.append(StringDecryptor.decrypt(-2438527086081325579L));
-                command.append(AppGlobals.currentChat.name);
+                command.append(AppGlobals.currentUser.name);
                 command.append(StringDecryptor.decrypt(-2438527124736031243L));
-                command.append(AppGlobals.selfUser.id);
+                command.append(AppGlobals.currentRoom.id);
                 command.append(StringDecryptor.decrypt(-2438527163390736907L));
                 // The count is read at click time, not when the menu was built.
-                command.append(AppGlobals.getUnreadCount(AdminMenuListener.this.user.name));
+                command.append(AppGlobals.getUserLevel(AdminMenuListener.this.user.name));
                 command.append(StringDecryptor.decrypt(-2438527202045442571L));
                 SocketService.SocketClientThread.sendMessage(command.toString());
                 popup.dismiss();
@@ -433,11 +433,11 @@ public class AdminMenuListener implements View.OnClickListener {
                 command.append(StringDecryptor.decrypt(-2438524582115392011L));
                 command.append(AdminMenuListener.this.user.name);
                 command.append(StringDecryptor.decrypt(-2438524728144280075L));
-                command.append(AppGlobals.currentChat.name);
+                command.append(AppGlobals.currentUser.name);
                 command.append(StringDecryptor.decrypt(-2438524766798985739L));
-                command.append(AppGlobals.selfUser.id);
+                command.append(AppGlobals.currentRoom.id);
                 command.append(StringDecryptor.decrypt(-2438524805453691403L));
-                command.append(AppGlobals.getUnreadCount(AdminMenuListener.this.user.name));
+                command.append(AppGlobals.getUserLevel(AdminMenuListener.this.user.name));
                 command.append(StringDecryptor.decrypt(-2438524844108397067L));
                 SocketService.SocketClientThread.sendMessage(command.toString());
                 popup.dismiss();
@@ -450,11 +450,11 @@ public class AdminMenuListener implements View.OnClickListener {
                 command.append(StringDecryptor.decrypt(-2438524882763102731L));
                 command.append(AdminMenuListener.this.user.name);
                 command.append(StringDecryptor.decrypt(-2438525093216500235L));
-                command.append(AppGlobals.currentChat.name);
+                command.append(AppGlobals.currentUser.name);
                 command.append(StringDecryptor.decrypt(-2438525131871205899L));
-                command.append(AppGlobals.selfUser.id);
+                command.append(AppGlobals.currentRoom.id);
                 command.append(StringDecryptor.decrypt(-2438525170525911563L));
-                command.append(AppGlobals.getUnreadCount(AdminMenuListener.this.user.name));
+                command.append(AppGlobals.getUserLevel(AdminMenuListener.this.user.name));
                 command.append(StringDecryptor.decrypt(-2438525209180617227L));
                 SocketService.SocketClientThread.sendMessage(command.toString());
                 popup.dismiss();
@@ -467,11 +467,11 @@ public class AdminMenuListener implements View.OnClickListener {
                 command.append(StringDecryptor.decrypt(-2438525247835322891L));
                 command.append(AdminMenuListener.this.user.name);
                 command.append(StringDecryptor.decrypt(-2438525432518916619L));
-                command.append(AppGlobals.currentChat.name);
+                command.append(AppGlobals.currentUser.name);
                 command.append(StringDecryptor.decrypt(-2438525471173622283L));
-                command.append(AppGlobals.selfUser.id);
+                command.append(AppGlobals.currentRoom.id);
                 command.append(StringDecryptor.decrypt(-2438525509828327947L));
-                command.append(AppGlobals.getUnreadCount(AdminMenuListener.this.user.name));
+                command.append(AppGlobals.getUserLevel(AdminMenuListener.this.user.name));
                 command.append(StringDecryptor.decrypt(-2438525548483033611L));
                 SocketService.SocketClientThread.sendMessage(command.toString());
                 popup.dismiss();

@@ -28,44 +28,44 @@ public class AppGlobals {
     }
 
     public static ArrayList<Badge> rooms = new ArrayList<Badge>();
-    public static ArrayList<Badge> recentUsers = new ArrayList<Badge>();
+    public static ArrayList<Badge> cityRooms = new ArrayList<Badge>();
     public static ArrayList<Badge> filteredRooms = new ArrayList<Badge>();
-    public static ArrayList<Stats> messageList = new ArrayList<Stats>();
-    public static ArrayList<Stats> messageHistory = new ArrayList<Stats>();
-    public static ArrayList<ChatState> groups = new ArrayList<ChatState>();
+    public static ArrayList<Stats> homeCities = new ArrayList<Stats>();
+    public static ArrayList<Stats> moreCities = new ArrayList<Stats>();
+    public static ArrayList<ChatState> privateChats = new ArrayList<ChatState>();
 
     public static int pendingCount = 0;
     public static int loadingCount = 0;
 
-    public static Endpoint profile;
+    public static Endpoint login;
     public static Config config;
 
-    public static Badge selfUser;
-    public static ChatSettings serverInfo;
+    public static Badge currentRoom;
+    public static ChatSettings chatSettings;
 
     public static String defaultLabel;
 
     public static String cachedId;
     public static String cachedNickname;
     public static String cachedName;
-    public static String cachedToken;
-    public static String cachedAvatar;
+    public static String generalMessageText;
+    public static String generalMessageTitle;
     public static String cachedTheme;
 
-    public static String sessionKey = StringDecryptor.decrypt(-2438434404982045195L);
+    public static String language = StringDecryptor.decrypt(-2438434404982045195L);
 
-    public static Server currentChat = null;
+    public static Server currentUser = null;
     public static boolean connected = false;
-    public static int retryCount = 0;
+    public static int secondsLeft = 0;
 
-    public static ProfileData primaryTheme;
-    public static ProfileData secondaryTheme;
+    public static ProfileData ownProfile;
+    public static ProfileData viewedProfile;
 
     /**
      * Returns the level of the first user named userName. It also returns 0 when no user matches,
      * so 0 does not prove the user exists.
      */
-    public static int getUnreadCount(String userName) {
+    public static int getUserLevel(String userName) {
         for (Server chat : UsersFragment.users) {
             if (chat.name.equals(userName)) {
                 return chat.level;
@@ -77,8 +77,8 @@ public class AppGlobals {
     /**
      * An unknown group gets a fresh empty list, and adding to that list changes no stored state.
      */
-    public static ArrayList<Message> getGroupItems(String userName) {
-        for (ChatState state : groups) {
+    public static ArrayList<Message> getPrivateMessages(String userName) {
+        for (ChatState state : privateChats) {
             if (state.server.name.equals(userName)) {
                 return state.messages;
             }
@@ -86,8 +86,8 @@ public class AppGlobals {
         return new ArrayList<Message>();
     }
 
-    public static boolean hasGroup(String userName) {
-        for (ChatState state : groups) {
+    public static boolean hasPrivateChat(String userName) {
+        for (ChatState state : privateChats) {
             if (state.server.name.equals(userName)) {
                 return true;
             }
@@ -97,8 +97,8 @@ public class AppGlobals {
 
     public static int totalUnread() {
         int total = 0;
-        for (int i = 0; i < groups.size(); i++) {
-            total += groups.get(i).unreadCount;
+        for (int i = 0; i < privateChats.size(); i++) {
+            total += privateChats.get(i).unreadCount;
         }
         return total;
     }
@@ -107,7 +107,7 @@ public class AppGlobals {
      * talkState 1 marks the selected user. The first match in list order wins, and the result is null if
      * no user holds 1.
      */
-    public static Server findSelectedChat() {
+    public static Server findCurrentSpeaker() {
         for (Server chat : UsersFragment.users) {
             if (chat.talkState == 1) {
                 return chat;
@@ -116,7 +116,7 @@ public class AppGlobals {
         return null;
     }
 
-    public static boolean hasChat(String query) {
+    public static boolean hasUser(String query) {
         for (Server chat : UsersFragment.users) {
             if (chat.name.equals(query)) {
                 return true;
@@ -129,7 +129,7 @@ public class AppGlobals {
      * Loops over a snapshot copy, so replacing or changing the shared list does not affect this
      * loop.
      */
-    public static Server findChatById(String userName) {
+    public static Server findUserByName(String userName) {
         ArrayList<Server> copy = new ArrayList<>(UsersFragment.users);
         for (Server chat : copy) {
             if (chat.name.equals(userName)) {
@@ -141,11 +141,11 @@ public class AppGlobals {
 
     /**
      * Levels 0 to 3 each pick their own config field, and any other level falls back to
-     * config.masterTime. An unknown userName makes findChatById return null, which throws
+     * config.masterTime. An unknown userName makes findUserByName return null, which throws
      * NullPointerException on level.
      */
-    public static int colorForType(String userName) {
-        Server chat = findChatById(userName);
+    public static int speakingTimeFor(String userName) {
+        Server chat = findUserByName(userName);
         int type = chat.level;
         if (type == 0) {
             return config.visitorTime;
@@ -164,10 +164,10 @@ public class AppGlobals {
      * Adds only to the first group with a matching name. Messages with type 1 also go into
      * pending. If no group matches, nothing happens.
      */
-    public static void addToGroup(Message model, String group) {
-        for (int i = 0; i < groups.size(); i++) {
-            if (groups.get(i).server.name.equals(group)) {
-                ChatState state = groups.get(i);
+    public static void addPrivateMessage(Message model, String group) {
+        for (int i = 0; i < privateChats.size(); i++) {
+            if (privateChats.get(i).server.name.equals(group)) {
+                ChatState state = privateChats.get(i);
                 state.messages.add(model);
                 if (model.type == 1) {
                     state.pending.add(model);
@@ -181,9 +181,9 @@ public class AppGlobals {
      * This loop does not stop at the first match, so every group with that name gets the title.
      */
     public static void setGroupStatus(String group) {
-        for (int i = 0; i < groups.size(); i++) {
-            if (groups.get(i).server.name.equals(group)) {
-                ChatState state = groups.get(i);
+        for (int i = 0; i < privateChats.size(); i++) {
+            if (privateChats.get(i).server.name.equals(group)) {
+                ChatState state = privateChats.get(i);
                 state.backgroundColor = StringDecryptor.decrypt(-2438477328885201419L);
             }
         }
@@ -193,10 +193,10 @@ public class AppGlobals {
      * This loop does not stop at the first match, so every group with that name has its unread
      * count incremented.
      */
-    public static void incrementGroupUnread(String group) {
-        for (int i = 0; i < groups.size(); i++) {
-            if (groups.get(i).server.name.equals(group)) {
-                ChatState state = groups.get(i);
+    public static void incrementPrivateUnread(String group) {
+        for (int i = 0; i < privateChats.size(); i++) {
+            if (privateChats.get(i).server.name.equals(group)) {
+                ChatState state = privateChats.get(i);
                 state.unreadCount++;
             }
         }

@@ -30,10 +30,10 @@ public class BanUserClickListener implements View.OnClickListener {
                 ChatMessageFormatter.appendText(builder, item.path, -2438524229928073739L);
                 ChatMessageFormatter.appendText(builder, item.name, -2438524268582779403L);
                 ChatMessageFormatter.appendText(builder, item.version, -2438524307237485067L);
-                ChatMessageFormatter.appendValue(builder, AppGlobals.selfUser.id, -2438524345892190731L);
-                ChatMessageFormatter.appendText(builder, AppGlobals.currentChat.name, -2438524384546896395L);
+                ChatMessageFormatter.appendValue(builder, AppGlobals.currentRoom.id, -2438524345892190731L);
+                ChatMessageFormatter.appendText(builder, AppGlobals.currentUser.name, -2438524384546896395L);
                 // Appended raw rather than through ChatMessageFormatter.
-                builder.append(AppGlobals.currentChat.path);
+                builder.append(AppGlobals.currentUser.path);
                 builder.append(StringDecryptor.decrypt(-2438524423201602059L));
                 SocketService.clientThread.sendMessage(builder.toString());
             }

@@ -121,15 +121,15 @@ public class BlockUserDialog extends DialogFragment {
                 // With no option selected the click does nothing and the dialog stays open.
                 if (BlockUserDialog.this.selectionCount > 0) {
                     // Field order and separators make up the message, so moving any append changes
-                    // what is sent. AppGlobals.selfUser and currentChat must be set.
+                    // what is sent. AppGlobals.currentRoom and currentUser must be set.
                     StringBuilder builder = new StringBuilder();
                     builder.append(StringDecryptor.decrypt(-2438434417866947083L));
                     ChatMessageFormatter.appendString(builder, BlockUserDialog.this.user.name, -2438434546715965963L);
                     ChatMessageFormatter.appendString(builder, BlockUserDialog.this.user.path, -2438434585370671627L);
                     ChatMessageFormatter.appendString(builder, BlockUserDialog.this.user.version, -2438434624025377291L);
-                    ChatMessageFormatter.appendValue(builder, AppGlobals.selfUser.id, -2438434662680082955L);
-                    ChatMessageFormatter.appendString(builder, AppGlobals.currentChat.name, -2438434701334788619L);
-                    ChatMessageFormatter.appendString(builder, AppGlobals.currentChat.path, -2438434739989494283L);
+                    ChatMessageFormatter.appendValue(builder, AppGlobals.currentRoom.id, -2438434662680082955L);
+                    ChatMessageFormatter.appendString(builder, AppGlobals.currentUser.name, -2438434701334788619L);
+                    ChatMessageFormatter.appendString(builder, AppGlobals.currentUser.path, -2438434739989494283L);
                     ChatMessageFormatter.appendString(builder, values[durationField.getSelectedItemPosition()], -2438434778644199947L);
                     ChatMessageFormatter.appendString(builder, BlockUserDialog.this.user.ipAddress, -2438434817298905611L);
                     ChatMessageFormatter.appendString(builder, BlockUserDialog.this.user.cert, -2438434855953611275L);
@@ -191,7 +191,7 @@ public class BlockUserDialog extends DialogFragment {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             this.context = getContext();
-            this.user = AppGlobals.findChatById(savedInstanceState.getString("user"));
+            this.user = AppGlobals.findUserByName(savedInstanceState.getString("user"));
             if (this.user == null) {
                 dismiss();
             }

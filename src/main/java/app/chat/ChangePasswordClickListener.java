@@ -19,11 +19,11 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     // Without a stored password, the click does nothing, not even a toast.
-    if (AppGlobals.profile.password != null) {
+    if (AppGlobals.login.password != null) {
       long messageId;
       // Checks run in order and the first failure picks the toast: old password, new length,
       // confirmation, then the code field.
-      if (!activity.oldPasswordInput.getText().toString().equals(AppGlobals.profile.password)) {
+      if (!activity.oldPasswordInput.getText().toString().equals(AppGlobals.login.password)) {
         messageId = -2438435560328247819L;
       } else if (activity.newPasswordInput.getText().length() < 4) {
         messageId = -2438435641932626443L;
@@ -31,10 +31,10 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
         messageId = -2438435800846416395L;
       } else {
         // Users of level 6 must also fill in the code field
-        if (activity.codeInput.getText().toString().length() != 0 || AppGlobals.currentChat.level != 6) {
+        if (activity.codeInput.getText().toString().length() != 0 || AppGlobals.currentUser.level != 6) {
           String command = StringDecryptor.decrypt(-2438436037069617675L);
           String extra = StringDecryptor.decrypt(-2438436187393473035L);
-          int weight = AppGlobals.currentChat.level;
+          int weight = AppGlobals.currentUser.level;
           // Weights 6 and 7 use their own command. Weight 6 also sends the code text in place of
           // the default extra.
           if (weight == 6) {
@@ -52,9 +52,9 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
           builder.append(StringDecryptor.decrypt(-2438436569645562379L));
           builder.append(extra);
           builder.append(StringDecryptor.decrypt(-2438436608300268043L));
-          ChatMessageFormatter.appendStringAndDecoded(builder, AppGlobals.selfUser.id, -2438436646954973707L);
-          ChatMessageFormatter.appendValueAndDecoded(builder, AppGlobals.currentChat.name, -2438436685609679371L);
-          SocketService.SocketClientThread.sendMessage(builder.append(AppGlobals.currentChat.key).append(StringDecryptor.decrypt(-2438436724264385035L)).toString());
+          ChatMessageFormatter.appendStringAndDecoded(builder, AppGlobals.currentRoom.id, -2438436646954973707L);
+          ChatMessageFormatter.appendValueAndDecoded(builder, AppGlobals.currentUser.name, -2438436685609679371L);
+          SocketService.SocketClientThread.sendMessage(builder.append(AppGlobals.currentUser.key).append(StringDecryptor.decrypt(-2438436724264385035L)).toString());
           // Returning here skips the toast below, which only failures reach.
           activity.getOnBackPressedDispatcher().onBackPressed();
           return;

@@ -22,7 +22,7 @@ public final class ChangePasswordClickListener2 implements View.OnClickListener 
         // Checks run in order and the first failure wins. The current password must match the
         // stored profile, the new one needs at least 4 characters, and both new fields must match.
         CharSequence error = null;
-        if (!activity.currentPassword.getText().toString().equals(AppGlobals.profile.password)) {
+        if (!activity.currentPassword.getText().toString().equals(AppGlobals.login.password)) {
             error = StringDecryptor.decrypt(-2438436801573796363L);
         } else if (activity.newPassword.getText().length() < 4) {
             error = StringDecryptor.decrypt(-2438436883178174987L);
@@ -42,7 +42,7 @@ public final class ChangePasswordClickListener2 implements View.OnClickListener 
             ChatMessageFormatter.appendFieldWithSuffix(activity.usernameField, builder, -2438437385689348619L);
             ChatMessageFormatter.appendFieldWithSuffix(activity.newPassword, builder, -2438437424344054283L);
             ChatMessageFormatter.appendFieldWithSuffix(activity.confirmPassword, builder, -2438437462998759947L);
-            builder.append(AppGlobals.currentChat.name);
+            builder.append(AppGlobals.currentUser.name);
             builder.append(StringDecryptor.decrypt(-2438437501653465611L));
             SocketService.clientThread.sendMessage(builder.toString());
             // Runs right after the send, without waiting for a server reply.

@@ -36,7 +36,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
         super(context, StringDecryptor.decrypt(-2438450631368489483L), null, 1);
     }
 	
-    public static int getUserLevel(Context context) {
+    public static int getTextSize(Context context) {
         int level;
         ChatDatabase chatDatabase = new ChatDatabase(context);
 	SQLiteDatabase db = chatDatabase.getReadableDatabase();
@@ -55,7 +55,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
 	return level;
     }
 	
-    public static void saveUsername(Context context, String username) {
+    public static void saveEmoji(Context context, String username) {
         ChatDatabase chatDatabase = new ChatDatabase(context);
 	SQLiteDatabase db_read = chatDatabase.getReadableDatabase();
 	Cursor rs = db_read.rawQuery(StringDecryptor.decrypt(-2438459070979226123L), new String[]{username});
@@ -73,7 +73,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
 	rs.close();
     }
 	
-    public static String getSavedValue(Context context) {
+    public static String getSavedLanguage(Context context) {
 	ChatDatabase chatDatabase = new ChatDatabase(context);
 	SQLiteDatabase db = chatDatabase.getReadableDatabase();
 	// This decoded default is returned when the query has no row.
@@ -89,13 +89,13 @@ public class ChatDatabase extends SQLiteOpenHelper {
 	return language;
     }
 	
-    public static void insertAccount(Context context, Badge badge) {
+    public static void addFavoriteRoom(Context context, Badge badge) {
         ChatDatabase chatDatabase = new ChatDatabase(context);
 	SQLiteDatabase db = chatDatabase.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(StringDecryptor.decrypt(-2438462227780188683L), badge.label);
         values.put(StringDecryptor.decrypt(-2438462262139927051L), badge.description);
-        // The insert writes badge.id as well; updateAccount uses id only in its where clause.
+        // The insert writes badge.id as well; updateFavoriteRoom uses id only in its where clause.
         values.put(StringDecryptor.decrypt(-2438462296499665419L), badge.offset);
         values.put(StringDecryptor.decrypt(-2438462317974501899L), badge.userCount);
         values.put(StringDecryptor.decrypt(-2438462356629207563L), badge.number);
@@ -106,7 +106,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
 	chatDatabase.close();
     }
 	
-    public static ArrayList<Endpoint> loadAllEntries(Context context) {
+    public static ArrayList<Endpoint> loadLogins(Context context) {
     	ChatDatabase chatDatabase = new ChatDatabase(context);
 	SQLiteDatabase db = chatDatabase.getReadableDatabase();
 	ArrayList<Endpoint> endpoints = new ArrayList<Endpoint>();
@@ -121,7 +121,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
 	return endpoints;
     }
 
-    /** Saves a login once, in the table UsernameAdapter deletes from, as loadAllEntries reads it. */
+    /** Saves a login once, in the table UsernameAdapter deletes from, as loadLogins reads it. */
     public static void saveLogin(Context context, Endpoint login) {
 	ChatDatabase chatDatabase = new ChatDatabase(context);
 	SQLiteDatabase db = chatDatabase.getWritableDatabase();
@@ -135,7 +135,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
 	chatDatabase.close();
     }
 	
-    public static boolean hasRecord(Context context, int endpoint_id) {
+    public static boolean isFavoriteRoom(Context context, int endpoint_id) {
         try {
             boolean foundRecord;
 	    ChatDatabase chatDatabase = new ChatDatabase(context);
@@ -160,7 +160,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
 	}
     }
 
-    public static void deleteById(Context context, int endpoint_id) {
+    public static void deleteFavoriteRoom(Context context, int endpoint_id) {
         ChatDatabase chatDatabase = new ChatDatabase(context);
 	SQLiteDatabase db = chatDatabase.getWritableDatabase();
 	db.delete(StringDecryptor.decrypt(-2438463228507568651L), StringDecryptor.decrypt(-2438463271457241611L), new String[]{String.valueOf(endpoint_id)});
@@ -168,7 +168,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
 	chatDatabase.close();
     }
     
-    public static void updateAllValues(Context context, String language) {
+    public static void saveLanguage(Context context, String language) {
 	ChatDatabase chatDatabase = new ChatDatabase(context);
 	SQLiteDatabase db = chatDatabase.getWritableDatabase();
 	ContentValues values = new ContentValues();
@@ -179,7 +179,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
 	chatDatabase.close();
     } 
 	
-    public static void updateAccount(Context context, Badge badge) {
+    public static void updateFavoriteRoom(Context context, Badge badge) {
 	ChatDatabase chatDatabase = new ChatDatabase(context);
 	SQLiteDatabase db = chatDatabase.getWritableDatabase();
 	ContentValues values = new ContentValues();
@@ -195,7 +195,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
 	chatDatabase.close();
     }
 	
-    public static ArrayList<Badge> loadAccounts(Context context) {
+    public static ArrayList<Badge> loadFavoriteRooms(Context context) {
 	ChatDatabase chatDatabase = new ChatDatabase(context);
 	SQLiteDatabase db = chatDatabase.getReadableDatabase();
 	ArrayList<Badge> accounts = new ArrayList<Badge>();

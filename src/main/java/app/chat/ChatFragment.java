@@ -99,7 +99,7 @@ public class ChatFragment extends Fragment {
 
                 // Buttons are shown or hidden before the popup is measured, so hidden ones do not
                 // count toward its size.
-                if (AppGlobals.currentChat.permissions.canSendGeneralMessage) {
+                if (AppGlobals.currentUser.permissions.canSendGeneralMessage) {
                     general.setVisibility(View.VISIBLE);
                 } else {
                     general.setVisibility(View.GONE);
@@ -132,7 +132,7 @@ public class ChatFragment extends Fragment {
                     // text to the input box.
                     name.setText(message.sender + StringDecryptor.decrypt(-2438450163217054219L));
                 }
-                if (AppGlobals.currentChat.permissions.canClearText) {
+                if (AppGlobals.currentUser.permissions.canClearText) {
                     clearAll.setVisibility(View.VISIBLE);
                 } else {
                     clearAll.setVisibility(View.GONE);
@@ -217,10 +217,10 @@ public class ChatFragment extends Fragment {
                         StringBuilder sb = new StringBuilder();
                         sb.append(StringDecryptor.decrypt(-2438449935583787531L));
                         sb.append(StringDecryptor.decrypt(-2438450042957969931L));
-                        ChatMessageFormatter.appendWithSuffix(sb, AppGlobals.currentChat.name, -2438450081612675595L);
+                        ChatMessageFormatter.appendWithSuffix(sb, AppGlobals.currentUser.name, -2438450081612675595L);
                         // Sends a room-wide clear command to the server; nothing is removed
                         // locally here.
-                        String clearAllCommand = sb.append(AppGlobals.selfUser.id).append(StringDecryptor.decrypt(-2438450120267381259L)).toString();
+                        String clearAllCommand = sb.append(AppGlobals.currentRoom.id).append(StringDecryptor.decrypt(-2438450120267381259L)).toString();
                         SocketService.clientThread.sendMessage(clearAllCommand);
 
                         popup.dismiss();
@@ -253,7 +253,7 @@ public class ChatFragment extends Fragment {
 
                 general.setOnClickListener(new View.OnClickListener() {
                                public void onClick(View v) {
-                                   SendMessageDialog dialogFragment = new SendMessageDialog(getContext(), AppGlobals.currentChat.name);
+                                   SendMessageDialog dialogFragment = new SendMessageDialog(getContext(), AppGlobals.currentUser.name);
                                    dialogFragment.show(getParentFragmentManager(), null);
                                    popup.dismiss();
                                }

@@ -13,13 +13,13 @@ public final class ChatMessageHandler implements ChatCommandHandler.ChatStatusLi
     public final ChatActivity activity;
 
     /**
-     * Posts the warning to the main thread only when the sender is not currentChat and
-     * AppGlobals.groups has no state for the group.
+     * Posts the warning to the main thread only when the sender is not currentUser and
+     * AppGlobals.privateChats has no state for the group.
      */
     public final void handleMessage(String group, String sender) {
         Objects.requireNonNull(activity);
-        if (!sender.equals(AppGlobals.currentChat.name)) {
-            if (!AppGlobals.hasGroup(group)) {
+        if (!sender.equals(AppGlobals.currentUser.name)) {
+            if (!AppGlobals.hasPrivateChat(group)) {
                 new Handler(Looper.getMainLooper()).post(new PrivateMessageWarningTask(activity));
             }
         }

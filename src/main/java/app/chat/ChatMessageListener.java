@@ -24,7 +24,7 @@ public final class ChatMessageListener implements ChatCommandHandler.MessageSink
     @Override
     public final void onMessage(Message message) {
         Objects.requireNonNull(activity);
-        if (AppGlobals.hasGroup(message.sender)) {
+        if (AppGlobals.hasPrivateChat(message.sender)) {
             new Handler(Looper.getMainLooper()).post(new RoomEventHandler(activity, message));
         }
 

@@ -19,14 +19,14 @@ public final class ChatMessageSender implements ChatCommandHandler.AdminListener
     public final void onGeneralMessage(String nick, String message, boolean isAdminOnly) {
         Objects.requireNonNull(activity);
         // Admin-only messages are dropped when the current user's level is zero or below.
-        if (isAdminOnly && AppGlobals.currentChat.level <= 0) return;
+        if (isAdminOnly && AppGlobals.currentUser.level <= 0) return;
 
         String title = isAdminOnly ? new StringBuilder().append(activity.getResources().getString(R.string.general_message_for_admins)).append(StringDecryptor.decrypt(-2438449896929081867L)).append(nick).toString()
                          : new StringBuilder().append(activity.getResources().getString(R.string.general_message_from)).append(StringDecryptor.decrypt(-2438449905519016459L)).append(nick).toString();
 
         // The last title and body stay in AppGlobals after the dialog is gone.
-        AppGlobals.cachedAvatar = title;
-        AppGlobals.cachedToken = message;
+        AppGlobals.generalMessageTitle = title;
+        AppGlobals.generalMessageText = message;
 
         GeneralMessageDialog messageDialog = new GeneralMessageDialog(activity, title, message);
         messageDialog.show(activity.getSupportFragmentManager(), null);

@@ -18,12 +18,12 @@ public final class ChatRefreshTask implements Runnable {
     @Override
     public final void run() {
         Objects.requireNonNull(activity);
-        // Clears the mic only when the speaker who just finished is this device's currentChat.
-        if (current.name.equals(AppGlobals.currentChat.name)) {
+        // Clears the mic only when the speaker who just finished is this device's currentUser.
+        if (current.name.equals(AppGlobals.currentUser.name)) {
             activity.micContainer.setBackgroundResource(0);
             activity.micToggle.setChecked(false);
         }
-        UsersFragment usersFragment = activity.publicChatFragment;
+        UsersFragment usersFragment = activity.usersFragment;
         if (usersFragment != null) {
             // All reads and writes of the list happen under its lock. current drops to talkState 0 and
             // next becomes talkState 1.
@@ -49,16 +49,16 @@ public final class ChatRefreshTask implements Runnable {
         }
         // The first user holding talkState 1 counts as selected. If none holds it, the countdown is
         // stopped instead.
-        Server selected = AppGlobals.findSelectedChat();
+        Server selected = AppGlobals.findCurrentSpeaker();
         if (selected != null) {
-            if (selected.name.equals(AppGlobals.currentChat.name)) {
+            if (selected.name.equals(AppGlobals.currentUser.name)) {
                 activity.restartChatActivity();
             }
             String name = selected.name;
-            activity.startSpeakerTimer(name, AppGlobals.colorForType(name));
+            activity.startSpeakerTimer(name, AppGlobals.speakingTimeFor(name));
             activity.takeSpeakingSlot();
         } else {
-            CountdownThread countdown = ChatActivity.chatSession;
+            CountdownThread countdown = ChatActivity.speakerCountdown;
             if (countdown != null) {
                 countdown.stopCountdown();
             }

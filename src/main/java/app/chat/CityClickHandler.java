@@ -33,9 +33,9 @@ public final class CityClickHandler implements CityListAdapter.CityClickListener
             }
         }
         Collections.sort(roomList, new DescendingCountComparator(fragment));
-        // RoomsFragment reads recentUsers when its view is made, so the list must be set before
+        // RoomsFragment reads cityRooms when its view is made, so the list must be set before
         // the fragment is shown.
-        AppGlobals.recentUsers = roomList;
+        AppGlobals.cityRooms = roomList;
         // Without a host activity the list is still replaced but no navigation happens.
         if (fragment.getActivity() != null) {
             ((MainActivity) fragment.getActivity()).setFragment(0, new RoomsFragment());

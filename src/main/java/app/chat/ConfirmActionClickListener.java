@@ -20,7 +20,7 @@ public class ConfirmActionClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        owner.fragment.updateUserFlag(target.name, true);
+        owner.fragment.setUserIgnored(target.name, true);
         owner.fragment.popup.dismiss();
     }
 }

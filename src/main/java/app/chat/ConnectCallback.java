@@ -46,8 +46,8 @@ public class ConnectCallback implements ChatCommandHandler.ChatServiceActions {
                 if (action.equals(StringDecryptor.decrypt(-2438440813073250827L))) {
                     StringBuilder sb = new StringBuilder();
                     sb.append(StringDecryptor.decrypt(-2438440821663185419L));
-                    ChatMessageFormatter.appendWithSuffix(sb, AppGlobals.currentChat.name, -2438440993461877259L);
-                    sb.append(AppGlobals.selfUser.id);
+                    ChatMessageFormatter.appendWithSuffix(sb, AppGlobals.currentUser.name, -2438440993461877259L);
+                    sb.append(AppGlobals.currentRoom.id);
                     sb.append(StringDecryptor.decrypt(-2438441032116582923L));
                     message = sb.toString();
                     ChatActivity.audioEnabled = true;
@@ -55,20 +55,20 @@ public class ConnectCallback implements ChatCommandHandler.ChatServiceActions {
                 } else {
                     StringBuilder sb = new StringBuilder();
                     sb.append(StringDecryptor.decrypt(-2438441070771288587L));
-                    ChatMessageFormatter.appendWithSuffix(sb, AppGlobals.currentChat.name, -2438441242569980427L);
-                    sb.append(AppGlobals.selfUser.id);
+                    ChatMessageFormatter.appendWithSuffix(sb, AppGlobals.currentUser.name, -2438441242569980427L);
+                    sb.append(AppGlobals.currentRoom.id);
                     sb.append(StringDecryptor.decrypt(-2438441281224686091L));
                     message = sb.toString();
                     ChatActivity.audioEnabled = false;
                     // Playback stops only when a session exists, the countdown is running and the
                     // session belongs to another user. A session owned by this user keeps playing.
-                    if (ChatActivity.chatSession != null && ((CountdownThread.running && !ChatActivity.chatSession.username
-                            .equals(AppGlobals.currentChat.name)))) {
+                    if (ChatActivity.speakerCountdown != null && ((CountdownThread.running && !ChatActivity.speakerCountdown.username
+                            .equals(AppGlobals.currentUser.name)))) {
                         SocketService.audioPlayer.stop();
                     }
                 }
                 SocketService.clientThread.sendMessage(message);
-                ChatActivity.sendStateChange(owner.activity, AppGlobals.currentChat.name, requestId, AppGlobals.selfUser.id);
+                ChatActivity.sendStateChange(owner.activity, AppGlobals.currentUser.name, requestId, AppGlobals.currentRoom.id);
             }
         });
         new ItemFeedLoader(owner.activity.getApplicationContext(), new ItemFeedLoader.ItemsCallback() {
@@ -80,12 +80,12 @@ public class ConnectCallback implements ChatCommandHandler.ChatServiceActions {
                         // new result drop out.
                         UsersFragment.users.clear();
                         UsersFragment.users.addAll(items);
-                        owner.activity.publicChatFragment.refreshAdapter();
+                        owner.activity.usersFragment.refreshAdapter();
                         owner.activity.restoreRoomState();
                     }
                 });
             }
-        }).fetchItems(AppGlobals.selfUser.id, AppGlobals.currentChat.name);
+        }).fetchItems(AppGlobals.currentRoom.id, AppGlobals.currentUser.name);
     }
 
     @Override

@@ -54,8 +54,8 @@ public abstract class CountdownThread extends Thread {
         // Update countdown timer
         while (remainingSeconds > 0 && ! isInterrupted()) {
             int remaining = remainingSeconds;
-            // retryCount mirrors the seconds still left on each tick.
-            AppGlobals.retryCount = remaining;
+            // secondsLeft mirrors the seconds still left on each tick.
+            AppGlobals.secondsLeft = remaining;
 
             // Splits the seconds into minutes and seconds. For example, 125 gives 2 and 5.
             String minutesLeft = StringDecryptor.decrypt(-2438522108214229515L) + remaining / 60;
@@ -104,7 +104,7 @@ public abstract class CountdownThread extends Thread {
 
         // Assumes this is a ChatActivity.ChatCountdownThread. When its room is the user's own
         // name, the user list is requested again.
-        if (((ChatActivity.ChatCountdownThread) this).room.equals(AppGlobals.currentChat.name)) {
+        if (((ChatActivity.ChatCountdownThread) this).speaker.equals(AppGlobals.currentUser.name)) {
             ChatActivity.requestUserList(((ChatActivity.ChatCountdownThread) this).activity);
         }
         HexUtils.logPair(StringDecryptor.decrypt(-2438522043789720075L), StringDecryptor.decrypt(-2438522069559523851L));
@@ -137,7 +137,7 @@ public abstract class CountdownThread extends Thread {
 
     /**
      * unlimited is set before the interrupt, so run() returns after the loop without clearing
-     * running. The post also sets running and zeroes retryCount.
+     * running. The post also sets running and zeroes secondsLeft.
      */
     public void setUnlimited() {
         unlimited = true;
@@ -146,7 +146,7 @@ public abstract class CountdownThread extends Thread {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                AppGlobals.retryCount = 0;
+                AppGlobals.secondsLeft = 0;
                 running = true;
                 if (primaryView != null)
                     primaryView.setText(baseText);

@@ -36,7 +36,7 @@ public class FavoriteRoomsFragment extends Fragment {
 
         // Reload the saved rooms into the list
         if (adapter != null) {
-            adapter.rooms = ChatDatabase.loadAccounts(this.getContext());
+            adapter.rooms = ChatDatabase.loadFavoriteRooms(this.getContext());
             adapter.notifyDataSetChanged();
         }
 
@@ -51,7 +51,7 @@ public class FavoriteRoomsFragment extends Fragment {
         this.favRoomsList.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
         // This first load happens at view creation. Later loads come from onResume.
-        this.adapter = new RoomListAdapter(this.getContext(), ChatDatabase.loadAccounts(this.getContext()));
+        this.adapter = new RoomListAdapter(this.getContext(), ChatDatabase.loadFavoriteRooms(this.getContext()));
         this.favRoomsList.setLayoutManager(layoutManager);
         this.favRoomsList.setAdapter(this.adapter);
         this.adapter.listener = new RoomClickHandler(this);

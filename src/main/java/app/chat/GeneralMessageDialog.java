@@ -123,9 +123,9 @@ public class GeneralMessageDialog extends DialogFragment {
         // set click listeners for your buttons like this
         okButton.setOnClickListener(new View.OnClickListener(){
             public void onClick(View view){
-                // Clears the cached token before dismiss, so later readers of AppGlobals.cachedToken
+                // Clears the cached token before dismiss, so later readers of AppGlobals.generalMessageText
                 // see null.
-                AppGlobals.cachedToken = null;
+                AppGlobals.generalMessageText = null;
                 GeneralMessageDialog.this.dismiss();
             }
         });

@@ -24,7 +24,7 @@ import app.chat.model.Stats;
 
 /**
  * Home screen with the cities and rooms lists. After a reuse or reload, rooms points at the shared
- * AppGlobals.messageList rather than holding its own copy.
+ * AppGlobals.homeCities rather than holding its own copy.
  */
 public class HomeFragment extends Fragment {
 
@@ -74,9 +74,9 @@ public class HomeFragment extends Fragment {
         // Fetches when nothing is cached, when loaded is set or when rooms is still empty (a new
         // fragment that reloadRooms did not point at the cache), and otherwise reuses the cached
         // list. roomAdapter is null the first time this runs, and rooms then already holds the cache.
-        if (AppGlobals.messageList.isEmpty() || loaded || rooms.isEmpty()) roomLoader.fetchRooms();
+        if (AppGlobals.homeCities.isEmpty() || loaded || rooms.isEmpty()) roomLoader.fetchRooms();
         else if (roomAdapter != null) {
-            rooms = AppGlobals.messageList;
+            rooms = AppGlobals.homeCities;
             roomAdapter.setCities(rooms);
         }
 
@@ -101,7 +101,7 @@ public class HomeFragment extends Fragment {
      * has been built.
      */
     public void reloadRooms() {
-        rooms = AppGlobals.messageList;
+        rooms = AppGlobals.homeCities;
         if (roomAdapter != null) roomAdapter.setCities(rooms);
     }
 

@@ -37,8 +37,8 @@ public class HomeFragment2 extends Fragment {
         roomsList.setVisibility(View.GONE);
         alertMessage.setVisibility(View.GONE);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        // Cities come from AppGlobals.messageHistory as it stands when the view is made.
-        adapter = new CityListAdapter(getContext(), AppGlobals.messageHistory);
+        // Cities come from AppGlobals.moreCities as it stands when the view is made.
+        adapter = new CityListAdapter(getContext(), AppGlobals.moreCities);
         citiesList.setLayoutManager(layoutManager);
         citiesList.setAdapter(adapter);
         // Taps on a city go to ItemSelectListener with this fragment.

@@ -80,7 +80,7 @@ public abstract class LanguageDialog {
                 MainActivity.LanguageSelector selector = (MainActivity.LanguageSelector) LanguageDialog.this;
                 // Any subclass other than LanguageSelector fails the cast above with
                 // ClassCastException.
-                ChatDatabase.updateAllValues(selector.activity.getApplicationContext(), AppGlobals.sessionKey);
+                ChatDatabase.saveLanguage(selector.activity.getApplicationContext(), AppGlobals.language);
                 selector.activity.setLocale();
                 selector.activity.initViews();
 

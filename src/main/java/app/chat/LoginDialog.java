@@ -44,7 +44,7 @@ import java.util.ArrayList;
 
 /**
  * Login to one room: the user gives a name, an optional password and picks an icon. Enter stores
- * the login in AppGlobals.profile, then loads the room's config (ConfigLoader, TickerMainCallback)
+ * the login in AppGlobals.login, then loads the room's config (ConfigLoader, TickerMainCallback)
  * and its user list (ItemFeedLoader, ListLoadHandler). ListLoadHandler runs ChatLauncher on its own
  * thread; ChatLauncher waits for the config, makes the room and the login name's user current and
  * opens ChatActivity, which starts the connection, then saves the login (ChatDatabase.saveLogin);
@@ -199,7 +199,7 @@ public class LoginDialog extends DialogFragment {
      * on one fills the name, password and icon and closes the popup.
      */
     public void showSavedLogins() {
-        final ArrayList<Endpoint> logins = ChatDatabase.loadAllEntries(getContext());
+        final ArrayList<Endpoint> logins = ChatDatabase.loadLogins(getContext());
         ListView list = new ListView(getContext());
         final PopupWindow popup = new PopupWindow(list, usernameInput.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popup.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
@@ -235,7 +235,7 @@ public class LoginDialog extends DialogFragment {
 
         // host is the user name (UsernameAdapter shows it), port the password, path the display
         // name, scheme the icon name (UsernameAdapter loads it with the icon suffix).
-        AppGlobals.profile = new Endpoint(username, password.length() == 0 ? null : password, username, selectedIcon);
+        AppGlobals.login = new Endpoint(username, password.length() == 0 ? null : password, username, selectedIcon);
 
         configLoaded = false;
         new ConfigLoader(context, room.id, new TickerMainCallback(this));
@@ -263,7 +263,7 @@ public class LoginDialog extends DialogFragment {
             // The user is the entry of the room's user list under the login name.
             Server current = null;
             for (Server user : UsersFragment.users) {
-                if (user.name.equals(AppGlobals.profile.username)) {
+                if (user.name.equals(AppGlobals.login.username)) {
                     current = user;
                 }
             }
@@ -278,8 +278,8 @@ public class LoginDialog extends DialogFragment {
                 });
                 return;
             }
-            AppGlobals.selfUser = room;
-            AppGlobals.currentChat = current;
+            AppGlobals.currentRoom = room;
+            AppGlobals.currentUser = current;
             entered = true;
             Intent intent = new Intent(context, ChatActivity.class);
             // An application context has no task to start the activity in.
@@ -287,7 +287,7 @@ public class LoginDialog extends DialogFragment {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
-            ChatDatabase.saveLogin(context, AppGlobals.profile);
+            ChatDatabase.saveLogin(context, AppGlobals.login);
         }
     }
 

@@ -31,10 +31,10 @@ public class NewMessageAlert implements Runnable {
 
         // Without an open private chat fragment the message is not shown there, but the alert
         // checks still run.
-        if (activity.privateChatFragment != null)
-            activity.privateChatFragment.addMessage(message);
+        if (activity.chatFragment != null)
+            activity.chatFragment.addMessage(message);
 
-        ChatSettings settings = AppGlobals.serverInfo;
+        ChatSettings settings = AppGlobals.chatSettings;
 
 
         // An enabled server setting plus an active mic suppresses the alert.
@@ -48,7 +48,7 @@ public class NewMessageAlert implements Runnable {
             if (!suppressed)
                 if (!settings.quiet)
                     if (message.type == 1) {
-                        if (message.body.contains(AppGlobals.currentChat.name + StringDecryptor.decrypt(-2438438236092873227L)))
+                        if (message.body.contains(AppGlobals.currentUser.name + StringDecryptor.decrypt(-2438438236092873227L)))
 
 
                         {

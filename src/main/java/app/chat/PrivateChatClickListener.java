@@ -31,7 +31,7 @@ public class PrivateChatClickListener implements View.OnClickListener {
             int i = AppGlobals.config.privateChatMode;
             if (i != 0) {
                 if (i == 1) {
-                    if (AppGlobals.currentChat.level >= 1) {
+                    if (AppGlobals.currentUser.level >= 1) {
 	                ((ChatActivity)owner.fragment.getActivity()).showPrivateChat(owner.fragment.adapter.getItem(index));                        
                     }
                     else {
@@ -44,7 +44,7 @@ public class PrivateChatClickListener implements View.OnClickListener {
                     }
                 }
                 else {
-                    if (AppGlobals.currentChat.level >= 2) {
+                    if (AppGlobals.currentUser.level >= 2) {
 	                ((ChatActivity)owner.fragment.getActivity()).showPrivateChat(owner.fragment.adapter.getItem(index));
                     }
                     else {

@@ -42,7 +42,7 @@ public class ProfileClickListener implements View.OnClickListener {
         // limited is true only when the room has not been left yet and the profile is someone
         // else's. Viewing your own profile is never limited.
         boolean limited = false;
-        if (!ChatActivity.roomLeft && !user.name.equals(AppGlobals.currentChat.name)) {
+        if (!ChatActivity.roomLeft && !user.name.equals(AppGlobals.currentUser.name)) {
             limited = true;
         }
 
@@ -55,19 +55,19 @@ public class ProfileClickListener implements View.OnClickListener {
                     return;
                 }
                 // Stored globally; the intent carries no extras.
-                AppGlobals.secondaryTheme = profile;
+                AppGlobals.viewedProfile = profile;
                 Intent intent = new Intent(holder.fragment.getContext(), ProfileActivity.class);
                 holder.fragment.startActivity(intent);
 
                 StringBuilder sb = new StringBuilder();
                 sb.append(StringDecryptor.decrypt(-2438523834791082507L));
                 ChatMessageFormatter.appendWithSuffix(sb, user.name, -2438523980819970571L);
-                ChatMessageFormatter.appendValueWithSuffix(sb, AppGlobals.selfUser.id, -2438524019474676235L);
-                ChatMessageFormatter.appendWithSuffix(sb, AppGlobals.currentChat.name, -2438524058129381899L);
+                ChatMessageFormatter.appendValueWithSuffix(sb, AppGlobals.currentRoom.id, -2438524019474676235L);
+                ChatMessageFormatter.appendWithSuffix(sb, AppGlobals.currentUser.name, -2438524058129381899L);
                 String leaveCommand = sb.toString();
                 // Opening another user's profile sends the leave command and marks the room as
                 // left. Your own profile sends nothing.
-                if (!user.name.equals(AppGlobals.currentChat.name)) {
+                if (!user.name.equals(AppGlobals.currentUser.name)) {
                     SocketService.clientThread.sendMessage(leaveCommand);
                     ChatActivity.roomLeft = true;
                 }

@@ -19,12 +19,12 @@ public class RoomEventHandler implements Runnable {
     @Override
     public void run() {
         if (this.event.type == 2) {
-            AppGlobals.addToGroup(this.event, this.event.sender);
+            AppGlobals.addPrivateMessage(this.event, this.event.sender);
             String userName = this.event.sender;
             // Every group whose user name matches is updated, not only the first.
-            for (int i = 0; i < AppGlobals.groups.size(); i++) {
-                if (AppGlobals.groups.get(i).server.name.equals(userName)) {
-                    AppGlobals.groups.get(i).active = true;
+            for (int i = 0; i < AppGlobals.privateChats.size(); i++) {
+                if (AppGlobals.privateChats.get(i).server.name.equals(userName)) {
+                    AppGlobals.privateChats.get(i).active = true;
                 }
             }
             // && short-circuits, so currentPrivateUser is read only while a private chat is open.
@@ -44,11 +44,11 @@ public class RoomEventHandler implements Runnable {
             });
         } else if (this.event.type == 3) {
             // Events with any type other than 2 or 3 change nothing.
-            AppGlobals.addToGroup(this.event, this.event.sender);
+            AppGlobals.addPrivateMessage(this.event, this.event.sender);
             String userName = this.event.sender;
-            for (int i = 0; i < AppGlobals.groups.size(); i++) {
-                if (AppGlobals.groups.get(i).server.name.equals(userName)) {
-                    AppGlobals.groups.get(i).active = false;
+            for (int i = 0; i < AppGlobals.privateChats.size(); i++) {
+                if (AppGlobals.privateChats.get(i).server.name.equals(userName)) {
+                    AppGlobals.privateChats.get(i).active = false;
                 }
             }
             if (this.activity.privateChatOpen && this.activity.currentPrivateUser.name.equals(this.event.sender)) {

@@ -16,7 +16,7 @@ import app.chat.model.Badge;
 import com.BrivaNor.chat.R;
 
 /**
- * Lists the rooms in AppGlobals.recentUsers and opens a LoginDialog for the tapped room.
+ * Lists the rooms in AppGlobals.cityRooms and opens a LoginDialog for the tapped room.
  */
 public class RoomsFragment extends Fragment {
     public RecyclerView roomsList;
@@ -29,7 +29,7 @@ public class RoomsFragment extends Fragment {
         roomsList = view.findViewById(R.id.rooms_list);
         TextView alert = view.findViewById(R.id.alert_message);
         // An empty list shows the alert message in place of the list.
-        if(AppGlobals.recentUsers.size() == 0)
+        if(AppGlobals.cityRooms.size() == 0)
         {
             roomsList.setVisibility(View.GONE);
             alert.setVisibility(View.VISIBLE);
@@ -41,15 +41,15 @@ public class RoomsFragment extends Fragment {
         }
         roomsList.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        roomsAdapter = new RoomAdapter(getContext(), AppGlobals.recentUsers);
+        roomsAdapter = new RoomAdapter(getContext(), AppGlobals.cityRooms);
         roomsList.setLayoutManager(layoutManager);
         roomsList.setAdapter(roomsAdapter);
         roomsAdapter.listener = new RoomAdapter.OnRoomClickListener() {
             @Override
             public void onRoomClick(int position) {
-                // The position is looked up in AppGlobals.recentUsers as it is at click time, so it
+                // The position is looked up in AppGlobals.cityRooms as it is at click time, so it
                 // must still be the list the adapter shows.
-                final Badge room = AppGlobals.recentUsers.get(position);
+                final Badge room = AppGlobals.cityRooms.get(position);
                 roomDialog = new LoginDialog(getContext(), getActivity(), room);
                 roomDialog.show(getParentFragmentManager(), null);
             }

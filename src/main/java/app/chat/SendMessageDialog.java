@@ -133,7 +133,7 @@ public class SendMessageDialog extends DialogFragment {
                     SocketService.SocketClientThread.sendMessage(StringDecryptor.decrypt(-2438471754017651211L) + message +
                             StringDecryptor.decrypt(-2438471895751571979L) + windowFlag +
                             StringDecryptor.decrypt(-2438471934406277643L) + adminsFlag + StringDecryptor.decrypt(-2438471973060983307L) + roomId +
-                            StringDecryptor.decrypt(-2438472011715688971L) + AppGlobals.selfUser.id + StringDecryptor.decrypt(-2438472050370394635L));
+                            StringDecryptor.decrypt(-2438472011715688971L) + AppGlobals.currentRoom.id + StringDecryptor.decrypt(-2438472050370394635L));
 
                     Toast.makeText(context, R.string.sent_success, Toast.LENGTH_SHORT).show();
 

@@ -43,13 +43,13 @@ public final class SendMessageListener implements View.OnClickListener {
             String message = builder.append(words[words.length - 1]).toString();
             // The inner wrap is applied first, so the outer pair encloses it when both flags are
             // set.
-            if (AppGlobals.serverInfo.bold) {
+            if (AppGlobals.chatSettings.bold) {
                 message = StringDecryptor.decrypt(-2438448544014383627L) + message + StringDecryptor.decrypt(-2438448561194252811L);
             }
 
             // replaceAll takes its first argument as a regex and runs over the whole wrapped text,
             // wrap strings included.
-            String formatted = (AppGlobals.serverInfo.italic
+            String formatted = (AppGlobals.chatSettings.italic
                     ? StringDecryptor.decrypt(-2438448582669089291L) + message + StringDecryptor.decrypt(-2438448599848958475L)
                     : message)
                     .replaceAll(StringDecryptor.decrypt(-2438448621323794955L), StringDecryptor.decrypt(-2438448629913729547L));
@@ -61,29 +61,29 @@ public final class SendMessageListener implements View.OnClickListener {
             if (chatActivity.privateChatOpen) {
                 packet = new StringBuilder();
                 packet.append(StringDecryptor.decrypt(-2438448651388566027L));
-                ChatMessageFormatter.appendText(packet, AppGlobals.currentChat.name, -2438448814597323275L);
-                packet.append(AppGlobals.serverInfo.textColor);
+                ChatMessageFormatter.appendText(packet, AppGlobals.currentUser.name, -2438448814597323275L);
+                packet.append(AppGlobals.chatSettings.textColor);
                 packet.append(StringDecryptor.decrypt(-2438448853252028939L));
                 packet.append(formatted);
                 packet.append(StringDecryptor.decrypt(-2438448891906734603L));
-                ChatMessageFormatter.appendNumber(packet, AppGlobals.currentChat.status, -2438448930561440267L);
-                ChatMessageFormatter.appendNumber(packet, AppGlobals.currentChat.level, -2438448969216145931L);
-                ChatMessageFormatter.appendText(packet, AppGlobals.currentChat.extraInfo, -2438449007870851595L);
+                ChatMessageFormatter.appendNumber(packet, AppGlobals.currentUser.status, -2438448930561440267L);
+                ChatMessageFormatter.appendNumber(packet, AppGlobals.currentUser.level, -2438448969216145931L);
+                ChatMessageFormatter.appendText(packet, AppGlobals.currentUser.extraInfo, -2438449007870851595L);
                 ChatMessageFormatter.appendText(packet, chatActivity.currentPrivateUser.name, -2438449046525557259L);
-                packet.append(AppGlobals.selfUser.id);
+                packet.append(AppGlobals.currentRoom.id);
                 suffix = -2438449119540001291L;
             } else {
                 packet = new StringBuilder();
                 packet.append(StringDecryptor.decrypt(-2438449158194706955L));
-                ChatMessageFormatter.appendText(packet, AppGlobals.currentChat.name, -2438449321403464203L);
-                packet.append(AppGlobals.serverInfo.textColor);
+                ChatMessageFormatter.appendText(packet, AppGlobals.currentUser.name, -2438449321403464203L);
+                packet.append(AppGlobals.chatSettings.textColor);
                 packet.append(StringDecryptor.decrypt(-2438449360058169867L));
                 packet.append(formatted);
                 packet.append(StringDecryptor.decrypt(-2438449398712875531L));
-                ChatMessageFormatter.appendNumber(packet, AppGlobals.currentChat.status, -2438449437367581195L);
-                ChatMessageFormatter.appendNumber(packet, AppGlobals.currentChat.level, -2438449476022286859L);
-                ChatMessageFormatter.appendText(packet, AppGlobals.currentChat.extraInfo, -2438449514676992523L);
-                packet.append(AppGlobals.selfUser.id);
+                ChatMessageFormatter.appendNumber(packet, AppGlobals.currentUser.status, -2438449437367581195L);
+                ChatMessageFormatter.appendNumber(packet, AppGlobals.currentUser.level, -2438449476022286859L);
+                ChatMessageFormatter.appendText(packet, AppGlobals.currentUser.extraInfo, -2438449514676992523L);
+                packet.append(AppGlobals.currentRoom.id);
                 suffix = -2438449587691436555L;
             }
 

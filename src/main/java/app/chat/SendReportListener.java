@@ -10,7 +10,7 @@ import app.strings.StringDecryptor;
 import app.util.text.format.ChatMessageFormatter;
 
 /**
- * Sends a report naming user, currentChat, the own limit and the selected user, then closes the
+ * Sends a report naming user, currentUser, the own limit and the selected user, then closes the
  * popup.
  */
 public final class SendReportListener implements View.OnClickListener {
@@ -20,13 +20,13 @@ public final class SendReportListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // When no user holds talkState 1, nothing is sent and the popup stays open.
-        if (AppGlobals.findSelectedChat() != null) {
+        if (AppGlobals.findCurrentSpeaker() != null) {
             StringBuilder builder = new StringBuilder();
             builder.append(StringDecryptor.decrypt(-2438527240700148235L));
             builder.append(StringDecryptor.decrypt(-2438527330894461451L));
             ChatMessageFormatter.appendEntry(builder, user.name, -2438527369549167115L);
-            ChatMessageFormatter.appendEntry(builder, AppGlobals.currentChat.name, -2438527408203872779L);
-            SocketService.SocketClientThread.sendMessage(builder.append(AppGlobals.selfUser.number).append(StringDecryptor.decrypt(-2438527446858578443L)).append(AppGlobals.findSelectedChat().name).append(StringDecryptor.decrypt(-2438527485513284107L)).toString());
+            ChatMessageFormatter.appendEntry(builder, AppGlobals.currentUser.name, -2438527408203872779L);
+            SocketService.SocketClientThread.sendMessage(builder.append(AppGlobals.currentRoom.number).append(StringDecryptor.decrypt(-2438527446858578443L)).append(AppGlobals.findCurrentSpeaker().name).append(StringDecryptor.decrypt(-2438527485513284107L)).toString());
             popup.dismiss();
         }
     }

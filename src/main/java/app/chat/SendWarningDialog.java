@@ -115,9 +115,9 @@ public class SendWarningDialog extends DialogFragment {
                     message += StringDecryptor.decrypt(-2438496883871300107L);
                     message += recipient;
                     message += StringDecryptor.decrypt(-2438496922526005771L);
-                    message += AppGlobals.currentChat.name;
+                    message += AppGlobals.currentUser.name;
                     message += StringDecryptor.decrypt(-2438496999835417099L);
-                    message += AppGlobals.selfUser.id;
+                    message += AppGlobals.currentRoom.id;
                     message += StringDecryptor.decrypt(-2438497038490122763L);
 
                     SocketService.SocketClientThread.sendMessage(message);

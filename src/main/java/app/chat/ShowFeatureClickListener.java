@@ -34,9 +34,9 @@ public final class ShowFeatureClickListener implements View.OnClickListener {
         }
 
         if (chatRoom != null) {
-            // The dialog is kept in the activity's updaterFragment before it is shown.
-            activity.updaterFragment = new LoginDialog(activity.getApplicationContext(), activity, chatRoom);
-            activity.updaterFragment.show(activity.getSupportFragmentManager(), null);
+            // The dialog is kept in the activity's loginDialog before it is shown.
+            activity.loginDialog = new LoginDialog(activity.getApplicationContext(), activity, chatRoom);
+            activity.loginDialog.show(activity.getSupportFragmentManager(), null);
             popup.dismiss();
         }
     }

@@ -25,7 +25,7 @@ public class SocketConnectListener implements SocketService.ConnectionStateListe
     @Override
     public void onReconnected() {
         // Login info is resent on every reconnect, using the stored profile and chat id.
-        LoginDialog.sendLoginInfo(holder.activity.getApplicationContext(), AppGlobals.profile, AppGlobals.selfUser.id);
+        LoginDialog.sendLoginInfo(holder.activity.getApplicationContext(), AppGlobals.login, AppGlobals.currentRoom.id);
         HexUtils.logInfo(StringDecryptor.decrypt(-2438440701404101131L));
     }
 

@@ -38,7 +38,7 @@ public final class SpeakToggleListener implements View.OnClickListener {
       }
 
       // When talkBlocked is 1, both turning the mic on and turning it off do nothing here.
-      if (hasPermission && AppGlobals.currentChat.talkBlocked != 1) {
+      if (hasPermission && AppGlobals.currentUser.talkBlocked != 1) {
          if (chatActivity.micToggle.isChecked()) {
             // 0: anyone may speak, 1: members, 2: moderators only, 3: speaking disabled
             int speakingMode = AppGlobals.config.speakingMode;
@@ -48,7 +48,7 @@ public final class SpeakToggleListener implements View.OnClickListener {
                int messageRes;
                String message;
                if (speakingMode == 1) {
-                  if (AppGlobals.currentChat.level < 1) {
+                  if (AppGlobals.currentUser.level < 1) {
                      messageRes = R.string.speaking_members_moderators;
                      message = chatActivity.getString(messageRes);
                      chatActivity.micToggle.setChecked(false);
@@ -64,7 +64,7 @@ public final class SpeakToggleListener implements View.OnClickListener {
                   } else {
                      message = null;
                   }
-               } else if (AppGlobals.currentChat.level < 2) {
+               } else if (AppGlobals.currentUser.level < 2) {
                   messageRes = R.string.speaking_moderators_only;
                   message = chatActivity.getString(messageRes);
                   chatActivity.micToggle.setChecked(false);
@@ -82,9 +82,9 @@ public final class SpeakToggleListener implements View.OnClickListener {
             // Turning off skips the mode checks and sends the chat name and own id.
             StringBuilder command = new StringBuilder();
             command.append(StringDecryptor.decrypt(-2438449686475684363L));
-            command.append(AppGlobals.currentChat.name);
+            command.append(AppGlobals.currentUser.name);
             command.append(StringDecryptor.decrypt(-2438449802439801355L));
-            command.append(AppGlobals.selfUser.id);
+            command.append(AppGlobals.currentRoom.id);
             command.append(StringDecryptor.decrypt(-2438449841094507019L));
             SocketService.SocketClientThread.sendMessage(command.toString());
          }

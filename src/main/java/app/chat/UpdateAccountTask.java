@@ -32,18 +32,18 @@ public class UpdateAccountTask implements Runnable {
                 if (UsersFragment.users.get(i).level <= 5) {
                     UsersFragment.users.get(i).level = level;
                     UsersFragment.users.get(i).permissions = new Permissions(note);
-                    activity.publicChatFragment.refreshAdapter();
+                    activity.usersFragment.refreshAdapter();
 
                     // Update current user's level.
-                    if (AppGlobals.currentChat.name.equals(UsersFragment.users.get(i).name))
-                        AppGlobals.currentChat = UsersFragment.users.get(i);
+                    if (AppGlobals.currentUser.name.equals(UsersFragment.users.get(i).name))
+                        AppGlobals.currentUser = UsersFragment.users.get(i);
                 }
             }
         }
         // Runs after the update above, so the dialog shows only if the new level is still 5 or
         // less. Applying level 7 to oneself shows nothing.
-        if (AppGlobals.currentChat.name.toLowerCase().equals(username.toLowerCase())) {
-            if (AppGlobals.currentChat.level <= 5) {
+        if (AppGlobals.currentUser.name.toLowerCase().equals(username.toLowerCase())) {
+            if (AppGlobals.currentUser.level <= 5) {
                 String txt = activity.getString(R.string.account_updated);
                 ConfirmDialog warn = new ConfirmDialog(txt, 1, null);
                 warn.show(activity.getSupportFragmentManager(), null);

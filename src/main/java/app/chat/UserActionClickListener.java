@@ -17,7 +17,7 @@ public class UserActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Clears the flag for this user by name, then closes the popup the action came from.
-        holder.fragment.updateUserFlag(user.name, false);
+        holder.fragment.setUserIgnored(user.name, false);
         holder.fragment.popup.dismiss();
     }
 }

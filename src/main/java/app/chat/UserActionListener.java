@@ -39,9 +39,9 @@ public class UserActionListener implements View.OnClickListener {
         ChatMessageFormatter.appendWithSuffix(builder, user.name, -2438527674491845131L);
         ChatMessageFormatter.appendWithSuffix(builder, user.duration, -2438527713146550795L);
         ChatMessageFormatter.appendWithSuffix(builder, user.version, -2438527751801256459L);
-        ChatMessageFormatter.appendValueWithSuffix(builder, AppGlobals.selfUser.id, -2438527790455962123L);
-        ChatMessageFormatter.appendWithSuffix(builder, AppGlobals.currentChat.name, -2438527829110667787L);
-        ChatMessageFormatter.appendWithSuffix(builder, AppGlobals.currentChat.path, -2438527867765373451L);
+        ChatMessageFormatter.appendValueWithSuffix(builder, AppGlobals.currentRoom.id, -2438527790455962123L);
+        ChatMessageFormatter.appendWithSuffix(builder, AppGlobals.currentUser.name, -2438527829110667787L);
+        ChatMessageFormatter.appendWithSuffix(builder, AppGlobals.currentUser.path, -2438527867765373451L);
         // The timestamp is appended as plain decimal digits, so its separator is added by hand on
         // the next line.
         builder.append(timestamp);

@@ -49,7 +49,7 @@ public class UsersFragment extends Fragment {
      * Updates every entry with this nickname, not only the first, then redraws. It needs adapter,
      * which exists only after onCreateView has run.
      */
-    public void updateUserFlag(String nickname, boolean ignored) {
+    public void setUserIgnored(String nickname, boolean ignored) {
 
         // Locks the shared list while scanning, so a writer holding the same lock can't resize it
         // mid-loop.

@@ -37,7 +37,7 @@ public class AppGlobalsTest {
     @After
     public void reset() {
         UsersFragment.users.clear();
-        AppGlobals.groups.clear();
+        AppGlobals.privateChats.clear();
     }
 
     @Test
@@ -45,57 +45,57 @@ public class AppGlobalsTest {
         Server ann = user("ann", 2, 0), bob = user("bob", 3, 1), ann2 = user("ann", 5, 1);
         UsersFragment.users.addAll(Arrays.asList(ann, bob, ann2, user("cy", 0, 1)));
 
-        assertEquals(2, AppGlobals.getUnreadCount("ann"));
-        assertEquals(0, AppGlobals.getUnreadCount("nobody"));
-        assertTrue(AppGlobals.hasChat("bob"));
-        assertFalse(AppGlobals.hasChat("Bob"));
-        assertSame(ann, AppGlobals.findChatById("ann"));
-        assertNull(AppGlobals.findChatById("nobody"));
+        assertEquals(2, AppGlobals.getUserLevel("ann"));
+        assertEquals(0, AppGlobals.getUserLevel("nobody"));
+        assertTrue(AppGlobals.hasUser("bob"));
+        assertFalse(AppGlobals.hasUser("Bob"));
+        assertSame(ann, AppGlobals.findUserByName("ann"));
+        assertNull(AppGlobals.findUserByName("nobody"));
 
         // talkState 1 marks the speaker: the first holder in list order wins, none gives null.
-        assertSame(bob, AppGlobals.findSelectedChat());
+        assertSame(bob, AppGlobals.findCurrentSpeaker());
         bob.talkState = 2;
-        assertSame(ann2, AppGlobals.findSelectedChat());
+        assertSame(ann2, AppGlobals.findCurrentSpeaker());
         for (Server s : UsersFragment.users) s.talkState = 0;
-        assertNull(AppGlobals.findSelectedChat());
+        assertNull(AppGlobals.findCurrentSpeaker());
     }
 
     @Test
     public void messagesGoToTheFirstGroupOfTheSender() {
         ChatState ann = new ChatState(user("ann", 1, 0)), ann2 = new ChatState(user("ann", 1, 0));
-        AppGlobals.groups.addAll(Arrays.asList(new ChatState(user("bob", 1, 0)), ann, ann2));
-        assertTrue(AppGlobals.hasGroup("ann"));
-        assertFalse(AppGlobals.hasGroup("zed"));
+        AppGlobals.privateChats.addAll(Arrays.asList(new ChatState(user("bob", 1, 0)), ann, ann2));
+        assertTrue(AppGlobals.hasPrivateChat("ann"));
+        assertFalse(AppGlobals.hasPrivateChat("zed"));
 
         Message joined = message("ann", 1), text = message("ann", 2);
-        AppGlobals.addToGroup(joined, "ann");
-        AppGlobals.addToGroup(text, "ann");
-        AppGlobals.addToGroup(message("zed", 1), "zed");
+        AppGlobals.addPrivateMessage(joined, "ann");
+        AppGlobals.addPrivateMessage(text, "ann");
+        AppGlobals.addPrivateMessage(message("zed", 1), "zed");
         assertEquals(Arrays.asList(joined, text), ann.messages);
         assertEquals(Arrays.asList(joined), ann.pending);
         assertTrue(ann2.messages.isEmpty());
-        assertTrue(AppGlobals.groups.get(0).messages.isEmpty());
+        assertTrue(AppGlobals.privateChats.get(0).messages.isEmpty());
 
-        assertSame(ann.messages, AppGlobals.getGroupItems("ann"));
+        assertSame(ann.messages, AppGlobals.getPrivateMessages("ann"));
         // An unknown group gets a fresh list: adding to it stores nothing.
-        AppGlobals.getGroupItems("zed").add(text);
-        assertTrue(AppGlobals.getGroupItems("zed").isEmpty());
-        assertFalse(AppGlobals.hasGroup("zed"));
-        assertEquals(3, AppGlobals.groups.size());
+        AppGlobals.getPrivateMessages("zed").add(text);
+        assertTrue(AppGlobals.getPrivateMessages("zed").isEmpty());
+        assertFalse(AppGlobals.hasPrivateChat("zed"));
+        assertEquals(3, AppGlobals.privateChats.size());
     }
 
     @Test
     public void unreadCountsAndStatusChangeEveryGroupOfThatName() {
         ChatState bob = new ChatState(user("bob", 1, 0));
         ChatState ann = new ChatState(user("ann", 1, 0)), ann2 = new ChatState(user("ann", 1, 0));
-        AppGlobals.groups.addAll(Arrays.asList(ann, bob, ann2));
+        AppGlobals.privateChats.addAll(Arrays.asList(ann, bob, ann2));
         String bobTitle = bob.backgroundColor;
         assertEquals(0, AppGlobals.totalUnread());
 
-        AppGlobals.incrementGroupUnread("ann");
-        AppGlobals.incrementGroupUnread("ann");
-        AppGlobals.incrementGroupUnread("bob");
-        AppGlobals.incrementGroupUnread("zed");
+        AppGlobals.incrementPrivateUnread("ann");
+        AppGlobals.incrementPrivateUnread("ann");
+        AppGlobals.incrementPrivateUnread("bob");
+        AppGlobals.incrementPrivateUnread("zed");
         assertEquals(2, ann.unreadCount);
         assertEquals(2, ann2.unreadCount);
         assertEquals(1, bob.unreadCount);

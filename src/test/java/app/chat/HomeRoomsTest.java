@@ -39,8 +39,8 @@ public class HomeRoomsTest {
     public void reset() {
         if (host != null) host.pause().stop().destroy();
         host = null;
-        AppGlobals.messageList = new ArrayList<>();
-        AppGlobals.messageHistory = new ArrayList<>();
+        AppGlobals.homeCities = new ArrayList<>();
+        AppGlobals.moreCities = new ArrayList<>();
         AppGlobals.rooms = new ArrayList<>();
         AppGlobals.loadingCount = 0;
         AppGlobals.pendingCount = 0;
@@ -68,15 +68,15 @@ public class HomeRoomsTest {
     @Test
     public void homeTabOpenedWhileRoomsAreCachedLoadsThem() throws Exception {
         // Left by an earlier load of the home tab.
-        AppGlobals.messageList.add(new Stats(2, "Lobby", "", 3, 0, 0, 0));
-        AppGlobals.messageHistory.add(new Stats(1, "Cairo", "", 3, 0, 0, 0));
+        AppGlobals.homeCities.add(new Stats(2, "Lobby", "", 3, 0, 0, 0));
+        AppGlobals.moreCities.add(new Stats(1, "Cairo", "", 3, 0, 0, 0));
         // MainActivity.initViews gives the home tab a new HomeFragment and shows its loading
         // overlay; MainActivity stops at hidden SQL here, so the fragment is hosted directly.
         host = Robolectric.buildActivity(FragmentActivity.class).setup();
         HomeFragment home = new HomeFragment();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
         // The load has begun: RoomLoader.fetchRooms empties the cities first.
-        assertTrue(AppGlobals.messageHistory.isEmpty());
+        assertTrue(AppGlobals.moreCities.isEmpty());
 
         // Its answer then fills MainActivity's counters, so the tab is closed before the answer is
         // handled. The room list's URL is hidden, so the load fails and offers to try again.
@@ -91,14 +91,14 @@ public class HomeRoomsTest {
 
     @Test
     public void reloadWhoseFirstItemIsACityParsesEveryItem() throws Exception {
-        // A second load: the first one left its rooms in messageList.
-        AppGlobals.messageList.add(new Stats(9, "Old", "", 3, 0, 0, 0));
+        // A second load: the first one left its rooms in homeCities.
+        AppGlobals.homeCities.add(new Stats(9, "Old", "", 3, 0, 0, 0));
         RoomLoader loader = new RoomLoader(context, null);
         // fetchRooms hands the room list's reply to parseRooms; its URL is hidden, so the reply is
         // handed over here.
         loader.parseRooms(new JSONObject().put(key(-2438428130034825739L), new JSONArray(Arrays.asList(
                 item(1, "Cairo", 1, 0), item(2, "B", 0, 2), item(3, "C", 0, 9), item(4, "D", 0, 5)))));
-        assertEquals(Arrays.asList("Cairo"), labels(AppGlobals.messageHistory));
+        assertEquals(Arrays.asList("Cairo"), labels(AppGlobals.moreCities));
         // The first room stays in front, the rest by min, highest first.
         assertEquals(Arrays.asList("B", "C", "D"), labels(loader.rooms));
         assertEquals(4, AppGlobals.loadingCount);

@@ -41,8 +41,8 @@ public class LoginDialogTest {
 
     @Before
     public void openRoomList() {
-        AppGlobals.recentUsers = new ArrayList<>();
-        AppGlobals.recentUsers.add(room);
+        AppGlobals.cityRooms = new ArrayList<>();
+        AppGlobals.cityRooms.add(room);
         screen = Robolectric.buildActivity(FragmentActivity.class).setup();
         host = screen.get();
         rooms = new RoomsFragment();
@@ -53,9 +53,9 @@ public class LoginDialogTest {
 
     @After
     public void reset() {
-        AppGlobals.recentUsers = new ArrayList<>();
-        AppGlobals.selfUser = null;
-        AppGlobals.profile = null;
+        AppGlobals.cityRooms = new ArrayList<>();
+        AppGlobals.currentRoom = null;
+        AppGlobals.login = null;
         AppGlobals.config = null;
         UsersFragment.users = new ArrayList<>();
     }
@@ -80,8 +80,8 @@ public class LoginDialogTest {
         dialog.enterButton.performClick();
         assertFalse(dialog.enterButton.isEnabled());
         assertEquals(View.VISIBLE, dialog.loading.getVisibility());
-        assertEquals("Sam", AppGlobals.profile.username);
-        assertNull("an empty password is none", AppGlobals.profile.password);
+        assertEquals("Sam", AppGlobals.login.username);
+        assertNull("an empty password is none", AppGlobals.login.password);
 
         // Both requests fail here (the API's base URL is hidden); Volley still finishes them:
         // ConfigRequestFinished flags configLoaded, ListLoadHandler starts ChatLauncher with an
@@ -95,7 +95,7 @@ public class LoginDialogTest {
         assertEquals(View.GONE, dialog.loading.getVisibility());
         assertEquals(host.getString(R.string.login_failed), ShadowToast.getTextOfLatestToast());
         assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertNull(AppGlobals.selfUser);
+        assertNull(AppGlobals.currentRoom);
         assertFalse(dialog.entered);
 
         // A list that does hold Sam, as a served one would, while the config failed
@@ -110,7 +110,7 @@ public class LoginDialogTest {
         }
         assertTrue(dialog.enterButton.isEnabled());
         assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertNull(AppGlobals.selfUser);
+        assertNull(AppGlobals.currentRoom);
         assertFalse(dialog.entered);
     }
 
@@ -142,7 +142,7 @@ public class LoginDialogTest {
         // The saved logins' table is made by ChatDatabase.onCreate, whose SQL is hidden.
         SQLiteException stop = assertThrows(SQLiteException.class, dialog.savedLoginsButton::performClick);
         String trace = Arrays.toString(stop.getStackTrace());
-        assertTrue(trace, trace.contains("ChatDatabase.onCreate") && trace.contains("ChatDatabase.loadAllEntries"));
+        assertTrue(trace, trace.contains("ChatDatabase.onCreate") && trace.contains("ChatDatabase.loadLogins"));
     }
 
     @Test
@@ -169,6 +169,6 @@ public class LoginDialogTest {
         dialog.enterButton.performClick();
         assertEquals(host.getString(R.string.username_is_short), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.enterButton.isEnabled());
-        assertNull(AppGlobals.profile);
+        assertNull(AppGlobals.login);
     }
 }

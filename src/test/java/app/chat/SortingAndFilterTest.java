@@ -57,7 +57,7 @@ public class SortingAndFilterTest {
     @After
     public void reset() {
         AppGlobals.rooms = new ArrayList<>();
-        AppGlobals.recentUsers = new ArrayList<>();
+        AppGlobals.cityRooms = new ArrayList<>();
         AppGlobals.filteredRooms = new ArrayList<>();
         if (host != null) host.pause().stop().destroy();
         host = null;
@@ -75,7 +75,7 @@ public class SortingAndFilterTest {
         HomeFragment home = new HomeFragment();
         home.roomAdapter = new CityListAdapter(context, cities);
         new CityClickHandler(home).onCityClick(0);
-        assertEquals(Arrays.asList("B", "D", "A", "E"), labels(AppGlobals.recentUsers));
+        assertEquals(Arrays.asList("B", "D", "A", "E"), labels(AppGlobals.cityRooms));
 
         // HomeFragment2 swaps the city list for the sorted rooms, or an alert when there are none.
         HomeFragment2 home2 = new HomeFragment2();

@@ -99,7 +99,7 @@ public class AccountManageAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 Toast makeText = Toast.makeText(((AccountManageCallbacks) listener).fragment.getContext(), R.string.not_adjustable, Toast.LENGTH_SHORT);
                                 makeText.show();
                                 return;
-                            } else if(((AccountManageCallbacks) listener).fragment.adapter.accounts.get(position).name.toLowerCase().equals(AppGlobals.currentChat.name.toLowerCase())){
+                            } else if(((AccountManageCallbacks) listener).fragment.adapter.accounts.get(position).name.toLowerCase().equals(AppGlobals.currentUser.name.toLowerCase())){
                                 return;
                             }
                             popup = new PopupWindow(((AccountManageCallbacks) listener).fragment.getContext());
@@ -115,7 +115,7 @@ public class AccountManageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                             // number of account levels the current user may edit
                             int editableLevels = 0;
-                            Permissions permissions = AppGlobals.currentChat.permissions;
+                            Permissions permissions = AppGlobals.currentUser.permissions;
                             if(permissions.canManageAdmins){
                                 editableLevels++;
                             }
@@ -135,15 +135,15 @@ public class AccountManageAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 editAccount.setVisibility(View.GONE);
                             }
 
-                            if(AppGlobals.currentChat != null) {
+                            if(AppGlobals.currentUser != null) {
                                 // Each account level needs one flag: 1 needs post, 2 comment, 3
                                 // share, and 4 or 5 upload. A level-4 account with upload false
                                 // hides edit. Levels outside 1 to 5 show edit whenever any of the
                                 // four flags is set.
-                                if((!AppGlobals.currentChat.permissions.canManageMembers && ((AccountManageCallbacks) listener).fragment.adapter.accounts.get(position).level == 1)||
-                                        (!AppGlobals.currentChat.permissions.canManageAdmins && ((AccountManageCallbacks) listener).fragment.adapter.accounts.get(position).level == 2)||
-                                        (!AppGlobals.currentChat.permissions.canManageSuperAdmins && ((AccountManageCallbacks) listener).fragment.adapter.accounts.get(position).level == 3)||
-                                        (!AppGlobals.currentChat.permissions.canManageMasters && (((AccountManageCallbacks) listener).fragment.adapter.accounts.get(position).level == 4 || ((AccountManageCallbacks) listener).fragment.adapter.accounts.get(position).level == 5)||
+                                if((!AppGlobals.currentUser.permissions.canManageMembers && ((AccountManageCallbacks) listener).fragment.adapter.accounts.get(position).level == 1)||
+                                        (!AppGlobals.currentUser.permissions.canManageAdmins && ((AccountManageCallbacks) listener).fragment.adapter.accounts.get(position).level == 2)||
+                                        (!AppGlobals.currentUser.permissions.canManageSuperAdmins && ((AccountManageCallbacks) listener).fragment.adapter.accounts.get(position).level == 3)||
+                                        (!AppGlobals.currentUser.permissions.canManageMasters && (((AccountManageCallbacks) listener).fragment.adapter.accounts.get(position).level == 4 || ((AccountManageCallbacks) listener).fragment.adapter.accounts.get(position).level == 5)||
                                                 (editableLevels == 0))){
                                     editAccount.setVisibility(View.GONE);
                                 } else {

@@ -153,7 +153,7 @@ public class BannedUserAdapter extends RecyclerView.Adapter<BannedUserAdapter.Ba
                             Button banIpButton = popupView.findViewById(R.id.ban_ip);
                             Button serverBanButton = popupView.findViewById(R.id.server_ban);
                             // Server ban is offered only at rank 8 or above, whatever currentFilter is.
-                            if (AppGlobals.currentChat.level >= 8) {
+                            if (AppGlobals.currentUser.level >= 8) {
                                 serverBanButton.setVisibility(View.VISIBLE);
                             } else {
                                 serverBanButton.setVisibility(View.GONE);
@@ -164,23 +164,23 @@ public class BannedUserAdapter extends RecyclerView.Adapter<BannedUserAdapter.Ba
                             if (handler.fragment.currentFilter.equals(decrypt(-2438487391993575947L))) {
                                 unbanIpButton.setVisibility(View.GONE);
                                 banDeviceButton.setVisibility(View.GONE);
-                                if (AppGlobals.currentChat.permissions.canUnban) {
+                                if (AppGlobals.currentUser.permissions.canUnban) {
                                     unbanDeviceButton.setVisibility(View.VISIBLE);
                                 } else {
                                     unbanDeviceButton.setVisibility(View.GONE);
                                 }
-                                if (AppGlobals.currentChat.permissions.canBan) {
+                                if (AppGlobals.currentUser.permissions.canBan) {
                                     banIpButton.setVisibility(View.VISIBLE);
                                 } else {
                                     banIpButton.setVisibility(View.GONE);
                                 }
                             } else if (handler.fragment.currentFilter.equals(decrypt(-2438487404878477835L))) {
-                                if (AppGlobals.currentChat.permissions.canUnban) {
+                                if (AppGlobals.currentUser.permissions.canUnban) {
                                     unbanIpButton.setVisibility(View.VISIBLE);
                                 } else {
                                     unbanIpButton.setVisibility(View.GONE);
                                 }
-                                if (AppGlobals.currentChat.permissions.canBan) {
+                                if (AppGlobals.currentUser.permissions.canBan) {
                                     banDeviceButton.setVisibility(View.VISIBLE);
                                 } else {
                                     banDeviceButton.setVisibility(View.GONE);

@@ -46,9 +46,9 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.CityVi
         StringBuilder builder1 = new StringBuilder();
         ChatMessageFormatter.appendValue(builder1, room.roomCount, -2438420403388660235L);
         String rooms = builder1.append(MainActivity.appResources.getString(R.string.room)).toString();
-        // The native city name is used only when sessionKey equals the decoded value; otherwise
+        // The native city name is used only when the language equals the decoded value; otherwise
         // the regular city name is used.
-        String name = AppGlobals.sessionKey.equals(decrypt(-2438420411978594827L)) ? room.nativeName : room.label;
+        String name = AppGlobals.language.equals(decrypt(-2438420411978594827L)) ? room.nativeName : room.label;
         holder.cityNameText.setText(name);
         holder.userCountText.setText(users);
         holder.roomCountText.setText(rooms);

@@ -26,13 +26,13 @@ public class FavoriteToggleClickListener implements View.OnClickListener {
         public void onClick(View v) {
             // A ToggleButton flips its checked state before this runs, so checked means it was
             // just turned on and the item is inserted. Unchecked deletes by item.number, the same
-            // key hasRecord checks.
+            // key isFavoriteRoom checks.
             if (holder.favoriteToggle.isChecked()) {
                 Toast.makeText(adapter.context, StringDecryptor.decrypt(-2438423014728776203L), Toast.LENGTH_SHORT).show();
-                ChatDatabase.insertAccount(adapter.context, item);
+                ChatDatabase.addFavoriteRoom(adapter.context, item);
             } else {
                 Toast.makeText(adapter.context, StringDecryptor.decrypt(-2438423169347598859L), Toast.LENGTH_SHORT).show();
-                ChatDatabase.deleteById(adapter.context, item.number);
+                ChatDatabase.deleteFavoriteRoom(adapter.context, item.number);
             }
         }
     }

@@ -25,13 +25,13 @@ public class FilterableFavoriteToggleClickListener implements View.OnClickListen
         @Override
         public void onClick(View v) {
             // The ToggleButton has already flipped when this runs. Checked inserts the badge.
-            // Unchecked deletes it by item.number, the key hasRecord reads back.
+            // Unchecked deletes it by item.number, the key isFavoriteRoom reads back.
             if (holder.favoriteToggle.isChecked()) {
                 Toast.makeText(adapter.context, StringDecryptor.decrypt(-2438423611729230347L), Toast.LENGTH_SHORT).show();
-                ChatDatabase.insertAccount(adapter.context, item);
+                ChatDatabase.addFavoriteRoom(adapter.context, item);
             } else {
                 Toast.makeText(adapter.context, StringDecryptor.decrypt(-2438423766348053003L), Toast.LENGTH_SHORT).show();
-                ChatDatabase.deleteById(adapter.context, item.number);
+                ChatDatabase.deleteFavoriteRoom(adapter.context, item.number);
             }
         }
     }

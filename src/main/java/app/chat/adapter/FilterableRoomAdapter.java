@@ -74,14 +74,14 @@ public class FilterableRoomAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         // setChecked fires no click listener, so this only mirrors the database and a recycled
         // holder never keeps a stale state.
-        boolean exists = ChatDatabase.hasRecord(context, item.number);
+        boolean exists = ChatDatabase.isFavoriteRoom(context, item.number);
         if (exists)
             filterableRoomViewHolder.favoriteToggle.setChecked(true);
         else
             filterableRoomViewHolder.favoriteToggle.setChecked(false);
         // The toggle listener is replaced on every bind so that it saves the badge now shown.
         filterableRoomViewHolder.favoriteToggle.setOnClickListener(new FilterableFavoriteToggleClickListener(this, filterableRoomViewHolder, item));
-        exists = ChatDatabase.hasRecord(context, item.number);
+        exists = ChatDatabase.isFavoriteRoom(context, item.number);
         if (exists)
             filterableRoomViewHolder.favoriteToggle.setChecked(true);
         else

@@ -170,7 +170,7 @@ public class LogAdapter extends RecyclerView.Adapter<LogAdapter.LogViewHolder> {
 
                             // Server ban shows only for level 8 or 9, and only when that level
                             // is not below the entry's level; level 8 against level 9 hides it.
-                            int ownLevel = AppGlobals.currentChat.level;
+                            int ownLevel = AppGlobals.currentUser.level;
                             if ((ownLevel != 8 && ownLevel != 9) || ownLevel < entry.level) {
                                 serverBanButton.setVisibility(View.GONE);
                             } else {
@@ -178,13 +178,13 @@ public class LogAdapter extends RecyclerView.Adapter<LogAdapter.LogViewHolder> {
                             }
 
                             // Clear register shows for level 6 only.
-                            if (AppGlobals.currentChat.level == 6) {
+                            if (AppGlobals.currentUser.level == 6) {
                                 clearRegisterButton.setVisibility(View.VISIBLE);
                             } else {
                                 clearRegisterButton.setVisibility(View.GONE);
                             }
 
-                            Server me = AppGlobals.currentChat;
+                            Server me = AppGlobals.currentUser;
                             int myWeight = me.level;
                             int targetLevel = entry.level;
                             // Ban buttons always show when own level is above the target's. At

@@ -212,9 +212,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
                     resetViews(holder);
                     holder.userJoinView.setVisibility(View.VISIBLE);
                     holder.comingUserText.setText(msg.body);
-                    // sessionKey must be non-null. Direction is set both ways because holders are
+                    // AppGlobals.language must be non-null. Direction is set both ways because holders are
                     // recycled.
-                    if (AppGlobals.sessionKey.equals(StringDecryptor.decrypt(-2438422035476232715L))) {
+                    if (AppGlobals.language.equals(StringDecryptor.decrypt(-2438422035476232715L))) {
                         holder.comingUserText.setTextDirection(View.TEXT_DIRECTION_RTL);
                     } else {
                         holder.comingUserText.setTextDirection(View.TEXT_DIRECTION_LTR);
@@ -224,7 +224,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
                     resetViews(holder);
                     holder.userLeftView.setVisibility(View.VISIBLE);
                     holder.leftUserText.setText(msg.body);
-                    if (AppGlobals.sessionKey.equals(StringDecryptor.decrypt(-2438422048361134603L))) {
+                    if (AppGlobals.language.equals(StringDecryptor.decrypt(-2438422048361134603L))) {
                         holder.leftUserText.setTextDirection(View.TEXT_DIRECTION_RTL);
                     } else {
                         holder.leftUserText.setTextDirection(View.TEXT_DIRECTION_LTR);

@@ -27,7 +27,7 @@ import com.BrivaNor.chat.R;
 import java.util.ArrayList;
 
 /**
- * The row count comes from AppGlobals.groups, but binding reads chats, so chats must hold at least
+ * The row count comes from AppGlobals.privateChats, but binding reads chats, so chats must hold at least
  * as many entries or bind throws IndexOutOfBoundsException.
  */
 public class PrivateChatAdapter extends RecyclerView.Adapter<PrivateChatAdapter.PrivateChatViewHolder> {
@@ -130,7 +130,7 @@ public class PrivateChatAdapter extends RecyclerView.Adapter<PrivateChatAdapter.
 
     @Override
     public int getItemCount() {
-        return AppGlobals.groups.size();
+        return AppGlobals.privateChats.size();
     }
 
     public static class PrivateChatViewHolder extends RecyclerView.ViewHolder {
@@ -166,25 +166,25 @@ public class PrivateChatAdapter extends RecyclerView.Adapter<PrivateChatAdapter.
                             // non-null type throws ClassCastException.
                             ChatActivity.PrivateChatHandler handler = (ChatActivity.PrivateChatHandler) listener;
                             ChatActivity.privateChatSwitch.setChecked(false);
-                            handler.activity.openPrivateChat(AppGlobals.groups.get(pos).server);
+                            handler.activity.openPrivateChat(AppGlobals.privateChats.get(pos).server);
 
                             // reset the background of every chat with this user
-                            String selectedName = AppGlobals.groups.get(pos).server.name;
+                            String selectedName = AppGlobals.privateChats.get(pos).server.name;
                             // Chats match by server name, so every entry with that name changes,
                             // not only the clicked one. No notify follows, so rows show the change
                             // only when rebound.
-                            for (int i = 0; i < AppGlobals.groups.size(); i++) {
-                                if (AppGlobals.groups.get(i).server.name.equals(selectedName)) {
-                                    ChatState group = AppGlobals.groups.get(i);
+                            for (int i = 0; i < AppGlobals.privateChats.size(); i++) {
+                                if (AppGlobals.privateChats.get(i).server.name.equals(selectedName)) {
+                                    ChatState group = AppGlobals.privateChats.get(i);
                                     group.backgroundColor = StringDecryptor.decrypt(-2438477363244939787L);
                                 }
                             }
 
                             // mark every chat with this user as read
-                            String readName = AppGlobals.groups.get(pos).server.name;
-                            for (int i = 0; i < AppGlobals.groups.size(); i++) {
-                                if (AppGlobals.groups.get(i).server.name.equals(readName)) {
-                                    AppGlobals.groups.get(i).unreadCount = 0;
+                            String readName = AppGlobals.privateChats.get(pos).server.name;
+                            for (int i = 0; i < AppGlobals.privateChats.size(); i++) {
+                                if (AppGlobals.privateChats.get(i).server.name.equals(readName)) {
+                                    AppGlobals.privateChats.get(i).unreadCount = 0;
                                 }
                             }
 

@@ -19,7 +19,7 @@ public class RemoveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppGlobals.groups.remove(position);
+        AppGlobals.privateChats.remove(position);
         privateChatAdapter.notifyDataSetChanged();
     }
 }

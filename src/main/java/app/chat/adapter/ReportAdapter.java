@@ -125,7 +125,7 @@ public class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     View serverBan = popupView.findViewById(R.id.server_ban);
                                     Button clearRegister = popupView.findViewById(R.id.clear_register);
                                     // Clear is offered only when the user's role is 6.
-                                    if (AppGlobals.currentChat.level == 6) {
+                                    if (AppGlobals.currentUser.level == 6) {
                                         clearRegister.setVisibility(View.VISIBLE);
                                     } else {
                                         clearRegister.setVisibility(View.GONE);

@@ -75,7 +75,7 @@ public class RoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         roomViewHolder.favoriteToggle.setOnClickListener(new FavoriteToggleClickListener(this, roomViewHolder, item));
         // Checked state is reset from the database on every bind, because a recycled holder keeps
         // the previous badge's state.
-        boolean exists = ChatDatabase.hasRecord(context, item.number);
+        boolean exists = ChatDatabase.isFavoriteRoom(context, item.number);
         if (exists)
             roomViewHolder.favoriteToggle.setChecked(true);
         else roomViewHolder.favoriteToggle.setChecked(false);

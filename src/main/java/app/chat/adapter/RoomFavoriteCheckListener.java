@@ -26,8 +26,8 @@ public class RoomFavoriteCheckListener implements CompoundButton.OnCheckedChange
             toast.show();
             // Unchecking deletes the record keyed by room.number and then replaces the whole list
             // with what the database still holds.
-            ChatDatabase.deleteById(adapter.context, room.number);
-            adapter.rooms = ChatDatabase.loadAccounts(adapter.context);
+            ChatDatabase.deleteFavoriteRoom(adapter.context, room.number);
+            adapter.rooms = ChatDatabase.loadFavoriteRooms(adapter.context);
             adapter.notifyDataSetChanged();
         }
     }

@@ -65,7 +65,7 @@ public class RoomListAdapter extends RecyclerView.Adapter<RoomListAdapter.RoomVi
         // state below does not fire it for that row's room.
         holder.favoriteToggle.setOnCheckedChangeListener(null);
         // The toggle's checked state follows whether the database holds a record for room.number.
-        if (ChatDatabase.hasRecord(context, room.number)) {
+        if (ChatDatabase.isFavoriteRoom(context, room.number)) {
             holder.favoriteToggle.setChecked(true);
         }else{
             holder.favoriteToggle.setChecked(false);

@@ -27,7 +27,7 @@ import java.util.Objects;
 
 /**
  * Opens the action popup for one row of the users list. Which buttons show depends on the tapped
- * user and on AppGlobals.currentChat. The popup is shown before any click listeners are attached to
+ * user and on AppGlobals.currentUser. The popup is shown before any click listeners are attached to
  * its buttons.
  */
 public final class UserListClickListener implements View.OnClickListener {
@@ -92,26 +92,26 @@ public final class UserListClickListener implements View.OnClickListener {
                 } else {
                     viewProfileButton.setVisibility(View.GONE);
                 }
-                if (AppGlobals.currentChat.privateBlocked == 1) {
+                if (AppGlobals.currentUser.privateBlocked == 1) {
                     privateChatButton.setVisibility(View.GONE);
                 } else {
                     privateChatButton.setVisibility(View.VISIBLE);
                 }
-                if (AppGlobals.currentChat.level >= 2) {
+                if (AppGlobals.currentUser.level >= 2) {
                     adminMenuButton.setVisibility(View.VISIBLE);
                 } else {
                     adminMenuButton.setVisibility(View.GONE);
                 }
                 // Ban shows only when the current user's level is 8 or 9 and not below the
                 // target's level. For example, level 8 against a target of 9 hides it.
-                if (AppGlobals.currentChat.level != 8 && AppGlobals.currentChat.level != 9 || AppGlobals.currentChat.level < server.level) {
+                if (AppGlobals.currentUser.level != 8 && AppGlobals.currentUser.level != 9 || AppGlobals.currentUser.level < server.level) {
                     serverBanButton.setVisibility(View.GONE);
                 } else {
                     serverBanButton.setVisibility(View.VISIBLE);
                 }
                 // On the user's own row only the profile button can remain. With role below 1,
                 // the method returns before showing anything or attaching listeners.
-                if (server.name.equals(AppGlobals.currentChat.name)) {
+                if (server.name.equals(AppGlobals.currentUser.name)) {
                     privateChatButton.setVisibility(View.GONE);
                     adminMenuButton.setVisibility(View.GONE);
                     serverBanButton.setVisibility(View.GONE);

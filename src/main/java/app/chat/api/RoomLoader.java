@@ -50,9 +50,9 @@ public class RoomLoader {
         long currentTime = System.currentTimeMillis();
         String url = host + StringDecryptor.decrypt(-2438428044135479819L) + currentTime;
 
-        // messageHistory is emptied before the request, so entries from an earlier load are not
+        // moreCities is emptied before the request, so entries from an earlier load are not
         // kept. parseRooms refills it.
-        AppGlobals.messageHistory.clear();
+        AppGlobals.moreCities.clear();
         // rooms starts over as well; the list an earlier load published is left as it is.
         rooms = new ArrayList<>();
 
@@ -80,7 +80,7 @@ public class RoomLoader {
         RequestQueue queue = Volley.newRequestQueue(context);
         queue.add(jsonRequest);
 
-        // Publishes the same rooms list to AppGlobals.messageList and homeFragment.rooms. Only then
+        // Publishes the same rooms list to AppGlobals.homeCities and homeFragment.rooms. Only then
         // does it start the room detail request, so details load after this step.
         queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
             @Override
@@ -88,7 +88,7 @@ public class RoomLoader {
                 ChatFragmentCallback fragmentListener = (ChatFragmentCallback) listener;
                 Objects.requireNonNull(fragmentListener);
 
-                AppGlobals.messageList = rooms;
+                AppGlobals.homeCities = rooms;
                 HomeFragment homeFragment = fragmentListener.homeFragment;
                 homeFragment.rooms = rooms;
 
@@ -111,7 +111,7 @@ public class RoomLoader {
 
 
     /**
-     * Splits items by one flag: a value of 1 goes to messageHistory and anything else to rooms.
+     * Splits items by one flag: a value of 1 goes to moreCities and anything else to rooms.
      * Every item adds to loadingCount and pendingCount, which are never reset here.
      */
     public void parseRooms(JSONObject response) throws JSONException {
@@ -128,17 +128,17 @@ public class RoomLoader {
                     jsonArray.getJSONObject(i).getInt(StringDecryptor.decrypt(-2438428370552994315L)));
 
                         if (jsonArray.getJSONObject(i).getInt(StringDecryptor.decrypt(-2438428392027830795L)) == 1) {
-                AppGlobals.messageHistory.add(room);
+                AppGlobals.moreCities.add(room);
             } else {
                 rooms.add(room);
             }
                                 AppGlobals.loadingCount += jsonArray.getJSONObject(i).getInt(StringDecryptor.decrypt(-2438428413502667275L));
                 AppGlobals.pendingCount += jsonArray.getJSONObject(i).getInt(StringDecryptor.decrypt(-2438428460747307531L));
 
-                        // This runs after each item. If messageList already holds rooms, the first
+                        // This runs after each item. If homeCities already holds rooms, the first
                         // room stays in front and the rest are sorted by min, highest first. For
                         // example, mins 5, 2, 9 become 5, 9, 2.
-                        if (!AppGlobals.messageList.isEmpty() && !rooms.isEmpty()){
+                        if (!AppGlobals.homeCities.isEmpty() && !rooms.isEmpty()){
                 ArrayList<Stats> list = new ArrayList<>(rooms.subList(0, 1));
                 ArrayList<Stats> targetList = new ArrayList<>(rooms.subList(1, rooms.size()));
                 Collections.sort(targetList, new Comparator() {

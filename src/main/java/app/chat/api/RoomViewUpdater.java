@@ -42,8 +42,8 @@ public class RoomViewUpdater implements RequestQueue.RequestFinishedListener<Obj
         // A failure for one badge shows a toast and moves on to the next badge.
         for (Badge r : AppGlobals.rooms) {
             try {
-                if (ChatDatabase.hasRecord(homeFragment.getContext(), r.number))
-                    ChatDatabase.updateAccount(homeFragment.getContext(), r);
+                if (ChatDatabase.isFavoriteRoom(homeFragment.getContext(), r.number))
+                    ChatDatabase.updateFavoriteRoom(homeFragment.getContext(), r);
 
             } catch (Exception e) {
                 Toast.makeText(homeFragment.getContext(), StringDecryptor.decrypt(-2438472119089871371L), Toast.LENGTH_SHORT).show();

@@ -69,7 +69,7 @@ public class ChatCommandHandler {
 	public interface MessageUpdateListener {
 		public void onMessageUpdate(String room, String user, int code, String data);
 	}
-	public static MessageUpdateListener messageUpdateListenerAlt;
+	public static MessageUpdateListener roomManagementListener;
 	public static MemberListener memberListener;
 	public interface MemberListener {
 		void onMemberAdded(String key, String name, int value, String extra);
@@ -221,7 +221,7 @@ public class ChatCommandHandler {
 				if (adminListener != null)
 					adminListener.onGeneralMessage(data, user, myPost);
 			} else if (messageSink != null)
-				if (!myPost || AppGlobals.selfUser.id > 0) {
+				if (!myPost || AppGlobals.currentRoom.id > 0) {
 					Message update;
 					if (myPost)
 						update = new Message(data, StringDecryptor.decrypt(-2438502420084144651L), user,
@@ -387,7 +387,7 @@ public class ChatCommandHandler {
 			}
 			Message update = new Message(text, StringDecryptor.decrypt(-2438505877532817931L), user,
 					StringDecryptor.decrypt(-2438505881827785227L), tab, -1, HexUtils.timestamp(),
-					AppGlobals.getUnreadCount(text), hue, 5);
+					AppGlobals.getUserLevel(text), hue, 5);
 			if (messageSink == null)
 				return;
 			messageSink.onMessage(update);
@@ -404,7 +404,7 @@ public class ChatCommandHandler {
 							.append(MainActivity.getAppResources().getString(R.string.view_your_profile)).toString(),
 					StringDecryptor.decrypt(-2438506169590594059L), 0, 0, getTimeStamp(), 0, 0, 4);
 
-			if (AppGlobals.selfUser == null || !AppGlobals.currentChat.name.equals(data))
+			if (AppGlobals.currentRoom == null || !AppGlobals.currentUser.name.equals(data))
 				return;
 			if (messageSink != null)
 				messageSink.onMessage(update);
@@ -452,11 +452,11 @@ public class ChatCommandHandler {
 			builder.append(text);
 			builder.append(StringDecryptor.decrypt(-2438506989929347595L));
 			builder.append(user);
-			if (AppGlobals.sessionKey.equals(StringDecryptor.decrypt(-2438507028584053259L))) {
+			if (AppGlobals.language.equals(StringDecryptor.decrypt(-2438507028584053259L))) {
 				builder = new StringBuilder().append(text);
 				builder.append(StringDecryptor.decrypt(-2438507041468955147L));
 				builder.append(user);
-			} else if (AppGlobals.sessionKey.equals(StringDecryptor.decrypt(-2438507153138104843L))) {
+			} else if (AppGlobals.language.equals(StringDecryptor.decrypt(-2438507153138104843L))) {
 				builder = new StringBuilder();
 				builder.append(StringDecryptor.decrypt(-2438507166023006731L));
 				builder.append(text);
@@ -510,9 +510,9 @@ public class ChatCommandHandler {
 							.append(MainActivity.getAppResources().getString(R.string.has_banned))
 							.append(StringDecryptor.decrypt(-2438508424448424459L)).append(user).toString(),
 					StringDecryptor.decrypt(-2438508433038359051L), 0, 0, getTimeStamp(), 0, 0, 4);
-			if (AppGlobals.selfUser == null)
+			if (AppGlobals.currentRoom == null)
 				return;
-			if (AppGlobals.currentChat.name.equals(user)) {
+			if (AppGlobals.currentUser.name.equals(user)) {
 				if (banListener != null)
 					((ChatActivity.BanHandler) banListener).onBanned(data, user, code);
 			} else if (messageSink != null)
@@ -562,9 +562,9 @@ public class ChatCommandHandler {
 							.append(MainActivity.getAppResources().getString(R.string.kickedout_by))
 							.append(StringDecryptor.decrypt(-2438509360751294987L)).append(data).toString(),
 					StringDecryptor.decrypt(-2438509369341229579L), 0, 0, getTimeStamp(), 0, 0, 4);
-			if (AppGlobals.selfUser == null)
+			if (AppGlobals.currentRoom == null)
 				return;
-			if (AppGlobals.currentChat.name.equals(user)) {
+			if (AppGlobals.currentUser.name.equals(user)) {
 				if (kickListener != null)
 					((ChatActivity.KickHandler) kickListener).onKick(data);
 			} else if (messageSink != null)
@@ -698,8 +698,8 @@ public class ChatCommandHandler {
 				messageSink.onMessage(update);
 			if (messageUpdateListener != null)
 				messageUpdateListener.onMessageUpdate(room, user, code, data);
-			if (messageUpdateListenerAlt != null)
-				messageUpdateListenerAlt.onMessageUpdate(room, user, code, data);
+			if (roomManagementListener != null)
+				roomManagementListener.onMessageUpdate(room, user, code, data);
 		}
 
 		else if (message.startsWith(StringDecryptor.decrypt(-2438512788135197195L))) {
@@ -748,7 +748,7 @@ public class ChatCommandHandler {
 													StringDecryptor.decrypt(-2438513840402184715L)),
 					substringBetween(message,						StringDecryptor.decrypt(-2438513879056890379L),
 													StringDecryptor.decrypt(-2438513917711596043L)),
-														code, ChatDatabase.getUserLevel(context), getTimeStamp(),
+														code, ChatDatabase.getTextSize(context), getTimeStamp(),
 					Integer.parseInt(substringBetween(message,		StringDecryptor.decrypt(-2438513956366301707L),
 													StringDecryptor.decrypt(-2438513995021007371L))),
 					Integer.parseInt(substringBetween(message,		StringDecryptor.decrypt(-2438514033675713035L),
@@ -792,7 +792,7 @@ public class ChatCommandHandler {
 							StringDecryptor.decrypt(-2438514927028910603L)),
 					substringBetween(message,					StringDecryptor.decrypt(-2438514965683616267L), 
 							StringDecryptor.decrypt(-2438515004338321931L)),
-						code, ChatDatabase.getUserLevel(context), getTimeStamp(),
+						code, ChatDatabase.getTextSize(context), getTimeStamp(),
 					Integer.parseInt(substringBetween(message,	StringDecryptor.decrypt(-2438515042993027595L), 
 							StringDecryptor.decrypt(-2438515081647733259L))),
 														badgeType, 1);
@@ -811,7 +811,7 @@ public class ChatCommandHandler {
 					getUserLevel(substringBetween(message, StringDecryptor.decrypt(-2438515296396098059L),
 							StringDecryptor.decrypt(-2438515335050803723L))),
 					0, 3);
-			if (!AppGlobals.hasChat(user))
+			if (!AppGlobals.hasUser(user))
 				return;
 			if (roomMemberListener != null)
 				roomMemberListener.onMemberLeft(user);

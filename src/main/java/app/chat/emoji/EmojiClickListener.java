@@ -53,7 +53,7 @@ public final class EmojiClickListener implements View.OnClickListener {
 		if (matchCount <= 4)
 			try {
 
-				ChatDatabase.saveUsername(activity.getApplicationContext(), emojiName);
+				ChatDatabase.saveEmoji(activity.getApplicationContext(), emojiName);
 
 
 				String token;

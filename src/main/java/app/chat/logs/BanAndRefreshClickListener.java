@@ -35,9 +35,9 @@ public class BanAndRefreshClickListener implements View.OnClickListener {
         ChatMessageFormatter.appendString(sb, user.id, -2438485454963325451L); // Append user ID
         ChatMessageFormatter.appendString(sb, user.name, -2438485493618031115L); // Append user name
         ChatMessageFormatter.appendString(sb, user.host, -2438485532272736779L); // Append user host
-        ChatMessageFormatter.appendInt(sb, AppGlobals.selfUser.id, -2438485570927442443L); // Append chat host
-        ChatMessageFormatter.appendString(sb, AppGlobals.currentChat.name, -2438485609582148107L); // Append own user name
-        sb.append(AppGlobals.currentChat.path); // Append own path
+        ChatMessageFormatter.appendInt(sb, AppGlobals.currentRoom.id, -2438485570927442443L); // Append chat host
+        ChatMessageFormatter.appendString(sb, AppGlobals.currentUser.name, -2438485609582148107L); // Append own user name
+        sb.append(AppGlobals.currentUser.path); // Append own path
         sb.append(StringDecryptor.decrypt(-2438485648236853771L));
         sb.append(-1);
         sb.append(StringDecryptor.decrypt(-2438485686891559435L));
@@ -51,7 +51,7 @@ public class BanAndRefreshClickListener implements View.OnClickListener {
         SocketService.SocketClientThread.sendMessage(sb.toString());
 
         // Refresh the banned users list
-        new CategoryLoader(callback.fragment.getContext(), AppGlobals.selfUser.id, new CategoryLoader.CategoryCallback() {
+        new CategoryLoader(callback.fragment.getContext(), AppGlobals.currentRoom.id, new CategoryLoader.CategoryCallback() {
             @Override
             public void onLoaded(ArrayList<BannedUser> bannedUsers) {
                 callback.fragment.users = bannedUsers;

@@ -30,9 +30,9 @@ public class BanNoticeClickListener implements View.OnClickListener {
         ChatMessageFormatter.appendString(sb, user.id, -2438485991834237451L); // Append user ID
         ChatMessageFormatter.appendString(sb, user.name, -2438486030488943115L); // Append user name
         ChatMessageFormatter.appendString(sb, user.host, -2438486069143648779L); // Append user host
-        ChatMessageFormatter.appendInt(sb, AppGlobals.selfUser.id, -2438486107798354443L); // Append chat host
-        ChatMessageFormatter.appendString(sb, AppGlobals.currentChat.name, -2438486146453060107L); // Append own user name
-        sb.append(AppGlobals.currentChat.path); // Append own path
+        ChatMessageFormatter.appendInt(sb, AppGlobals.currentRoom.id, -2438486107798354443L); // Append chat host
+        ChatMessageFormatter.appendString(sb, AppGlobals.currentUser.name, -2438486146453060107L); // Append own user name
+        sb.append(AppGlobals.currentUser.path); // Append own path
         sb.append(StringDecryptor.decrypt(-2438486185107765771L));
         sb.append(-1);
         sb.append(StringDecryptor.decrypt(-2438486223762471435L));

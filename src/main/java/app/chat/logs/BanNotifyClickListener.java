@@ -50,11 +50,11 @@ public class BanNotifyClickListener implements View.OnClickListener {
         ChatMessageFormatter.appendText(b, entry.username, -2438491802924988939L);
         ChatMessageFormatter.appendText(b, entry.userId, -2438491841579694603L);
         ChatMessageFormatter.appendText(b, entry.deviceId, -2438491880234400267L);
-        ChatMessageFormatter.appendNumber(b, AppGlobals.selfUser.id, -2438491918889105931L);
-        ChatMessageFormatter.appendText(b, AppGlobals.currentChat.name, -2438491957543811595L);
+        ChatMessageFormatter.appendNumber(b, AppGlobals.currentRoom.id, -2438491918889105931L);
+        ChatMessageFormatter.appendText(b, AppGlobals.currentUser.name, -2438491957543811595L);
 
         b
-                .append(AppGlobals.currentChat.path)
+                .append(AppGlobals.currentUser.path)
                 .append(StringDecryptor.decrypt(-2438491996198517259L))
                 .append(expire)
                 .append(StringDecryptor.decrypt(-2438492034853222923L));
@@ -69,7 +69,7 @@ public class BanNotifyClickListener implements View.OnClickListener {
 
         // The session key decides the toast wording. One branch puts the name after the message
         // text and the other puts it before.
-        if (AppGlobals.sessionKey.equals(StringDecryptor.decrypt(-2438492150817339915L))) {
+        if (AppGlobals.language.equals(StringDecryptor.decrypt(-2438492150817339915L))) {
             Toast.makeText(
                     fragment.getContext(),
                     MainActivity.appResources.getString(R.string.has_been_banned)

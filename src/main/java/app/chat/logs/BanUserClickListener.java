@@ -39,9 +39,9 @@ public class BanUserClickListener implements View.OnClickListener {
                         ChatMessageFormatter.appendString(sb, user.name, -2438485055531366923L); // Append user name
                         ChatMessageFormatter.appendString(sb, user.id, -2438485094186072587L); // Append user ID
                         ChatMessageFormatter.appendString(sb, user.host, -2438485132840778251L); // Append user host
-                        ChatMessageFormatter.appendInt(sb, AppGlobals.selfUser.id, -2438485171495483915L); // Append chat host
-                        ChatMessageFormatter.appendString(sb, AppGlobals.currentChat.name, -2438485210150189579L); // Append own user name
-                        sb.append(AppGlobals.currentChat.path).append(StringDecryptor.decrypt(-2438485248804895243L)); // Append own path
+                        ChatMessageFormatter.appendInt(sb, AppGlobals.currentRoom.id, -2438485171495483915L); // Append chat host
+                        ChatMessageFormatter.appendString(sb, AppGlobals.currentUser.name, -2438485210150189579L); // Append own user name
+                        sb.append(AppGlobals.currentUser.path).append(StringDecryptor.decrypt(-2438485248804895243L)); // Append own path
 
                         // Send the ban message via the socket client
                         SocketService.SocketClientThread.sendMessage(sb.toString());

@@ -46,10 +46,10 @@ public class BanUserClickListener2 implements View.OnClickListener {
                         ChatMessageFormatter.appendText(b, entry.userId, -2438491068485581323L);
                         ChatMessageFormatter.appendText(b, entry.username, -2438491107140286987L);
                         ChatMessageFormatter.appendText(b, entry.deviceId, -2438491145794992651L);
-                        ChatMessageFormatter.appendNumber(b, AppGlobals.selfUser.id, -2438491184449698315L);
-                        ChatMessageFormatter.appendText(b, AppGlobals.currentChat.name, -2438491223104403979L);
+                        ChatMessageFormatter.appendNumber(b, AppGlobals.currentRoom.id, -2438491184449698315L);
+                        ChatMessageFormatter.appendText(b, AppGlobals.currentUser.name, -2438491223104403979L);
                         b
-                                .append(AppGlobals.currentChat.path)
+                                .append(AppGlobals.currentUser.path)
                                 .append(StringDecryptor.decrypt(-2438491261759109643L));
 
                         SocketService.SocketClientThread.sendMessage(b.toString());

@@ -66,7 +66,7 @@ public class BannedUsersFragment extends Fragment {
         applyColors();
 
         // Check if the user may see the banned users
-        if (AppGlobals.currentChat.permissions.canUnban) {
+        if (AppGlobals.currentUser.permissions.canUnban) {
             // Show the banned users section if user has permissions
             bannedUsersSection.setVisibility(View.VISIBLE);
             permText.setVisibility(View.GONE);
@@ -84,7 +84,7 @@ public class BannedUsersFragment extends Fragment {
         bannedUsersView.setAdapter(bannedUsersAdapter);
 
         // Load and filter banned users
-        new CategoryLoader(getContext(), AppGlobals.selfUser.id, new CategoryLoader.CategoryCallback() {
+        new CategoryLoader(getContext(), AppGlobals.currentRoom.id, new CategoryLoader.CategoryCallback() {
             @Override
             public void onLoaded(ArrayList<BannedUser> bannedUsers) {
                 users = bannedUsers;
@@ -101,7 +101,7 @@ public class BannedUsersFragment extends Fragment {
             public void onCheckedChanged(RadioGroup radioGroup, int id) {
                 if (id == R.id.banned_pcs) {
                     // Load PC banned users
-                    new CategoryLoader(getContext(), AppGlobals.selfUser.id, new CategoryLoader.CategoryCallback() {
+                    new CategoryLoader(getContext(), AppGlobals.currentRoom.id, new CategoryLoader.CategoryCallback() {
                         @Override
                         public void onLoaded(ArrayList<BannedUser> bannedUsers) {
                             users = bannedUsers;
@@ -112,7 +112,7 @@ public class BannedUsersFragment extends Fragment {
                     });
                 } else {
                     // Load the other banned users
-                    new CategoryLoader(getContext(), AppGlobals.selfUser.id, new CategoryLoader.CategoryCallback() {
+                    new CategoryLoader(getContext(), AppGlobals.currentRoom.id, new CategoryLoader.CategoryCallback() {
                         @Override
                         public void onLoaded(ArrayList<BannedUser> bannedUsers) {
                             users = bannedUsers;

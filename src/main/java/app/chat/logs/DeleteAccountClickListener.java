@@ -32,13 +32,13 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
         popup.dismiss();
         // Each account level needs its own permission of the current user
         // With no current user loaded there are no permissions, so nothing passes.
-        if (AppGlobals.currentChat != null && (AppGlobals.currentChat.permissions.canManageMembers || holder.fragment.adapter.accounts.get(position).level != 1) && ((AppGlobals.currentChat.permissions.canManageAdmins || holder.fragment.adapter.accounts.get(position).level != 2) && ((AppGlobals.currentChat.permissions.canManageSuperAdmins || holder.fragment.adapter.accounts.get(position).level != 3) && (AppGlobals.currentChat.permissions.canManageMasters || (holder.fragment.adapter.accounts.get(position).level != 4 && holder.fragment.adapter.accounts.get(position).level != 5))))) {
-            if (AppGlobals.config.allowAddMaster || AppGlobals.currentChat.level >= 6) {
+        if (AppGlobals.currentUser != null && (AppGlobals.currentUser.permissions.canManageMembers || holder.fragment.adapter.accounts.get(position).level != 1) && ((AppGlobals.currentUser.permissions.canManageAdmins || holder.fragment.adapter.accounts.get(position).level != 2) && ((AppGlobals.currentUser.permissions.canManageSuperAdmins || holder.fragment.adapter.accounts.get(position).level != 3) && (AppGlobals.currentUser.permissions.canManageMasters || (holder.fragment.adapter.accounts.get(position).level != 4 && holder.fragment.adapter.accounts.get(position).level != 5))))) {
+            if (AppGlobals.config.allowAddMaster || AppGlobals.currentUser.level >= 6) {
                 final StringBuilder append = new StringBuilder().append(StringDecryptor.decrypt(-2438488757793176075L)).append(StringDecryptor.decrypt(-2438488852282456587L));
                 ChatMessageFormatter.appendString(append, holder.fragment.adapter.accounts.get(position).name, -2438488890937162251L);
                 ChatMessageFormatter.appendInt(append, holder.fragment.adapter.accounts.get(position).level, -2438488929591867915L);
-                ChatMessageFormatter.appendInt(append, AppGlobals.selfUser.id, -2438488968246573579L);
-                append.append(AppGlobals.currentChat.name).append(StringDecryptor.decrypt(-2438489006901279243L));
+                ChatMessageFormatter.appendInt(append, AppGlobals.currentRoom.id, -2438488968246573579L);
+                append.append(AppGlobals.currentUser.name).append(StringDecryptor.decrypt(-2438489006901279243L));
                 SocketService.SocketClientThread.sendMessage(append.toString());
                 Toast.makeText(holder.fragment.getContext(), R.string.account_has_been_deleted, Toast.LENGTH_SHORT).show();
                 popup.dismiss();

@@ -27,8 +27,8 @@ public final class EditAccountClickListener implements View.OnClickListener {
         popup.dismiss();
         // Each account level needs its own permission of the current user
         // With no current user loaded there are no permissions, so nothing passes.
-        if (AppGlobals.currentChat != null && (AppGlobals.currentChat.permissions.canManageMembers || holder.fragment.adapter.accounts.get(position).level != 1) && ((AppGlobals.currentChat.permissions.canManageAdmins || holder.fragment.adapter.accounts.get(position).level != 2) && ((AppGlobals.currentChat.permissions.canManageSuperAdmins || holder.fragment.adapter.accounts.get(position).level != 3) && (AppGlobals.currentChat.permissions.canManageMasters || (holder.fragment.adapter.accounts.get(position).level != 4 && holder.fragment.adapter.accounts.get(position).level != 5))))) {
-            if (AppGlobals.config.allowAddMaster || AppGlobals.currentChat.level >= 6) {
+        if (AppGlobals.currentUser != null && (AppGlobals.currentUser.permissions.canManageMembers || holder.fragment.adapter.accounts.get(position).level != 1) && ((AppGlobals.currentUser.permissions.canManageAdmins || holder.fragment.adapter.accounts.get(position).level != 2) && ((AppGlobals.currentUser.permissions.canManageSuperAdmins || holder.fragment.adapter.accounts.get(position).level != 3) && (AppGlobals.currentUser.permissions.canManageMasters || (holder.fragment.adapter.accounts.get(position).level != 4 && holder.fragment.adapter.accounts.get(position).level != 5))))) {
+            if (AppGlobals.config.allowAddMaster || AppGlobals.currentUser.level >= 6) {
                 EditAccountActivity.accountToEdit = holder.fragment.adapter.accounts.get(position);
                 holder.fragment.startActivityForResult(new Intent(holder.fragment.getContext(), EditAccountActivity.class), 8);
                 return;

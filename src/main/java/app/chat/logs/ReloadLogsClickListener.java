@@ -36,10 +36,10 @@ public class ReloadLogsClickListener implements View.OnClickListener {
         // The message carries room id, user name, token and display name, in that order.
         StringBuilder b = new StringBuilder();
         b.append(StringDecryptor.decrypt(-2438491343363488267L));
-        ChatMessageFormatter.appendNumber(b, AppGlobals.selfUser.id, -2438491480802441739L);
-        ChatMessageFormatter.appendText(b, AppGlobals.currentChat.name, -2438491519457147403L);
-        ChatMessageFormatter.appendText(b, AppGlobals.currentChat.path, -2438491558111853067L);
-        b.append(AppGlobals.profile.username)
+        ChatMessageFormatter.appendNumber(b, AppGlobals.currentRoom.id, -2438491480802441739L);
+        ChatMessageFormatter.appendText(b, AppGlobals.currentUser.name, -2438491519457147403L);
+        ChatMessageFormatter.appendText(b, AppGlobals.currentUser.path, -2438491558111853067L);
+        b.append(AppGlobals.login.username)
                 .append(StringDecryptor.decrypt(-2438491596766558731L));
         SocketService.SocketClientThread.sendMessage(b.toString());
 
@@ -49,7 +49,7 @@ public class ReloadLogsClickListener implements View.OnClickListener {
         // first.
         new RoomFetcher(
                 owner.fragment.getContext(),
-                AppGlobals.selfUser.id,
+                AppGlobals.currentRoom.id,
                 owner.fragment.offset,
                 owner.fragment.limit,
                 new RoomFetcher.ItemsCallback() {

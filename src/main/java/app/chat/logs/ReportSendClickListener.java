@@ -35,10 +35,10 @@ public class ReportSendClickListener implements View.OnClickListener {
         // The message joins the room id, user name, tag and profile name in this order, with
         // decrypted separators and a decrypted ending. The receiver depends on this layout.
         text.append(StringDecryptor.decrypt(-2438493014105766411L));
-        ChatMessageFormatter.appendNumber(text, AppGlobals.selfUser.id, -2438493155839687179L);
-        ChatMessageFormatter.appendText(text, AppGlobals.currentChat.name, -2438493194494392843L);
-        ChatMessageFormatter.appendText(text, AppGlobals.currentChat.path, -2438493233149098507L);
-        text.append(AppGlobals.profile.username);
+        ChatMessageFormatter.appendNumber(text, AppGlobals.currentRoom.id, -2438493155839687179L);
+        ChatMessageFormatter.appendText(text, AppGlobals.currentUser.name, -2438493194494392843L);
+        ChatMessageFormatter.appendText(text, AppGlobals.currentUser.path, -2438493233149098507L);
+        text.append(AppGlobals.login.username);
         SocketService.SocketClientThread.sendMessage(
                 text.append(StringDecryptor.decrypt(-2438493271803804171L)).toString());
 
@@ -48,7 +48,7 @@ public class ReportSendClickListener implements View.OnClickListener {
 
         // This reuses the fragment's current offset and limit, so currentPage stays the same and
         // only counts and items are refreshed.
-        new FeedLoader(owner.fragment.getContext(), AppGlobals.selfUser.id, owner.fragment.offset, owner.fragment.limit, new FeedLoader.FeedCallback() {
+        new FeedLoader(owner.fragment.getContext(), AppGlobals.currentRoom.id, owner.fragment.offset, owner.fragment.limit, new FeedLoader.FeedCallback() {
             @Override
             public void onFeedLoaded(ArrayList<Notice> items) {
                 owner.fragment.adapter.items = items;

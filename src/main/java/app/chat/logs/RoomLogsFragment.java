@@ -96,7 +96,7 @@ public class RoomLogsFragment extends Fragment {
 
         // Permissions are checked only here, when the view is created. The fetch below runs
         // whichever branch is taken.
-        if (AppGlobals.currentChat.permissions.canViewLogs) {
+        if (AppGlobals.currentUser.permissions.canViewLogs) {
             logsContainer.setVisibility(View.VISIBLE);
             permText.setVisibility(View.GONE);
         } else {
@@ -120,7 +120,7 @@ public class RoomLogsFragment extends Fragment {
 
         new RoomFetcher(
                 getContext(),
-                AppGlobals.selfUser.id,
+                AppGlobals.currentRoom.id,
                 offset,
                 limit,
                 new RoomFetcher.ItemsCallback() {
@@ -174,7 +174,7 @@ public class RoomLogsFragment extends Fragment {
                             limit += pageSize;
                             new RoomFetcher(
                                     getContext(),
-                                    AppGlobals.selfUser.id,
+                                    AppGlobals.currentRoom.id,
                                     offset,
                                     limit,
                                     new RoomFetcher.ItemsCallback() {
@@ -217,7 +217,7 @@ public class RoomLogsFragment extends Fragment {
                         limit -= pageSize;
                         new RoomFetcher(
                                 getContext(),
-                                AppGlobals.selfUser.id,
+                                AppGlobals.currentRoom.id,
                                 offset,
                                 limit,
                                 new RoomFetcher.ItemsCallback() {

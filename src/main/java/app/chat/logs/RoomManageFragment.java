@@ -111,7 +111,7 @@ public class RoomManageFragment extends Fragment implements ChannelLoader.Channe
         // color string.
         mainContainer.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
 
-        Server chat = AppGlobals.currentChat;
+        Server chat = AppGlobals.currentUser;
         // With no current chat, both views keep their layout visibility.
         if (chat != null) {
             // Account management is shown only with the pin permission; otherwise the permissions
@@ -133,7 +133,7 @@ public class RoomManageFragment extends Fragment implements ChannelLoader.Channe
 
         // This load uses its own callback, not this fragment, so no pending account is sent from
         // here.
-        new ChannelLoader(getContext(), AppGlobals.selfUser.id, new ChannelLoader.ChannelCallback() {
+        new ChannelLoader(getContext(), AppGlobals.currentRoom.id, new ChannelLoader.ChannelCallback() {
             @Override
             public void addPendingAccount(ArrayList<Account> accounts) {
 
@@ -265,23 +265,23 @@ public class RoomManageFragment extends Fragment implements ChannelLoader.Channe
             @Override
             public void onClick(View v) {
                 // With no current chat there are no permissions to add with.
-                if (AppGlobals.currentChat == null) {
+                if (AppGlobals.currentUser == null) {
                     Toast.makeText(getContext(), R.string.you_dont_have_permission, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 int count = 0;
                 // Adding requires at least one of comment, upload, post or share. Only zero versus
                 // non-zero matters.
-                if (AppGlobals.currentChat.permissions.canManageAdmins) {
+                if (AppGlobals.currentUser.permissions.canManageAdmins) {
                     count += 1;
                 }
-                if (AppGlobals.currentChat.permissions.canManageMasters) {
+                if (AppGlobals.currentUser.permissions.canManageMasters) {
                     count += 1;
                 }
-                if (AppGlobals.currentChat.permissions.canManageMembers) {
+                if (AppGlobals.currentUser.permissions.canManageMembers) {
                     count += 1;
                 }
-                if (AppGlobals.currentChat.permissions.canManageSuperAdmins) {
+                if (AppGlobals.currentUser.permissions.canManageSuperAdmins) {
                     count += 1;
                 }
 
@@ -306,7 +306,7 @@ public class RoomManageFragment extends Fragment implements ChannelLoader.Channe
         // is.
         if (requestCode == 8) {
             if (resultCode == Activity.RESULT_OK) {
-                new ChannelLoader(getContext(), AppGlobals.selfUser.id, new ChannelLoader.ChannelCallback() {
+                new ChannelLoader(getContext(), AppGlobals.currentRoom.id, new ChannelLoader.ChannelCallback() {
                     @Override
                     public void addPendingAccount(ArrayList<Account> accounts) {
                         RoomManageFragment.this.accounts = accounts;
@@ -406,7 +406,7 @@ public class RoomManageFragment extends Fragment implements ChannelLoader.Channe
 
         // This fragment is the callback here, so the reload ends in addPendingAccount, which does
         // nothing unless a pending account is set.
-        new ChannelLoader(getContext(), AppGlobals.selfUser.id, this);
+        new ChannelLoader(getContext(), AppGlobals.currentRoom.id, this);
 
         mainContainer.setBackgroundColor(Color.parseColor(AppGlobals.config.theme.primaryColor));
     }
@@ -464,8 +464,8 @@ public class RoomManageFragment extends Fragment implements ChannelLoader.Channe
         ChatMessageFormatter.appendString(message, pendingAccount.flagString, -2438490269621664267L);
         ChatMessageFormatter.appendString(message, pendingAccount.locked, -2438490308276369931L);
 
-        ChatMessageFormatter.appendInt(message, AppGlobals.selfUser.id, -2438490346931075595L);
-        SocketService.SocketClientThread.sendMessage(message.append(AppGlobals.currentChat.name)
+        ChatMessageFormatter.appendInt(message, AppGlobals.currentRoom.id, -2438490346931075595L);
+        SocketService.SocketClientThread.sendMessage(message.append(AppGlobals.currentUser.name)
                 .append(StringDecryptor.decrypt(-2438490385585781259L)).toString());
         // Success is shown right after sending; no reply is awaited.
         Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.account_has_been_added), Toast.LENGTH_LONG).show();

@@ -75,7 +75,7 @@ public class RoomReportsFragment extends Fragment {
         prevPageButton.setImageBitmap(HexUtils.decodeAssetBitmap(getContext(), StringDecryptor.decrypt(-2438493868804258315L)));
 
         // Both views are always set, so a fragment that is reused never keeps the other state.
-        if (AppGlobals.currentChat.permissions.canViewReports) {
+        if (AppGlobals.currentUser.permissions.canViewReports) {
             reportsContainer.setVisibility(View.VISIBLE);
             permText.setVisibility(View.GONE);
         } else {
@@ -94,7 +94,7 @@ public class RoomReportsFragment extends Fragment {
         nextPageButton.setAlpha(1f);
         prevPageButton.setAlpha(0.3f);
 
-        new FeedLoader(getContext(), AppGlobals.selfUser.id, offset, limit, new FeedLoader.FeedCallback() {
+        new FeedLoader(getContext(), AppGlobals.currentRoom.id, offset, limit, new FeedLoader.FeedCallback() {
             @Override
             public void onFeedLoaded(ArrayList<Notice> items) {
                 adapter.items = items;
@@ -136,7 +136,7 @@ public class RoomReportsFragment extends Fragment {
                     // items.
                     offset = offset + pageSize;
                     limit = limit + pageSize;
-                    new FeedLoader(getContext(), AppGlobals.selfUser.id, offset, limit, new FeedLoader.FeedCallback() {
+                    new FeedLoader(getContext(), AppGlobals.currentRoom.id, offset, limit, new FeedLoader.FeedCallback() {
                         @Override
                         public void onFeedLoaded(ArrayList<Notice> items) {
                             adapter.items = items;
@@ -170,7 +170,7 @@ public class RoomReportsFragment extends Fragment {
                 }
                 offset = offset - pageSize;
                 limit = limit - pageSize;
-                new FeedLoader(getContext(), AppGlobals.selfUser.id, offset, limit, new FeedLoader.FeedCallback() {
+                new FeedLoader(getContext(), AppGlobals.currentRoom.id, offset, limit, new FeedLoader.FeedCallback() {
                     @Override
                     public void onFeedLoaded(ArrayList<Notice> items) {
                         adapter.items = items;

@@ -93,8 +93,8 @@ public class RoomSettingsFragment extends Fragment {
 
         // Editable only with the permission and either the room allowing it or a rank of 6 or more
         if (
-                AppGlobals.currentChat.permissions.canEditRoomSettings &&
-                        (AppGlobals.config.allowChangeSettings || AppGlobals.currentChat.level >= 6)
+                AppGlobals.currentUser.permissions.canEditRoomSettings &&
+                        (AppGlobals.config.allowChangeSettings || AppGlobals.currentUser.level >= 6)
         ) {
             noPermissionsTextView.setVisibility(View.GONE);
             roomSettingsContainer.setVisibility(View.VISIBLE);
@@ -105,7 +105,7 @@ public class RoomSettingsFragment extends Fragment {
 
         // This uses the same rank threshold of 6 as the edit check above, but it does not depend
         // on the roomSettings permission.
-        if (AppGlobals.currentChat.level >= 6) {
+        if (AppGlobals.currentUser.level >= 6) {
             masterLockPanel.setVisibility(View.VISIBLE);
         } else {
             masterLockPanel.setVisibility(View.GONE);
@@ -195,22 +195,22 @@ public class RoomSettingsFragment extends Fragment {
             StringBuilder command = new StringBuilder();
             command.append(decrypt(-2438494036307982859L)).append(welcome).append(decrypt(-2438494173746936331L)).append(selectTheme).append(decrypt(-2438494212401641995L));
             ChatMessageFormatter.appendText(title, command, -2438494251056347659L);
-            ChatMessageFormatter.appendValue(command, AppGlobals.selfUser.id, -2438494289711053323L);
-            command.append(AppGlobals.currentChat.name).append(decrypt(-2438494328365758987L));
+            ChatMessageFormatter.appendValue(command, AppGlobals.currentRoom.id, -2438494289711053323L);
+            command.append(AppGlobals.currentUser.name).append(decrypt(-2438494328365758987L));
             SocketService.SocketClientThread.sendMessage(command.toString());
 
             command = new StringBuilder();
             command.append(decrypt(-2438494367020464651L)).append(decrypt(-2438494474394647051L)).append(cameraVar).append(decrypt(-2438494513049352715L));
             command.append(decrypt(-2438494551704058379L)).append(decrypt(-2438494560293992971L));
-            ChatMessageFormatter.appendValue(command, AppGlobals.selfUser.id, -2438494598948698635L);
-            command.append(AppGlobals.currentChat.name).append(decrypt(-2438494637603404299L));
+            ChatMessageFormatter.appendValue(command, AppGlobals.currentRoom.id, -2438494598948698635L);
+            command.append(AppGlobals.currentUser.name).append(decrypt(-2438494637603404299L));
             SocketService.SocketClientThread.sendMessage(command.toString());
 
             command = new StringBuilder();
             command.append(decrypt(-2438494676258109963L)).append(decrypt(-2438494787927259659L));
             command.append(privateChatVar).append(decrypt(-2438494826581965323L));
-            ChatMessageFormatter.appendValue(command, AppGlobals.selfUser.id, -2438494865236670987L);
-            command.append(AppGlobals.currentChat.name).append(decrypt(-2438494903891376651L));
+            ChatMessageFormatter.appendValue(command, AppGlobals.currentRoom.id, -2438494865236670987L);
+            command.append(AppGlobals.currentUser.name).append(decrypt(-2438494903891376651L));
             SocketService.SocketClientThread.sendMessage(command.toString());
 
             command = new StringBuilder();
@@ -224,8 +224,8 @@ public class RoomSettingsFragment extends Fragment {
             ChatMessageFormatter.appendText(timeadmin, command, -2438495234603858443L);
             ChatMessageFormatter.appendText(timemaster, command, -2438495273258564107L);
 
-            ChatMessageFormatter.appendValue(command, AppGlobals.selfUser.id, -2438495311913269771L);
-            command.append(AppGlobals.currentChat.name).append(decrypt(-2438495350567975435L));
+            ChatMessageFormatter.appendValue(command, AppGlobals.currentRoom.id, -2438495311913269771L);
+            command.append(AppGlobals.currentUser.name).append(decrypt(-2438495350567975435L));
             SocketService.SocketClientThread.sendMessage(command.toString());
 
             command = new StringBuilder();
@@ -243,8 +243,8 @@ public class RoomSettingsFragment extends Fragment {
             command.append(roomLockVar);
             command.append(decrypt(-2438495698460326411L));
             ChatMessageFormatter.appendText(timelockreason, command, -2438495737115032075L);
-            ChatMessageFormatter.appendValue(command, AppGlobals.selfUser.id, -2438495775769737739L);
-            command.append(AppGlobals.currentChat.name).append(decrypt(-2438495814424443403L));
+            ChatMessageFormatter.appendValue(command, AppGlobals.currentRoom.id, -2438495775769737739L);
+            command.append(AppGlobals.currentUser.name).append(decrypt(-2438495814424443403L));
             SocketService.SocketClientThread.sendMessage(command.toString());
 
             // getActivity() is null once the fragment is detached, so the recolour step is skipped

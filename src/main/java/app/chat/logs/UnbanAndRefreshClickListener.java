@@ -35,9 +35,9 @@ public class UnbanAndRefreshClickListener implements View.OnClickListener {
         ChatMessageFormatter.appendString(sb, user.id, -2438486507230312971L); // Append user ID
         ChatMessageFormatter.appendString(sb, user.name, -2438486545885018635L); // Append user name
         ChatMessageFormatter.appendString(sb, user.host, -2438486584539724299L); // Append user host
-        ChatMessageFormatter.appendInt(sb, AppGlobals.selfUser.id, -2438486623194429963L); // Append chat host
-        ChatMessageFormatter.appendString(sb, AppGlobals.currentChat.name, -2438486661849135627L); // Append own user name
-        sb.append(AppGlobals.currentChat.path); // Append own path
+        ChatMessageFormatter.appendInt(sb, AppGlobals.currentRoom.id, -2438486623194429963L); // Append chat host
+        ChatMessageFormatter.appendString(sb, AppGlobals.currentUser.name, -2438486661849135627L); // Append own user name
+        sb.append(AppGlobals.currentUser.path); // Append own path
         sb.append(StringDecryptor.decrypt(-2438486700503841291L));
         sb.append(-1);
         sb.append(StringDecryptor.decrypt(-2438486739158546955L));
@@ -51,7 +51,7 @@ public class UnbanAndRefreshClickListener implements View.OnClickListener {
         SocketService.SocketClientThread.sendMessage(sb.toString());
 
         // Refresh the banned users list
-        new CategoryLoader(callback.fragment.getContext(), AppGlobals.selfUser.id, new CategoryLoader.CategoryCallback() {
+        new CategoryLoader(callback.fragment.getContext(), AppGlobals.currentRoom.id, new CategoryLoader.CategoryCallback() {
             @Override
             public void onLoaded(ArrayList<BannedUser> bannedUsers) {
                 callback.fragment.users = bannedUsers; // Update fragment's user list

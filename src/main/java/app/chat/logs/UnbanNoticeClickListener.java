@@ -30,9 +30,9 @@ public class UnbanNoticeClickListener implements View.OnClickListener {
         ChatMessageFormatter.appendString(sb, user.id, -2438487044101224971L); // Append user's ID
         ChatMessageFormatter.appendString(sb, user.name, -2438487082755930635L); // Append user's name
         ChatMessageFormatter.appendString(sb, user.host, -2438487121410636299L); // Append user's host
-        ChatMessageFormatter.appendInt(sb, AppGlobals.selfUser.id, -2438487160065341963L); // Append chat host
-        ChatMessageFormatter.appendString(sb, AppGlobals.currentChat.name, -2438487198720047627L); // Append own user name
-        sb.append(AppGlobals.currentChat.path); // Append own path
+        ChatMessageFormatter.appendInt(sb, AppGlobals.currentRoom.id, -2438487160065341963L); // Append chat host
+        ChatMessageFormatter.appendString(sb, AppGlobals.currentUser.name, -2438487198720047627L); // Append own user name
+        sb.append(AppGlobals.currentUser.path); // Append own path
         sb.append(StringDecryptor.decrypt(-2438487237374753291L));
         sb.append(-1);
         sb.append(StringDecryptor.decrypt(-2438487276029458955L));

@@ -77,11 +77,11 @@ import com.BrivaNor.chat.socket.SocketService;
  * of a ViewPager, the private chats list and the open private chat, the message box, the mic and
  * the camera preview. It registers the handlers that ChatCommandHandler hands
  * each line from the chat server to, and starts the connection (SocketService) for the room in
- * AppGlobals.selfUser.
+ * AppGlobals.currentRoom.
  */
 public class ChatActivity extends AppCompatActivity {
 
-    public static ChatCountdownThread chatSession;
+    public static ChatCountdownThread speakerCountdown;
     public static boolean roomLeft;
     public static boolean audioEnabled;
     public static boolean inBackground;
@@ -102,14 +102,14 @@ public class ChatActivity extends AppCompatActivity {
     public EmoticonsKeyboard emoticonsKeyboard;
     public RecyclerView privateChatList;
     public PrivateChatAdapter privateChatAdapter;
-    /** The open private chat's messages (AppGlobals.getGroupItems), shown over the pages. */
+    /** The open private chat's messages (AppGlobals.getPrivateMessages), shown over the pages. */
     public RecyclerView privateMessagesList;
     public MessageAdapter privateMessagesAdapter;
     public ViewPager pager;
     public CompoundButton cameraToggle;
     public FrameLayout cameraContainer;
-    public ChatFragment privateChatFragment;
-    public UsersFragment publicChatFragment;
+    public ChatFragment chatFragment;
+    public UsersFragment usersFragment;
     public boolean privateChatOpen;
     public Server currentPrivateUser;
     public SoundPool soundPool;
@@ -139,7 +139,7 @@ public class ChatActivity extends AppCompatActivity {
         cameraContainer = findViewById(R.id.camera_container);
 
         privateChatAdapter = new PrivateChatAdapter(this);
-        privateChatAdapter.setChats(AppGlobals.groups);
+        privateChatAdapter.setChats(AppGlobals.privateChats);
         privateChatAdapter.listener = new PrivateChatHandler(this);
         privateChatList.setLayoutManager(new LinearLayoutManager(this));
         privateChatList.setAdapter(privateChatAdapter);
@@ -192,12 +192,12 @@ public class ChatActivity extends AppCompatActivity {
             }
         });
 
-        privateChatFragment = new ChatFragment();
-        publicChatFragment = new UsersFragment();
+        chatFragment = new ChatFragment();
+        usersFragment = new UsersFragment();
         // Page 0, the users, takes 0.8 of the width (TabPagerAdapter); the chat opens in front.
         ArrayList<Fragment> pages = new ArrayList<>();
-        pages.add(publicChatFragment);
-        pages.add(privateChatFragment);
+        pages.add(usersFragment);
+        pages.add(chatFragment);
         pager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(),
                 FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, pages));
         pager.setCurrentItem(1);
@@ -255,14 +255,14 @@ public class ChatActivity extends AppCompatActivity {
 
     /** Opens the private chat with user, and makes its group (a row of the private chats list) when absent. */
     public void showPrivateChat(Server user) {
-        if (!AppGlobals.hasGroup(user.name)) {
-            AppGlobals.groups.add(new ChatState(user));
+        if (!AppGlobals.hasPrivateChat(user.name)) {
+            AppGlobals.privateChats.add(new ChatState(user));
             privateChatAdapter.notifyDataSetChanged();
         }
         privateChatOpen = true;
         currentPrivateUser = user;
         messageBox.setHint(user.name);
-        privateMessagesAdapter.setMessages(AppGlobals.getGroupItems(user.name));
+        privateMessagesAdapter.setMessages(AppGlobals.getPrivateMessages(user.name));
         privateMessagesList.setVisibility(View.VISIBLE);
         showUnreadTotal();
     }
@@ -290,20 +290,20 @@ public class ChatActivity extends AppCompatActivity {
      */
     public void receivePrivateMessage(Message message) {
         // A message this user sent comes back with the other user as its recipient.
-        String name = message.sender.equals(AppGlobals.currentChat.name) ? message.recipient : message.sender;
-        if (!AppGlobals.hasGroup(name)) {
-            Server user = AppGlobals.findChatById(name);
+        String name = message.sender.equals(AppGlobals.currentUser.name) ? message.recipient : message.sender;
+        if (!AppGlobals.hasPrivateChat(name)) {
+            Server user = AppGlobals.findUserByName(name);
             if (user == null) {
                 return;
             }
-            AppGlobals.groups.add(new ChatState(user));
+            AppGlobals.privateChats.add(new ChatState(user));
         }
-        AppGlobals.addToGroup(message, name);
+        AppGlobals.addPrivateMessage(message, name);
         if (privateChatOpen && currentPrivateUser.name.equals(name)) {
             privateMessagesAdapter.notifyDataSetChanged();
             privateMessagesList.scrollToPosition(privateMessagesAdapter.getItemCount() - 1);
         } else {
-            AppGlobals.incrementGroupUnread(name);
+            AppGlobals.incrementPrivateUnread(name);
             AppGlobals.setGroupStatus(name);
             showUnreadTotal();
             if (inBackground && !notificationShown) {
@@ -329,7 +329,7 @@ public class ChatActivity extends AppCompatActivity {
 
     /** Loads the user's own profile, as ProfileClickListener loads another's, and opens EditProfileActivity. */
     public void openOwnProfile() {
-        new ProfileLoader(this, AppGlobals.currentChat.name, false, new ProfileLoader.ProfileCallback() {
+        new ProfileLoader(this, AppGlobals.currentUser.name, false, new ProfileLoader.ProfileCallback() {
             @Override
             public void onProfileLoaded(ProfileData profile) {
                 // A failed load hands on no profile: the screen stays.
@@ -337,7 +337,7 @@ public class ChatActivity extends AppCompatActivity {
                     Toast.makeText(ChatActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                AppGlobals.primaryTheme = profile;
+                AppGlobals.ownProfile = profile;
                 startActivity(new Intent(ChatActivity.this, EditProfileActivity.class));
             }
         });
@@ -370,19 +370,19 @@ public class ChatActivity extends AppCompatActivity {
 
     /**
      * Counts down the speaking time of the speaker in name, shown in the speaker views. seconds is
-     * the speaking time of the speaker's role (AppGlobals.colorForType); config.speakingMode is the
+     * the speaking time of the speaker's role (AppGlobals.speakingTimeFor); config.speakingMode is the
      * room's speaking mode (0 to 3), not a time.
      */
     public void startSpeakerTimer(String name, int seconds) {
-        if (chatSession != null) {
-            chatSession.stopCountdown();
+        if (speakerCountdown != null) {
+            speakerCountdown.stopCountdown();
         }
-        chatSession = new ChatCountdownThread(this, name, seconds);
-        chatSession.start();
+        speakerCountdown = new ChatCountdownThread(this, name, seconds);
+        speakerCountdown.start();
     }
 
     public void takeSpeakingSlot() {
-        micActive = chatSession != null && chatSession.username.equals(AppGlobals.currentChat.name);
+        micActive = speakerCountdown != null && speakerCountdown.username.equals(AppGlobals.currentUser.name);
         micContainer.setSelected(micActive);
     }
 
@@ -401,8 +401,8 @@ public class ChatActivity extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (publicChatFragment.adapter != null) {
-                    publicChatFragment.refreshAdapter();
+                if (usersFragment.adapter != null) {
+                    usersFragment.refreshAdapter();
                 }
             }
         });
@@ -459,7 +459,7 @@ public class ChatActivity extends AppCompatActivity {
                 }
                 activity.refreshUsers();
             }
-        }).fetchItems(AppGlobals.selfUser.id, AppGlobals.currentChat.name);
+        }).fetchItems(AppGlobals.currentRoom.id, AppGlobals.currentUser.name);
     }
 
     @Override
@@ -540,8 +540,8 @@ public class ChatActivity extends AppCompatActivity {
         }
 
         public void onTimeOpened(String room) {
-            if (chatSession != null) {
-                chatSession.setUnlimited();
+            if (speakerCountdown != null) {
+                speakerCountdown.setUnlimited();
             }
         }
 
@@ -550,8 +550,8 @@ public class ChatActivity extends AppCompatActivity {
         }
 
         public void onMicsReleased() {
-            if (chatSession != null) {
-                chatSession.stopCountdown();
+            if (speakerCountdown != null) {
+                speakerCountdown.stopCountdown();
             }
             synchronized (UsersFragment.users) {
                 for (Server server : UsersFragment.users) {
@@ -562,16 +562,16 @@ public class ChatActivity extends AppCompatActivity {
         }
 
         public void onTimeUpdated(String user) {
-            if (chatSession != null && chatSession.username.equals(user)) {
-                chatSession.resetSeconds(AppGlobals.colorForType(user));
+            if (speakerCountdown != null && speakerCountdown.username.equals(user)) {
+                speakerCountdown.resetSeconds(AppGlobals.speakingTimeFor(user));
             }
         }
 
         public void onMicPulled(String user) {
-            if (chatSession != null && chatSession.username.equals(user)) {
-                chatSession.stopCountdown();
+            if (speakerCountdown != null && speakerCountdown.username.equals(user)) {
+                speakerCountdown.stopCountdown();
             }
-            Server pulled = AppGlobals.findChatById(user);
+            Server pulled = AppGlobals.findUserByName(user);
             if (pulled != null) {
                 pulled.talkState = 0;
             }
@@ -630,7 +630,7 @@ public class ChatActivity extends AppCompatActivity {
             activity.refreshUsers();
         }
 
-        /** The members' speaking time (AppGlobals.colorForType, level 1). */
+        /** The members' speaking time (AppGlobals.speakingTimeFor, level 1). */
         @Override
         public void onMemberTimeChanged(String room, int memberTime) {
             AppGlobals.config.memberTime = memberTime;
@@ -644,7 +644,7 @@ public class ChatActivity extends AppCompatActivity {
         @Override
         public void onMicChanged(String room, String user, int code, boolean publicBlocked, boolean privateBlocked,
                                  boolean talkBlocked, boolean cameraBlocked) {
-            Server blocked = AppGlobals.findChatById(user);
+            Server blocked = AppGlobals.findUserByName(user);
             if (blocked != null) {
                 blocked.publicBlocked = publicBlocked ? 1 : 0;
                 blocked.privateBlocked = privateBlocked ? 1 : 0;
@@ -693,7 +693,7 @@ public class ChatActivity extends AppCompatActivity {
 
         /** The user's new profile picture, which UsersListAdapter loads from imageUrl. */
         public void onProfileUpdated(String data, String user) {
-            Server updated = AppGlobals.findChatById(user);
+            Server updated = AppGlobals.findUserByName(user);
             if (updated != null) {
                 updated.imageUrl = data;
             }
@@ -747,7 +747,7 @@ public class ChatActivity extends AppCompatActivity {
             activity.refreshUsers();
         }
 
-        /** The speaking times by role, in AppGlobals.colorForType's order; ChatCommandHandler stores the mode. */
+        /** The speaking times by role, in AppGlobals.speakingTimeFor's order; ChatCommandHandler stores the mode. */
         public void onSettingsChanged(int code, int visitorTime, int memberTime, int adminTime, int superAdminTime, int masterTime) {
             AppGlobals.config.visitorTime = visitorTime;
             AppGlobals.config.memberTime = memberTime;
@@ -776,10 +776,10 @@ public class ChatActivity extends AppCompatActivity {
                 public void run() {
                     ChatFragment.visibleMessages.clear();
                     ChatFragment.bufferedMessages.clear();
-                    if (activity.privateChatFragment.adapter != null) {
-                        activity.privateChatFragment.adapter.notifyDataSetChanged();
+                    if (activity.chatFragment.adapter != null) {
+                        activity.chatFragment.adapter.notifyDataSetChanged();
                     }
-                    activity.privateChatFragment.addMessage(message);
+                    activity.chatFragment.addMessage(message);
                 }
             });
         }
@@ -799,8 +799,8 @@ public class ChatActivity extends AppCompatActivity {
                 public void run() {
                     removeFrom(ChatFragment.visibleMessages, user);
                     removeFrom(ChatFragment.bufferedMessages, user);
-                    if (activity.privateChatFragment.adapter != null) {
-                        activity.privateChatFragment.adapter.notifyDataSetChanged();
+                    if (activity.chatFragment.adapter != null) {
+                        activity.chatFragment.adapter.notifyDataSetChanged();
                     }
                 }
             });
@@ -825,7 +825,7 @@ public class ChatActivity extends AppCompatActivity {
         }
 
         public Fragment getOwner() {
-            return activity.privateChatFragment;
+            return activity.chatFragment;
         }
     }
 
@@ -886,13 +886,13 @@ public class ChatActivity extends AppCompatActivity {
     /** The speaking time of one speaker: room and username are the speaker's name. */
     public static class ChatCountdownThread extends CountdownThread {
         public final ChatActivity activity;
-        public final String room;
+        public final String speaker;
         public final String username;
 
         public ChatCountdownThread(ChatActivity activity, String name, int seconds) {
             super(name, seconds, activity.speakerName, activity.speakerTime);
             this.activity = activity;
-            this.room = name;
+            this.speaker = name;
             this.username = name;
         }
     }

@@ -38,7 +38,7 @@ import java.io.InputStream;
 import java.util.Locale;
 
 /**
- * Profile editing screen: fields are prefilled from AppGlobals.primaryTheme, and saving sends one
+ * Profile editing screen: fields are prefilled from AppGlobals.ownProfile, and saving sends one
  * socket message built from them once the image upload reports back.
  */
 public class EditProfileActivity extends AppCompatActivity {
@@ -111,7 +111,7 @@ public class EditProfileActivity extends AppCompatActivity {
 
         // The locale is applied before setContentView so the inflated layout and later getString
         // calls use it.
-        Locale locale = new Locale(AppGlobals.sessionKey);
+        Locale locale = new Locale(AppGlobals.language);
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;
@@ -156,19 +156,19 @@ public class EditProfileActivity extends AppCompatActivity {
 
         // Each field starts from the stored profile value, so saving unchanged fields resends the
         // same values.
-        nameField.setText(AppGlobals.primaryTheme.name);
-        genderField.setText(AppGlobals.primaryTheme.gender);
-        birthdayField.setText(AppGlobals.primaryTheme.birthday);
-        nationalityField.setText(AppGlobals.primaryTheme.nationality);
-        workField.setText(AppGlobals.primaryTheme.work);
-        residentInField.setText(AppGlobals.primaryTheme.residentIn);
-        socialStatusField.setText(AppGlobals.primaryTheme.socialStatus);
-        aboutMeField.setText(AppGlobals.primaryTheme.aboutMe);
-        statusField.setText(AppGlobals.primaryTheme.status);
+        nameField.setText(AppGlobals.ownProfile.name);
+        genderField.setText(AppGlobals.ownProfile.gender);
+        birthdayField.setText(AppGlobals.ownProfile.birthday);
+        nationalityField.setText(AppGlobals.ownProfile.nationality);
+        workField.setText(AppGlobals.ownProfile.work);
+        residentInField.setText(AppGlobals.ownProfile.residentIn);
+        socialStatusField.setText(AppGlobals.ownProfile.socialStatus);
+        aboutMeField.setText(AppGlobals.ownProfile.aboutMe);
+        statusField.setText(AppGlobals.ownProfile.status);
 
         // An empty URL skips loading and keeps the layout's default image.
-        if (AppGlobals.primaryTheme.imageUrl.length() != 0) {
-            Picasso.get().load(AppGlobals.primaryTheme.imageUrl).into(profileImage, null);
+        if (AppGlobals.ownProfile.imageUrl.length() != 0) {
+            Picasso.get().load(AppGlobals.ownProfile.imageUrl).into(profileImage, null);
         }
 
         pictures.setOnClickListener(new View.OnClickListener() {
@@ -214,7 +214,7 @@ public class EditProfileActivity extends AppCompatActivity {
                         // two replacements run in this order on the about-me text only.
                         requestStr.append(aboutMeField.getText().toString().replaceAll(StringDecryptor.decrypt(-2438469915771648523L), StringDecryptor.decrypt(-2438469924361583115L)).replaceAll(StringDecryptor.decrypt(-2438469941541452299L), StringDecryptor.decrypt(-2438469954426354187L)));
                         requestStr.append(StringDecryptor.decrypt(-2438469963016288779L));
-                        requestStr.append(AppGlobals.currentChat.name);
+                        requestStr.append(AppGlobals.currentUser.name);
                         requestStr.append(StringDecryptor.decrypt(-2438470001670994443L));
                         requestStr.append(statusField.getText().toString()).append(StringDecryptor.decrypt(-2438470040325700107L));
 

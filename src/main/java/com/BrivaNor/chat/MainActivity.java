@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
 
     public LinearLayout loadingLayout;
 
-    public LoginDialog updaterFragment;
+    public LoginDialog loginDialog;
 
     public static int PERMISSIONS_REQUEST_CODE = 7;
 
@@ -125,11 +125,11 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String savedLocale = ChatDatabase.getSavedValue(this);
+        String savedLocale = ChatDatabase.getSavedLanguage(this);
         // The stored language is applied only when it differs from the marker compared here;
         // otherwise the device locale stays in effect.
         if(!savedLocale.equals(StringDecryptor.decrypt(-2438474017465416203L))) {
-            AppGlobals.sessionKey = savedLocale;
+            AppGlobals.language = savedLocale;
             setLocale();
         }
         String dataDir = getFilesDir().getPath();
@@ -251,7 +251,7 @@ public class MainActivity extends AppCompatActivity {
         dbHelper.close();
         cursor.close();
 
-        AppGlobals.serverInfo = settings;
+        AppGlobals.chatSettings = settings;
 
         loadingLayout = findViewById(R.id.loading_data);
 
@@ -279,7 +279,7 @@ public class MainActivity extends AppCompatActivity {
 
         // One value sets the direction for both the pager and the bottom bar, so they are always
         // mirrored together.
-        if(AppGlobals.serverInfo.language.equals(StringDecryptor.decrypt(-2438474103364762123L))) {
+        if(AppGlobals.chatSettings.language.equals(StringDecryptor.decrypt(-2438474103364762123L))) {
             fragmentPager.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             bottomNav.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         } else {
@@ -315,7 +315,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        String lang = ChatDatabase.getSavedValue(getApplicationContext());
+        String lang = ChatDatabase.getSavedLanguage(getApplicationContext());
         // With the marker value, the terms screen opens and the language dialog is shown. No tabs
         // are built, so adapter stays null.
         if(lang.equals(StringDecryptor.decrypt(-2438474442667178507L))) {
@@ -355,16 +355,16 @@ public class MainActivity extends AppCompatActivity {
     
     /**
      * Switches the default locale and this activity's resources to the language code in
-     * AppGlobals.sessionKey.
+     * AppGlobals.language.
      */
     public void setLocale() {
-        String languageCode =  AppGlobals.sessionKey;
+        String languageCode =  AppGlobals.language;
         Locale locale = new Locale(languageCode);
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.setLocale(locale);
         getResources().updateConfiguration(config, getResources().getDisplayMetrics());
-        AppGlobals.sessionKey = languageCode;
+        AppGlobals.language = languageCode;
     }
 
     public static Resources getAppResources() {
@@ -403,7 +403,7 @@ public class MainActivity extends AppCompatActivity {
         super.onDestroy();
 
         // The message list is global, so it is emptied for every screen, not only this one.
-        AppGlobals.messageList.clear();
+        AppGlobals.homeCities.clear();
         // The update manager outlives this screen, so its listener is removed here.
         if (appUpdateManager != null)
             appUpdateManager.unregisterListener(installStateUpdatedListener);
@@ -429,9 +429,9 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void selectLanguage(String language) {
-            AppGlobals.sessionKey = language;
+            AppGlobals.language = language;
             // Saves the choice so the next onCreate applies it through setLocale.
-            ChatDatabase.updateAllValues(activity.getApplicationContext(), language);
+            ChatDatabase.saveLanguage(activity.getApplicationContext(), language);
         }
     }
 }

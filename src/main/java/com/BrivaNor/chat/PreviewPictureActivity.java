@@ -132,11 +132,11 @@ public class PreviewPictureActivity extends AppCompatActivity {
                         
                         builder1.append(StringDecryptor.decrypt(-2438480988197337611L));
                         
-                        builder1.append(AppGlobals.currentChat.name);
+                        builder1.append(AppGlobals.currentUser.name);
                         
                         builder1.append(StringDecryptor.decrypt(-2438481026852043275L));
                         
-                        builder1.append(AppGlobals.selfUser.label);
+                        builder1.append(AppGlobals.currentRoom.label);
                         
                         builder1.append(StringDecryptor.decrypt(-2438481065506748939L));
                         
@@ -199,7 +199,7 @@ public class PreviewPictureActivity extends AppCompatActivity {
 
                 // Loads the current profile first so every field is sent back unchanged except the
                 // picture label.
-                new ProfileLoader(getApplicationContext(), AppGlobals.currentChat.name, false, new ProfileLoader.ProfileCallback() {
+                new ProfileLoader(getApplicationContext(), AppGlobals.currentUser.name, false, new ProfileLoader.ProfileCallback() {
                     @Override
                     public void onProfileLoaded(ProfileData data) {
                         // A failed load hands on no profile: nothing is sent, and the dialog closes.
@@ -251,7 +251,7 @@ public class PreviewPictureActivity extends AppCompatActivity {
 
                         sb.append(StringDecryptor.decrypt(-2438481658212235787L));
 
-                        sb.append(AppGlobals.currentChat.name);
+                        sb.append(AppGlobals.currentUser.name);
 
                         sb.append(StringDecryptor.decrypt(-2438481696866941451L));
 

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Shows the profile held in AppGlobals.secondaryTheme with its picture grid and a report dialog.
+ * Shows the profile held in AppGlobals.viewedProfile with its picture grid and a report dialog.
  * The static instance lets closeProfile finish this screen from elsewhere.
  */
 public class ProfileActivity extends AppCompatActivity {
@@ -65,7 +65,7 @@ public class ProfileActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // Apply the stored language to this activity's resources
-        Locale locale= new Locale(AppGlobals.sessionKey);
+        Locale locale= new Locale(AppGlobals.language);
         // Locale.setDefault changes the default for the whole process, not only this activity.
         Locale.setDefault(locale);
         Configuration config = new Configuration();
@@ -114,10 +114,10 @@ public class ProfileActivity extends AppCompatActivity {
         imgGender.setImageBitmap(HexUtils.decodeAssetBitmap(this, StringDecryptor.decrypt(-2438483092731312651L)));
 
         picturesAdapter = new ProfilePictureAdapter(getApplicationContext());
-        // Requires AppGlobals.secondaryTheme to be set already, because its username is read
+        // Requires AppGlobals.viewedProfile to be set already, because its username is read
         // before the null check below. The layout manager and adapter are attached only when the
         // list arrives, so the grid stays empty until then.
-        new SyncParser(this, AppGlobals.secondaryTheme.username, new SyncParser.ListCallback() {
+        new SyncParser(this, AppGlobals.viewedProfile.username, new SyncParser.ListCallback() {
             @Override
             public void onListLoaded(ArrayList<Tag> tags) {
                 picturesAdapter.items = tags;
@@ -144,29 +144,29 @@ public class ProfileActivity extends AppCompatActivity {
         // The cover image spans the whole header
         coverImage.getLayoutParams().height = container.getMeasuredHeight();
 
-        if (AppGlobals.secondaryTheme != null) {
+        if (AppGlobals.viewedProfile != null) {
             // imageUrl must not be null. An empty URL skips both loads, so the views keep whatever
             // the layout gives them. Only the cover goes through the blur transformation.
-            if (AppGlobals.secondaryTheme.imageUrl.length() != 0) {
-                Picasso.get().load(AppGlobals.secondaryTheme.imageUrl).transform(transformation)
+            if (AppGlobals.viewedProfile.imageUrl.length() != 0) {
+                Picasso.get().load(AppGlobals.viewedProfile.imageUrl).transform(transformation)
                         .into(coverImage, null);
-                Picasso.get().load(AppGlobals.secondaryTheme.imageUrl)
+                Picasso.get().load(AppGlobals.viewedProfile.imageUrl)
                         .into(profileImage, null);
             }
-            username.setText(AppGlobals.secondaryTheme.username);
-            name.setText(AppGlobals.secondaryTheme.name);
-            description.setText(AppGlobals.secondaryTheme.aboutMe);
-            work.setText(AppGlobals.secondaryTheme.work);
-            relationship.setText(AppGlobals.secondaryTheme.socialStatus);
-            currentLiving.setText(AppGlobals.secondaryTheme.residentIn);
-            birthday.setText(AppGlobals.secondaryTheme.birthday);
-            from.setText(AppGlobals.secondaryTheme.nationality);
-            gender.setText(AppGlobals.secondaryTheme.gender);
+            username.setText(AppGlobals.viewedProfile.username);
+            name.setText(AppGlobals.viewedProfile.name);
+            description.setText(AppGlobals.viewedProfile.aboutMe);
+            work.setText(AppGlobals.viewedProfile.work);
+            relationship.setText(AppGlobals.viewedProfile.socialStatus);
+            currentLiving.setText(AppGlobals.viewedProfile.residentIn);
+            birthday.setText(AppGlobals.viewedProfile.birthday);
+            from.setText(AppGlobals.viewedProfile.nationality);
+            gender.setText(AppGlobals.viewedProfile.gender);
             // Each counter reads as value, separator, then the localized label.
-            numberVisitor.setText(AppGlobals.secondaryTheme.numberVisitor + StringDecryptor.decrypt(-2438483127091051019L)+ getResources().getString(R.string.number_visitor));
-            presence.setText(AppGlobals.secondaryTheme.presence + StringDecryptor.decrypt(-2438483135680985611L) + getResources().getString(R.string.presence));
-            talkDuration.setText(AppGlobals.secondaryTheme.talkDuration + StringDecryptor.decrypt(-2438483144270920203L) + getResources().getString(R.string.talk_time));
-            banNumber.setText(AppGlobals.secondaryTheme.banNumber + StringDecryptor.decrypt(-2438483152860854795L)+ getResources().getString(R.string.ban));
+            numberVisitor.setText(AppGlobals.viewedProfile.numberVisitor + StringDecryptor.decrypt(-2438483127091051019L)+ getResources().getString(R.string.number_visitor));
+            presence.setText(AppGlobals.viewedProfile.presence + StringDecryptor.decrypt(-2438483135680985611L) + getResources().getString(R.string.presence));
+            talkDuration.setText(AppGlobals.viewedProfile.talkDuration + StringDecryptor.decrypt(-2438483144270920203L) + getResources().getString(R.string.talk_time));
+            banNumber.setText(AppGlobals.viewedProfile.banNumber + StringDecryptor.decrypt(-2438483152860854795L)+ getResources().getString(R.string.ban));
             // The header is measured again after the texts are filled, since longer texts change
             // its height and the cover must match it.
             container.measure(0, 0);

@@ -38,7 +38,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
- * Manages the pictures of AppGlobals.currentChat.username. A picture is picked, cropped to a
+ * Manages the pictures of AppGlobals.currentUser.username. A picture is picked, cropped to a
  * square, uploaded and announced over the socket, and the list reloads when the server reports a
  * change.
  */
@@ -129,7 +129,7 @@ public class ProfilePicturesActivity extends AppCompatActivity {
         });
 
         // The first load attaches the adapter only once the list has arrived.
-        new SyncParser(this, AppGlobals.currentChat.name, new SyncParser.ListCallback() {
+        new SyncParser(this, AppGlobals.currentUser.name, new SyncParser.ListCallback() {
             @Override
             public void onListLoaded(ArrayList<Tag> tags) {
                 picturesAdapter.items = tags;
@@ -195,7 +195,7 @@ public class ProfilePicturesActivity extends AppCompatActivity {
         super.onResume();
         // The list reloads on every return to this screen, such as coming back from the preview,
         // so changes made there show up.
-        new SyncParser(getApplicationContext(), AppGlobals.currentChat.name, new SyncParser.ListCallback() {
+        new SyncParser(getApplicationContext(), AppGlobals.currentUser.name, new SyncParser.ListCallback() {
             @Override
             public void onListLoaded(ArrayList<Tag> tags) {
                 ProfilePicturesActivity.this.picturesAdapter.items = tags;
@@ -233,8 +233,8 @@ public class ProfilePicturesActivity extends AppCompatActivity {
                 // uploaded URL. Keep that order when editing.
                 command.append(StringDecryptor.decrypt(-2438483706911635979L));
                 command.append(StringDecryptor.decrypt(-2438483818580785675L));
-                ChatMessageFormatter.append(command, AppGlobals.currentChat.name, -2438483857235491339L);
-                command.append(AppGlobals.selfUser.id);
+                ChatMessageFormatter.append(command, AppGlobals.currentUser.name, -2438483857235491339L);
+                command.append(AppGlobals.currentRoom.id);
                 command.append(StringDecryptor.decrypt(-2438483895890197003L));
                 command.append(uploadedUrl);
                 command.append(StringDecryptor.decrypt(-2438483934544902667L));
@@ -249,7 +249,7 @@ public class ProfilePicturesActivity extends AppCompatActivity {
             ProfilePicturesActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    new SyncParser(getApplicationContext(), AppGlobals.currentChat.name, new SyncParser.ListCallback() {
+                    new SyncParser(getApplicationContext(), AppGlobals.currentUser.name, new SyncParser.ListCallback() {
                         @Override
                         public void onListLoaded(ArrayList<Tag> tags) {
                             ProfilePicturesActivity.this.picturesAdapter.items = tags;

@@ -36,7 +36,7 @@ public class RoomService extends Service {
         wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, StringDecryptor.decrypt(-2438496080712415755L));
         wakeLock.acquire();
         RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.room_service_notification);
-        contentView.setTextViewText(R.id.room_name, AppGlobals.selfUser.label);
+        contentView.setTextViewText(R.id.room_name, AppGlobals.currentRoom.label);
         Intent r = new Intent(this, ServiceBroadcast.class);
         r.putExtra(StringDecryptor.decrypt(-2438496149431892491L), StringDecryptor.decrypt(-2438496183791630859L));
         // FLAG_UPDATE_CURRENT replaces the extras of an existing matching PendingIntent.

@@ -34,8 +34,8 @@ import app.strings.StringDecryptor;
 import java.util.Locale;
 
 /**
- * Settings screen. It loads its state from AppGlobals.serverInfo and lets the user edit it. On
- * save it writes the state to the database and back into serverInfo. Nothing is stored until the
+ * Settings screen. It loads its state from AppGlobals.chatSettings and lets the user edit it. On
+ * save it writes the state to the database and back into chatSettings. Nothing is stored until the
  * save button is pressed.
  */
 public class SettingsActivity extends AppCompatActivity implements View.OnClickListener {
@@ -77,7 +77,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
         // The locale is applied before setContentView so the inflated layout and its strings
         // already use it.
-        Locale locale = new Locale(AppGlobals.sessionKey);
+        Locale locale = new Locale(AppGlobals.language);
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.setLocale(locale);
@@ -140,41 +140,41 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         italicSwitch.setOnCheckedChangeListener(new SettingsToggleListener(this));
 
 
-        option1Switch.setChecked(AppGlobals.serverInfo.option1);
-        option2Switch.setChecked(AppGlobals.serverInfo.option2);
-        option3Switch.setChecked(AppGlobals.serverInfo.option3);
-        option4Switch.setChecked(AppGlobals.serverInfo.option4);
-        option5Switch.setChecked(AppGlobals.serverInfo.option5);
-        option6Switch.setChecked(AppGlobals.serverInfo.option6);
-        option7Switch.setChecked(AppGlobals.serverInfo.option7);
-        option8Switch.setChecked(AppGlobals.serverInfo.option8);
+        option1Switch.setChecked(AppGlobals.chatSettings.option1);
+        option2Switch.setChecked(AppGlobals.chatSettings.option2);
+        option3Switch.setChecked(AppGlobals.chatSettings.option3);
+        option4Switch.setChecked(AppGlobals.chatSettings.option4);
+        option5Switch.setChecked(AppGlobals.chatSettings.option5);
+        option6Switch.setChecked(AppGlobals.chatSettings.option6);
+        option7Switch.setChecked(AppGlobals.chatSettings.option7);
+        option8Switch.setChecked(AppGlobals.chatSettings.option8);
 
         // A language matching neither string falls back to the first radio button. These indices
         // follow the layout order of the buttons, while saving checks their ids, so order and ids
         // must agree.
         int languageIndex = 0;
-        if (AppGlobals.serverInfo.language.equals(StringDecryptor.decrypt(-2438497974792993291L))) languageIndex = 1;
-        else if (AppGlobals.serverInfo.language.equals(StringDecryptor.decrypt(-2438497987677895179L))) languageIndex = 2;
+        if (AppGlobals.chatSettings.language.equals(StringDecryptor.decrypt(-2438497974792993291L))) languageIndex = 1;
+        else if (AppGlobals.chatSettings.language.equals(StringDecryptor.decrypt(-2438497987677895179L))) languageIndex = 2;
         ((RadioButton) languageGroup.getChildAt(languageIndex)).setChecked(true);
 
         // setProgress clamps to 0..20. A saved size outside 10..30 therefore shows clamped on the
         // bar but unclamped in the preview, and a save writes the clamped value.
-        fontSizeSeekBar.setProgress(AppGlobals.serverInfo.fontSize - 10);
+        fontSizeSeekBar.setProgress(AppGlobals.chatSettings.fontSize - 10);
 
         // Set directly because the change listener is not called when the progress stays at 0
         // (size 10).
-        testMessage.setTextSize(AppGlobals.serverInfo.fontSize);
+        testMessage.setTextSize(AppGlobals.chatSettings.fontSize);
 
         // Color.parseColor throws IllegalArgumentException unless textColor is "#RRGGBB",
         // "#AARRGGBB" or a known color name.
-        testMessage.setTextColor(Color.parseColor(AppGlobals.serverInfo.textColor));
-        currentColor = AppGlobals.serverInfo.textColor;
+        testMessage.setTextColor(Color.parseColor(AppGlobals.chatSettings.textColor));
+        currentColor = AppGlobals.chatSettings.textColor;
         pickColorButton.setBackgroundColor(Color.parseColor(currentColor));
 
         // The bold and italic listeners are already attached, so restoring a checked state here
         // runs them too.
-        boldSwitch.setChecked(AppGlobals.serverInfo.bold);
-        italicSwitch.setChecked(AppGlobals.serverInfo.italic);
+        boldSwitch.setChecked(AppGlobals.chatSettings.bold);
+        italicSwitch.setChecked(AppGlobals.chatSettings.italic);
 
         cancelButton.setOnClickListener(new SettingsClickListener(this));
 
@@ -198,8 +198,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 Toast.makeText(SettingsActivity.this, R.string.settings_saved, Toast.LENGTH_SHORT).show();
 
                 // The result is compared with equals, so it must not be null. Only this stored
-                // value decides the restart notice, not serverInfo.language.
-                String lastUsedLanguage = ChatDatabase.getSavedValue(getApplicationContext());
+                // value decides the restart notice, not chatSettings.language.
+                String lastUsedLanguage = ChatDatabase.getSavedLanguage(getApplicationContext());
 
                 if (!lastUsedLanguage.equals(selectedLanguage)) {
 
@@ -270,25 +270,25 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 db.close();
                 dbHelper.close();
 
-                // serverInfo is updated only after the database write, re-reading the switches.
+                // chatSettings is updated only after the database write, re-reading the switches.
                 // The language is kept too, so settings reopened before a restart show it.
-                AppGlobals.serverInfo.option1 = option1Switch.isChecked();
-                AppGlobals.serverInfo.option2 = option2Switch.isChecked();
-                AppGlobals.serverInfo.option3 = option3Switch.isChecked();
-                AppGlobals.serverInfo.option4 = option4Switch.isChecked();
-                AppGlobals.serverInfo.option5 = option5Switch.isChecked();
-                AppGlobals.serverInfo.option6 = option6Switch.isChecked();
-                AppGlobals.serverInfo.option7 = option7Switch.isChecked();
-                AppGlobals.serverInfo.option8 = option8Switch.isChecked();
+                AppGlobals.chatSettings.option1 = option1Switch.isChecked();
+                AppGlobals.chatSettings.option2 = option2Switch.isChecked();
+                AppGlobals.chatSettings.option3 = option3Switch.isChecked();
+                AppGlobals.chatSettings.option4 = option4Switch.isChecked();
+                AppGlobals.chatSettings.option5 = option5Switch.isChecked();
+                AppGlobals.chatSettings.option6 = option6Switch.isChecked();
+                AppGlobals.chatSettings.option7 = option7Switch.isChecked();
+                AppGlobals.chatSettings.option8 = option8Switch.isChecked();
 
-                AppGlobals.serverInfo.fontSize = fontSizeSeekBar.getProgress() + 10;
-                AppGlobals.serverInfo.bold = boldSwitch.isChecked();
-                AppGlobals.serverInfo.italic = italicSwitch.isChecked();
+                AppGlobals.chatSettings.fontSize = fontSizeSeekBar.getProgress() + 10;
+                AppGlobals.chatSettings.bold = boldSwitch.isChecked();
+                AppGlobals.chatSettings.italic = italicSwitch.isChecked();
 
-                AppGlobals.serverInfo.textColor = currentColor;
-                AppGlobals.serverInfo.language = selectedLanguage;
+                AppGlobals.chatSettings.textColor = currentColor;
+                AppGlobals.chatSettings.language = selectedLanguage;
 
-                // Runs last, once both the database and serverInfo hold the new values.
+                // Runs last, once both the database and chatSettings hold the new values.
                 getOnBackPressedDispatcher().onBackPressed();
 
             }

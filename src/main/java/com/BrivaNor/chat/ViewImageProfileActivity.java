@@ -19,14 +19,14 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
 /**
- * Zoomable view of the profile image held in AppGlobals.secondaryTheme. The static instance lets
+ * Zoomable view of the profile image held in AppGlobals.viewedProfile. The static instance lets
  * closeInstance finish this screen from elsewhere.
  */
 public class ViewImageProfileActivity extends AppCompatActivity {
 
     public static ViewImageProfileActivity instance;
 
-    public SubsamplingScaleImageView imageView2;
+    public SubsamplingScaleImageView profileImage;
     private ImageLoadCallback target;
 
     @Override
@@ -36,7 +36,7 @@ public class ViewImageProfileActivity extends AppCompatActivity {
         setContentView(R.layout.activity_view_image_profile);
         instance = this;
 
-        imageView2 = findViewById(R.id.profile_image);
+        profileImage = findViewById(R.id.profile_image);
         ImageView back = findViewById(R.id.back);
         TextView username = findViewById(R.id.username);
 
@@ -44,16 +44,16 @@ public class ViewImageProfileActivity extends AppCompatActivity {
 
 
         // Zoom is capped at 10 times.
-        imageView2.setMaxScale(10F);
+        profileImage.setMaxScale(10F);
 
-        username.setText(AppGlobals.secondaryTheme.username);
+        username.setText(AppGlobals.viewedProfile.username);
 
         // An empty imageUrl skips loading and leaves the view blank. imageUrl itself must not be
         // null.
-        if (AppGlobals.secondaryTheme.imageUrl.length() != 0) {
+        if (AppGlobals.viewedProfile.imageUrl.length() != 0) {
             // Picasso keeps only a weak reference to the target, so it is held in a field
             target = new ImageLoadCallback();
-            Picasso.get().load(AppGlobals.secondaryTheme.imageUrl).into(target);
+            Picasso.get().load(AppGlobals.viewedProfile.imageUrl).into(target);
         }
 
         back.setOnClickListener(new View.OnClickListener() {
@@ -81,7 +81,7 @@ public class ViewImageProfileActivity extends AppCompatActivity {
 
         @Override
         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
-            imageView2.setImage(ImageSource.bitmap(bitmap));
+            profileImage.setImage(ImageSource.bitmap(bitmap));
         }
 
         /**

@@ -26,17 +26,17 @@ public class ChangePassActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AppGlobals.profile = new Endpoint("me", "secret", "me", "0");
-        AppGlobals.selfUser = new Badge(42, "room", "", 0, 0, 0, 0);
+        AppGlobals.login = new Endpoint("me", "secret", "me", "0");
+        AppGlobals.currentRoom = new Badge(42, "room", "", 0, 0, 0, 0);
         server = new LocalChatServer();
     }
 
     @After
     public void tearDown() throws Exception {
         server.close();
-        AppGlobals.profile = null;
-        AppGlobals.selfUser = null;
-        AppGlobals.currentChat = null;
+        AppGlobals.login = null;
+        AppGlobals.currentRoom = null;
+        AppGlobals.currentUser = null;
         ChangePassActivity.instance = null;
     }
 
@@ -62,7 +62,7 @@ public class ChangePassActivityTest {
      */
     @Test
     public void rulesThenCommandByWeight() throws Exception {
-        AppGlobals.currentChat = user("6");
+        AppGlobals.currentUser = user("6");
         save("wrong", "ab", "cd", "");
         assertEquals(d(-2438435560328247819L), ShadowToast.getTextOfLatestToast());
         save("secret", "abc", "abd", "");
@@ -71,15 +71,15 @@ public class ChangePassActivityTest {
         assertEquals(d(-2438435800846416395L), ShadowToast.getTextOfLatestToast());
         assertFalse(save("secret", "abcd", "abcd", "").isFinishing());
         assertEquals(d(-2438435938285369867L), ShadowToast.getTextOfLatestToast());
-        AppGlobals.profile.password = null;
+        AppGlobals.login.password = null;
         assertFalse(save("", "abcd", "abcd", "c0de").isFinishing());
         assertEquals(4, ShadowToast.shownToastCount());
 
-        AppGlobals.profile.password = "secret";
+        AppGlobals.login.password = "secret";
         assertTrue(save("secret", "abcd", "abcd", "c0de").isFinishing());
-        AppGlobals.currentChat = user("7");
+        AppGlobals.currentUser = user("7");
         assertTrue(save("secret", "abcd", "abcd", "").isFinishing());
-        AppGlobals.currentChat = user("3");
+        AppGlobals.currentUser = user("3");
         assertTrue(save("secret", "abcd", "abcd", "").isFinishing());
         assertEquals(4, ShadowToast.shownToastCount());
         String lines = line(d(-2438436191688440331L), "c0de")

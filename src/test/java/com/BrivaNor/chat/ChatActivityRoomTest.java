@@ -57,14 +57,14 @@ public class ChatActivityRoomTest {
         assertEquals("amy.png", amy.iconPath);
         assertEquals(2, amy.stateIcon);
         assertEquals("http://pics/amy.jpg", amy.imageUrl);
-        assertEquals(1, activity.publicChatFragment.adapter.getItemCount());
+        assertEquals(1, activity.usersFragment.adapter.getItemCount());
         assertEquals(2, ChatFragment.visibleMessages.get(0).type);
 
         // amy (level 1, a member) gets the mic: her countdown has the members' speaking time (config.memberTime).
         CountdownThread.ready = false; // an earlier countdown still holds the slot, so this one waits
         new ChatCommandHandler(activity, ChatActivityTest.line(-2438505164568246795L,
                 new long[]{-2438505246172625419L, -2438505284827331083L}, "amy"));
-        ChatActivity.ChatCountdownThread countdown = ChatActivity.chatSession;
+        ChatActivity.ChatCountdownThread countdown = ChatActivity.speakerCountdown;
         assertEquals("amy", countdown.username);
         assertEquals(30, countdown.remainingSeconds);
         // Her time is updated: it starts again from her speaking time.
@@ -80,7 +80,7 @@ public class ChatActivityRoomTest {
         new ChatCommandHandler(activity, ChatActivityTest.line(-2438515120302438923L, new long[]{-2438515201906817547L,
                 -2438515240561523211L, -2438515296396098059L, -2438515335050803723L}, "amy"));
         assertTrue(UsersFragment.users.isEmpty());
-        assertEquals(0, activity.publicChatFragment.adapter.getItemCount());
+        assertEquals(0, activity.usersFragment.adapter.getItemCount());
         assertEquals(3, ChatFragment.visibleMessages.get(ChatFragment.visibleMessages.size() - 1).type);
     }
 

@@ -36,12 +36,12 @@ public class ChatActivityTest {
     @Before
     public void enterRoom() {
         MainActivity.appResources = app.getResources();
-        AppGlobals.selfUser = new Badge(7, "Lobby", "", 0, 0, 0, 0);
-        AppGlobals.currentChat = new Server("me", "", "", "", "", "", 0, "", "", 0, "0", "0", "000000000000000", "0",
+        AppGlobals.currentRoom = new Badge(7, "Lobby", "", 0, 0, 0, 0);
+        AppGlobals.currentUser = new Server("me", "", "", "", "", "", 0, "", "", 0, "0", "0", "000000000000000", "0",
                 "0", "", "0", "0", "0", "0", "0", "", "", "", "", 0, 0L, 0);
         // Speaking mode 2; speaking times by role (visitor, member, admin, super admin, master).
         AppGlobals.config = new Config("t", "a", "1", "", 0, 0, "", "", 0, 0, 0, 0, "", 2, "", 20, 30, 40, 50, 60, 0, 0, 0, "", "", 0, 0, 0);
-        AppGlobals.serverInfo = new ChatSettings(false, false, false, false, false, false, false, false, "", "", 0,
+        AppGlobals.chatSettings = new ChatSettings(false, false, false, false, false, false, false, false, "", "", 0,
                 false, false, "", "", "", "");
         SocketService.maxRetries = 0;
     }
@@ -56,16 +56,16 @@ public class ChatActivityTest {
         SocketService.socketListener = null;
         SocketService.connectionStateListener = null;
         SocketService.maxRetries = 5;
-        ChatActivity.chatSession = null;
+        ChatActivity.speakerCountdown = null;
         CountdownThread.ready = true;
         UsersFragment.users.clear();
         ChatFragment.visibleMessages.clear();
         ChatFragment.bufferedMessages.clear();
         AppGlobals.connected = false;
-        AppGlobals.selfUser = null;
-        AppGlobals.currentChat = null;
+        AppGlobals.currentRoom = null;
+        AppGlobals.currentUser = null;
         AppGlobals.config = null;
-        AppGlobals.serverInfo = null;
+        AppGlobals.chatSettings = null;
         MainActivity.appResources = null;
     }
 
@@ -89,9 +89,9 @@ public class ChatActivityTest {
         ChatActivity activity = open(null);
 
         // Its fragments are the ViewPager's pages: the users (0.8 of the width), then the chat in front.
-        assertTrue(activity.privateChatFragment.isAdded() && activity.publicChatFragment.isAdded());
+        assertTrue(activity.chatFragment.isAdded() && activity.usersFragment.isAdded());
         assertEquals(0.8f, activity.pager.getAdapter().getPageWidth(0), 0f);
-        assertSame(activity.privateChatFragment, ((app.chat.adapter.TabPagerAdapter) activity.pager.getAdapter()).getItem(activity.pager.getCurrentItem()));
+        assertSame(activity.chatFragment, ((app.chat.adapter.TabPagerAdapter) activity.pager.getAdapter()).getItem(activity.pager.getCurrentItem()));
         // The types ChatCommandHandler casts its listeners to.
         assertTrue(ChatCommandHandler.messageSink instanceof ChatMessageListener);
         assertTrue(ChatCommandHandler.roomEventListener instanceof ChatActivity.RoomEventHandler);
@@ -134,7 +134,7 @@ public class ChatActivityTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(activity.getString(R.string.technical_support), ChatFragment.visibleMessages.get(0).sender);
-        TextView shown = activity.privateChatFragment.messagesList.getChildAt(0).findViewById(R.id.msg);
+        TextView shown = activity.chatFragment.messagesList.getChildAt(0).findViewById(R.id.msg);
         assertTrue(shown.getText().toString().endsWith("hello"));
     }
 
@@ -195,14 +195,14 @@ public class ChatActivityTest {
         AppGlobals.config.privateChatMode = 0; // private chat open to everyone
         ChatActivity activity = open(null);
         UsersFragment.users.add(user("amy"));
-        activity.publicChatFragment.popup = new android.widget.PopupWindow(activity);
+        activity.usersFragment.popup = new android.widget.PopupWindow(activity);
         SocketService.connectionStateListener = null; // its login line stops at DeviceId's hidden provider
         LocalChatServer server = new LocalChatServer();
         try {
             // The users popup's private chat button.
-            new PrivateChatClickListener(new UsersAdapterListener(activity.publicChatFragment), UsersFragment.users.get(0), 0)
+            new PrivateChatClickListener(new UsersAdapterListener(activity.usersFragment), UsersFragment.users.get(0), 0)
                     .onClick(null);
-            assertEquals("amy", AppGlobals.groups.get(0).server.name);
+            assertEquals("amy", AppGlobals.privateChats.get(0).server.name);
             assertEquals(1, activity.privateChatAdapter.getItemCount());
             send(activity, "hi");
             String sent = server.received(1);
@@ -215,7 +215,7 @@ public class ChatActivityTest {
             assertTrue(server.received(1).startsWith(StringDecryptor.decrypt(-2438449158194706955L)));
         } finally {
             server.close();
-            AppGlobals.groups.clear();
+            AppGlobals.privateChats.clear();
         }
     }
 
@@ -230,14 +230,14 @@ public class ChatActivityTest {
         ShadowLooper.idleMainLooper();
 
         try {
-            assertEquals("psst", AppGlobals.getGroupItems("amy").get(0).body);
+            assertEquals("psst", AppGlobals.getPrivateMessages("amy").get(0).body);
             assertEquals(1, AppGlobals.totalUnread());
             assertTrue(activity.privateMessagesToggle.getText().toString().endsWith("1"));
             NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
             assertEquals("amy", shadowOf(manager).getNotification(2).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
             assertTrue(ChatActivity.notificationShown);
         } finally {
-            AppGlobals.groups.clear();
+            AppGlobals.privateChats.clear();
             ChatActivity.notificationShown = false;
         }
     }
@@ -298,7 +298,7 @@ public class ChatActivityTest {
         new ChatCommandHandler(activity, StringDecryptor.decrypt(-2438501548205783563L) + "before");
         ShadowLooper.idleMainLooper();
         // A tap on the message opens its popup, whose pause button stops the list.
-        activity.privateChatFragment.messagesList.getChildAt(0).performClick();
+        activity.chatFragment.messagesList.getChildAt(0).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pause_text).performClick();
         new ChatCommandHandler(activity, StringDecryptor.decrypt(-2438501548205783563L) + "while paused");
         ShadowLooper.idleMainLooper();
@@ -306,8 +306,8 @@ public class ChatActivityTest {
 
         // A support line opens its message dialog; the admin menu's warning button (on amy's row) opens the warning dialog.
         new ChatCommandHandler(activity, StringDecryptor.decrypt(-2438501775839050251L) + "hello");
-        AppGlobals.currentChat.level = 5;
-        UsersFragment users = activity.publicChatFragment;
+        AppGlobals.currentUser.level = 5;
+        UsersFragment users = activity.usersFragment;
         users.popup = new android.widget.PopupWindow(activity); // the row's popup, which the admin menu closes
         android.view.View row = users.adapter.onCreateViewHolder(users.usersContainer, 0).itemView;
         new AdminMenuListener((UsersAdapterListener) users.adapter.listener, user("amy"), row).onClick(row);
@@ -318,7 +318,7 @@ public class ChatActivityTest {
         new AdminMenuListener(rows, UsersFragment.users.get(0), row).onClick(row);
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.block).performClick();
         // The message popup's general message button opens the send-message dialog.
-        activity.privateChatFragment.messagesList.getChildAt(0).performClick();
+        activity.chatFragment.messagesList.getChildAt(0).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.general_message).performClick();
         // The users popup's private chat button, with private chats off, shows an alert; its ban button asks to confirm.
         AppGlobals.config.privateChatMode = 3;

@@ -94,14 +94,14 @@ public class LibraryJobsTest {
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 
         // The profile: the picture in its circle, and blurred (a Picasso transformation) as the cover.
-        AppGlobals.secondaryTheme = ScreenState.profile("kim", url + "kim.png");
+        AppGlobals.viewedProfile = ScreenState.profile("kim", url + "kim.png");
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         await(() -> fromPicasso(profile.profileImage) && fromPicasso(profile.coverImage));
 
         // The zoomable view gets the picture through its Target.
-        AppGlobals.secondaryTheme = ScreenState.profile("kim", url + "kim-large.png");
+        AppGlobals.viewedProfile = ScreenState.profile("kim", url + "kim-large.png");
         ViewImageProfileActivity large = Robolectric.buildActivity(ViewImageProfileActivity.class).setup().get();
-        await(large.imageView2::hasImage);
+        await(large.profileImage::hasImage);
     }
 
     @Test

@@ -29,17 +29,17 @@ public class PasswordScreensTest {
 
     @Before
     public void setUp() {
-        AppGlobals.profile = new Endpoint("me", "secret", "me", "0");
-        AppGlobals.currentChat = user("0");
+        AppGlobals.login = new Endpoint("me", "secret", "me", "0");
+        AppGlobals.currentUser = user("0");
     }
 
     @After
     public void tearDown() throws Exception {
         if (server != null) server.close();
-        AppGlobals.profile = null;
-        AppGlobals.currentChat = null;
+        AppGlobals.login = null;
+        AppGlobals.currentUser = null;
         AppGlobals.config = null;
-        AppGlobals.primaryTheme = null;
+        AppGlobals.ownProfile = null;
         ChangePasswordActivity.instance = null;
         ChangePassActivity.instance = null;
         EditProfileActivity.instance = null;
@@ -60,7 +60,7 @@ public class PasswordScreensTest {
         // ChangePasswordActivity opens from EditProfileActivity's button. Its colours are hidden; real ones stand in.
         AppGlobals.config = new Config("", "", "", "", 0, 0, "", "", 0, 0, 0, 0, "", 0, "", 0, 0, 0, 0, 0, 0, 0, 0, "", "", -1, 0, 0);
         AppGlobals.config.theme = new Option(0, "#112233", "#445566", "#778899");
-        AppGlobals.primaryTheme = new ProfileData("", "", "", "", "", "", "", "", "", 0, "", 0, 0, "", "");
+        AppGlobals.ownProfile = new ProfileData("", "", "", "", "", "", "", "", "", 0, "", 0, 0, "", "");
         EditProfileActivity profile = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
         profile.changePasswordButton.performClick();
         Intent intent = shadowOf(profile).getNextStartedActivity();

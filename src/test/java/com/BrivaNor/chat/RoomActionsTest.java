@@ -57,20 +57,20 @@ public class RoomActionsTest {
         String line = decrypt(-2438449158194706955L) + "me" + decrypt(-2438449321403464203L)
                 + decrypt(-2438449360058169867L) + decrypt(-2438444047183624715L) + "hello"
                 + decrypt(-2438449398712875531L) + decrypt(-2438449437367581195L) + 0 + decrypt(-2438449476022286859L)
-                + AppGlobals.currentChat.extraInfo + decrypt(-2438449514676992523L) + 7 + decrypt(-2438449587691436555L);
+                + AppGlobals.currentUser.extraInfo + decrypt(-2438449514676992523L) + 7 + decrypt(-2438449587691436555L);
         assertEquals(line, server.received(line.length()));
     }
 
     @Test
     public void theAdminMenusKickSendsItsLine() throws Exception {
-        AppGlobals.currentChat.level = 5;
-        AppGlobals.currentChat.permissions = new Permissions("111111111111111");
+        AppGlobals.currentUser.level = 5;
+        AppGlobals.currentUser.permissions = new Permissions("111111111111111");
         Server amy = new Server("amy", "", "2.1", "/amy", "", "", 0, "", "", 0, "0", "2", "000000000000000", "0", "0",
                 "", "0", "0", "0", "0", "0", "", "", "", "", 0, 0L, 0);
 
         // A tap on amy's row in the users list opens the row's popup (UserListClickListener), whose admin-menu button
         // has this listener; the row is never drawn here (its name's colour, by rank, is hidden).
-        UsersFragment users = activity.publicChatFragment;
+        UsersFragment users = activity.usersFragment;
         users.popup = new PopupWindow(activity); // the row's popup, which the admin menu closes
         View row = users.adapter.onCreateViewHolder(users.usersContainer, 0).itemView;
         new AdminMenuListener((UsersAdapterListener) users.adapter.listener, amy, row).onClick(row);
@@ -95,8 +95,8 @@ public class RoomActionsTest {
 
     @Test
     public void theAdminMenusMonthBanSendsThirtyDays() throws Exception {
-        AppGlobals.currentChat.level = 5;
-        AppGlobals.currentChat.permissions = new Permissions("111111111111111");
+        AppGlobals.currentUser.level = 5;
+        AppGlobals.currentUser.permissions = new Permissions("111111111111111");
         Server amy = ChatActivityTest.user("amy");
         adminMenu(amy).getContentView().findViewById(R.id.ban).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.month).performClick();
@@ -105,7 +105,7 @@ public class RoomActionsTest {
         String line = decrypt(-2438527537052891659L) + decrypt(-2438527635837139467L) + "amy"
                 + decrypt(-2438527674491845131L) + amy.duration + decrypt(-2438527713146550795L) + amy.version
                 + decrypt(-2438527751801256459L) + 7 + decrypt(-2438527790455962123L) + "me"
-                + decrypt(-2438527829110667787L) + AppGlobals.currentChat.path + decrypt(-2438527867765373451L)
+                + decrypt(-2438527829110667787L) + AppGlobals.currentUser.path + decrypt(-2438527867765373451L)
                 + (30 * 24 * 3600) + decrypt(-2438527906420079115L) + amy.ipAddress + decrypt(-2438527945074784779L)
                 + amy.cert + decrypt(-2438527983729490443L);
         assertEquals(line, server.received(line.length()));
@@ -113,8 +113,8 @@ public class RoomActionsTest {
 
     @Test
     public void theAdminMenusUserInfoForAUserNoLongerListedClosesItsLoadingDialog() throws Exception {
-        AppGlobals.currentChat.level = 5;
-        AppGlobals.currentChat.permissions = new Permissions("111111111111111");
+        AppGlobals.currentUser.level = 5;
+        AppGlobals.currentUser.permissions = new Permissions("111111111111111");
         adminMenu(ChatActivityTest.user("amy")).getContentView().findViewById(R.id.user_info).performClick();
         android.app.Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
@@ -132,7 +132,7 @@ public class RoomActionsTest {
     public void theUsersPopupsProfileButtonWithAFailedLoadOpensNothing() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         // The row's popup (UserListClickListener) gives its view-profile button this listener.
-        UsersFragment users = activity.publicChatFragment;
+        UsersFragment users = activity.usersFragment;
         users.popup = new PopupWindow(activity);
         new ProfileClickListener((UsersAdapterListener) users.adapter.listener, ChatActivityTest.user("amy")).onClick(null);
         android.app.Dialog loading = ShadowDialog.getLatestDialog();
@@ -150,7 +150,7 @@ public class RoomActionsTest {
 
     /** A tap on the user's row opens the row's popup, whose admin-menu button opens this menu (see the kick test). */
     private PopupWindow adminMenu(Server user) {
-        UsersFragment users = activity.publicChatFragment;
+        UsersFragment users = activity.usersFragment;
         users.popup = new PopupWindow(activity);
         View row = users.adapter.onCreateViewHolder(users.usersContainer, 0).itemView;
         new AdminMenuListener((UsersAdapterListener) users.adapter.listener, user, row).onClick(row);

@@ -28,18 +28,18 @@ public final class ScreenState {
 
     public static void set() {
         MainActivity.appResources = RuntimeEnvironment.getApplication().getResources();
-        AppGlobals.serverInfo = new ChatSettings(true, true, true, true, true, true, true, true, "en", "#000000", 16,
+        AppGlobals.chatSettings = new ChatSettings(true, true, true, true, true, true, true, true, "en", "#000000", 16,
                 false, false, "", "", "", "");
         // The room's settings: mode fields are indexes into the settings page's radio groups.
         AppGlobals.config = new Config("Room", "owner", "Welcome", null, 50, 0, null, "", 10, 4, 2, 1, "About", 1, "",
                 60, 90, 120, 150, 180, 2, 3, 0, "", "", 0, 1, 1);
         AppGlobals.config.theme = new Option(0, "#3F51B5", "#303F9F", "#FFFFFF");
         // Every permission on, level 6 (the room's master), so every section is shown.
-        AppGlobals.currentChat = new Server("sam", "", "", "", "", "", 0, "", "", 0, "", "6", "111111111111111", "0", "0",
+        AppGlobals.currentUser = new Server("sam", "", "", "", "", "", 0, "", "", 0, "", "6", "111111111111111", "0", "0",
                 "", "10", "1", "1", "1", "1", "", "", "sam", "", 0, 0L, 1);
-        AppGlobals.selfUser = new Badge(7, "Room", "", 3, 0, 0, 0);
-        AppGlobals.primaryTheme = profile("sam", "");
-        AppGlobals.secondaryTheme = profile("kim", "");
+        AppGlobals.currentRoom = new Badge(7, "Room", "", 3, 0, 0, 0);
+        AppGlobals.ownProfile = profile("sam", "");
+        AppGlobals.viewedProfile = profile("kim", "");
         EditAccountActivity.accountToEdit = new Account(5, "kim", "", 2, "", "111111111111111");
     }
 
@@ -49,17 +49,17 @@ public final class ScreenState {
 
     public static void reset() {
         MainActivity.appResources = null;
-        AppGlobals.serverInfo = null;
+        AppGlobals.chatSettings = null;
         AppGlobals.config = null;
-        AppGlobals.currentChat = null;
-        AppGlobals.selfUser = null;
-        AppGlobals.primaryTheme = null;
-        AppGlobals.secondaryTheme = null;
+        AppGlobals.currentUser = null;
+        AppGlobals.currentRoom = null;
+        AppGlobals.ownProfile = null;
+        AppGlobals.viewedProfile = null;
         EditAccountActivity.accountToEdit = null;
         // Set by the screens themselves.
         ChatCommandHandler.previewListener = null;
         ChatCommandHandler.profilePicturesListener = null;
-        ChatCommandHandler.messageUpdateListenerAlt = null;
+        ChatCommandHandler.roomManagementListener = null;
         EditProfileActivity.instance = null;
         ProfileActivity.instance = null;
         SettingsActivity.instance = null;

@@ -60,7 +60,7 @@ public class ScreensTest {
     public void everyScreenOpensOrStopsAtAHiddenValue() throws Exception {
         Map<String, String> screens = new TreeMap<>();
         String p = "com.BrivaNor.chat.";
-        screens.put(p + "MainActivity", HIDDEN_SQL + " < ChatDatabase.getSavedValue < MainActivity.onCreate");
+        screens.put(p + "MainActivity", HIDDEN_SQL + " < ChatDatabase.getSavedLanguage < MainActivity.onCreate");
         for (String opens : new String[]{"EditProfileActivity", "PreviewPictureActivity", "ProfileActivity",
                 "ProfilePicturesActivity", "SettingsActivity", "TermsOfUseActivity", "UpdateActivity",
                 "ViewImageProfileActivity", "RoomManage.RoomManagementActivity"}) {
@@ -103,7 +103,7 @@ public class ScreensTest {
         // MainActivity's pages, in a plain host since MainActivity stops before building them. HomeFragment is left
         // out: its rooms' reply handler writes MainActivity's counts, so no other host will do.
         Map<Fragment, String> pages = new LinkedHashMap<>();
-        pages.put(new FavoriteRoomsFragment(), HIDDEN_SQL + " < ChatDatabase.loadAccounts < FavoriteRoomsFragment.onCreateView");
+        pages.put(new FavoriteRoomsFragment(), HIDDEN_SQL + " < ChatDatabase.loadFavoriteRooms < FavoriteRoomsFragment.onCreateView");
         pages.put(new SearchFragment(), OPENS);
         pages.put(new HomeFragment2(), OPENS);
         pages.put(new RoomsFragment(), OPENS);

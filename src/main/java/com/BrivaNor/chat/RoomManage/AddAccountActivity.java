@@ -45,8 +45,8 @@ public class AddAccountActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The locale is applied before super.onCreate and setContentView so that the layout and
-        // string lookups use the AppGlobals.sessionKey language.
-        Locale locale = new Locale(AppGlobals.sessionKey);
+        // string lookups use AppGlobals.language.
+        Locale locale = new Locale(AppGlobals.language);
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;
@@ -83,19 +83,19 @@ public class AddAccountActivity extends AppCompatActivity {
 
         // The spinner lists only the types the current chat allows. If none is allowed, the list
         // is empty and nothing is selected.
-        if (AppGlobals.currentChat.permissions.canManageMembers) {
+        if (AppGlobals.currentUser.permissions.canManageMembers) {
             accountTypes.add(new Key(1, app.strings.StringDecryptor.decrypt(-2438484364041632267L)));
         }
-        if (AppGlobals.currentChat.permissions.canManageAdmins) {
+        if (AppGlobals.currentUser.permissions.canManageAdmins) {
             accountTypes.add(new Key(2, app.strings.StringDecryptor.decrypt(-2438484394106403339L)));
         }
-        if (AppGlobals.currentChat.permissions.canManageSuperAdmins) {
+        if (AppGlobals.currentUser.permissions.canManageSuperAdmins) {
             accountTypes.add(new Key(3, app.strings.StringDecryptor.decrypt(-2438484419876207115L)));
         }
-        if (AppGlobals.currentChat.permissions.canManageMasters) {
+        if (AppGlobals.currentUser.permissions.canManageMasters) {
             // Types 4 and 5 also need full access or a chat level of at least 6, and they are
             // always added together.
-            if (AppGlobals.config.allowAddMaster || AppGlobals.currentChat.level >= 6) {
+            if (AppGlobals.config.allowAddMaster || AppGlobals.currentUser.level >= 6) {
                 accountTypes.add(new Key(4, app.strings.StringDecryptor.decrypt(-2438484471415814667L)));
                 accountTypes.add(new Key(5, app.strings.StringDecryptor.decrypt(-2438484501480585739L)));
             }

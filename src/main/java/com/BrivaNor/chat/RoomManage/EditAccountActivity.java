@@ -50,7 +50,7 @@ public class EditAccountActivity extends AppCompatActivity {
 		
 		// The locale is applied before setContentView so the inflated layout and string resources
 		// use the session language.
-		String myLanguage = AppGlobals.sessionKey;
+		String myLanguage = AppGlobals.language;
 		Locale locale = new Locale(myLanguage);
 		Locale.setDefault(locale);
 		Configuration config = new Configuration();
@@ -110,16 +110,16 @@ public class EditAccountActivity extends AppCompatActivity {
 		
 		// The spinner offers only the levels the current user may manage; levels 4 and 5 share the
 		// canManageMasters gate.
-		if (AppGlobals.currentChat.permissions.canManageMembers) {
+		if (AppGlobals.currentUser.permissions.canManageMembers) {
 			accountTypes.add(new Key(1, StringDecryptor.decrypt(-2438488019058801163L)));
 		}
-		if (AppGlobals.currentChat.permissions.canManageAdmins) {
+		if (AppGlobals.currentUser.permissions.canManageAdmins) {
 			accountTypes.add(new Key(2, StringDecryptor.decrypt(-2438488049123572235L)));
 		}
-		if (AppGlobals.currentChat.permissions.canManageSuperAdmins) {
+		if (AppGlobals.currentUser.permissions.canManageSuperAdmins) {
 			accountTypes.add(new Key(3, StringDecryptor.decrypt(-2438488074893376011L)));
 		}
-		if (AppGlobals.currentChat.permissions.canManageMasters) {
+		if (AppGlobals.currentUser.permissions.canManageMasters) {
 			accountTypes.add(new Key(4, StringDecryptor.decrypt(-2438488126432983563L)));
 			accountTypes.add(new Key(5, StringDecryptor.decrypt(-2438488156497754635L)));
 		
@@ -281,9 +281,9 @@ public class EditAccountActivity extends AppCompatActivity {
 				cmd.append(StringDecryptor.decrypt(-2438487825785272843L));
 				cmd.append(locked);
 				cmd.append(StringDecryptor.decrypt(-2438487864439978507L));
-				cmd.append(AppGlobals.selfUser.id);
+				cmd.append(AppGlobals.currentRoom.id);
 				cmd.append(StringDecryptor.decrypt(-2438487903094684171L));
-				cmd.append(AppGlobals.currentChat.name);
+				cmd.append(AppGlobals.currentUser.name);
 				cmd.append(StringDecryptor.decrypt(-2438487941749389835L));
 				cmd.append(accountToEdit.id);
 				cmd.append(StringDecryptor.decrypt(-2438487980404095499L));

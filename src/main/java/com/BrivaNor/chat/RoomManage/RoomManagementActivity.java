@@ -51,7 +51,7 @@ public class RoomManagementActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		// The locale is changed before setContentView so the layout and page titles resolve in the
 		// session language.
-		String myLanguage = AppGlobals.sessionKey;
+		String myLanguage = AppGlobals.language;
 		Locale locale = new Locale(myLanguage);
 		Locale.setDefault(locale);
 		Configuration config = new Configuration();
@@ -176,10 +176,10 @@ public class RoomManagementActivity extends AppCompatActivity {
 		
 		// A single static field holds this listener, so setting it replaces any listener set
 		// earlier. Callbacks may arrive off the UI thread, hence runOnUiThread.
-		ChatCommandHandler.messageUpdateListenerAlt = new ChatCommandHandler.MessageUpdateListener() {
+		ChatCommandHandler.roomManagementListener = new ChatCommandHandler.MessageUpdateListener() {
 			@Override public void onMessageUpdate(String userName, String user, int level, String msg) {
 				// Updates for other chats are ignored.
-				if (!AppGlobals.currentChat.name.equals(userName)) return;
+				if (!AppGlobals.currentUser.name.equals(userName)) return;
 				
 				runOnUiThread(new Runnable() {
 					@Override
@@ -210,7 +210,7 @@ public class RoomManagementActivity extends AppCompatActivity {
 		// A newer screen has replaced both the instance and the listener; otherwise both are dropped.
 		if (instance == this) {
 			instance = null;
-			ChatCommandHandler.messageUpdateListenerAlt = null;
+			ChatCommandHandler.roomManagementListener = null;
 		}
 	}
 	

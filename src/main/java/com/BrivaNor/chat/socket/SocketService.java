@@ -32,7 +32,7 @@ import app.chat.command.ChatCommandHandler;
 import app.strings.StringDecryptor;
 
 /**
- * Keeps the connection to the chat server of the current room (AppGlobals.selfUser). The first
+ * Keeps the connection to the chat server of the current room (AppGlobals.currentRoom). The first
  * commit has no such class; it is written from its callers. onStartCommand starts RoomService (the
  * foreground service with the wake lock) and the client thread. The thread opens a plain TCP
  * socket, hands each line to ChatCommandHandler and writes what sendMessage gives it.
@@ -104,7 +104,7 @@ public class SocketService extends Service {
         // RoomService holds the wake lock and the foreground notification (id 1) while the room is open.
         ContextCompat.startForegroundService(this, new Intent(this, RoomService.class));
         if (clientThread == null || !clientThread.isAlive()) {
-            clientThread = new SocketClientThread(serverAddress, Main.port(AppGlobals.selfUser.id));
+            clientThread = new SocketClientThread(serverAddress, Main.port(AppGlobals.currentRoom.id));
             clientThread.start();
         }
         return Service.START_NOT_STICKY;

@@ -44,8 +44,8 @@ public class AddAccountActivityTest {
      */
     @Test
     public void addingWithNoTypeToChooseSaysSo() {
-        AppGlobals.currentChat.permissions = new Permissions("000000000000100");
-        AppGlobals.currentChat.level = 3;
+        AppGlobals.currentUser.permissions = new Permissions("000000000000100");
+        AppGlobals.currentUser.level = 3;
         AppGlobals.config.allowAddMaster = false;
         // The accounts page's add control (R.id.add_account) opens it; started directly here.
         AddAccountActivity form = Robolectric.buildActivity(AddAccountActivity.class).setup().get();

@@ -204,7 +204,7 @@ public class RoomManagementPagerTest {
         assertEquals(screen.getString(R.string.room_settings_modified), ShadowToast.getTextOfLatestToast());
 
         // Without the room-settings permission the page shows why, in place of the form.
-        AppGlobals.currentChat.permissions = new Permissions("000000000000000");
+        AppGlobals.currentUser.permissions = new Permissions("000000000000000");
         screen = Robolectric.buildActivity(RoomManagementActivity.class).setup().get();
         ((ViewPager2) screen.findViewById(R.id.fragment_container)).setCurrentItem(2, false);
         settle();

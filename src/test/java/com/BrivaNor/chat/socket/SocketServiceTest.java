@@ -54,7 +54,7 @@ public class SocketServiceTest {
         ChatCommandHandler.messageSink = null;
         ChatCommandHandler.serviceActions = null;
         MainActivity.appResources = null;
-        AppGlobals.selfUser = null;
+        AppGlobals.currentRoom = null;
     }
 
     /** Records each listener call in events; onConnecting also runs the app's own listener, if given. */
@@ -74,7 +74,7 @@ public class SocketServiceTest {
 
     @Test
     public void startRequestsRoomServiceAndHiddenServerRunsFailurePath() throws Exception {
-        AppGlobals.selfUser = new Badge(7, "room", "", 0, 0, 0, 0);
+        AppGlobals.currentRoom = new Badge(7, "room", "", 0, 0, 0, 0);
         SocketService.maxRetries = 1;
         SocketService.retryDelayMillis = 10;
         // The app's SocketStatusListener, as ChatActivity registers it, behind the recorder.
