@@ -14,7 +14,7 @@ import app.chat.model.Stats;
 
 public final class ItemSelectListener implements CityListAdapter.CityClickListener {
 
-    public final HomeFragment2 fragment;
+    public final MoreFragment fragment;
 
     /**
      * Filters rooms for the tapped city, then swaps the city list for the room list.
@@ -48,11 +48,11 @@ public final class ItemSelectListener implements CityListAdapter.CityClickListen
         RoomAdapter roomAdapter = new RoomAdapter(this.fragment.getContext(), AppGlobals.filteredRooms);
         this.fragment.roomsList.setLayoutManager(layoutManager);
         this.fragment.roomsList.setAdapter(roomAdapter);
-        // Taps on rooms in the new list go to ItemSelectListener2.
-        roomAdapter.listener = new ItemSelectListener2(this.fragment);
+        // Taps on rooms in the new list go to RoomSelectListener.
+        roomAdapter.listener = new RoomSelectListener(this.fragment);
     }
 
-    public ItemSelectListener(HomeFragment2 fragment) {
+    public ItemSelectListener(MoreFragment fragment) {
         this.fragment = fragment;
     }
 }

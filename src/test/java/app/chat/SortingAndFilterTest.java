@@ -77,21 +77,21 @@ public class SortingAndFilterTest {
         new CityClickHandler(home).onCityClick(0);
         assertEquals(Arrays.asList("B", "D", "A", "E"), labels(AppGlobals.cityRooms));
 
-        // HomeFragment2 swaps the city list for the sorted rooms, or an alert when there are none.
-        HomeFragment2 home2 = new HomeFragment2();
-        home2.adapter = new CityListAdapter(context, cities);
-        home2.citiesList = new RecyclerView(context);
-        home2.roomsList = new RecyclerView(context);
-        home2.alertMessage = new TextView(context);
-        ItemSelectListener select = new ItemSelectListener(home2);
+        // MoreFragment swaps the city list for the sorted rooms, or an alert when there are none.
+        MoreFragment more = new MoreFragment();
+        more.adapter = new CityListAdapter(context, cities);
+        more.citiesList = new RecyclerView(context);
+        more.roomsList = new RecyclerView(context);
+        more.alertMessage = new TextView(context);
+        ItemSelectListener select = new ItemSelectListener(more);
         select.onCityClick(1);
         assertEquals(Arrays.asList("F", "C", "G"), labels(AppGlobals.filteredRooms));
-        assertEquals(View.GONE, home2.citiesList.getVisibility());
-        assertEquals(View.VISIBLE, home2.roomsList.getVisibility());
-        assertEquals(View.GONE, home2.alertMessage.getVisibility());
-        assertEquals(3, home2.roomsList.getAdapter().getItemCount());
+        assertEquals(View.GONE, more.citiesList.getVisibility());
+        assertEquals(View.VISIBLE, more.roomsList.getVisibility());
+        assertEquals(View.GONE, more.alertMessage.getVisibility());
+        assertEquals(3, more.roomsList.getAdapter().getItemCount());
         select.onCityClick(2);
-        assertEquals(View.VISIBLE, home2.alertMessage.getVisibility());
+        assertEquals(View.VISIBLE, more.alertMessage.getVisibility());
     }
 
     @Test

@@ -18,7 +18,7 @@ import app.chat.AppGlobals;
 import app.chat.HexUtils;
 import app.chat.UsersFragment;
 import app.chat.logs.BanNotifyClickListener;
-import app.chat.logs.BanUserClickListener2;
+import app.chat.logs.LogEntryBanClickListener;
 import app.chat.logs.CopyLogClickListener;
 import app.chat.logs.ReloadLogsClickListener;
 import app.chat.logs.RoomLogsActionListener;
@@ -221,7 +221,7 @@ public class LogAdapter extends RecyclerView.Adapter<LogAdapter.LogViewHolder> {
                                     offsetTop <= popupHeight ? 0 : -itemView.getMeasuredHeight() - popupHeight);
 
                             copyButton.setOnClickListener(new CopyLogClickListener(menuListener, entry, popup));
-                            serverBanButton.setOnClickListener(new BanUserClickListener2(menuListener, entry, popup));
+                            serverBanButton.setOnClickListener(new LogEntryBanClickListener(menuListener, entry, popup));
 
                             // The device and IP buttons share BanNotifyClickListener and differ
                             // only in the type string passed in.

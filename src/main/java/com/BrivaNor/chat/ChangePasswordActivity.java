@@ -8,11 +8,11 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.chat.ChangePasswordClickListener2;
+import app.chat.ProfilePasswordClickListener;
 
 /**
  * Change-password screen, opened from EditProfileActivity. The save button sends the change
- * through ChangePasswordClickListener2, which then calls finishListener; the server's answer comes
+ * through ProfilePasswordClickListener, which then calls finishListener; the server's answer comes
  * back to ChatActivity (PasswordResultToast).
  */
 public class ChangePasswordActivity extends AppCompatActivity {
@@ -55,7 +55,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                 getOnBackPressedDispatcher().onBackPressed();
             }
         };
-        save.setOnClickListener(new ChangePasswordClickListener2(this));
+        save.setOnClickListener(new ProfilePasswordClickListener(this));
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -33,7 +33,7 @@ import app.chat.api.SessionLoader;
 import app.chat.adapter.TabsAdapter;
 import app.chat.LoginDialog;
 import app.chat.AppGlobals;
-import app.chat.HomeFragment2;
+import app.chat.MoreFragment;
 import app.chat.SearchFragment;
 import app.chat.BannerMenuClickListener;
 import app.chat.LanguageDialog;
@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity {
 
     public HomeFragment homeFragment;
 
-    public HomeFragment2 moreFragment;
+    public MoreFragment moreFragment;
     public ArrayList<Fragment> fragments = new ArrayList<>();
 
     /**
@@ -329,7 +329,7 @@ public class MainActivity extends AppCompatActivity {
             // Clearing first keeps the list at exactly four pages when initViews runs again.
             fragments.clear();
             homeFragment = new HomeFragment();
-            moreFragment = new HomeFragment2();
+            moreFragment = new MoreFragment();
             fragments.add(homeFragment);
             fragments.add(new FavoriteRoomsFragment());
             fragments.add(new SearchFragment());

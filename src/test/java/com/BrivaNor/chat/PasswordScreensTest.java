@@ -21,7 +21,7 @@ import app.chat.AppGlobals;
 import app.chat.model.*;
 import app.strings.StringDecryptor;
 
-/** ChangePasswordActivity (from EditProfileActivity) and ChangePassActivity open; ChangePasswordClickListener2's rules and line. */
+/** ChangePasswordActivity (from EditProfileActivity) and ChangePassActivity open; ProfilePasswordClickListener's rules and line. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordScreensTest {
     private final Locale locale = Locale.getDefault();

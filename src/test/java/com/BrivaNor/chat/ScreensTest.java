@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.chat.FavoriteRoomsFragment;
-import app.chat.HomeFragment2;
+import app.chat.MoreFragment;
 import app.chat.RoomsFragment;
 import app.chat.SearchFragment;
 
@@ -105,7 +105,7 @@ public class ScreensTest {
         Map<Fragment, String> pages = new LinkedHashMap<>();
         pages.put(new FavoriteRoomsFragment(), HIDDEN_SQL + " < ChatDatabase.loadFavoriteRooms < FavoriteRoomsFragment.onCreateView");
         pages.put(new SearchFragment(), OPENS);
-        pages.put(new HomeFragment2(), OPENS);
+        pages.put(new MoreFragment(), OPENS);
         pages.put(new RoomsFragment(), OPENS);
         for (Map.Entry<Fragment, String> page : pages.entrySet()) {
             FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -3,10 +3,10 @@ package app.chat;
 import app.chat.adapter.RoomAdapter;
 import app.chat.model.Badge;
 
-public final class ItemSelectListener2 implements RoomAdapter.OnRoomClickListener {
-    public final HomeFragment2 host;
+public final class RoomSelectListener implements RoomAdapter.OnRoomClickListener {
+    public final MoreFragment host;
 
-    public ItemSelectListener2(HomeFragment2 host) {
+    public RoomSelectListener(MoreFragment host) {
         this.host = host;
     }
 

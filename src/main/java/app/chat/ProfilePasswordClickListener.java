@@ -13,7 +13,7 @@ import app.util.text.format.ChatMessageFormatter;
  * Validates the change-password form on the device and sends the change over the socket only when
  * every check passes.
  */
-public final class ChangePasswordClickListener2 implements View.OnClickListener {
+public final class ProfilePasswordClickListener implements View.OnClickListener {
 
     public final ChangePasswordActivity activity;
 
@@ -51,7 +51,7 @@ public final class ChangePasswordClickListener2 implements View.OnClickListener 
         }
     }
 
-    public ChangePasswordClickListener2(ChangePasswordActivity activity) {
+    public ProfilePasswordClickListener(ChangePasswordActivity activity) {
         this.activity = activity;
     }
 }

@@ -18,12 +18,12 @@ import app.strings.StringDecryptor;
  * Bans the user named in a log entry, but only after the user confirms in a dialog. The request is
  * sent over the socket.
  */
-public class BanUserClickListener2 implements View.OnClickListener {
+public class LogEntryBanClickListener implements View.OnClickListener {
     public final RoomLogsActionListener owner;
     public final LogEntry entry;
     public final PopupWindow popup;
 
-    public BanUserClickListener2(RoomLogsActionListener owner, LogEntry entry, PopupWindow popup) {
+    public LogEntryBanClickListener(RoomLogsActionListener owner, LogEntry entry, PopupWindow popup) {
         this.owner = owner;
         this.entry = entry;
         this.popup = popup;

@@ -19,7 +19,7 @@ import com.BrivaNor.chat.R;
  * Shows the city list; the rooms list and alert message start hidden and only the cities list is
  * visible.
  */
-public class HomeFragment2 extends Fragment {
+public class MoreFragment extends Fragment {
     public static final int DEFAULT_POSITION = 0;
     public RecyclerView citiesList;
     public RecyclerView roomsList;
