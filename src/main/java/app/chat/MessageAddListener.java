@@ -11,7 +11,7 @@ public final class MessageAddListener implements ChatCommandHandler.MemberListen
     /**
      * key is ignored. The account update is queued onto the UI thread.
      */
-    public final void onMemberAdded(String key, String name, int value, String extra) {
+    public final void onAccountUpdated(String key, String name, int value, String extra) {
         activity.runOnUiThread(new AccountUpdateTask(activity, name, value, extra));
     }
 

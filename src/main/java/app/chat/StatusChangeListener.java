@@ -11,7 +11,7 @@ public final class StatusChangeListener implements ChatCommandHandler.ModeListen
     /**
      * Queues the toast for state onto the UI thread.
      */
-    public final void onModeChanged(int state) {
+    public final void onPasswordResult(int state) {
         activity.runOnUiThread(new PasswordResultToast(activity, state));
     }
 

@@ -11,12 +11,12 @@ public final class TechnicalSupportHandler implements ChatCommandHandler.NotifyL
 
     /**
      * Shows a dialog headed by the localised technical-support string and passes the incoming
-     * title through.
+     * text through.
      */
     @Override
-    public final void openSupportChat(String roomId, String title) {
+    public final void showSupportMessage(String sender, String text) {
         String supportTitle = activity.getString(R.string.technical_support);
-        GeneralMessageDialog dialog = new GeneralMessageDialog(activity, supportTitle, title);
+        GeneralMessageDialog dialog = new GeneralMessageDialog(activity, supportTitle, text);
         dialog.show(activity.getSupportFragmentManager(), null);
     }
 

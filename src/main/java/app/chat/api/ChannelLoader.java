@@ -98,6 +98,6 @@ public class ChannelLoader{
     }
 
     public interface ChannelCallback {
-        void addPendingAccount(ArrayList<Account> accounts);
+        void onAccountsLoaded(ArrayList<Account> accounts);
     }
 }

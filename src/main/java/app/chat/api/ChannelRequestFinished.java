@@ -17,6 +17,6 @@ public class ChannelRequestFinished implements RequestQueue.RequestFinishedListe
     @Override
     public void onRequestFinished(Request<Object> request) {
 
-        channelLoader.callback.addPendingAccount(channelLoader.accounts);
+        channelLoader.callback.onAccountsLoaded(channelLoader.accounts);
     }
 }

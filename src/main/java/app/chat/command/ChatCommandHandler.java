@@ -72,7 +72,7 @@ public class ChatCommandHandler {
 	public static MessageUpdateListener roomManagementListener;
 	public static MemberListener memberListener;
 	public interface MemberListener {
-		void onMemberAdded(String key, String name, int value, String extra);
+		void onAccountUpdated(String key, String name, int value, String extra);
 	}
 	public interface AdminListener {
 		void onGeneralMessage(String nick, String message, boolean isAdminOnly);
@@ -90,7 +90,7 @@ public class ChatCommandHandler {
 	public static NotifyListener notifyListener;
 	public static ChatServiceActions serviceActions;
 	public interface NotifyListener {
-		void openSupportChat(String roomId, String title);
+		void showSupportMessage(String sender, String text);
 	}
 
 	public static RoomListener roomListener;
@@ -114,7 +114,7 @@ public class ChatCommandHandler {
 
 	public static ModeListener modeListener;
 	public interface ModeListener {
-		void onModeChanged(int state);
+		void onPasswordResult(int state);
 	}
 
 	public interface ChatServiceActions {
@@ -140,10 +140,10 @@ public class ChatCommandHandler {
 	public final void handleMessage(Context context, String message) {
 		if (message.startsWith(StringDecryptor.decrypt(-2438500495938796043L))) {
 			if (modeListener != null)
-				modeListener.onModeChanged(1);
+				modeListener.onPasswordResult(1);
 		} else if (message.startsWith(StringDecryptor.decrypt(-2438500607607945739L))) {
 			if (modeListener != null)
-				modeListener.onModeChanged(0);
+				modeListener.onPasswordResult(0);
 		}
 
 		else if (message.startsWith(StringDecryptor.decrypt(-2438500723572062731L))) {
@@ -203,7 +203,7 @@ public class ChatCommandHandler {
 			Message update = new Message(user, StringDecryptor.decrypt(-2438501994882382347L), text,
 					StringDecryptor.decrypt(-2438501999177349643L), 0, 0, getTimeStamp(), 0, 0, 8);
 			if (notifyListener != null)
-				notifyListener.openSupportChat(user, text);
+				notifyListener.showSupportMessage(user, text);
 			if (messageSink != null)
 				messageSink.onMessage(update);
 		}
@@ -718,7 +718,7 @@ public class ChatCommandHandler {
 			if (messageSink != null)
 				messageSink.onMessage(update);
 			if (memberListener != null)
-				memberListener.onMemberAdded(room, user, code, data);
+				memberListener.onAccountUpdated(room, user, code, data);
 		}
 
 		else if (message.startsWith(StringDecryptor.decrypt(-2438513209041992203L))) {

@@ -40,7 +40,7 @@ import java.util.ArrayList;
  */
 public class RoomManageFragment extends Fragment implements ChannelLoader.ChannelCallback {
     /**
-     * Static, so it outlives this instance. addPendingAccount sends it only when it is non-null
+     * Static, so it outlives this instance. onAccountsLoaded sends it only when it is non-null
      * and clears it afterwards.
      */
     public static Account pendingAccount = null;
@@ -135,7 +135,7 @@ public class RoomManageFragment extends Fragment implements ChannelLoader.Channe
         // here.
         new ChannelLoader(getContext(), AppGlobals.currentRoom.id, new ChannelLoader.ChannelCallback() {
             @Override
-            public void addPendingAccount(ArrayList<Account> accounts) {
+            public void onAccountsLoaded(ArrayList<Account> accounts) {
 
                 RoomManageFragment.this.accounts = accounts;
                 adapter.accounts = accounts;
@@ -308,7 +308,7 @@ public class RoomManageFragment extends Fragment implements ChannelLoader.Channe
             if (resultCode == Activity.RESULT_OK) {
                 new ChannelLoader(getContext(), AppGlobals.currentRoom.id, new ChannelLoader.ChannelCallback() {
                     @Override
-                    public void addPendingAccount(ArrayList<Account> accounts) {
+                    public void onAccountsLoaded(ArrayList<Account> accounts) {
                         RoomManageFragment.this.accounts = accounts;
                         adapter.accounts = accounts;
                         adapter.notifyDataSetChanged();
@@ -404,7 +404,7 @@ public class RoomManageFragment extends Fragment implements ChannelLoader.Channe
 //        refresh screen
         super.onResume();
 
-        // This fragment is the callback here, so the reload ends in addPendingAccount, which does
+        // This fragment is the callback here, so the reload ends in onAccountsLoaded, which does
         // nothing unless a pending account is set.
         new ChannelLoader(getContext(), AppGlobals.currentRoom.id, this);
 
@@ -420,7 +420,7 @@ public class RoomManageFragment extends Fragment implements ChannelLoader.Channe
     }
 
     @Override
-    public void addPendingAccount(ArrayList<Account> accounts) {
+    public void onAccountsLoaded(ArrayList<Account> accounts) {
         // Loads without a pending account are ignored entirely, including the list refresh.
         if (pendingAccount == null) {
             return;
